@@ -1,0 +1,83 @@
+package com.beldatra.iview.framework.messaging;
+
+import com.beldatra.iview.util.log.IviewLoggerProxy;
+
+import java.security.SecureRandom;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Issues and verifies one-time access tokens.
+ */
+public final class OneTimeManager {
+    
+    /**
+     * Singleton instance.
+     */
+    private static OneTimeManager instance = null;
+    
+    /**
+     * Token timeout in milliseconds.
+     */
+    private static long otpTimeout = 3*60*1000; // 3 minutes
+    
+    /**
+     * IviewLogger instance.
+     */
+    private static final IviewLoggerProxy LOGGER = IviewLoggerProxy.getLogger(OneTimeManager.class,
+            "IVIEW");  
+    /**
+     * Issued tokens mapped to their creation time.
+     */
+    private ConcurrentHashMap<String, Long> otpMap = new ConcurrentHashMap<String, Long>();
+    
+    /**
+     * private constructor for singleton.
+     */
+    private OneTimeManager() {
+    }
+    
+    /**
+     * returns OneTimeManager object.
+     * @return OneTimeManager object
+     */
+    public static synchronized OneTimeManager getInstance() {
+        // The method is synchronized so that concurrent first calls still create only one
+        // instance.
+        if (null == instance) {
+            instance = new OneTimeManager();
+        }
+        return instance;
+    }
+    
+    /**
+     * Generates and stores a new one-time token.
+     * @return String
+     */
+    public String getOneTimeAccess () {
+        SecureRandom rdm = new SecureRandom();
+        // The token is the decimal text of a random long. It may be negative and is at most 20
+        // characters long.
+        String otm = Long.toString(rdm.nextLong());
+        // Each token is recorded together with its creation time.
+        otpMap.put(otm, System.currentTimeMillis());
+        return otm;
+    }
+    
+    /**
+     * Checks a token and consumes it if it was issued.
+     * @param otp
+     * @return boolean
+     */
+    public boolean isAllowed(String otp) {
+        boolean isAllowed = false;
+        // A token that was never issued, or was already used, is refused.
+        if ( otpMap.containsKey(otp) ) {
+            // Removing the token before returning true makes each token single-use.
+            otpMap.remove(otp);
+            isAllowed = true; 
+            LOGGER.info("OTP is verified and retrun true");
+        }
+            
+        return isAllowed;
+    }
+}

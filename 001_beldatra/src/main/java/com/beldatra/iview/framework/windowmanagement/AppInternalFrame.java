@@ -1,0 +1,8 @@
+package com.beldatra.iview.framework.windowmanagement;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class AppInternalFrame 
+{
+}

@@ -1,0 +1,31 @@
+package com.beldatra.iview.templates.devicepanel.model.xml.element;
+
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.TextElement;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.Element;
+
+/**
+ * Maps the XML element tagged "w" as plain text.
+ */
+public class W extends TextElement {
+	// 无参、有参、转换
+	private static final long serialVersionUID = 1L;
+	public W() {};
+	public W(String text) {
+		super(text);
+	}
+	/**
+	 * The cast relies on TextElement.unmarshal returning the passed instance.
+	 */
+	public static W unmarshal(Element elem) {
+		W objW = (W) TextElement.unmarshal(elem,new W());
+		return objW;
+	}
+	// tagName
+	public static final String _tagName = "w";
+	/**
+	 * Must match _tagName.
+	 */
+	public String get_TagName(){
+		return "w";
+	}
+}

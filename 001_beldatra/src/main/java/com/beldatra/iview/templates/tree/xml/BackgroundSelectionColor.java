@@ -1,0 +1,158 @@
+package com.beldatra.iview.templates.tree.xml;
+
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.Attribute;
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.EmptyElement;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.Element;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.ErrorList;
+
+/**
+ * Selection background color of the Tree
+ * 
+ * 
+ */
+public class BackgroundSelectionColor extends EmptyElement {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String _tagName = "backgroundSelectionColor";
+
+	// Attributes mapped to XML file
+
+	/**
+	 * Attribute/Property b.
+	 */
+	public Attribute b = new Attribute("b", "CDATA", "REQUIRED", "");
+
+	/**
+	 * @return Returns the b.
+	 */
+	public String getB() {
+		return this.b.getValue();
+	}
+
+	/**
+	 * @param blueValue
+	 *            The blueValue to set.
+	 */
+	public void setB(String blueValue) {
+		this.b.setValue(blueValue);
+	}
+
+	/**
+	 * Attribute/Property r.
+	 */
+	public Attribute r = new Attribute("r", "CDATA", "REQUIRED", "");
+
+	/**
+	 * @return Returns the r.
+	 */
+	public String getR() {
+		return this.r.getValue();
+	}
+
+	/**
+	 * @param redValue
+	 *            The redValue to set.
+	 */
+	public void setR(String redValue) {
+		this.r.setValue(redValue);
+	}
+
+	/**
+	 * Attribute/Property g.
+	 */
+	public Attribute g = new Attribute("g", "CDATA", "REQUIRED", "");
+
+	/**
+	 * @return Returns the g.
+	 */
+	public String getG() {
+		return this.g.getValue();
+	}
+
+	/**
+	 * @param greenValue
+	 *            The greenValue to set.
+	 */
+	public void setG(String greenValue) {
+		this.g.setValue(greenValue);
+	}
+
+	// Marshalling
+
+	/**
+	 * @see com.beldatra.iview.commstyle.commini.xmlimpl.read.EmptyElement#marshal()
+	 */
+	@Override
+	public Element marshal() {
+		final Element elem = super.marshal();
+
+		elem.addAttribute(this.b.marshal());
+		elem.addAttribute(this.r.marshal());
+		elem.addAttribute(this.g.marshal());
+
+		return elem;
+	}
+
+	/**
+	 * Unmarshalling method.
+	 * 
+	 * @param elem
+	 *            element to be unmarshalled.
+	 * @return BackgroundSelectionColor object.
+	 */
+	public static BackgroundSelectionColor unmarshal(Element elem) {
+		// The base unmarshal may return null, and attributes are copied only onto a non-null
+		// result.
+		BackgroundSelectionColor objBackgroundSelectionColor = (BackgroundSelectionColor) EmptyElement
+				.unmarshal(elem, new BackgroundSelectionColor());
+
+		if (objBackgroundSelectionColor != null) {
+			// Color parts are kept as raw strings. Range and number checks are not done here.
+			objBackgroundSelectionColor.b.setValue(elem.attributeValue("b"));
+			objBackgroundSelectionColor.r.setValue(elem.attributeValue("r"));
+			objBackgroundSelectionColor.g.setValue(elem.attributeValue("g"));
+		}
+
+		return objBackgroundSelectionColor;
+	}
+
+	// Validation
+
+	/**
+	 * Validates the object to validate the value.
+	 * 
+	 * @see com.beldatra.iview.commstyle.commini.xmlimpl.read.EmptyElement#validate(boolean)
+	 */
+	public ErrorList validate(boolean firstError) {
+		// The list is never filled, so this always returns null, which means no errors.
+		ErrorList errorsList = new ErrorList();
+
+		return (errorsList.size() == 0) ? null : errorsList;
+	}
+
+	/**
+	 * @see com.beldatra.iview.commstyle.commini.xmlimpl.read.XmlObject#get_TagName()
+	 */
+	public String get_TagName() {
+		// This must match the element name that parents compare against when unmarshalling.
+		return _tagName;
+	}
+
+	/**
+	 * Default Constructor.
+	 */
+	public BackgroundSelectionColor() {
+		super();
+	}
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param state
+	 *            flag.
+	 */
+	public BackgroundSelectionColor(boolean state) {
+		super(state);
+	}
+}
