@@ -287,3 +287,18 @@ public class DefaultExternalContainer extends ExternalContainer {
         return this.printAttSet;
     }
 }
+
+/**
+ * Sends the close menu item's action to {@link DefaultExternalContainer#closeItem_actionPerformed}.
+ */
+class DefaultExternalContainer_item_actionAdapter implements java.awt.event.ActionListener {
+    DefaultExternalContainer adaptee;
+
+    DefaultExternalContainer_item_actionAdapter(DefaultExternalContainer adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.closeItem_actionPerformed(e);
+    }
+}

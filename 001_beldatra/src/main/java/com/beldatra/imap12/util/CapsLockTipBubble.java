@@ -2,6 +2,7 @@ package com.beldatra.imap12.util;
 
 import com.beldatra.iview.templates.bubble.BubbleComponent;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.event.ActionEvent;
@@ -10,7 +11,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 
-import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
@@ -319,7 +319,7 @@ public class CapsLockTipBubble extends BubbleComponent
     /** Sets the hide timer */
 
     @Override
-    public void showBubble(JComponent parent)
+    public void showBubble(Component parent)
     {
         super.showBubble(parent);
         // Restarts the countdown, so showing the bubble again gives it the full hide time.

@@ -156,7 +156,7 @@ public class FortifyTools {
 	    }
 	    public static  ComponentPeer getComponentPeer(Component peer) {
 	         // Component.getPeer is deprecated and not accessible on newer JDKs.
-	         return peer.getPeer();
+	         return sun.awt.AWTAccessor.getComponentAccessor().getPeer(peer);
 	     }
 	    public static final String toYearString(Calendar calendar) {
 	        StringBuffer ybf = new StringBuffer(16);

@@ -35,7 +35,7 @@ public class LoginTypeSetting extends BaseClientSettings
     public static final int NORMAL_LOGIN = 0;
 
     /** className. */
-    static final String CLASS_NAME = "com.beldatra.iview.framework.systemsettingsmanagement.LoginTypeSetting";
+    static final String CLASS_NAME = "com.beldatra.iview.framework.logintype.LoginTypeSetting";
 
     /** moduleName. */
     static final String MODULE_NAME = "Login Type";

@@ -73,6 +73,11 @@ public class InternalFrame extends JInternalFrame implements IInternalFrameInter
     public static final String IS_BUSY_PROPERTY = "isBusy";
 
     /**
+     * Bound property fired by setClosed; the same name as JInternalFrame's, so the UI still reacts.
+     */
+    public static final String CLOSED_PROPERTY = IS_CLOSED_PROPERTY;
+
+    /**
      * frame count.
      */
     static int countRegisterWindow = 0;
@@ -1468,6 +1473,22 @@ public class InternalFrame extends JInternalFrame implements IInternalFrameInter
 
     InternalFrame getChildAfterIconify() {
         return childAfterIconify;
+    }
+
+    /**
+     * Hides this window while its parent is iconified; InternalDialog also hides its own
+     * modal child.
+     */
+    void hideDialog() {
+        setVisible(false);
+    }
+
+    /**
+     * Shows this window again when its parent is deiconified; InternalDialog also shows its
+     * own modal child.
+     */
+    void showDialog() {
+        setVisible(true);
     }
 
     public void internalFrameIconified(final InternalFrameEvent e) {

@@ -148,7 +148,7 @@ public class BubbleCloseIcon extends JLabel implements Icon {
                 setIconStatus(ICON_STATUS_PRESSED);
             } else {
                 // This is the default state, the mouse is hovering on the icon.
-                if (mouseEvent.getModifiers() == MouseEvent.NO_BUTTON) {
+                if (mouseEvent.getModifiers() == MouseEvent.NOBUTTON) {
                     setIconStatus(ICON_STATUS_HOVER);
                 }
             }

@@ -20,4 +20,16 @@ final class ColorSliderUI extends MetalSliderUI {
 		// icon.
 		vertThumbIcon = new TriangleIcon(5, 10);
 	}
+
+	/**
+	 * Returns the y position of the given value on the vertical track, so that a bar painted next
+	 * to the slider can line up with it.
+	 *
+	 * @param value
+	 *            the slider value.
+	 * @return the y position in slider coordinates.
+	 */
+	int trackPositionOf(final int value) {
+		return yPositionForValue(value);
+	}
 }

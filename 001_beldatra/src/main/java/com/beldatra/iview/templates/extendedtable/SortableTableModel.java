@@ -159,7 +159,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
     void setFilteredDataVector(Vector<Vector<Object>> dataVector) {
         // Replaces the visible rows directly. The following re-sort rebuilds the view order for
         // the new data.
-        this.dataVector = dataVector;
+        this.dataVector = (Vector) dataVector;
         fireTableDataChanged();
         this.sortAgain();
     }
@@ -763,7 +763,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
     public void addRows(Vector<?> datas) {
         // The rows are appended to the visible data vector and then the filter is re-run. With a
         // filter set, tableFilterAdapter is assumed to exist, which setFilter guarantees.
-        getDataVector().addAll(datas);
+        getDataVector().addAll((Vector) datas);
         fireTableDataChanged();
         if (null == getFilter()) {
             return;

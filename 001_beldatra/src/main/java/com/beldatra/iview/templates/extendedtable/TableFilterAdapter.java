@@ -55,7 +55,7 @@ final class TableFilterAdapter {
 
         Vector<Vector<Object>> dataVector = new Vector<Vector<Object>>(INITIAL_CAPACITY);
         Vector<Vector<Object>> tempBackupVector = new Vector<Vector<Object>>(INITIAL_CAPACITY);
-        Vector<Vector<Object>> tableData = model.getDataVector();
+        Vector<Vector<Object>> tableData = (Vector) model.getDataVector();
         boolean satisfied = false;
         Vector<Object> row = null;
 

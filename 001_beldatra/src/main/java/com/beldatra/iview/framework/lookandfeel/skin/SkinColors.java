@@ -54,7 +54,7 @@ public class SkinColors {
 				List<String> preColorsList = Arrays.asList(preColorsTags);
 				// If the area is absent, areaDesc is null and the outer catch leaves the maps
 				// partly or wholly empty.
-				List<DescContainer> descContainers = areaDesc.getDescContainer();
+				List<DescContainer> descContainers = Arrays.asList(areaDesc.getDescContainer());
 				Color color = null;
                 String descName = null;
 

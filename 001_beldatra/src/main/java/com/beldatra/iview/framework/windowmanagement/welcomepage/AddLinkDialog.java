@@ -434,7 +434,7 @@ public class AddLinkDialog extends JDialog {
 		// again at the next level.
 		mergeSameChildren(root);
 		DefaultMutableTreeNode child = null;
-		final Enumeration<DefaultMutableTreeNode> enumeration = root.children();
+		final Enumeration<?> enumeration = root.children();
 		while (enumeration.hasMoreElements()) {
 			child = (DefaultMutableTreeNode) enumeration.nextElement();
 			if (child.isLeaf()) {

@@ -1,12 +1,10 @@
 package com.beldatra.iview.templates.beans.threestate;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Vector;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -121,23 +119,6 @@ public class ThreeStateList extends JList {
 
             itemObject.setState(policy.next(itemObject.getState()));
             list.repaint();
-        }
-    }
-
-    private static class StateListCellRenderer extends DefaultListCellRenderer {
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        public Component getListCellRendererComponent(JList list, Object value, int index,
-            boolean isSelected, boolean cellHasFocus) {
-            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-
-            ItemObject itemObject = (ItemObject)value;
-
-            setIcon(itemObject.getState().getIcon());
-            setText(itemObject.toString());
-
-            return this;
         }
     }
 

@@ -856,9 +856,9 @@ import javax.swing.table.TableColumnModel;
             @Override
             public Integer call() throws Exception {
                 checkInit("changeExpandState");
+                int changeCount = 0;
                 synchronized (pmi) {
                     PageMapIndex newpmi = new PageMapIndex();
-                    int changeCount = 0;
                     try {
                         try {
                             changeCount = service.changeExpandState(row, newpmi);

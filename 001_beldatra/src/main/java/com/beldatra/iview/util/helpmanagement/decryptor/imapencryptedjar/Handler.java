@@ -7,7 +7,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import sun.net.www.ParseUtil;
 
 /**
  * Jar protocol handler whose connections decrypt entry content, with its own jar URL parsing.
@@ -70,14 +69,36 @@ public class Handler extends sun.net.www.protocol.jar.Handler {
             bangSlash = indexOfBangSlash(file);
             String fileUrl = file.substring(0, bangSlash);
             String relPath = file.substring(bangSlash);
-            ParseUtil pu = new ParseUtil();
             // Only the entry path after "!/" is canonized, so "!/a/../b" becomes "!/b" while the
             // jar file URL stays as it is.
-            relPath = pu.canonizeString(relPath);
+            relPath = canonizeString(relPath);
             file = fileUrl + relPath;
         }
         // Host is empty and port is -1; the whole jar reference is stored in the file part.
         setURL(u, "jar", "", -1, file, ref);
+    }
+
+    /**
+     * Removes "." and ".." segments from the entry path ("!/a/./b/../c" becomes "!/a/c"); the
+     * first segment ("!") is kept. Stands for the JDK 8 ParseUtil.canonizeString.
+     */
+    private static String canonizeString(String path) {
+        String[] parts = path.split("/", -1);
+        java.util.LinkedList<String> segments = new java.util.LinkedList<String>();
+        for (int i = 0; i < parts.length; i++) {
+            boolean last = (i == parts.length - 1);
+            if (".".equals(parts[i]) || "..".equals(parts[i])) {
+                if ("..".equals(parts[i]) && segments.size() > 1) {
+                    segments.removeLast();
+                }
+                if (last) {
+                    segments.add("");
+                }
+            } else {
+                segments.add(parts[i]);
+            }
+        }
+        return String.join("/", segments);
     }
 
     private String parseAbsoluteSpec(String spec) {

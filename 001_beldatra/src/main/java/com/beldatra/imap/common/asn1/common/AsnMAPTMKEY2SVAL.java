@@ -1,0 +1,82 @@
+package com.beldatra.imap.common.asn1.common;
+
+import com.beldatra.imap.common.asn1.topo.fromcommon.AsnTMKEY2SVAL;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import net.commustru.fstru.Decoder;
+import net.commustru.fstru.Encoder;
+import net.commustru.fstru.FStruException;
+import net.commustru.fstru.FStruct;
+
+/**
+ * A key-to-string-value map sent as a SEQUENCE OF AsnTMKEY2SVAL pairs.
+ */
+public class AsnMAPTMKEY2SVAL extends Vector implements FStruct {
+  public AsnMAPTMKEY2SVAL() {
+  }
+
+  /**
+   * The copy shares the element objects with arg; only the Vector is new.
+   */
+  public AsnMAPTMKEY2SVAL(AsnMAPTMKEY2SVAL arg) {
+    for (Enumeration e = arg.elements(); e.hasMoreElements(); ) {
+      this.addElement((AsnTMKEY2SVAL) e.nextElement());
+    }
+  }
+
+  public void serialize(Encoder enc) throws FStruException {
+    int seq_of_nr = enc.serializeSequenceOf();
+    for (Enumeration e = elements(); e.hasMoreElements(); ) {
+      ((AsnTMKEY2SVAL) e.nextElement()).serialize(enc);
+    }
+    enc.finishedBy(seq_of_nr);
+  }
+
+  public void deserialize(Decoder dec) throws FStruException {
+    int seq_of_nr = dec.deserializeSequenceOf();
+    // Decoded elements are appended after any already present.
+    while (!dec.finishedBy(seq_of_nr)) {
+      AsnTMKEY2SVAL tmp = new AsnTMKEY2SVAL();
+      tmp.deserialize(dec);
+      addElement(tmp);
+    }
+  }
+
+  public void print(PrintStream os, int indent) {
+    boolean nonePrinted = true;
+    os.println("{ -- SEQUENCE OF --");
+    for (Enumeration e = elements(); e.hasMoreElements(); ) {
+      if (!nonePrinted) {
+        os.println(',');
+      }
+      nonePrinted = false;
+      for (int ii = 0; ii < indent + 2; ii++) {
+        os.print(' ');
+      }
+      ((AsnTMKEY2SVAL) e.nextElement()).print(os, indent + 2);
+      if (!e.hasMoreElements()) {
+        os.println();
+      }
+    }
+    for (int ii = 0; ii < indent; ii++) {
+      os.print(' ');
+    }
+    os.print('}');
+  }
+
+  public void print(PrintStream os) {
+    print(os, 0);
+  }
+
+  public String toString() {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    PrintStream ps = new PrintStream(baos);
+    print(ps);
+    ps.close();
+    return baos.toString();
+  }
+}

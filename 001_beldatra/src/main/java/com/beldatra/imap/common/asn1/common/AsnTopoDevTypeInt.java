@@ -1,0 +1,52 @@
+package com.beldatra.imap.common.asn1.common;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.math.BigInteger;
+
+import net.commustru.fstru.Decoder;
+import net.commustru.fstru.Encoder;
+import net.commustru.fstru.FStruException;
+import net.commustru.fstru.FStruct;
+
+/**
+ * INTEGER with named values: the management protocol of an AsnTopoDevType.
+ */
+public class AsnTopoDevTypeInt implements FStruct {
+  public BigInteger value;
+
+  public AsnTopoDevTypeInt() {
+  }
+
+  public AsnTopoDevTypeInt(BigInteger value) {
+    this.value = value;
+  }
+
+  public AsnTopoDevTypeInt(AsnTopoDevTypeInt arg) {
+    this.value = arg.value;
+  }
+
+  public void serialize(Encoder enc) throws FStruException {
+    enc.serializeInteger(value);
+  }
+
+  public void deserialize(Decoder dec) throws FStruException {
+    value = dec.deserializeInteger();
+  }
+
+  public void print(PrintStream os, int indent) {
+    os.print(value.toString());
+  }
+
+  public void print(PrintStream os) {
+    print(os, 0);
+  }
+
+  public String toString() {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    PrintStream ps = new PrintStream(baos);
+    print(ps);
+    ps.close();
+    return baos.toString();
+  }
+}

@@ -1,0 +1,87 @@
+package com.beldatra.imap.common.asn1.topo;
+
+import com.beldatra.imap.common.asn1.common.AsnEnumTopoRecords;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.math.BigInteger;
+
+import net.commustru.fstru.Decoder;
+import net.commustru.fstru.Encoder;
+import net.commustru.fstru.FStruException;
+import net.commustru.fstru.FStruct;
+
+/**
+ * Asks for the views under a topology object; iRecNum selects which records come back.
+ */
+public class AsnMapIfLoadViewsReq implements FStruct {
+  public BigInteger iUserID;
+  public AsnEnumTopoRecords iRecNum = new AsnEnumTopoRecords();
+  public BigInteger iObjID;
+
+  public AsnMapIfLoadViewsReq() {
+  }
+
+  /**
+   * Byte arrays and nested values are copied; BigInteger values are shared.
+   */
+  public AsnMapIfLoadViewsReq(AsnMapIfLoadViewsReq arg) {
+    this.iUserID = arg.iUserID;
+    this.iRecNum = new AsnEnumTopoRecords(arg.iRecNum);
+    this.iObjID = arg.iObjID;
+  }
+
+  public void serialize(Encoder enc) throws FStruException {
+    int seq_nr = enc.serializeSequence();
+    enc.serializeInteger(iUserID);
+    iRecNum.serialize(enc);
+    enc.serializeInteger(iObjID);
+    enc.finishedBy(seq_nr);
+  }
+
+  public void deserialize(Decoder dec) throws FStruException {
+    int seq_nr = dec.deserializeSequence();
+    iUserID = dec.deserializeInteger();
+    iRecNum.deserialize(dec);
+    iObjID = dec.deserializeInteger();
+    dec.finishedBy(seq_nr);
+  }
+
+  public void print(PrintStream os, int indent) {
+    os.println("{ -- SEQUENCE --");
+    for (int ii = 0; ii < indent + 2; ii++) {
+      os.print(' ');
+    }
+    os.print("iUserID = ");
+    os.print(iUserID.toString());
+    os.println(',');
+    for (int ii = 0; ii < indent + 2; ii++) {
+      os.print(' ');
+    }
+    os.print("iRecNum = ");
+    iRecNum.print(os, indent + 2);
+    os.println(',');
+    for (int ii = 0; ii < indent + 2; ii++) {
+      os.print(' ');
+    }
+    os.print("iObjID = ");
+    os.print(iObjID.toString());
+    os.println();
+    for (int ii = 0; ii < indent; ii++) {
+      os.print(' ');
+    }
+    os.print('}');
+  }
+
+  public void print(PrintStream os) {
+    print(os, 0);
+  }
+
+  public String toString() {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    PrintStream ps = new PrintStream(baos);
+    print(ps);
+    ps.close();
+    return baos.toString();
+  }
+}
