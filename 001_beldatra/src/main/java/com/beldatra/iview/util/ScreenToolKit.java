@@ -274,6 +274,16 @@ public class ScreenToolKit extends ScreenUIToolKit
     }
 
     /**
+     * Returns the window that contains the component (see {@link OptionPaneDialog#getContainingWindow}).
+     * @param comp component
+     * @return the containing window, or null
+     */
+    public static Window getContainingWindow(Component comp)
+    {
+        return OptionPaneDialog.getContainingWindow(comp);
+    }
+
+    /**
      * Sizes the main frame to the screen (see {@link InmScreenToolKit#adjustToScreen}).
      * @param frame main frame
      */

@@ -1,7 +1,7 @@
 package com.beldatra.external.topo.dialog.common;
 
-import com.beldatra.external.common.adapter.message.util.EmfCommonLimitTextField;
 import com.beldatra.external.common.adapter.message.util.EmfTopoUtilExternal;
+import com.beldatra.imap.common.textfield.EmfCommonLimitTextField;
 
 import java.awt.Dimension;
 

@@ -1,8 +1,8 @@
 package com.beldatra.external.topo.dialog.common;
 
-import com.beldatra.external.common.adapter.message.util.EmfCommonLimitTextField;
 import com.beldatra.external.topo.adapter.message.EmfTopoRelativeInterface;
 import com.beldatra.external.topo.adapter.message.EmfTopoValueChangeIf;
+import com.beldatra.imap.common.textfield.EmfCommonLimitTextField;
 
 import java.awt.Dimension;
 

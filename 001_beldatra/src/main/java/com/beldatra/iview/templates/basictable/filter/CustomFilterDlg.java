@@ -33,8 +33,9 @@ import javax.swing.KeyStroke;
 
 /**
  * Dialog that lets the user build a custom filter: a list of conditions (column, operator,
- * value) joined by AND or OR. Conditions with several values (from the multi-value list) and
- * nested groups of the current filter are kept as they are.
+ * value) joined by AND or OR; lines left without a value are ignored. Conditions with several
+ * values (from the multi-value list) and nested groups of the current filter are kept as they
+ * are.
  */
 public class CustomFilterDlg extends JDialog {
 
@@ -362,7 +363,9 @@ public class CustomFilterDlg extends JDialog {
 				// keep the typed-over value object when its text was not changed
 				value = valueCombo.getSelectedItem();
 			}
-			if (!(column instanceof Integer) || !(op instanceof Operators.Operator) || null == value) {
+			// a line left without a value is not a condition
+			if (!(column instanceof Integer) || !(op instanceof Operators.Operator) || null == value
+					|| value.toString().length() == 0) {
 				return null;
 			}
 			Object name = columnNames.get(column);
