@@ -125,7 +125,9 @@ public class StartupClassLoader extends URLClassLoader
 
     /**
      * Returns the loader of the client, creating it if needed. A new loader holds the client
-     * code (the location of this class) and the jars of the lib folder.
+     * code (the location of this class), the jars of the lib folder and the other entries of the
+     * class path, so that classes given there (such as the security module) see the client
+     * classes of this loader.
      *
      * @return the loader
      */
@@ -150,10 +152,43 @@ public class StartupClassLoader extends URLClassLoader
                     trace("The location of the client code is not readable: " + e.getMessage());
                 }
                 urls.addAll(listJars(new File(getWorkingDirectory(), LIB_FOLDER)));
+                addClassPathURLs(urls);
                 new StartupClassLoader(urls.toArray(new URL[urls.size()]),
                     StartupClassLoader.class.getClassLoader());
             }
             return instance;
+        }
+    }
+
+    /**
+     * Adds the entries of java.class.path that are not in the list yet.
+     */
+    private static void addClassPathURLs(List<URL> urls)
+    {
+        Set<String> known = new HashSet<String>();
+        for (URL url : urls)
+        {
+            known.add(url.toString());
+        }
+        String classPath = System.getProperty("java.class.path", "");
+        for (String entry : classPath.split(File.pathSeparator))
+        {
+            if (entry.trim().length() == 0)
+            {
+                continue;
+            }
+            try
+            {
+                URL url = new File(entry).getAbsoluteFile().toURI().toURL();
+                if (known.add(url.toString()))
+                {
+                    urls.add(url);
+                }
+            }
+            catch (MalformedURLException e)
+            {
+                trace("Bad class path entry " + entry + ": " + e.getMessage());
+            }
         }
     }
 

@@ -103,6 +103,18 @@ public class Communicator implements CommManageService, MSGListener {
 	 * <code>String</code>, indicates the name of parameter: timeOut.
 	 */
 	private static final String PARA_SEND_TIMEOUT = "timeOut";
+	/**
+	 * <code>String</code>, indicates the name of descriptor: Server.
+	 */
+	private static final String DESC_SERVER = "Server";
+	/**
+	 * <code>String</code>, indicates the name of parameter: ip (server address).
+	 */
+	private static final String PARA_SERVER_IP = "ip";
+	/**
+	 * <code>String</code>, indicates the name of parameter: port (server port).
+	 */
+	private static final String PARA_SERVER_PORT = "port";
 	
 	// listeners registered on the default link
 	private ArrayList arrays = new ArrayList(SIZE);
@@ -198,6 +210,25 @@ public class Communicator implements CommManageService, MSGListener {
 				new Class[] { String.class }, new Object[] { DESC_SEND });
 		if (desc != null){
 			readAndSetTimeout(desc);
+		}
+		desc = ReflectionUtilities.callTheMethod(areaDescContainer, "getDescContainer",
+				new Class[] { String.class }, new Object[] { DESC_SERVER });
+		if (desc != null) {
+			readServer(desc);
+		}
+	}
+	
+	/**
+	 * Takes the server address from the Server descriptor; both ip and port must be given.
+	 */
+	private void readServer(final Object descContainer) {
+		String ip = (String) ReflectionUtilities.callTheMethod(descContainer,
+				"getParasItemValue", new Class[] { String.class }, new Object[] { PARA_SERVER_IP });
+		String port = (String) ReflectionUtilities.callTheMethod(descContainer,
+				"getParasItemValue", new Class[] { String.class }, new Object[] { PARA_SERVER_PORT });
+		if (null != ip && null != port) {
+			setServerIPAndPort(ip.trim(), Integer.parseInt(port.trim()));
+			CommHandle.logTrace("server=" + ip.trim() + ":" + port.trim());
 		}
 	}
 	

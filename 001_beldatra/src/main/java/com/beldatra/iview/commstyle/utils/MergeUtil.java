@@ -566,9 +566,9 @@ public class MergeUtil {
 	}
 
 	/**
-	 * Normalises a path to forward slashes, drops one leading '/' and ensures a trailing '/'. For
-	 * example, "C:\a\b" becomes "C:/a/b/" and "/data/x" becomes "data/x/". Null or empty input is
-	 * returned unchanged.
+	 * Normalises a path to forward slashes, drops one leading '/' of a relative path and ensures a
+	 * trailing '/'. For example, "C:\a\b" becomes "C:/a/b/" and "/data/x" stays "/data/x/" where it is
+	 * absolute. Null or empty input is returned unchanged.
 	 */
 	public static String filterPath(String oldPath) {
 
@@ -580,7 +580,8 @@ public class MergeUtil {
 		if (path.indexOf('\\') != -1) {
 			path = path.replace('\\', '/');
 		}
-		if (CommonUtil.checkStartsWith(path, "/")) {
+		// An absolute path (the canonical user folders on Unix) keeps its root.
+		if (CommonUtil.checkStartsWith(path, "/") && !new File(oldPath).isAbsolute()) {
 			path = path.substring(1);
 		}
 

@@ -6,6 +6,8 @@ import com.beldatra.iview.util.CommonUtil;
 
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -25,6 +27,13 @@ final class TableFilterAdapter {
     private final SortableTableModel model;
 
     private FilterElement previousFilter = null;
+    /**
+     * Place of each row in the order the rows were first seen, so a changed filter shows the rows
+     * in their model order again instead of appending the rows it brings back.
+     */
+    private Map<Vector<Object>, Integer> rowOrder = new IdentityHashMap<Vector<Object>, Integer>();
+
+    private int rowsSeen = 0;
 
     private int maxFilterItemCount = DEFAULT_MAX_FILTER_COUNT;
 
@@ -64,6 +73,9 @@ final class TableFilterAdapter {
         // are re-tested against the new filter, so filters do not stack.
         while (size > 0) {
             row = tableData.remove(0);
+            if (!rowOrder.containsKey(row)) {
+                rowOrder.put(row, rowsSeen++);
+            }
             satisfied = isFilterSatisfied(row, fe);
             if (satisfied) {
                 dataVector.add(row);
@@ -87,6 +99,16 @@ final class TableFilterAdapter {
             }
         }
 
+        dataVector.sort((a, b) -> rowOrder.get(a) - rowOrder.get(b));
+        // rows removed from the model meanwhile are forgotten
+        final Map<Vector<Object>, Integer> kept = new IdentityHashMap<Vector<Object>, Integer>();
+        for (Vector<Object> r : dataVector) {
+            kept.put(r, rowOrder.get(r));
+        }
+        for (Vector<Object> r : tempBackupVector) {
+            kept.put(r, rowOrder.get(r));
+        }
+        rowOrder = kept;
         // The hidden set is replaced wholesale by the rows that failed this filter.
         backupDataVector = tempBackupVector;
         model.setFilteredDataVector(dataVector);

@@ -727,10 +727,13 @@ public class FilterTreeTable extends JTable implements TableColumnSortable {
 		// Sorting rebuilds the rows, so the expanded paths and the selected paths are saved first
 		// and restored after.
 		saveSelection();
+		// the paths saved by a switch to the table view are kept for the switch back
+		final List viewPaths = expandedPaths;
 		saveExpandedState();
 		// This is passed the view index col, not the model index columnIndx used above.
 		treeTableModel.setColumnSorted(col, (sortStatus == ASCENDING_SORT));
 		restoreExpandedState();
+		expandedPaths = null == viewPaths ? expandedPaths : viewPaths;
 		restoreSelections();
 
 		// Update the screen using by marking table header needing repainting.
@@ -750,9 +753,11 @@ public class FilterTreeTable extends JTable implements TableColumnSortable {
 		sortedColumn = column;
 		this.sortStatus = ascending ? ASCENDING_SORT : DESCENDING_SORT;
 		saveSelection();
+		final List viewPaths = expandedPaths;
 		saveExpandedState();
 		treeTableModel.setColumnSorted(column, ascending);
 		restoreExpandedState();
+		expandedPaths = null == viewPaths ? expandedPaths : viewPaths;
 		restoreSelections();
 
 		// Update the screen using by marking table header needing repainting.

@@ -209,13 +209,17 @@ public class CharInputTextField extends JTextField implements FocusListener {
                 return;
             }
             String text = str;
-            if (getLength() + text.length() > maxLength) {
+            final boolean cut = getLength() + text.length() > maxLength;
+            if (cut) {
                 text = text.substring(0, maxLength - getLength());
-                showTip(MessageFormat.format(res.getString("CharInputNumberTextField.tooltip.paste"),
-                        maxLength));
             }
             super.insertString(offs, text, a);
             fireInputValidChanged(isInRange(getLength()));
+            // shown after the validity listeners, which hide the tip of a valid length
+            if (cut) {
+                showTip(MessageFormat.format(res.getString("CharInputNumberTextField.tooltip.paste"),
+                        maxLength));
+            }
         }
 
         @Override

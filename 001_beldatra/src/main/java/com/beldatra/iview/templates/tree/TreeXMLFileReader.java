@@ -202,7 +202,7 @@ public class TreeXMLFileReader {
 						.trim()));
 			}
 
-			// This reuses the string read from getEditable().
+			xmlString = treeStyle.getRootVisible();
 			if (xmlString != null) {
 				this.styleInfo.setRootVisible("true"
 						.equalsIgnoreCase(xmlString.trim()));

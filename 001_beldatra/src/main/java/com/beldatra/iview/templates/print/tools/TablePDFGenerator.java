@@ -352,6 +352,14 @@ class TablePDFGenerator extends PdfPageEventHelper {
         } catch (IOException e) {
             LOGGER.trace(e.getMessage(), e);
         }
+        // Without the Asian font resources on the class path, fall back to a built-in PDF font.
+        if (null == bfUniCode) {
+            try {
+                bfUniCode = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, BaseFont.NOT_EMBEDDED);
+            } catch (DocumentException | IOException e) {
+                LOGGER.trace(e.getMessage(), e);
+            }
+        }
     }
 
     /**
