@@ -116,7 +116,7 @@ public class IviewConfigurationFactory extends ConfigurationFactory {
 		// By default the limitation of files to be rolled over is set to 5
 		ComponentBuilder rolloverStrategy = builder
 				.newComponent("IviewRollOverStrategy")
-				.addAttribute("maxFiles", "5").addAttribute("min", "1");
+				.addAttribute("maxFiles", "5");
 		rollingAppenderBuilder.addComponent(rolloverStrategy);
 
 		return rollingAppenderBuilder;

@@ -1,0 +1,449 @@
+package com.beldatra.iview.templates.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.framework.lookandfeel.UIStyleTool;
+import com.beldatra.iview.templates.filtertree.FilterTreeCell;
+import com.beldatra.iview.templates.filtertree.FilterTreeTemplate;
+import com.beldatra.iview.templates.filtertree.NodeCheckChangeEvent;
+import com.beldatra.iview.templates.filtertree.NodeCheckChangeListener;
+import com.beldatra.iview.templates.filtertreetable.AbstractTreeTableModel;
+import com.beldatra.iview.templates.filtertreetable.SortWrapper;
+import com.beldatra.iview.templates.filtertreetable.TreeTableModel;
+import com.beldatra.iview.templates.filtertreetable.TreeTableView;
+import com.beldatra.iview.templates.search.TreeSearch;
+import com.beldatra.iview.templates.tree.DefaultTreeEventHandler;
+import com.beldatra.iview.templates.tree.SortableDefaultTreeModel;
+import com.beldatra.iview.templates.tree.TreeStyleInformationManager;
+import com.beldatra.iview.templates.tree.TreeTemplate;
+import com.beldatra.iview.templates.tree.TreeXMLFileReader;
+import com.beldatra.iview.templates.treecombobox.TreeComboBox;
+import com.beldatra.iview.templates.treepropertyform.TreePropertyForm;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The trees: tree-table of the favourites panel (J-TA-8), tree property sheet (J-TA-9), XML-styled
+ * tree (J-TA-10), check-box tree events (J-TA-11), tree combo box (J-TA-12), tree search (J-TA-26).
+ */
+public class TreesTest {
+
+    /** The look and feel the program installs at start registers the UI of the tree-table and tree combo. */
+    @BeforeClass
+    public static void programLookAndFeel() {
+        UIStyleTool.setBeldatraStyle();
+    }
+
+    static DefaultMutableTreeNode favourites() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        DefaultMutableTreeNode mine = new DefaultMutableTreeNode("My Favourites");
+        DefaultMutableTreeNode net = new DefaultMutableTreeNode("Network");
+        net.add(new DefaultMutableTreeNode("Topology"));
+        net.add(new DefaultMutableTreeNode("Alarms"));
+        mine.add(net);
+        mine.add(new DefaultMutableTreeNode("Backup"));
+        root.add(mine);
+        return root;
+    }
+
+    /** A model shaped like the favourites panel's: one tree column over nodes. */
+    public static class FavModel extends AbstractTreeTableModel {
+        public FavModel(Object root) {
+            super(root);
+        }
+
+        public int getColumnCount() {
+            return 2;
+        }
+
+        public String getColumnName(int col) {
+            return col == 0 ? "Name" : "Children";
+        }
+
+        @Override
+        public Class getColumnClass(int col) {
+            return col == 0 ? TreeTableModel.class : String.class;
+        }
+
+        public Object getValueAt(Object node, int col) {
+            return col == 0 ? node : String.valueOf(((DefaultMutableTreeNode) node).getChildCount());
+        }
+
+        public Object getChild(Object parent, int index) {
+            return ((DefaultMutableTreeNode) parent).getChildAt(index);
+        }
+
+        public int getChildCount(Object parent) {
+            return ((DefaultMutableTreeNode) parent).getChildCount();
+        }
+
+        @Override
+        public boolean isColumnSortable(int col) {
+            return true;
+        }
+    }
+
+    static String name(TreeTableView t, int row) {
+        Object v = t.getValueAt(row, 0);
+        return String.valueOf(v instanceof TreePath ? ((TreePath) v).getLastPathComponent() : v);
+    }
+
+    /** J-TA-8: built as FavouritePanel builds it; table view, sorting and find. */
+    @Test
+    public void treeTableOfTheFavouritesPanel() throws Exception {
+        final TreeTableView t = Ui.edt(new Callable<TreeTableView>() {
+            public TreeTableView call() {
+                TreeTableView view = new TreeTableView();
+                view.setTreeTableModel(new SortWrapper(new FavModel(favourites())));
+                view.setView(0);
+                view.setSortable(true);
+                view.setSearchable(true);
+                JFrame f = new JFrame("favourites");
+                f.add(new JScrollPane(view));
+                f.setSize(400, 300);
+                f.setVisible(true);
+                return view;
+            }
+        });
+        int collapsed = t.getRowCount();
+        Ui.run(new Runnable() {
+            public void run() {
+                t.setView(TreeTableView.TABLE);
+            }
+        });
+        assertEquals(TreeTableView.TABLE, t.getView());
+        assertEquals(5, t.getRowCount());
+        Ui.run(new Runnable() {
+            public void run() {
+                t.setSortingColumn(0, true);
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            names.add(name(t, i));
+        }
+        assertEquals("[My Favourites, Backup, Network, Alarms, Topology]", names.toString());
+        Ui.shot(t.getRootPane(), "J-TA-8-treetable");
+        Ui.run(new Runnable() {
+            public void run() {
+                t.setView(TreeTableView.TREE);
+            }
+        });
+        assertEquals(collapsed, t.getRowCount());
+
+        Ui.run(new Runnable() {
+            public void run() {
+                t.setView(TreeTableView.TABLE);
+            }
+        });
+        Ui.later(new Runnable() {
+            public void run() {
+                t.getSearchMenuItem().doClick();
+            }
+        });
+        Window dlg = Ui.window("Find");
+        Ui.type(Ui.find(dlg, JTextField.class, "Table_FindDialog_textField"), "topo");
+        Ui.click(dlg, "Table_FindDialog_findNextButton");
+        for (int i = 0; i < 50 && t.getSelectedRow() != 4; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(4, t.getSelectedRow());
+        Ui.click(dlg, "Table_FindDialog_cancelButton");
+        assertTrue(Ui.gone("Find"));
+    }
+
+    /** J-TA-9: name/value sheet with a child property, editing a value, a disabled property. */
+    @Test
+    public void treePropertySheet() throws Exception {
+        final TreePropertyForm form = Ui.edt(new Callable<TreePropertyForm>() {
+            public TreePropertyForm call() {
+                TreePropertyForm f = new TreePropertyForm(new Object[][] {{"IP", "10.0.0.1"}, {"Mask", "255.0.0.0"}});
+                f.addProperty("IP", "Gateway", "10.0.0.254");
+                f.enableProperty("Mask", false);
+                JFrame fr = new JFrame("properties");
+                fr.add(new JScrollPane(f));
+                fr.setSize(300, 200);
+                fr.setVisible(true);
+                return f;
+            }
+        });
+        assertEquals("Name", form.getColumnName(0));
+        assertEquals("Value", form.getColumnName(1));
+        assertEquals("10.0.0.254", form.getValue("Gateway"));
+        Ui.run(new Runnable() {
+            public void run() {
+                form.setView(TreeTableView.TABLE);
+            }
+        });
+        // a property with children is a group and is not edited itself
+        assertFalse(form.isCellEditable(rowOf(form, "IP"), 1));
+        int row = rowOf(form, "Gateway");
+        assertTrue(form.isCellEditable(row, 1));
+        assertFalse(form.isCellEditable(rowOf(form, "Mask"), 1));
+        final int r = row;
+        Ui.run(new Runnable() {
+            public void run() {
+                form.editCellAt(r, 1);
+                ((JTextComponent) form.getEditorComponent()).setText("10.0.0.2");
+                form.getCellEditor().stopCellEditing();
+            }
+        });
+        assertEquals("10.0.0.2", form.getValue("Gateway"));
+        Ui.shot(form.getRootPane(), "J-TA-9-treepropertyform");
+    }
+
+    static int rowOf(TreePropertyForm form, Object property) {
+        for (int i = 0; i < form.getRowCount(); i++) {
+            if (property.equals(form.getPropertyAt(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for " + property);
+    }
+
+    static String color(String tag, int r, int g, int b) {
+        return "<" + tag + " r=\"" + r + "\" g=\"" + g + "\" b=\"" + b + "\"/>";
+    }
+
+    static String treeXml(boolean withEditorStyle) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TreeInfo>"
+                + "<TreeStyle editable=\"false\" showsRootHandles=\"true\" visibleRowCount=\"12\" rootVisible=\"true\""
+                + " rowHeight=\"24\">" + color("background", 250, 250, 240) + "</TreeStyle>"
+                + "<CellRendererStyle openIcon=\"\" closedIcon=\"\" leafIcon=\"\" fontName=\"Dialog\" fontSize=\"13\""
+                + " fontStyle=\"BOLD\">" + color("textSelectionColor", 255, 255, 255)
+                + color("textNonSelectionColor", 0, 0, 0) + color("backgroundSelectionColor", 0, 0, 128)
+                + color("backgroundNonSelectionColor", 250, 250, 240) + color("borderSelectionColor", 0, 0, 0)
+                + color("background", 250, 250, 240) + "</CellRendererStyle>"
+                + (withEditorStyle ? "<CellEditorStyle fontName=\"Dialog\" fontSize=\"12\" fontStyle=\"PLAIN\">"
+                        + color("borderSelectionColor", 0, 0, 0) + "</CellEditorStyle>" : "")
+                + "<SelectionModelStyle selectionMode=\"SINGLE\"/></TreeInfo>";
+    }
+
+    /** J-TA-10: a tree styled by an XML file, with the default handler's popup (sort, cut, paste, add). */
+    @Test
+    public void treeFromXmlStyleFile() throws Exception {
+        Ui.write("tt/tree.xml", treeXml(true));
+        TreeXMLFileReader reader = new TreeXMLFileReader();
+        assertTrue(reader.readXMLFile("tt/tree.xml"));
+        assertTrue(reader.saveInformation("tt/tree.ser"));
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Devices");
+        final DefaultMutableTreeNode core = new DefaultMutableTreeNode("core");
+        final DefaultMutableTreeNode edge = new DefaultMutableTreeNode("edge");
+        root.add(edge);
+        root.add(core);
+        edge.add(new DefaultMutableTreeNode("sw-9"));
+        final TreeTemplate tree = Ui.edt(new Callable<TreeTemplate>() {
+            public TreeTemplate call() throws Exception {
+                TreeTemplate t = new TreeTemplate(new TreeStyleInformationManager("tt/tree.ser"));
+                t.setModel(new SortableDefaultTreeModel(root));
+                t.setTreeEventHandler(new DefaultTreeEventHandler(t));
+                JFrame f = new JFrame("tree");
+                f.add(new JScrollPane(t));
+                f.setSize(300, 300);
+                f.setVisible(true);
+                return t;
+            }
+        });
+        assertEquals(24, tree.getRowHeight());
+        assertEquals(new Color(250, 250, 240), tree.getBackground());
+        assertEquals(TreeSelectionModel.SINGLE_TREE_SELECTION, tree.getSelectionModel().getSelectionMode());
+
+        Ui.run(new Runnable() {
+            public void run() {
+                Rectangle r = tree.getRowBounds(0);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        clickMenu("Sort");
+        assertEquals("core", tree.getModel().getChild(root, 0).toString());
+        Ui.run(new Runnable() {
+            public void run() {
+                tree.expandAllNodes();
+                tree.setSelectionPath(new TreePath(new Object[] {root, edge, edge.getChildAt(0)}));
+                tree.cutTreeNode();
+                tree.setSelectionPath(new TreePath(new Object[] {root, core}));
+                try {
+                    tree.pasteTreeNode();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        assertEquals(0, edge.getChildCount());
+        assertEquals("sw-9", core.getChildAt(0).toString());
+
+        Ui.run(new Runnable() {
+            public void run() {
+                Rectangle r = tree.getRowBounds(tree.getRowForPath(new TreePath(new Object[] {root, core})));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        final JMenuItem add = TableTemplateTest.waitMenuItem("add node");
+        Ui.later(new Runnable() {
+            public void run() {
+                add.doClick();
+            }
+        });
+        Window input = Ui.window("Input");
+        Ui.type(Ui.find(input, JTextField.class, null), "sw-10");
+        Ui.click(input, "OK");
+        Ui.idle();
+        assertEquals("sw-10", core.getChildAt(1).toString());
+        Ui.shot(tree.getRootPane(), "J-TA-10-tree");
+    }
+
+    /** A style file without the editor style is not valid and gives no style information. */
+    @Test
+    public void incompleteTreeStyleFile() throws Exception {
+        Ui.write("tt/tree-bad.xml", treeXml(false));
+        assertNull(new TreeXMLFileReader().getTreeInfoFromXML("tt/tree-bad.xml"));
+    }
+
+    static void clickMenu(String text) throws Exception {
+        final JMenuItem item = TableTemplateTest.waitMenuItem(text);
+        Ui.run(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+        Ui.idle();
+    }
+
+    /** J-TA-11: parent and children states follow each other and listeners hear each change. */
+    @Test
+    public void checkBoxTreeStatesAndEvents() throws Exception {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode(new FilterTreeCell("All", FilterTreeCell.NONE_SELECT));
+        for (String s : new String[] {"a", "b", "c"}) {
+            root.add(new DefaultMutableTreeNode(new FilterTreeCell(s, FilterTreeCell.NONE_SELECT)));
+        }
+        ((FilterTreeCell) ((DefaultMutableTreeNode) root.getChildAt(2)).getUserObject()).setEditable(false);
+        final List<String> events = new ArrayList<String>();
+        final FilterTreeTemplate tree = Ui.edt(new Callable<FilterTreeTemplate>() {
+            public FilterTreeTemplate call() {
+                FilterTreeTemplate t = new FilterTreeTemplate();
+                t.setModel(new DefaultTreeModel(root));
+                t.addNodeCheckChangeListener(new NodeCheckChangeListener() {
+                    public void nodeCheckChanged(NodeCheckChangeEvent e) {
+                        events.add(e.getFilterTreeCell() + ":" + e.getOldState() + ">" + e.getNewState());
+                    }
+                });
+                JFrame f = new JFrame("checks");
+                f.add(new JScrollPane(t));
+                f.setSize(200, 200);
+                f.setVisible(true);
+                return t;
+            }
+        });
+        TableTemplateTest.pressCheckBox(tree, 1);
+        assertEquals(FilterTreeCell.ALL_SELECT, TableTemplateTest.cell(tree, 1).getState());
+        assertEquals(FilterTreeCell.PART_SELECT, TableTemplateTest.cell(tree, 0).getState());
+        assertEquals("[a:0>1]", events.toString());
+        // the locked entry does not change
+        TableTemplateTest.pressCheckBox(tree, 3);
+        assertEquals(FilterTreeCell.NONE_SELECT, TableTemplateTest.cell(tree, 3).getState());
+        TableTemplateTest.pressCheckBox(tree, 1);
+        assertEquals(FilterTreeCell.NONE_SELECT, TableTemplateTest.cell(tree, 0).getState());
+    }
+
+    /** J-TA-12: the drop-down is a tree; a click on a node selects it and closes the popup. */
+    @Test
+    public void treeComboBox() throws Exception {
+        final TreeComboBox combo = Ui.edt(new Callable<TreeComboBox>() {
+            public TreeComboBox call() {
+                TreeComboBox c = new TreeComboBox(new DefaultTreeModel(favourites()));
+                c.setPreferredSize(new java.awt.Dimension(200, 24));
+                JFrame f = new JFrame("combo");
+                f.setLayout(new java.awt.FlowLayout());
+                f.add(c);
+                f.setSize(300, 300);
+                f.setVisible(true);
+                return c;
+            }
+        });
+        Ui.run(new Runnable() {
+            public void run() {
+                combo.showPopup();
+            }
+        });
+        Ui.idle();
+        final JTree tree = combo.getTree();
+        assertTrue(tree.isShowing());
+        Ui.run(new Runnable() {
+            public void run() {
+                Rectangle r = tree.getRowBounds(1);
+                MouseEvent press = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1);
+                tree.dispatchEvent(press);
+            }
+        });
+        Ui.idle();
+        Object selected = combo.getSelectedItem();
+        assertNotNull(selected);
+        assertEquals("My Favourites", String.valueOf(((TreePath) selected).getLastPathComponent()));
+        assertFalse(combo.isPopupVisible());
+        Ui.shot(combo.getRootPane(), "J-TA-12-treecombobox");
+    }
+
+    /** J-TA-26: the find dialog selects the next matching node; an absent name gives a message. */
+    @Test
+    public void treeSearch() throws Exception {
+        final DefaultMutableTreeNode root = favourites();
+        final JTree tree = Ui.edt(new Callable<JTree>() {
+            public JTree call() {
+                JTree t = new JTree(root);
+                for (int i = 0; i < 10; i++) {
+                    t.expandRow(i);
+                }
+                JFrame f = new JFrame("search");
+                f.add(new JScrollPane(t));
+                f.setSize(300, 300);
+                f.setVisible(true);
+                new TreeSearch().showSearchDialog(f, "Find node", false, t);
+                return t;
+            }
+        });
+        Window dlg = Ui.window("Find node");
+        JTextField what = Ui.find(dlg, JTextField.class, "FindDialog_textField");
+        Ui.type(what, "ALARM");
+        Ui.click(dlg, "FindDialog_findNextButton");
+        for (int i = 0; i < 50 && null == tree.getSelectionPath(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Alarms", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
+        Ui.shot(dlg, "J-TA-26-treesearch");
+        Ui.type(what, "printer");
+        Ui.click(dlg, "FindDialog_findNextButton");
+        Window msg = TableTemplateTest.waitMessage(dlg);
+        Ui.click(msg, "OK");
+        Ui.click(dlg, "FindDialog_cancelButton");
+        assertTrue(Ui.gone("Find node"));
+    }
+}
