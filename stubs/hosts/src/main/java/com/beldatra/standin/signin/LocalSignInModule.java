@@ -6,6 +6,8 @@
 package com.beldatra.standin.signin;
 
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -19,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -40,6 +43,9 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
 {
     /** Title of the sign-in dialog. */
     public static final String DIALOG_TITLE = "Sign in";
+
+    /** Title of the message that refuses a sign-in. */
+    public static final String REFUSED_TITLE = "Sign-in refused";
 
     /** The users file, relative to the runtime folder. */
     static final String USERS_FILE = "users.properties";
@@ -80,8 +86,7 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
                     panel.add(nameField);
                     panel.add(new JLabel("Password:"));
                     panel.add(passwordField);
-                    int option = JOptionPane.showConfirmDialog(null, panel, DIALOG_TITLE,
-                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                    int option = showDialog(panel, nameField);
                     name[0] = (option == JOptionPane.OK_OPTION) ? nameField.getText().trim() : null;
                     password[0] = (option == JOptionPane.OK_OPTION) ? passwordField.getPassword() : null;
                 }
@@ -102,7 +107,7 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
                 @Override
                 public void run()
                 {
-                    JOptionPane.showMessageDialog(null, "Wrong user name or password.", DIALOG_TITLE,
+                    JOptionPane.showMessageDialog(null, "Wrong user name or password.", REFUSED_TITLE,
                         JOptionPane.ERROR_MESSAGE);
                 }
             });
@@ -236,6 +241,36 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /**
+     * Shows the OK/Cancel dialog with the focus in the user name field.
+     *
+     * @return the JOptionPane option chosen
+     */
+    private static int showDialog(JPanel panel, final JTextField nameField)
+    {
+        JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        JDialog dialog = pane.createDialog(null, DIALOG_TITLE);
+        dialog.addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowOpened(WindowEvent e)
+            {
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        nameField.requestFocusInWindow();
+                    }
+                });
+            }
+        });
+        dialog.setVisible(true);
+        dialog.dispose();
+        Object value = pane.getValue();
+        return (value instanceof Integer) ? ((Integer) value).intValue() : JOptionPane.CLOSED_OPTION;
     }
 
     private static void runOnEventThread(Runnable runnable)

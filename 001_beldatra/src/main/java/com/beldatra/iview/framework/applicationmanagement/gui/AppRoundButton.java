@@ -85,10 +85,10 @@ public final class AppRoundButton extends JComponent
                 NORMAL_IMAGE_NAME);
 
         ImageIcon hoveredImageIcon = skinMgr.getSkinImage(PORTAL_IMAGE_TYPE,
-                PRESSED_IMAGE_NAME);
+                HOVERED_IMAGE_NAME);
 
         ImageIcon pressImageIcon = skinMgr.getSkinImage(PORTAL_IMAGE_TYPE,
-                HOVERED_IMAGE_NAME);
+                PRESSED_IMAGE_NAME);
         if (null !=normalImageIcon) {
             normalImage =normalImageIcon.getImage();
         }

@@ -1189,7 +1189,7 @@ import javax.swing.table.TableColumnModel;
      */
     public int doSort(final int selectedRow, final String name, final boolean ascent) {
 
-        return new UITask<Integer>() {
+        Integer row = new UITask<Integer>() {
             public Integer call() throws Exception {
 
                 // The selected key is read before sorting, since the row number changes with the
@@ -1223,7 +1223,9 @@ import javax.swing.table.TableColumnModel;
 
                 return 0;
             }
-        }.executeSilently().intValue();
+        }.executeSilently();
+        // A failed sort gives no row; 0 is what the tree scrolls to when nothing was selected.
+        return null == row ? 0 : row.intValue();
     }
 
     /**

@@ -32,6 +32,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -40,6 +41,13 @@ import org.junit.Test;
  */
 public class CommonDialogsTest
 {
+    /** Windows that earlier test classes left showing would be found instead of this test's dialogs. */
+    @Before
+    public void hideLeftoverWindows()
+    {
+        SwingDriver.hideLeftovers();
+    }
+
     private static JFrame owner;
 
     @BeforeClass

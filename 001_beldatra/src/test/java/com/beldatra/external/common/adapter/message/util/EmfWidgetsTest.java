@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -37,6 +38,13 @@ import org.junit.Test;
  */
 public class EmfWidgetsTest
 {
+    /** Windows that earlier test classes left showing would be found instead of this test's dialogs. */
+    @Before
+    public void hideLeftoverWindows()
+    {
+        SwingDriver.hideLeftovers();
+    }
+
     @Test
     public void exportRefusesAnUnknownTypeThenWritesTheTable() throws Exception
     {

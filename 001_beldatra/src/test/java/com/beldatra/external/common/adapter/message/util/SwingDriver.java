@@ -34,12 +34,26 @@ public final class SwingDriver
     }
 
     /** Waits up to 10 s for a showing window with the given title. */
+    /** Hides every showing window but the frames (the owners the tests keep). */
+    public static void hideLeftovers()
+    {
+        for (Window w : Window.getWindows())
+        {
+            if (w.isShowing() && !(w instanceof Frame))
+            {
+                w.dispose();
+            }
+        }
+    }
+
     public static Window window(String title) throws InterruptedException
     {
         for (int i = 0; i < 200; i++)
         {
-            for (Window w : Window.getWindows())
+            Window[] all = Window.getWindows();
+            for (int k = all.length - 1; k >= 0; k--) // newest first: an older test may leave one open
             {
+                Window w = all[k];
                 String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
                 if (w.isShowing() && title.equals(t))
                 {
