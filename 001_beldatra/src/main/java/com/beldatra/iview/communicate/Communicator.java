@@ -227,8 +227,12 @@ public class Communicator implements CommManageService, MSGListener {
 		String port = (String) ReflectionUtilities.callTheMethod(descContainer,
 				"getParasItemValue", new Class[] { String.class }, new Object[] { PARA_SERVER_PORT });
 		if (null != ip && null != port) {
-			setServerIPAndPort(ip.trim(), Integer.parseInt(port.trim()));
-			CommHandle.logTrace("server=" + ip.trim() + ":" + port.trim());
+			try {
+				setServerIPAndPort(ip.trim(), Integer.parseInt(port.trim()));
+				CommHandle.logTrace("server=" + ip.trim() + ":" + port.trim());
+			} catch (NumberFormatException e) {
+				CommHandle.logError("Server port is not a number: " + port);
+			}
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class EmfXMLResBundle extends EmfResBundle {
 	 * @see
 	 */
 	public EmfXMLResBundle(String fileName)	{
-		 super.loadFile(fileName);
+		 loadFile(fileName);
 	}
 
 	/**

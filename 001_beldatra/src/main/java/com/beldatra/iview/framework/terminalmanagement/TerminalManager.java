@@ -639,6 +639,15 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
             // Set idle time as zero.
             setIdleTime(0);
         }
+        // The global values are read only when the global file exists and has isEnabled true.
+        // Otherwise the current fields are kept. They are read before
+        // setIdleTime below, which saves them back to the global file.
+        if (readGlobalAutoLockSetting()) {
+            isGlobalAutoLockSettingsEnabled = true;
+            globalAutoLockTime = getGlobalLockTimeFromConfig();
+            globalAutoLockSettingStatus = readGlobalLockstatus();
+        }
+
         // A configured time of 0 means the lock is off. Any value of 0 or less disables the local
         // lock and falls back to the 3 second default, so idleTime stays positive.
         idleTime = getIdleTimeFromConfigure();
@@ -657,14 +666,6 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
             isLockSettingEnable = false;
             idleTime = DEFAULT_IDLE_TIME;
             setIdleTime(idleTime);
-        }
-
-        // The global values are read only when the global file exists and has isEnabled true.
-        // Otherwise the current fields are kept.
-        if (readGlobalAutoLockSetting()) {
-            isGlobalAutoLockSettingsEnabled = true;
-            globalAutoLockTime = getGlobalLockTimeFromConfig();
-            globalAutoLockSettingStatus = readGlobalLockstatus();
         }
 
         if (null == theEventMonitor) {

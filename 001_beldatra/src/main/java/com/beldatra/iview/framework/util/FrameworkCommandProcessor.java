@@ -1273,6 +1273,12 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
 
                         FrameworkUtilities.getMenuManager().broadcastEvent(InternalLocalMsg.MSG_LOAD_FINISH);
 
+                        // Integration commands (Main.execute) wait for the loaded modules.
+                        synchronized (Main.Lock) {
+                            Main.moduleInfoHasLoaded = true;
+                            Main.Lock.notifyAll();
+                        }
+
                         // Resetting code
                         JInternalFrame[] frames = FrameworkUtilities.getWindowManager().getDesktopPane().getAllFrames();
                         if (frames == null || frames.length == 0) {

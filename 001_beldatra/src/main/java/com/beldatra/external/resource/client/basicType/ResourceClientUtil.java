@@ -6,9 +6,6 @@ package com.beldatra.external.resource.client.basicType;
  */
 public final class ResourceClientUtil
 {
-    /** the single instance */
-    private static final ResourceClientUtil INSTANCE = new ResourceClientUtil();
-
     /** answers while no resource module has set its client: no NE type is known */
     private static final ResourceClientInterface NO_RESOURCE_CLIENT = new ResourceClientInterface()
     {
@@ -22,6 +19,9 @@ public final class ResourceClientUtil
             return null;
         }
     };
+
+    /** the single instance (declared after NO_RESOURCE_CLIENT, which its constructor reads) */
+    private static final ResourceClientUtil INSTANCE = new ResourceClientUtil();
 
     /** the current client */
     private volatile ResourceClientInterface client = NO_RESOURCE_CLIENT;
