@@ -23,6 +23,9 @@ public final class Startup
 {
     private static final String MAIN_CLASS = "com.beldatra.iview.framework.Main";
 
+    /** The resource-cache serialization tool, run instead of the client by a serialization run. */
+    private static final String SERIALIZER_CLASS = "com.beldatra.iview.framework.util.serializer.SerializerTool";
+
     private static final String IS_SHOW_SPLASH_SCREEN = "-showsplashscreen";
 
     private static volatile JWindow splashWindow = null;
@@ -47,6 +50,15 @@ public final class Startup
         Thread.currentThread().setContextClassLoader(loader);
         try
         {
+            // -Dserialize=true with -DSerialConfigPath=<list of files> runs the serialization tool: it
+            // writes configuration/Serializable/<serFolder> and ends the process. -Dserialize=true
+            // alone starts the client, which then reads those caches.
+            if (Boolean.getBoolean("serialize") && System.getProperty("SerialConfigPath") != null)
+            {
+                closeStartupSplashScreen();
+                Class.forName(SERIALIZER_CLASS, true, loader).getMethod("serialize").invoke(null);
+                return;
+            }
             Class<?> mainClass = Class.forName(MAIN_CLASS, true, loader);
             Method main = mainClass.getMethod("main", String[].class);
             main.invoke(null, (Object) arguments);

@@ -3135,27 +3135,27 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
      */
     public void selectNextFrame() {
         Action action = null;
-        JDesktopPane desktop = parentFrame.getDesktop();
+        JDesktopPane desktop = desktopPane;
 
         if (null != desktop) {
             action = desktop.getActionMap().get("selectNextFrame");
         }
 
         if (null != action) {
-            action.actionPerformed(null);
+            action.actionPerformed(new ActionEvent(desktop, ActionEvent.ACTION_PERFORMED, "selectNextFrame"));
         }
     }
 
     public void selectPreviousFrame() {
         Action action = null;
-        JDesktopPane desktop = parentFrame.getDesktop();
+        JDesktopPane desktop = desktopPane;
 
         if (null != desktop) {
             action = desktop.getActionMap().get("selectPreviousFrame");
         }
 
         if (null != action) {
-            action.actionPerformed(null);
+            action.actionPerformed(new ActionEvent(desktop, ActionEvent.ACTION_PERFORMED, "selectPreviousFrame"));
         }
     }
 

@@ -1,0 +1,115 @@
+package com.beldatra.iview.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.colorchooser.ColorChooser;
+import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
+
+/**
+ * J-TB-11, J-TB-12: the colour chooser dialog and the colour combo box, used as a plugin form would.
+ */
+public class ColourTest
+{
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        frame = Ui.edt(() -> {
+            JFrame f = new MDIFrame("main");
+            f.setSize(400, 300);
+            f.setVisible(true);
+            return f;
+        });
+        FrameworkUtilities.setMainFrame(frame);
+    }
+
+    private static List<JTextComponent> fields(Window w)
+    {
+        List<JTextComponent> out = new ArrayList<JTextComponent>();
+        for (JTextComponent t : Ui.all(w, JTextComponent.class, new ArrayList<JTextComponent>()))
+        {
+            if (t.isShowing() && t.isEditable())
+            {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void choosesAColourByItsRgbValues() throws Exception
+    {
+        Future<Color> chosen = Ui.aside(() -> ColorChooser.showDialog(frame, "Colour", Color.RED));
+        Window w = Ui.window("Colour");
+        Ui.press("Colour", "Define Custom Colors >>");
+        List<JTextComponent> rgb = Ui.edt(() -> fields(w));
+        assertEquals("255", rgb.get(0).getText());
+        Ui.edt(() -> {
+            rgb.get(1).setText("128");
+            return null;
+        });
+        Ui.press("Colour", "OK");
+        assertEquals(new Color(255, 128, 0), chosen.get());
+    }
+
+    @Test
+    public void keepsAnOutOfRangeValueOutAndCancelGivesNothing() throws Exception
+    {
+        Future<Color> chosen = Ui.aside(() -> ColorChooser.showDialog(frame, "Colour", Color.BLUE));
+        Window w = Ui.window("Colour");
+        Ui.press("Colour", "Define Custom Colors >>");
+        List<JTextComponent> rgb = Ui.edt(() -> fields(w));
+        Ui.edt(() -> {
+            rgb.get(2).setText("");
+            rgb.get(2).getDocument().insertString(0, "300", null);
+            return null;
+        });
+        assertTrue(rgb.get(2).getText(), Integer.parseInt(rgb.get(2).getText().isEmpty() ? "0" : rgb.get(2).getText()) <= 255);
+        Ui.press("Colour", "Cancel");
+        assertNull(chosen.get());
+    }
+
+    @Test
+    public void comboBoxPicksASwatchAndTellsItsListeners() throws Exception
+    {
+        AtomicInteger events = new AtomicInteger();
+        ColorComboBox combo = Ui.edt(() -> {
+            ColorComboBox c = new ColorComboBox();
+            c.setColor(Color.BLACK);
+            c.addActionListener(e -> events.incrementAndGet());
+            frame.getContentPane().add(c, java.awt.BorderLayout.NORTH);
+            frame.validate();
+            c.showPopup();
+            return c;
+        });
+        JPopupMenu popup = Ui.edt(() -> (JPopupMenu) combo.getUI().getAccessibleChild(combo, 0));
+        List<AbstractButton> swatches = Ui.all(popup, AbstractButton.class, new ArrayList<AbstractButton>());
+        Ui.edt(() -> {
+            swatches.get(5).doClick();
+            return null;
+        });
+        Ui.waitFor(() -> !Color.BLACK.equals(combo.getColor()));
+        assertEquals(1, events.get());
+        assertTrue(Ui.edt(() -> Ui.button(popup, "Other Colors...")) != null);
+    }
+}

@@ -1,0 +1,167 @@
+package com.beldatra.iview.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.zip.ZipFile;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.exportdialog.ExportFileInfo;
+import com.beldatra.iview.templates.exportdialog.ExportInformationDialog;
+import com.beldatra.iview.templates.print.PrintSupportor;
+import com.beldatra.iview.templates.print.tools.TablePrintable;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * J-TB-7, J-TB-9, J-TB-32: print preview, export of table data to files read back, and the export
+ * result dialog, called the way the table templates call them (working folder: the runtime folder).
+ */
+public class PrintExportTest
+{
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        frame = Ui.edt(() -> {
+            JFrame f = new MDIFrame("main");
+            f.setSize(400, 300);
+            f.setVisible(true);
+            return f;
+        });
+        FrameworkUtilities.setMainFrame(frame);
+        new File("out").mkdirs();
+    }
+
+    static List<Collection<String>> rows(int n)
+    {
+        List<Collection<String>> rows = new ArrayList<Collection<String>>();
+        for (int i = 1; i <= n; i++)
+        {
+            rows.add(Arrays.asList("NE-" + i, i % 2 == 0 ? "Minor" : "Critical"));
+        }
+        return rows;
+    }
+
+    private static File export(String type) throws Exception
+    {
+        File f = new File("out/alarms." + type);
+        f.delete();
+        TablePrintable tp = new TablePrintable(new String[] {"NE", "Severity"}, rows(2), true);
+        assertTrue(type, PrintSupportor.saveToFile(frame, f.getPath(), tp, type));
+        Ui.waitFor(() -> tp.isSaveProcessCompleteWithCleanUp());
+        assertEquals(type, "save in one file", tp.getSaveState());
+        return f;
+    }
+
+    private static String text(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void exportsEveryFileType() throws Exception
+    {
+        assertTrue(text(export("txt")).matches("(?s).*Total:2 records.*NE-1 .*Critical.*NE-2 .*Minor.*"));
+        assertTrue(text(export("csv")).matches("(?s).*\"NE\",\"Severity\"\nNE-1,Critical\nNE-2,Minor.*"));
+        assertTrue(text(export("html")).matches("(?s).*<TR>\\s*<TD[^>]*>\\s*NE-2\\s*<BR></TD>\\s*<TD[^>]*>\\s*Minor.*"));
+
+        PdfReader pdf = new PdfReader(export("pdf").getPath());
+        assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("NE-2"));
+
+        try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(export("xls"))))
+        {
+            String all = xls.getSheetAt(0).toString();
+            boolean found = false;
+            for (org.apache.poi.ss.usermodel.Row r : xls.getSheetAt(0))
+            {
+                found |= "NE-2".equals(r.getCell(0).getStringCellValue()) && "Minor".equals(r.getCell(1).getStringCellValue());
+            }
+            assertTrue(all, found);
+        }
+
+        try (ZipFile xlsx = new ZipFile(export("xlsx")))
+        {
+            String sheet = new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(sheet, sheet.matches("(?s).*<t>NE-2</t>.*<t>Minor</t>.*"));
+            assertTrue(null != xlsx.getEntry("xl/styles.xml") && null != xlsx.getEntry("docProps/core.xml"));
+        }
+    }
+
+    @Test
+    public void refusesUnknownTypeAndBadName() throws Exception
+    {
+        TablePrintable tp = new TablePrintable(new String[] {"NE"}, rows(1), true);
+        Future<Boolean> doc = Ui.aside(() -> PrintSupportor.saveToFile(frame, "out/a.doc", tp, "doc"));
+        assertTrue(Ui.texts(Ui.window("Error")).contains("Only HTML and TXT files can be printed."));
+        Ui.press("Error", "OK");
+        assertFalse(doc.get());
+        Future<Boolean> bad = Ui.aside(() -> PrintSupportor.saveToFile(frame, "out/a&b.csv", tp, "csv"));
+        assertTrue(Ui.texts(Ui.window("Error")).contains("The file name is not valid."));
+        Ui.press("Error", "OK");
+        assertFalse(bad.get());
+        assertFalse(new File("out/a&b.csv").exists());
+    }
+
+    @Test
+    public void previewsPageByPage() throws Exception
+    {
+        TablePrintable tp = new TablePrintable(new String[] {"NE", "Severity"}, rows(200), false);
+        Ui.aside(() -> {
+            PrintSupportor.preview(frame, tp, tp.getPageCount());
+            return null;
+        });
+        java.awt.Window w = Ui.window("Print Preview");
+        Ui.waitFor(() -> Ui.texts(w).matches("(?s).*Page 1 of [2-9].*"));
+        Ui.press("Print Preview", "Next");
+        Ui.waitFor(() -> Ui.texts(w).contains("Page 2 of"));
+        Ui.press("Print Preview", "Close");
+        Ui.waitFor(() -> !w.isShowing());
+    }
+
+    @Test
+    public void exportResultDialogListsFilesAndReportsAMissingOne() throws Exception
+    {
+        File saved = export("csv");
+        List<ExportFileInfo> infos = Arrays.asList(new ExportFileInfo(saved.getAbsolutePath(), "Succeeded", ""),
+                new ExportFileInfo(new File("out/gone.csv").getAbsolutePath(), "Succeeded", ""));
+        Ui.aside(() -> {
+            new ExportInformationDialog(frame, "Prompt", infos, "The export finished.").setVisible(true);
+            return null;
+        });
+        java.awt.Window w = Ui.window("Prompt");
+        JTable table = Ui.all(w, JTable.class, new ArrayList<JTable>()).get(0);
+        assertEquals(2, table.getRowCount());
+        assertEquals("Succeeded", table.getValueAt(0, 1));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            table.changeSelection(1, 0, false, false);
+            java.awt.Rectangle r = table.getCellRect(1, 0, true);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false,
+                    java.awt.event.MouseEvent.BUTTON1));
+        });
+        assertTrue(Ui.texts(Ui.window("Error")).contains("Could not open the file. It may have been moved or deleted."));
+        Ui.press("Error", "OK");
+        Ui.press("Prompt", "OK");
+        Ui.waitFor(() -> !w.isShowing());
+    }
+}

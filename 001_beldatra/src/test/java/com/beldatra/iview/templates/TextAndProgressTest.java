@@ -1,0 +1,218 @@
+package com.beldatra.iview.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JProgressBar;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.multitaskdialog.ITaskDo;
+import com.beldatra.iview.templates.multitaskdialog.ITaskInfo;
+import com.beldatra.iview.templates.multitaskdialog.ProgressTaskInfo;
+import com.beldatra.iview.templates.multitaskdialog.ProgressTaskMgr;
+import com.beldatra.iview.templates.progressdialog.MultipleProgressDialog;
+import com.beldatra.iview.templates.progressdialog.ProgressDialogTemplate;
+import com.beldatra.iview.templates.textmenu.TextMenuHandler;
+
+/**
+ * J-TB-18..22 at class level: the output window's text menu and find dialog, the modal and the
+ * multiple progress dialogs, and the background multi-task manager.
+ */
+public class TextAndProgressTest
+{
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        frame = Ui.edt(() -> {
+            JFrame f = new MDIFrame("main");
+            f.setSize(500, 300);
+            f.setVisible(true);
+            return f;
+        });
+        FrameworkUtilities.setMainFrame(frame);
+    }
+
+    private static JMenuItem item(String text) throws Exception
+    {
+        JMenuItem[] found = new JMenuItem[1];
+        Ui.waitFor(() -> {
+            for (Window w : Window.getWindows())
+            {
+                for (JMenuItem i : w.isShowing() ? Ui.all(w, JMenuItem.class, new ArrayList<JMenuItem>()) : new ArrayList<JMenuItem>())
+                {
+                    if (i.isShowing() && text.equals(i.getText()))
+                    {
+                        found[0] = i;
+                    }
+                }
+            }
+            return null != found[0];
+        });
+        return found[0];
+    }
+
+    private static void menu(JTextArea area, String text) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3)));
+        JMenuItem i = item(text);
+        SwingUtilities.invokeLater(() -> i.doClick());
+    }
+
+    @Test
+    public void textMenuSelectsFindsAndClears() throws Exception
+    {
+        JTextArea area = Ui.edt(() -> {
+            JTextArea a = new JTextArea("alarm raised\nlink down\nalarm cleared");
+            a.setEditable(false);
+            new TextMenuHandler(a, frame, true);
+            frame.getContentPane().add(a);
+            frame.validate();
+            return a;
+        });
+        Ui.waitFor(() -> area.isShowing());
+        menu(area, "Select All");
+        Ui.waitFor(() -> area.getText().equals(area.getSelectedText()));
+
+        Ui.edt(() -> {
+            area.setCaretPosition(0);
+            return null;
+        });
+        menu(area, "Find...");
+        Window find = Ui.window("Find");
+        JTextField what = Ui.edt(() -> Ui.all(find, JTextField.class, new ArrayList<JTextField>()).get(0));
+        Ui.edt(() -> {
+            what.setText("alarm");
+            Ui.button(find, "Find Next").doClick();
+            return null;
+        });
+        Ui.waitFor(() -> "alarm".equals(area.getSelectedText()));
+        int first = area.getSelectionStart();
+        Ui.edt(() -> {
+            Ui.button(find, "Find Next").doClick();
+            return null;
+        });
+        Ui.waitFor(() -> area.getSelectionStart() != first && "alarm".equals(area.getSelectedText()));
+
+        Ui.edt(() -> {
+            what.setText("gateway");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Ui.button(find, "Find Next").doClick());
+        Ui.waitFor(() -> {
+            for (Window w : Window.getWindows())
+            {
+                if (w.isShowing() && w != find && Ui.texts(w).contains("Cannot find \"gateway\"."))
+                {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Window w : Window.getWindows())
+        {
+            if (w.isShowing() && Ui.texts(w).contains("Cannot find \"gateway\"."))
+            {
+                Ui.edt(() -> {
+                    Ui.button(w, "OK").doClick();
+                    return null;
+                });
+            }
+        }
+        Ui.press("Find", "Cancel");
+
+        menu(area, "Clear");
+        Ui.waitFor(() -> area.getText().isEmpty());
+    }
+
+    @Test
+    public void progressDialogsFollowTheirTasksAndCancel() throws Exception
+    {
+        AtomicBoolean stopped = new AtomicBoolean();
+        ProgressDialogTemplate single = Ui.edt(() -> {
+            ProgressDialogTemplate d = new ProgressDialogTemplate(frame, "Saving", "Saving the alarms", null);
+            d.setStop(() -> stopped.set(true));
+            return d;
+        });
+        SwingUtilities.invokeLater(() -> single.setVisible(true));
+        Ui.window("Saving");
+        single.setCurrentValue(30);
+        Ui.waitFor(() -> 30 == single.getProgressBar().getValue());
+        single.incrementValue(1);
+        Ui.waitFor(() -> 30 < single.getProgressBar().getValue());
+        Ui.press("Saving", "Cancel");
+        Ui.waitFor(() -> stopped.get());
+
+        AtomicBoolean cancelled = new AtomicBoolean();
+        JProgressBar bar = new JProgressBar(0, 100);
+        MultipleProgressDialog multi = Ui.edt(() -> {
+            MultipleProgressDialog d = new MultipleProgressDialog(frame, "Progress", "The following tasks are running.");
+            d.addProgress(bar, () -> cancelled.set(true));
+            return d;
+        });
+        SwingUtilities.invokeLater(() -> multi.setVisible(true));
+        Ui.waitFor(() -> multi.isShowing());
+        Ui.edt(() -> {
+            Ui.button(multi, "Cancel All").doClick();
+            return null;
+        });
+        Ui.waitFor(() -> cancelled.get());
+    }
+
+    @Test
+    public void multiTaskManagerRunsTasksAndReportsAFailure() throws Exception
+    {
+        CountDownLatch done = new CountDownLatch(2);
+        ITaskInfo ok = new ProgressTaskInfo("Export alarms");
+        ITaskInfo bad = new ProgressTaskInfo("Export links");
+        ProgressTaskMgr.getInstance().addTask(ok, new ITaskDo()
+        {
+            public Result run()
+            {
+                ok.setPrecent(100);
+                done.countDown();
+                return new Result(true, "done");
+            }
+
+            public void cancel()
+            {
+            }
+        });
+        ProgressTaskMgr.getInstance().addTask(bad, new ITaskDo()
+        {
+            public Result run()
+            {
+                done.countDown();
+                return new Result(false, "disk full");
+            }
+
+            public void cancel()
+            {
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Ui.waitFor(() -> ITaskInfo.TaskStatus.Finished == ok.getStatus() && ITaskInfo.TaskStatus.Failed == bad.getStatus());
+        Window w = Ui.window("Progress");
+        Ui.waitFor(() -> Ui.texts(w).contains("Export alarms") && Ui.texts(w).contains("Failed"));
+        assertEquals(100, ok.getPrecent());
+    }
+}

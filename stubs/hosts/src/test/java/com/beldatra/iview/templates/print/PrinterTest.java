@@ -1,0 +1,114 @@
+package com.beldatra.iview.templates.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.print.PageFormat;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.swing.JFrame;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.HostUi;
+import com.beldatra.iview.templates.print.tools.TablePrintable;
+import com.beldatra.standin.printer.FilePrinter;
+
+/**
+ * J-TB-8, J-TB-10: printing table data through the print dialog to the printer stand-in, and page
+ * setup, as the table templates and the main frame's page setup call them.
+ */
+public class PrinterTest
+{
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void setUp() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new MDIFrame("main");
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+        });
+        FrameworkUtilities.setMainFrame(frame);
+    }
+
+    private static TablePrintable table(int n)
+    {
+        List<Collection<String>> rows = new ArrayList<Collection<String>>();
+        for (int i = 1; i <= n; i++)
+        {
+            rows.add(Arrays.asList("NE-" + i, "Critical"));
+        }
+        return new TablePrintable(new String[] {"NE", "Severity"}, rows, false);
+    }
+
+    private static int jobs()
+    {
+        String[] names = FilePrinter.getOutputDirectory().list();
+        return null == names ? 0 : names.length;
+    }
+
+    @Test
+    public void printsEveryPageToThePrinter() throws Exception
+    {
+        TablePrintable tp = table(120);
+        int before = jobs();
+        Future<Boolean> started = HostUi.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
+        HostUi.press("Print", "Print");
+        assertTrue(started.get());
+        File job = new File(FilePrinter.getOutputDirectory(), "job-" + (before + 1) + ".ps");
+        HostUi.waitFor(() -> job.exists() && new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF"));
+        String ps = new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(ps.startsWith("%!PS-Adobe"));
+        assertEquals(tp.getPageCount(), ps.split("%%Page: ").length - 1);
+    }
+
+    @Test
+    public void cancelledPrintWritesNothing() throws Exception
+    {
+        TablePrintable tp = table(3);
+        int before = jobs();
+        Future<Boolean> started = HostUi.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
+        HostUi.press("Print", "Cancel");
+        assertFalse(started.get());
+        Thread.sleep(500);
+        assertEquals(before, jobs());
+    }
+
+    @Test
+    public void pageSetupKeepsTheChosenOrientationAndCancelKeepsIt() throws Exception
+    {
+        Future<PageFormat> chosen = HostUi.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                HostUi.find(HostUi.dialog("Page Setup"), JRadioButton.class, "Landscape").doClick();
+            }
+            catch (InterruptedException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        HostUi.press("Page Setup", "OK");
+        assertEquals(PageFormat.LANDSCAPE, chosen.get().getOrientation());
+        Future<PageFormat> cancelled = HostUi.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
+        HostUi.press("Page Setup", "Cancel");
+        assertEquals(PageFormat.LANDSCAPE, cancelled.get().getOrientation());
+        assertTrue(PrintSupportor.isCancelPressedOnPageSetup());
+    }
+}
