@@ -134,6 +134,10 @@ public class CommonDialogsTest
             }
         });
         Window w = window("Error");
+        for (int i = 0; i < 100 && !text(w).contains("Delete failed."); i++)
+        {
+            Thread.sleep(50); // the dialog may show before its text is laid in
+        }
         assertTrue(text(w).contains("Delete failed."));
         w.dispose();
         shown.get(5, TimeUnit.SECONDS);

@@ -1,0 +1,211 @@
+package com.beldatra.iview.util;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.core.config.Configuration;
+import org.apache.logging.log4j.core.config.ConfigurationFactory;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.beldatra.iview.util.adapter.TypeConverter;
+import com.beldatra.iview.util.exutils.LimitLengthDocument;
+import com.beldatra.iview.util.exutils.XYConstraints;
+import com.beldatra.iview.util.exutils.XYLayout;
+import com.beldatra.iview.util.format.FormatException;
+import com.beldatra.iview.util.format.NumberFormatUtil;
+import com.beldatra.iview.util.format.TimeDateFormatUtil;
+import com.beldatra.iview.util.helpmanagement.HelpManager;
+import com.beldatra.iview.util.helpmanagement.IViewHelpBroker;
+import com.beldatra.iview.util.log.IviewConfigurationFactory;
+import com.beldatra.testutil.SwingDriver;
+
+/**
+ * J-util-5..11: trace settings and the rolling log, serialized caches, F1 help, region formats and the small
+ * utilities, adapters and widgets, called as a plugin calls them.
+ */
+public class UtilServicesTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void prepare() throws Exception
+    {
+        SwingDriver.prepare();
+    }
+
+    @After
+    public void closeLeftDialogs() throws Exception
+    {
+        SwingDriver.closeDialogs();
+    }
+
+    @AfterClass
+    public static void cleanUp()
+    {
+        SwingDriver.removeWritten();
+    }
+
+    @Test
+    public void traceDialogAppliesTheLevelAndTheRollingLogKeepsFiveFiles() throws Exception
+    {
+        JFrame owner = new JFrame();
+        DebugTraceConfigurationDialog[] dialog = new DebugTraceConfigurationDialog[1];
+        SwingUtilities.invokeLater(() -> {
+            dialog[0] = DebugTraceConfigurationDialog.getInstance(owner);
+            dialog[0].setVisible(true);
+        });
+        JDialog shown = SwingDriver.dialog("Debug Trace");
+        JComboBox<?> level = SwingDriver.all(shown, JComboBox.class).get(0);
+        SwingUtilities.invokeAndWait(() -> level.setSelectedIndex(2));
+        String trace = new File(tmp.getRoot(), "trace.txt").getPath();
+        SwingDriver.type(SwingDriver.all(shown, JTextField.class).get(0), trace);
+        SwingDriver.click(shown, "OK");
+        assertFalse(shown.isShowing());
+        assertEquals(DebugTracer.WARNING_TRACE, DebugTracer.getTraceLogLevel());
+        assertTrue(DebugTracer.getOutputFileName(), DebugTracer.getOutputFileName().endsWith("trace.txt"));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        shown = SwingDriver.dialog("Debug Trace");
+        SwingDriver.type(SwingDriver.all(shown, JTextField.class).get(0), "  ");
+        SwingDriver.click(shown, "OK");
+        assertTrue("a blank file name keeps the file", DebugTracer.getOutputFileName().endsWith("trace.txt"));
+        owner.dispose();
+
+        ConfigurationFactory factory = new IviewConfigurationFactory(false);
+        Configuration config = factory.getConfiguration(null, "jt", null);
+        config.start();
+        String strategy = config.getAppenders().get("IviewRollingFileAppender").toString() + " "
+            + ((com.beldatra.iview.util.log.IviewRollingFileAppender) config.getAppenders()
+                .get("IviewRollingFileAppender")).getManager().getRolloverStrategy();
+        assertTrue(strategy, strategy.contains("max=5"));
+        config.stop();
+    }
+
+    @Test
+    public void cachesAreSerializedAndReadBack() throws Exception
+    {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("conf/mainfrm/menu", "style/defaultstyle/conf/mainfrm/menu.xml");
+        boolean hadConf = new File("configuration").exists();
+        SerializableTool.writeData("jtcache/Test.dat", map);
+        assertEquals(map, SerializableTool.readData("jtcache/Test.dat"));
+        assertNull(SerializableTool.readData("jtcache/None.dat"));
+        SwingDriver.delete(hadConf ? new File("configuration/Serializable/jtcache") : new File("configuration"));
+
+        File f = new File(tmp.getRoot(), "obj.ser");
+        ObjectManager.saveObject(f, new ArrayList<String>(List.of("a", "b")));
+        assertEquals(List.of("a", "b"), ObjectManager.loadObject(f));
+    }
+
+    @Test
+    public void f1OnAViewOpensItsHelpPageAndHelpSetCommandsOpenNothing() throws Exception
+    {
+        System.setProperty("webhost", "http://127.0.0.1:8080/help/index.html?id=");
+        System.setProperty("homepage", "http://127.0.0.1:8080/help/index.html?id=home&lib=ems");
+        List<URL> opened = new ArrayList<URL>();
+        HelpManager.addHedexLaunchHelpListeners(opened::add);
+        try
+        {
+            JPanel view = new JPanel();
+            JButton field = new JButton("focus");
+            view.add(field);
+            new IViewHelpBroker().enableHelpKey(view, "topo_view");
+            SwingUtilities.invokeAndWait(() -> view.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
+                .actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, null)));
+            assertEquals("[http://127.0.0.1:8080/help/index.html?id=topo_view]", opened.toString());
+            assertEquals("ems", HelpManager.getInstance().getHedexParam("lib"));
+
+            HelpManager.getInstance().launchHelper(HelpManager.CHANGEHELPSET + "x");
+            assertEquals("a help-set command is no page", 1, opened.size());
+            HelpManager.getInstance().launchHelper("topo view", "links");
+            assertEquals("http://127.0.0.1:8080/help/index.html?id=topo%20view" + HelpManager.ANCHOR_SEPARATOR + "links",
+                opened.get(1).toString());
+        }
+        finally
+        {
+            HelpManager.removeHelpLaunchListener(opened::add);
+            System.clearProperty("webhost");
+            System.clearProperty("homepage");
+        }
+    }
+
+    @Test
+    public void regionDateTimeAndNumberFormats() throws Exception
+    {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2026, Calendar.NOVEMBER, 17, 15, 4, 9);
+        assertEquals("17/11/2026", TimeDateFormatUtil.getFormatDate(c, "/", TimeDateFormatUtil.DATESHOWFORMAT_DMY));
+        assertEquals("11-17-2026", TimeDateFormatUtil.getFormatDate(c, "-", TimeDateFormatUtil.DATESHOWFORMAT_MDY));
+        assertEquals("2026.11.17", TimeDateFormatUtil.getFormatDate(c, ".", 2));
+        assertEquals("03:04:09 PM", TimeDateFormatUtil.getFormatTime(c, ":", "AM", "PM", TimeDateFormatUtil.TIMEFORMATWITHAM_PM));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        assertEquals("12:04:09 AM", TimeDateFormatUtil.getFormatTime(c, ":", "AM", "PM", TimeDateFormatUtil.TIMEFORMATWITHAM_PM));
+        assertEquals("zero-padded from numbers", "03-07-2026", TimeDateFormatUtil.getFormatDate(2026, 3, 7));
+        try
+        {
+            TimeDateFormatUtil.getFormatDate(2026, 2, 30);
+            fail("30 February formatted");
+        }
+        catch (FormatException expected)
+        {
+            // a date that does not exist is refused
+        }
+
+        assertEquals("1,234,567.89", NumberFormatUtil.getFormatNumber("1234567.891", ",", 2, true));
+        assertEquals("-1,000", NumberFormatUtil.getFormatNumber("-1000", ",", 2, true));
+        assertEquals("10.00", NumberFormatUtil.getFormatNumber("9.996", " ", 2, true));
+    }
+
+    @Test
+    public void conversionsLayoutAndLengthLimit() throws Exception
+    {
+        assertEquals(new Color(255, 128, 0), TypeConverter.toColor("255-128-0"));
+        assertEquals(new Color(0x12, 0x34, 0x56), TypeConverter.toColor("#123456"));
+        assertEquals(Color.black, TypeConverter.toColor("nonsense", Color.black));
+        assertEquals(new Font("Serif", Font.ITALIC, 14), TypeConverter.toFont("Serif-ITALIC-14"));
+        assertArrayEquals(new int[] {1, 0, 3}, TypeConverter.toIntList("1, x,3", ','));
+
+        JPanel panel = new JPanel(new XYLayout());
+        JButton b = new JButton("b");
+        panel.add(b, new XYConstraints(10, 20, 80, 25));
+        panel.setSize(200, 100);
+        panel.doLayout();
+        assertEquals(new Rectangle(10, 20, 80, 25), b.getBounds());
+
+        JTextField name = new JTextField();
+        name.setDocument(new LimitLengthDocument(5));
+        SwingDriver.keys(name, "router1");
+        assertEquals("the sixth key is refused", "route", name.getText());
+
+        assertEquals(42, ReflectionUtilities.callStaticMethod("java.lang.Integer", "parseInt", new Class[] {String.class},
+            new Object[] {"42"}));
+        assertNull("a failing call is reported as null", ReflectionUtilities.callStaticMethod("java.lang.Integer",
+            "parseInt", new Class[] {String.class}, new Object[] {"x"}));
+    }
+}
