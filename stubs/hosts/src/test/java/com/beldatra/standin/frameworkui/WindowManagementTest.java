@@ -1,0 +1,448 @@
+package com.beldatra.standin.frameworkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.beldatra.standin.StartedProgram;
+
+/**
+ * Window jobs of the started client: the Window menu (J-fwui-1), the window list dialog
+ * (J-fwui-2), back/forward navigation (J-fwui-6) and the window tab bar (J-fwui-7).
+ */
+public class WindowManagementTest
+{
+    private final List<JInternalFrame> opened = new ArrayList<JInternalFrame>();
+
+    @After
+    public void closeWindows() throws Exception
+    {
+        ClientCalls.close(opened.toArray(new JInternalFrame[0]));
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        // "Close Others" and "Minimize All" reach the welcome page too: show it again
+        ClientCalls.clickMenu("Window", "Welcome Page");
+    }
+
+    private JInternalFrame[] open(String... titles) throws Exception
+    {
+        StartedProgram.mainFrame();
+        JInternalFrame[] frames = new JInternalFrame[titles.length];
+        for (int i = 0; i < titles.length; i++)
+        {
+            frames[i] = ClientCalls.openWindow(titles[i]);
+            opened.add(frames[i]);
+        }
+        return frames;
+    }
+
+    private static JInternalFrame selected() throws Exception
+    {
+        final JDesktopPane desktop = (JDesktopPane) StartedProgram.components(
+            StartedProgram.mainFrame().getContentPane(), JDesktopPane.class).get(0);
+        return StartedProgram.onEventThread(new Callable<JInternalFrame>()
+        {
+            @Override
+            public JInternalFrame call()
+            {
+                return desktop.getSelectedFrame();
+            }
+        });
+    }
+
+    private static void select(final JInternalFrame frame) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                frame.setSelected(true);
+                return null;
+            }
+        });
+    }
+
+    private static Rectangle bounds(final JInternalFrame frame) throws Exception
+    {
+        return StartedProgram.onEventThread(new Callable<Rectangle>()
+        {
+            @Override
+            public Rectangle call()
+            {
+                return frame.getBounds();
+            }
+        });
+    }
+
+    @Test
+    public void windowMenuArrangesTheWindows() throws Exception
+    {
+        JInternalFrame[] w = open("Alarms", "Topology", "Reports");
+
+        ClientCalls.clickMenu("Window", "Cascade");
+        Rectangle a = bounds(w[0]);
+        Rectangle b = bounds(w[1]);
+        Rectangle c = bounds(w[2]);
+        // one below the other along the diagonal, all of one size
+        assertTrue(a + " " + b + " " + c, a.x != b.x && b.x != c.x && a.x != c.x);
+        assertEquals(a.x - a.y, b.x - b.y);
+        assertEquals(a.x - a.y, c.x - c.y);
+        assertEquals(a.getSize(), c.getSize());
+
+        ClientCalls.clickMenu("Window", "Tile Vertically");
+        a = bounds(w[0]);
+        b = bounds(w[1]);
+        assertEquals(a.y, b.y);
+        assertEquals(a.height, b.height);
+        assertFalse(a + " " + b, a.intersects(b));
+
+        ClientCalls.clickMenu("Window", "Tile Horizontally");
+        a = bounds(w[0]);
+        b = bounds(w[1]);
+        assertEquals(a.x, b.x);
+        assertFalse(a + " " + b, a.intersects(b));
+
+        select(w[1]);
+        JInternalFrame before = selected();
+        ClientCalls.clickMenu("Window", "Next Window");
+        JInternalFrame next = selected();
+        assertNotNull(next);
+        assertFalse(next == before);
+        ClientCalls.clickMenu("Window", "Previous Window");
+        assertSame(before, selected());
+
+        // page setup of the active window: only a printable window has one
+        ClientCalls.call(w[0], "setPrintable", Boolean.TRUE);
+        select(w[0]);
+        ClientCalls.clickMenu("Window", "Page Setup...");
+        final JDialog pageSetup = StartedProgram.waitFor("the page setup dialog", new Callable<JDialog>()
+        {
+            @Override
+            public JDialog call()
+            {
+                for (Window window : Window.getWindows())
+                {
+                    if (window instanceof JDialog && window.isShowing()
+                        && StartedProgram.button((JDialog) window, "Cancel") != null)
+                    {
+                        return (JDialog) window;
+                    }
+                }
+                return null;
+            }
+        });
+        ClientCalls.clickLater(StartedProgram.button(pageSetup, "Cancel"));
+
+        ClientCalls.clickMenu("Window", "Minimize All");
+        for (JInternalFrame frame : w)
+        {
+            assertTrue(frame.getTitle(), frame.isIcon());
+        }
+    }
+
+    @Test
+    public void moreWindowsItemOpensTheWindowList() throws Exception
+    {
+        final JFrame main = StartedProgram.mainFrame();
+        String[] titles = new String[10];
+        for (int i = 0; i < titles.length; i++)
+        {
+            titles[i] = "List window " + i;
+        }
+        final JInternalFrame[] w = open(titles);
+        ClientCalls.clickMenu("Window", "More Windows...");
+        JDialog dialog = ClientCalls.dialogWith("WindowListDialog_winList");
+        final JList list = (JList) ClientCalls.named(dialog, "WindowListDialog_winList");
+        final AbstractButton ok = (AbstractButton) ClientCalls.named(dialog, "WindowListDlg_okBtn");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                List<String> items = new ArrayList<String>();
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                {
+                    items.add(String.valueOf(list.getModel().getElementAt(i)));
+                    if (String.valueOf(list.getModel().getElementAt(i)).endsWith("List window 3"))
+                    {
+                        list.setSelectedIndex(i);
+                    }
+                }
+                assertTrue(items.toString(), items.size() >= 10);
+                ok.doClick(0);
+                return null;
+            }
+        });
+        assertSame(w[3], selected());
+        assertFalse(dialog.isShowing());
+        // fewer than ten windows again: the item goes away
+        ClientCalls.close(w[0], w[1]);
+        assertNull(StartedProgram.onEventThread(new Callable<JMenuItem>()
+        {
+            @Override
+            public JMenuItem call()
+            {
+                return ClientCalls.menuItem(main, "Window", "More Windows...");
+            }
+        }));
+    }
+
+    @Test
+    public void backAndForwardFollowTheActivatedWindows() throws Exception
+    {
+        final JInternalFrame[] w = open("First", "Second");
+        final JFrame main = StartedProgram.mainFrame();
+        final AbstractButton back = button(main, "Back");
+        final AbstractButton forward = button(main, "Forward");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                return null;
+            }
+        });
+        select(w[0]);
+        select(w[1]);
+        assertTrue(back.isEnabled());
+        click(back);
+        assertSame(w[0], selected());
+        assertTrue(forward.isEnabled());
+        click(forward);
+        assertSame(w[1], selected());
+    }
+
+    /** The left part of the Back or Forward toolbar component (its action button). */
+    private static AbstractButton button(JFrame main, final String tooltip) throws Exception
+    {
+        for (Component c : StartedProgram.components(main.getContentPane(), AbstractButton.class))
+        {
+            if (tooltip.equals(((AbstractButton) c).getToolTipText()) && ((AbstractButton) c).getAction() != null)
+            {
+                return (AbstractButton) c;
+            }
+        }
+        throw new AssertionError("no toolbar button " + tooltip);
+    }
+
+    private static void click(final AbstractButton button) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                button.doClick(0);
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void tabBarShowsOneTabAWindowAndItsMenuActsOnIt() throws Exception
+    {
+        final JInternalFrame[] w = open("Tab one", "Tab two", "Tab three");
+        assertEquals(tabTitles().toString(), 1, countOf(tabTitles(), "Tab two"));
+
+        rightClickTab("Tab two");
+        clickPopupItem("Close Others");
+        List<String> titles = tabTitles();
+        assertEquals(titles.toString(), 1, countOf(titles, "Tab two"));
+        assertEquals(titles.toString(), 0, countOf(titles, "Tab one") + countOf(titles, "Tab three"));
+        assertTrue(w[0].isClosed() && w[2].isClosed() && !w[1].isClosed());
+
+        // a window that asks for it may leave the main frame for a window of its own
+        Class<?> manager = StartedProgram.clientClass("com.beldatra.iview.framework.windowmanagement.WindowManager");
+        ClientCalls.call(manager, "setWindowSeparationSupport", Boolean.TRUE);
+        try
+        {
+            ClientCalls.call(w[1], "setNeedSeparatedWindow", Boolean.TRUE);
+            rightClickTab("Tab two");
+            clickPopupItem("Open in New Window");
+            Frame separated = StartedProgram.waitFor("the separated window", new Callable<Frame>()
+            {
+                @Override
+                public Frame call()
+                {
+                    for (Frame f : Frame.getFrames())
+                    {
+                        if (f.isShowing() && f.getClass().getSimpleName().equals("SeparatedWindow")
+                            && f.getTitle() != null && f.getTitle().contains("Tab two"))
+                        {
+                            return f;
+                        }
+                    }
+                    return null;
+                }
+            });
+            assertNotNull(separated);
+            ClientCalls.call(ClientCalls.windowManager(), "attachFrameToMainWindow", w[1]);
+        }
+        finally
+        {
+            ClientCalls.call(manager, "setWindowSeparationSupport", Boolean.FALSE);
+        }
+
+        // the Window menu item hides the bar and keeps the choice in the user's settings
+        final JComponent bar = tabBar();
+        assertTrue(bar.isShowing());
+        ClientCalls.clickMenu("Window", "Window Tab Bar");
+        assertFalse(bar.isShowing());
+        assertTrue(ClientCalls.read("style/users/admin/conf/mainfrm/windowtab.xml"),
+            ClientCalls.read("style/users/admin/conf/mainfrm/windowtab.xml")
+                .contains("name=\"isTabbedBarVisible\" value=\"false\""));
+        ClientCalls.clickMenu("Window", "Window Tab Bar");
+        assertTrue(bar.isShowing());
+    }
+
+    private static int countOf(List<String> list, String value)
+    {
+        int n = 0;
+        for (String s : list)
+        {
+            n += value.equals(s) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JComponent tabBar() throws Exception
+    {
+        Object tabbedManager = ClientCalls.call(
+            StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkUtilities"), "getWindowTabbedManager");
+        return (JComponent) ClientCalls.call(tabbedManager, "getTabbedBar");
+    }
+
+    private static List<Component> tabs() throws Exception
+    {
+        final JComponent bar = tabBar();
+        return StartedProgram.onEventThread(new Callable<List<Component>>()
+        {
+            @Override
+            public List<Component> call()
+            {
+                List<Component> tabs = new ArrayList<Component>();
+                for (Component c : StartedProgram.components(bar, Component.class))
+                {
+                    if (c.getClass().getSimpleName().equals("WindowTabbedItem"))
+                    {
+                        tabs.add(c);
+                    }
+                }
+                return tabs;
+            }
+        });
+    }
+
+    private static String title(Component tab) throws Exception
+    {
+        Field f = tab.getClass().getDeclaredField("title");
+        f.setAccessible(true);
+        return (String) f.get(tab);
+    }
+
+    private static List<String> tabTitles() throws Exception
+    {
+        List<String> titles = new ArrayList<String>();
+        for (Component tab : tabs())
+        {
+            titles.add(title(tab));
+        }
+        return titles;
+    }
+
+    private static void rightClickTab(String title) throws Exception
+    {
+        for (final Component tab : tabs())
+        {
+            if (title.equals(title(tab)))
+            {
+                StartedProgram.onEventThread(new Callable<Void>()
+                {
+                    @Override
+                    public Void call()
+                    {
+                        tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                            MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3));
+                        return null;
+                    }
+                });
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static void clickPopupItem(final String text) throws Exception
+    {
+        final JMenuItem item = StartedProgram.waitFor("the popup item " + text, new Callable<JMenuItem>()
+        {
+            @Override
+            public JMenuItem call()
+            {
+                List<Container> roots = new ArrayList<Container>();
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing())
+                    {
+                        roots.add(w);
+                    }
+                }
+                for (Container root : roots)
+                {
+                    for (Component c : StartedProgram.components(root, JPopupMenu.class))
+                    {
+                        if (c.isShowing())
+                        {
+                            for (Component i : ((JPopupMenu) c).getComponents())
+                            {
+                                if (i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
+                                {
+                                    return (JMenuItem) i;
+                                }
+                            }
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                item.doClick(0);
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                return null;
+            }
+        });
+    }
+}

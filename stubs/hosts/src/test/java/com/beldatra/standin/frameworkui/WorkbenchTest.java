@@ -1,0 +1,319 @@
+package com.beldatra.standin.frameworkui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+import com.beldatra.standin.StartedProgram;
+
+/**
+ * Workbenches of the welcome page (J-fwui-9, the shipped layout 2) and its link dialogs
+ * (J-fwui-10), from the popup menus of the started client's welcome page.
+ */
+public class WorkbenchTest
+{
+    private static JInternalFrame welcomePage() throws Exception
+    {
+        final Container layered = StartedProgram.mainFrame().getLayeredPane();
+        ClientCalls.clickMenu("Window", "Welcome Page");
+        return StartedProgram.waitFor("the welcome page", new Callable<JInternalFrame>()
+        {
+            @Override
+            public JInternalFrame call()
+            {
+                for (Component c : StartedProgram.components(layered, JInternalFrame.class))
+                {
+                    if ("Welcome".equals(((JInternalFrame) c).getTitle()) && c.isShowing())
+                    {
+                        return (JInternalFrame) c;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Right-clicks the components of the page that have a popup menu (only the workbench button
+     * of this name when owner is given) until a popup offers the item.
+     *
+     * @return the item of the showing popup menu
+     */
+    private static JMenuItem popupItem(final Container root, final String owner, final String text)
+        throws Exception
+    {
+        // the page may still be laying out its panels just after the start
+        for (int attempt = 0; attempt < 100; attempt++)
+        {
+            JMenuItem item = tryPopupItem(root, owner, text);
+            if (item != null)
+            {
+                return item;
+            }
+            Thread.sleep(200L);
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    private static JMenuItem tryPopupItem(final Container root, final String owner, final String text)
+        throws Exception
+    {
+        final List<Component> targets = StartedProgram.onEventThread(new Callable<List<Component>>()
+        {
+            @Override
+            public List<Component> call()
+            {
+                List<Component> found = new ArrayList<Component>();
+                for (Component c : StartedProgram.components(root, JComponent.class))
+                {
+                    boolean button = c.getClass().getSimpleName().equals("WorkbenchButton");
+                    if (((JComponent) c).getComponentPopupMenu() != null && c.isShowing()
+                        && (owner == null ? !button : button && owner.equals(String.valueOf(c))))
+                    {
+                        found.add(c);
+                    }
+                }
+                return found;
+            }
+        });
+        for (final Component target : targets)
+        {
+            JMenuItem item = StartedProgram.onEventThread(new Callable<JMenuItem>()
+            {
+                @Override
+                public JMenuItem call()
+                {
+                    MenuSelectionManager.defaultManager().clearSelectedPath();
+                    target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true, MouseEvent.BUTTON3));
+                    target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        0, 20, 20, 1, true, MouseEvent.BUTTON3));
+                    JPopupMenu popup = ((JComponent) target).getComponentPopupMenu();
+                    for (Component i : popup.getComponents())
+                    {
+                        if (popup.isVisible() && i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
+                        {
+                            return (JMenuItem) i;
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (item != null)
+            {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Right-clicks the link area of the selected workbench (it shows its menu itself).
+     *
+     * @return the item of the showing popup menu
+     */
+    private static JMenuItem linkAreaItem(final Container root, final String text) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                for (Component c : StartedProgram.components(root, JComponent.class))
+                {
+                    if (c.getClass().getSimpleName().equals("ScrollableDragPanel") && c.isShowing())
+                    {
+                        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            InputEvent.BUTTON3_DOWN_MASK | InputEvent.BUTTON3_MASK, 40, 40, 1, true,
+                            MouseEvent.BUTTON3));
+                    }
+                }
+                return null;
+            }
+        });
+        JMenuItem item = StartedProgram.waitFor("the popup item " + text, new Callable<JMenuItem>()
+        {
+            @Override
+            public JMenuItem call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    for (Component c : StartedProgram.components(w, JPopupMenu.class))
+                    {
+                        for (Component i : ((JPopupMenu) c).getComponents())
+                        {
+                            if (c.isShowing() && i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
+                            {
+                                return (JMenuItem) i;
+                            }
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        return item;
+    }
+
+    /** @return the workbench button of this name on the page, or null (call on the event thread) */
+    private static Component workbench(Container page, String name)
+    {
+        for (Component c : StartedProgram.components(page, Component.class))
+        {
+            if (c.getClass().getSimpleName().equals("WorkbenchButton") && name.equals(String.valueOf(c)))
+            {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static void set(final JTextComponent field, final String text) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                field.setText(text);
+                return null;
+            }
+        });
+    }
+
+    /** Closes the showing message dialog with this text and returns true, or false when none shows. */
+    private static void answer(final String message, final String button) throws Exception
+    {
+        final JDialog dialog = StartedProgram.waitFor("the message " + message, new Callable<JDialog>()
+        {
+            @Override
+            public JDialog call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w instanceof JDialog && w.isShowing())
+                    {
+                        for (Component c : StartedProgram.components((JDialog) w, Component.class))
+                        {
+                            if ((c instanceof JLabel && message.equals(((JLabel) c).getText()))
+                                || (c instanceof JTextComponent && message.equals(((JTextComponent) c).getText()))
+                                || (c instanceof JOptionPane && message.equals(((JOptionPane) c).getMessage())))
+                            {
+                                return (JDialog) w;
+                            }
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                StartedProgram.button(dialog, button).doClick(0);
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void workbenchIsCreatedRenamedAndRemoved() throws Exception
+    {
+        final JInternalFrame page = welcomePage();
+
+        // create: the name is required, and must not name another workbench
+        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
+        final JDialog create = ClientCalls.dialogWith("Workbench_Dialog_nameText");
+        final AbstractButton createButton = (AbstractButton) ClientCalls.named(create, "Workbench_Link_Dlg_Create_Btn");
+        JTextComponent name = (JTextComponent) ClientCalls.named(create, "Workbench_Dialog_nameText");
+        assertFalse("no name: Create stays disabled", createButton.isEnabled());
+        set(name, "Daily");
+        assertTrue(createButton.isEnabled());
+        ClientCalls.clickLater(createButton);
+        assertNotNull(StartedProgram.waitFor("the new workbench", new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                return workbench(page, "Daily");
+            }
+        }));
+
+        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
+        final JDialog again = ClientCalls.dialogWith("Workbench_Dialog_nameText");
+        set((JTextComponent) ClientCalls.named(again, "Workbench_Dialog_nameText"), "Daily");
+        ClientCalls.clickLater((AbstractButton) ClientCalls.named(again, "Workbench_Link_Dlg_Create_Btn"));
+        answer("A workbench with this name already exists.", "OK");
+        assertTrue("the dialog stays open for another name", again.isShowing());
+        ClientCalls.clickLater((AbstractButton) ClientCalls.named(again, "Workbench_Link_Dlg_CANCEL_Btn"));
+
+        // modify: a new name
+        ClientCalls.clickLater(popupItem(page, "Daily", "Modify Workbench"));
+        final JDialog modify = ClientCalls.dialogWith("ModifyLink_Dialog_nameText");
+        set((JTextComponent) ClientCalls.named(modify, "ModifyLink_Dialog_nameText"), "Night");
+        ClientCalls.clickLater((AbstractButton) ClientCalls.named(modify, "Modify_Link_Dlg_Modify_Btn"));
+        assertNotNull(StartedProgram.waitFor("the renamed workbench", new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                return workbench(page, "Night");
+            }
+        }));
+        assertNull(StartedProgram.onEventThread(new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                return workbench(page, "Daily");
+            }
+        }));
+
+        // a function link goes to the selected workbench: the dialog offers the page's commands
+        ClientCalls.clickLater(linkAreaItem(page, "Create Function Link"));
+        JDialog link = ClientCalls.dialogWith("Add_LInk_Dlg_tree");
+        AbstractButton linkCreate = (AbstractButton) ClientCalls.named(link, "Function_LInk_Dlg_Create_Btn");
+        assertFalse("nothing chosen: Create stays disabled", linkCreate.isEnabled());
+        ClientCalls.clickLater((AbstractButton) ClientCalls.named(link, "Function_LInk_Dlg_CANCEL_Btn"));
+
+        // remove, after confirmation
+        ClientCalls.clickLater(popupItem(page, "Night", "Remove Workbench"));
+        answer("Do you want to remove the workbench?", "Yes");
+        StartedProgram.waitFor("the removed workbench", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return workbench(page, "Night") == null ? Boolean.TRUE : null;
+            }
+        });
+        assertTrue(page.isShowing());
+    }
+}
