@@ -18,6 +18,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import com.beldatra.startup.Startup;
 import com.beldatra.startup.StartupClassLoader;
@@ -103,13 +104,25 @@ public final class StartedProgram
     }
 
     /**
-     * The client is loaded when the menus of the menu file are in its menu bar and the glass pane
-     * of the loading time is gone.
+     * The client is loaded when the menus of the menu file are in its menu bar, the glass pane
+     * of the loading time is gone and the output pane tells that the system is loaded (the last
+     * step of the load, after the modules have built their toolbars).
      */
     private static boolean isLoaded(JFrame frame)
     {
         JMenuBar bar = frame.getJMenuBar();
-        return bar != null && !components(bar, JMenu.class).isEmpty() && !frame.getGlassPane().isVisible();
+        if (bar == null || components(bar, JMenu.class).isEmpty() || frame.getGlassPane().isVisible())
+        {
+            return false;
+        }
+        for (Component c : components(frame.getContentPane(), JTextComponent.class))
+        {
+            if (((JTextComponent) c).getText().contains("The system is loaded."))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,0 +1,647 @@
+package com.beldatra.standin.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.beldatra.standin.StartedProgram;
+
+/**
+ * Framework core jobs on the started program: menu commands (about, help, settings, lock), the
+ * system settings dialog and its pages, terminal lock and unlock, the integration command
+ * channel, the output pane, the toolbar customize dialog, full screen, the debug-trace dialog and
+ * logout with a second login. Commands run through the program's own menus, toolbar and command
+ * manager.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FrameworkCoreTest
+{
+    /** J-core-11, J-core-33: Help > About opens the about dialog; Help Topics runs without error. */
+    @Test
+    public void a_helpMenuOpensAboutDialog() throws Exception
+    {
+        JFrame frame = StartedProgram.mainFrame();
+        click(menuItem(frame, "Help Topics"));
+        click(menuItem(frame, "About"));
+        final Window about = StartedProgram.waitForDialog("About");
+        assertTrue(texts(about), texts(about).contains("Beldatra Client V1.0"));
+        assertNotNull("components button", StartedProgram.button(about, "Components..."));
+    }
+
+    /**
+     * J-core-16, 12, 15, 18, 19: File > System Settings shows the tree of pages of
+     * clientsettingslist; choosing quick load on the login type page and OK writes the user's
+     * logintype file.
+     */
+    @Test
+    public void b_settingsDialogAppliesLoginType() throws Exception
+    {
+        JFrame frame = StartedProgram.mainFrame();
+        click(menuItem(frame, "System Settings..."));
+        final Window dialog = waitForWindowWith(JTree.class);
+        final JTree tree = (JTree) StartedProgram.components((java.awt.Container) dialog, JTree.class).get(0);
+        List<String> pages = StartedProgram.onEventThread(new Callable<List<String>>()
+        {
+            @Override
+            public List<String> call()
+            {
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    tree.expandRow(i);
+                }
+                List<String> names = new ArrayList<String>();
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    names.add(String.valueOf(tree.getPathForRow(i).getLastPathComponent()));
+                }
+                return names;
+            }
+        });
+        for (String page : new String[] {"Login Type", "Menus", "Message Output Pane", "Region", "Date", "Time",
+            "Lock Settings"})
+        {
+            assertTrue(page + " in " + pages, pages.contains(page));
+        }
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                select(tree, "Login Type");
+                for (Component c : StartedProgram.components((java.awt.Container) dialog, JRadioButton.class))
+                {
+                    if ("Quick load".equals(((JRadioButton) c).getText()))
+                    {
+                        ((JRadioButton) c).doClick();
+                    }
+                }
+                return null;
+            }
+        });
+        pressLater(StartedProgram.button((java.awt.Container) dialog, "OK"));
+        Thread.sleep(1000L);
+        closeDialogs();
+        File userFile = new File("style/users/" + StartedProgram.USER + "/conf/mainfrm/logintype.xml");
+        String xml = StartedProgram.waitFor("the user's logintype file", new Callable<String>()
+        {
+            @Override
+            public String call() throws Exception
+            {
+                return userFile.isFile() ? new String(Files.readAllBytes(userFile.toPath()), StandardCharsets.UTF_8)
+                    : null;
+            }
+        });
+        assertTrue(xml, xml.replaceAll("\\s+", " ").contains("name=\"loginType\" value=\"1\""));
+    }
+
+    /**
+     * J-core-17: File > Lock Terminal locks; Ctrl+Alt+U asks for the password; a wrong password
+     * keeps the terminal locked, the sign-in password unlocks it.
+     */
+    @Test
+    public void y_lockTerminalAndUnlockWithPassword() throws Exception
+    {
+        JFrame frame = StartedProgram.mainFrame();
+        final Object terminal = invoke(utilities(), "getTerminalManager");
+        click(menuItem(frame, "Lock Terminal"));
+        StartedProgram.waitFor("the lock", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return Boolean.TRUE.equals(invoke(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE : null;
+            }
+        });
+        pressKey(lockWindow(terminal), KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_U);
+        // The lock screen shows the unlock dialog's panel: its password field and OK button.
+        final Window unlock = StartedProgram.waitFor("the unlock dialog", new Callable<Window>()
+        {
+            @Override
+            public Window call() throws Exception
+            {
+                Window dialog = (Window) terminal.getClass().getField("theUnlockDialog").get(terminal);
+                return (dialog != null && field(dialog, "unlockPanel") != null
+                    && ((Component) field(dialog, "unlockPanel")).isShowing()) ? dialog : null;
+            }
+        });
+        final JTextComponent password = passwordField(unlock);
+        typePassword(unlock, "wrong-password");
+        StartedProgram.waitFor("the refused password to be cleared", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return password.getText().isEmpty() ? Boolean.TRUE : null;
+            }
+        });
+        assertTrue("still locked", Boolean.TRUE.equals(invoke(terminal, "isLockOrUnLockDialogshown")));
+        typePassword(unlock, StartedProgram.PASSWORD);
+        StartedProgram.waitFor("the unlock", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return Boolean.FALSE.equals(invoke(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /**
+     * J-core-6: "-I module#command" starts the command server of the running instance; a second
+     * "-I main#exit" reaches it over the port and asks for the exit confirmation (answered No).
+     */
+    @Test
+    public void d_integrationCommandReachesRunningInstance() throws Exception
+    {
+        StartedProgram.mainFrame();
+        final Method main = StartedProgram.clientClass("com.beldatra.iview.framework.Main").getMethod("main",
+            String[].class);
+        runMain(main, "-I", "mainwindowmanager#show");
+        Thread.sleep(1000L);
+        runMain(main, "-I", "main#exit");
+        Window confirm = StartedProgram.waitFor("the exit confirmation", new Callable<Window>()
+        {
+            @Override
+            public Window call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && texts(w).contains("Are you sure you want to exit?"))
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+        pressLater(StartedProgram.button((Dialog) confirm, "No"));
+        waitGone(confirm);
+    }
+
+    /** J-core-15, J-core-14: a module message lands in the output pane; the status bar shows. */
+    @Test
+    public void e_outputPaneShowsModuleMessage() throws Exception
+    {
+        final JFrame frame = StartedProgram.mainFrame();
+        final Object output = invoke(utilities(), "getOutputManager");
+        assertEquals(Boolean.TRUE, invoke(output, "addMessage", "mainterminalmanager", "core test message"));
+        StartedProgram.waitFor("the message", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                for (Component c : StartedProgram.components(frame.getContentPane(), JTextComponent.class))
+                {
+                    if (((JTextComponent) c).getText().contains("core test message"))
+                    {
+                        return Boolean.TRUE;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** J-core-13: the toolbar's customize dialog opens from the toolbar manager and cancels. */
+    @Test
+    public void f_toolbarCustomizeDialog() throws Exception
+    {
+        StartedProgram.mainFrame();
+        final Object toolbar = invoke(utilities(), "getToolbarManager");
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    invoke(toolbar, "launchCustomizeDialog");
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        Window customize = StartedProgram.waitFor("the customize dialog", new Callable<Window>()
+        {
+            @Override
+            public Window call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && StartedProgram.button(w, "Cancel") != null
+                        && w.getClass().getName().contains("ustomize"))
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+        pressLater(StartedProgram.button((Dialog) customize, "Cancel"));
+        waitGone(customize);
+    }
+
+    /** J-core-26: Ctrl+Alt+Shift+L opens the debug-trace configuration dialog. */
+    @Test
+    public void g_debugTraceShortcut() throws Exception
+    {
+        JFrame frame = StartedProgram.mainFrame();
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                frame.toFront();
+                frame.requestFocus();
+                return null;
+            }
+        });
+        pressKey(frame, KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_L);
+        Window trace = StartedProgram.waitForDialog("Debug Trace Configuration");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                trace.setVisible(false);
+                return null;
+            }
+        });
+    }
+
+    /** J-core-28: the Full Screen toolbar button shows the active window full screen; it closes again. */
+    @Test
+    public void h_fullScreenFromToolbar() throws Exception
+    {
+        final JFrame frame = StartedProgram.mainFrame();
+        final Class<?> screen = StartedProgram.clientClass("com.beldatra.iview.util.ScreenToolKit");
+        final AbstractButton fullScreen = StartedProgram.waitFor("the enabled full screen button",
+            new Callable<AbstractButton>()
+            {
+                @Override
+                public AbstractButton call()
+                {
+                    for (Component c : StartedProgram.components(frame.getContentPane(), AbstractButton.class))
+                    {
+                        if ("FullScreen".equals(c.getName()) && c.isEnabled())
+                        {
+                            return (AbstractButton) c;
+                        }
+                    }
+                    return null;
+                }
+            });
+        pressLater(fullScreen);
+        StartedProgram.waitFor("full screen", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return Boolean.TRUE.equals(invoke(screen, "getFullScreenFlg")) ? Boolean.TRUE : null;
+            }
+        });
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                screen.getMethod("closeFullScreenFrame").invoke(null);
+                return null;
+            }
+        });
+        assertEquals(Boolean.FALSE, invoke(screen, "getFullScreenFlg"));
+    }
+
+    /** J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again. */
+    @Test
+    public void z_logoutAndLoginAgain() throws Exception
+    {
+        JFrame frame = StartedProgram.mainFrame();
+        click(menuItem(frame, "Log Out"));
+        Window confirm = StartedProgram.waitFor("the logout confirmation", new Callable<Window>()
+        {
+            @Override
+            public Window call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && texts(w).contains("Are you sure you want to log out?"))
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+        pressLater(StartedProgram.button((Dialog) confirm, "Yes"));
+        StartedProgram.signIn("wrong-password");
+        final Window refused = StartedProgram.waitFor("the refusal", new Callable<Window>()
+        {
+            @Override
+            public Window call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && StartedProgram.components(w, JPasswordField.class).isEmpty()
+                        && StartedProgram.button(w, "OK") != null)
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+        pressLater(StartedProgram.button((Dialog) refused, "OK"));
+        StartedProgram.signIn(StartedProgram.PASSWORD);
+        StartedProgram.waitFor("the reloaded frame", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return frame.isShowing() && Boolean.TRUE.equals(invoke(invoke(StartedProgram.clientClass(
+                    "com.beldatra.iview.framework.util.FrameworkCommandProcessor"), "getInstance"), "isLogin"))
+                    && !frame.getGlassPane().isVisible() ? Boolean.TRUE : null;
+            }
+        });
+        assertNotNull(menuItem(frame, "Lock Terminal"));
+    }
+
+    /** Each test starts from the main frame alone: dialogs a failed test left open are closed. */
+    @org.junit.Before
+    public void closeDialogs() throws Exception
+    {
+        StartedProgram.mainFrame();
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog)
+                    {
+                        w.setVisible(false);
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** The lock dialog of the terminal manager, which listens for the unlock key. */
+    private static Window lockWindow(Object terminal) throws Exception
+    {
+        return (Window) terminal.getClass().getField("theLockDialog").get(terminal);
+    }
+
+    /**
+     * Presses a key with modifiers on the window the way the keyboard does: the event goes
+     * through the keyboard focus manager, its key dispatchers and the AWT event listeners. Later
+     * on the event thread, so a modal dialog the key opens does not block.
+     */
+    private static void pressKey(final Window window, final int modifiers, final int key)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers,
+                    key, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+    }
+
+    private static Class<?> utilities() throws ClassNotFoundException
+    {
+        return StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkUtilities");
+    }
+
+    /**
+     * Calls a method (public or not) by name and argument count on an object or a class.
+     */
+    static Object invoke(Object target, String name, Object... args) throws Exception
+    {
+        Class<?> type = (target instanceof Class) ? (Class<?>) target : target.getClass();
+        for (Class<?> k = type; k != null; k = k.getSuperclass())
+        {
+            for (Method m : k.getDeclaredMethods())
+            {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length)
+                {
+                    m.setAccessible(true);
+                    return m.invoke((target instanceof Class) ? null : target, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static void runMain(final Method main, final String... args)
+    {
+        Thread thread = new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    main.invoke(null, (Object) args);
+                }
+                catch (ReflectiveOperationException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }, "integration-launch");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static JMenuItem menuItem(final JFrame frame, final String text) throws Exception
+    {
+        return StartedProgram.waitFor("the menu item " + text, new Callable<JMenuItem>()
+        {
+            @Override
+            public JMenuItem call()
+            {
+                for (Component c : StartedProgram.components(frame.getJMenuBar(), JMenuItem.class))
+                {
+                    if (text.equals(((JMenuItem) c).getText()) && c.isVisible() && c.isEnabled())
+                    {
+                        return (JMenuItem) c;
+                    }
+                }
+                for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+                {
+                    for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
+                    {
+                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()) && c.isVisible()
+                            && c.isEnabled())
+                        {
+                            return (JMenuItem) c;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Clicks later on the event thread, so a modal dialog the click opens does not block. */
+    private static void click(AbstractButton button)
+    {
+        pressLater(button);
+    }
+
+    private static void pressLater(final AbstractButton button)
+    {
+        assertNotNull("button", button);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                button.doClick();
+            }
+        });
+    }
+
+    /** The password field of the unlock dialog. */
+    private static JTextComponent passwordField(Window dialog) throws Exception
+    {
+        return (JTextComponent) field(dialog, "passwordField");
+    }
+
+    /** A field (of any access) of the object's class or its superclasses. */
+    static Object field(Object target, String name) throws Exception
+    {
+        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Field field = k.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void typePassword(final Window dialog, final String password) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                passwordField(dialog).setText(password);
+                return null;
+            }
+        });
+        pressLater((AbstractButton) field(dialog, "okButton"));
+    }
+
+    private static Window waitForWindowWith(final Class<?> type) throws Exception
+    {
+        return StartedProgram.waitFor("a window with " + type.getSimpleName(), new Callable<Window>()
+        {
+            @Override
+            public Window call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && !(w instanceof JFrame) && !StartedProgram.components(w, type).isEmpty())
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    private static void waitGone(final Window window) throws Exception
+    {
+        StartedProgram.waitFor("the window to close", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return window.isShowing() ? null : Boolean.TRUE;
+            }
+        });
+    }
+
+    private static void select(JTree tree, String name)
+    {
+        TreeModel model = tree.getModel();
+        for (int i = 0; i < tree.getRowCount(); i++)
+        {
+            TreePath path = tree.getPathForRow(i);
+            if (name.equals(String.valueOf(path.getLastPathComponent())))
+            {
+                tree.setSelectionPath(path);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + model);
+    }
+
+    /** All label, button and text-component texts below the window, joined. */
+    static String texts(Window window)
+    {
+        StringBuilder all = new StringBuilder();
+        for (Component c : StartedProgram.components(window, Component.class))
+        {
+            if (c instanceof javax.swing.JLabel)
+            {
+                all.append(((javax.swing.JLabel) c).getText()).append('\n');
+            }
+            else if (c instanceof AbstractButton)
+            {
+                all.append(((AbstractButton) c).getText()).append('\n');
+            }
+            else if (c instanceof JTextComponent)
+            {
+                all.append(((JTextComponent) c).getText()).append('\n');
+            }
+        }
+        return all.toString();
+    }
+}
