@@ -1,19 +1,52 @@
 package com.beldatra.iview.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.jms.Connection;
+import javax.jms.JMSException;
+import javax.tools.ToolProvider;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.eclipse.core.internal.registry.ExtensionRegistry;
+import org.eclipse.core.runtime.IExtension;
+import org.eclipse.core.runtime.IExtensionRegistry;
 
 import org.junit.Test;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
+import com.beldatra.iview.corbahelpers.DataChangeListenerInterfaceOperations;
+import com.beldatra.iview.corbahelpers.DataChangeNotification;
 import com.beldatra.iview.corbahelpers.ModuleInterfacePackage.CrossInvokeException;
+import com.beldatra.iview.corbahelpers.RemoteReferenceStoreInterfaceOperations;
+import com.beldatra.iview.framework.classmanangement.ClassManager;
+import com.beldatra.iview.framework.datasharemanagement.BaseDataShare;
+import com.beldatra.iview.framework.datasharemanagement.DataShareManagementException;
+import com.beldatra.iview.framework.messaging.MessageBrokerServiceImpl;
+import com.beldatra.iview.framework.messaging.OneTimeManager;
+import com.beldatra.iview.framework.messaging.external.InvalidMethodCallException;
+import com.beldatra.iview.framework.pluginmanagement.spi.SharedClassSpacePlugin;
+import com.beldatra.iview.framework.registry.RegistryLoader;
+import com.beldatra.iview.framework.registry.RegistryPluginActivator;
+import com.beldatra.iview.framework.registry.RegistryProvider;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.InternalLocalMsg;
 import com.beldatra.iview.framework.modulemanagement.ModuleManagementException;
@@ -23,7 +56,9 @@ import com.beldatra.iview.framework.util.AnyConverter;
 /**
  * Framework core library jobs as a plugin uses them: modules registered with the module manager,
  * local events, cross-invoke by method name (J-core-7) and the CORBA Any conversion of
- * cross-invoke parameters and results (J-core-32).
+ * cross-invoke parameters and results (J-core-32), data sharing (J-core-8), the remote reference store
+ * over CORBA (J-core-9), the message broker for external apps (J-core-21), the extension registry
+ * (J-core-22) and dynamic class loading (J-core-24).
  */
 public class FrameworkCoreLibraryTest
 {
@@ -130,5 +165,253 @@ public class FrameworkCoreLibraryTest
         Any[] none = converter.getParameters((String[]) null);
         assertEquals("null", converter.getParameterValue("String", none[0]));
         assertEquals(2, none.length);
+    }
+
+    private static int freePort() throws Exception
+    {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+
+    /** A module's shared data, offered to other modules under an interface id. */
+    public static class PriceShare extends BaseDataShare
+    {
+        @Override
+        protected String getDataSharePOATieClassName()
+        {
+            return "";
+        }
+
+        @Override
+        protected String getDataShareInterfaceClassName()
+        {
+            return "";
+        }
+
+        @Override
+        protected String getDataShareHelperClassName()
+        {
+            return "";
+        }
+    }
+
+    @Test
+    public void modulesShareDataAndHearOfChanges() throws Exception
+    {
+        ModuleManager manager = new ModuleManager();
+        CounterModule quotes = new CounterModule(manager, null, "quotes");
+        CounterModule viewer = new CounterModule(manager, null, "viewer");
+        PriceShare share = new PriceShare();
+        quotes.addDataShareInterface("prices", share);
+        assertSame(share, viewer.getDataShare("quotes", "prices", "com.beldatra.iview.corbahelpers.DataShareInterface"));
+
+        final List<DataChangeNotification[]> heard = new ArrayList<DataChangeNotification[]>();
+        int key = viewer.addDataChangeListener("quotes", "prices", new DataChangeListenerInterfaceOperations()
+        {
+            public void dataChanged(DataChangeNotification[] notification)
+            {
+                heard.add(notification);
+            }
+        });
+        DataChangeNotification[] change = {new DataChangeNotification()};
+        assertEquals("one listener told", 1, quotes.notifyChangeListeners("prices", change));
+        assertSame(change, heard.get(0));
+        assertTrue(viewer.removeDataChangeListener("quotes", "prices", key));
+        assertFalse("a key is removed once", viewer.removeDataChangeListener("quotes", "prices", key));
+        assertEquals(0, quotes.notifyChangeListeners("prices", change));
+        try
+        {
+            quotes.addDataShareInterface("prices", new PriceShare());
+            fail("an interface id is taken once");
+        }
+        catch (DataShareManagementException expected)
+        {
+            // The first share stays.
+        }
+        try
+        {
+            viewer.getDataShare("quotes", "volumes", "com.beldatra.iview.corbahelpers.DataShareInterface");
+            fail("an unknown interface id is refused");
+        }
+        catch (DataShareManagementException expected)
+        {
+            // Nothing was offered under that id.
+        }
+    }
+
+    @Test
+    public void remoteModulesFindTheReferenceStoreThroughTheNameService() throws Exception
+    {
+        // Without this switch the management library of the ORB refuses JDK 17's generic signatures.
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        int port = freePort();
+        Properties props = new Properties();
+        props.put("org.omg.CORBA.ORBClass", "com.sun.corba.ee.impl.orb.ORBImpl");
+        props.put("org.omg.CORBA.ORBSingletonClass", "com.sun.corba.ee.impl.orb.ORBSingleton");
+        props.put("com.sun.corba.ee.POA.ORBPersistentServerPort", String.valueOf(port));
+        props.put("org.omg.CORBA.ORBServerId", "1");
+        // The main program's ORB houses the name service and the store of remote module references.
+        ORB mainOrb = ORB.init(new String[0], props);
+        new com.sun.corba.ee.impl.naming.cosnaming.TransientNameService(
+            (com.sun.corba.ee.spi.orb.ORB) mainOrb, "NameService");
+        POA rootPOA = POAHelper.narrow(mainOrb.resolve_initial_references("RootPOA"));
+        ModuleManager mainManager = new ModuleManager(true, rootPOA, mainOrb, "term1", "inst1")
+        {
+            {
+                activateRemoteReferenceStore();
+            }
+        };
+        assertNotNull(mainManager.getRemoteReferenceStore());
+
+        // A module process started by RemoteModuleLauncher reaches it with its own ORB.
+        Properties remoteProps = new Properties();
+        remoteProps.put("org.omg.CORBA.ORBClass", "com.sun.corba.ee.impl.orb.ORBImpl");
+        ORB remoteOrb = ORB.init(new String[] {"-ORBInitRef",
+            "NameService=corbaloc:iiop:1.2@localhost:" + port + "/NameService"}, remoteProps);
+        try
+        {
+            ModuleManager remoteManager = new ModuleManager(false, null, remoteOrb, "term1", "inst1");
+            remoteManager.loadRemoteStore("term1", "inst1");
+            RemoteReferenceStoreInterfaceOperations store = remoteManager.getRemoteReferenceStore();
+            assertNotNull(store);
+            assertEquals(0, store.getAllRemoteModules().length);
+            assertFalse("nothing to unregister", store.unregister("nobody"));
+
+            ModuleManager strayManager = new ModuleManager(false, null, remoteOrb, "term2", "inst1");
+            strayManager.loadRemoteStore("term2", "inst1");
+            assertNull("another terminal has no store", strayManager.getRemoteReferenceStore());
+        }
+        finally
+        {
+            remoteOrb.destroy();
+            mainOrb.destroy();
+        }
+    }
+
+    @Test
+    public void classesLoadFromAFolderOrAJarNamedAtRunTime() throws Exception
+    {
+        File dir = Files.createTempDirectory("dyn").toFile();
+        File src = new File(dir, "dynpkg/Greeter.java");
+        src.getParentFile().mkdirs();
+        Files.write(src.toPath(), ("package dynpkg; public class Greeter { public String toString() "
+            + "{ return \"hi\"; } }").getBytes("UTF-8"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, src.getPath()));
+
+        Class<?> fromFolder = ClassManager.loadClass(dir.getPath(), "dynpkg.Greeter");
+        assertEquals("hi", fromFolder.getDeclaredConstructor().newInstance().toString());
+        assertSame("one loader per path", ClassManager.getDynClassLoader(dir.getPath()), fromFolder.getClassLoader());
+
+        File jar = new File(dir, "greeter.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        out.putNextEntry(new JarEntry("dynpkg/JarGreeter.class"));
+        File jarSrc = new File(dir, "dynpkg/JarGreeter.java");
+        Files.write(jarSrc.toPath(), "package dynpkg; public class JarGreeter { }".getBytes("UTF-8"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, jarSrc.getPath()));
+        out.write(Files.readAllBytes(new File(dir, "dynpkg/JarGreeter.class").toPath()));
+        out.close();
+        assertEquals("dynpkg.JarGreeter", ClassManager.loadClass(jar.getPath(), "dynpkg.JarGreeter").getName());
+
+        try
+        {
+            ClassManager.loadClass(jar.getPath(), "dynpkg.Missing");
+            fail("a class the jar lacks is not found");
+        }
+        catch (ClassNotFoundException expected)
+        {
+            // Reported by the loader.
+        }
+        try
+        {
+            ClassManager.loadClass(" ", "dynpkg.Greeter");
+            fail("a blank path gives no loader");
+        }
+        catch (ClassNotFoundException expected)
+        {
+            // No loader to ask.
+        }
+    }
+
+    @Test
+    public void externalAppsReachTheBrokerOnlyWithAFreshOneTimeToken() throws Exception
+    {
+        int port = freePort();
+        MessageBrokerServiceImpl broker = MessageBrokerServiceImpl.getInstance();
+        broker.init(port, new Properties());
+        try
+        {
+            ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
+            String token = OneTimeManager.getInstance().getOneTimeAccess();
+            Connection app = factory.createConnection("SSOUser", token);
+            app.start();
+            app.close();
+            try
+            {
+                Connection again = factory.createConnection("SSOUser", token);
+                try
+                {
+                    again.start();
+                    fail("a token admits once");
+                }
+                finally
+                {
+                    again.close();
+                }
+            }
+            catch (JMSException expected)
+            {
+                // Refused by the one-time access filter.
+            }
+            try
+            {
+                broker.register(port, new Properties(), "req", "rep");
+                fail("the starter does not register as a client");
+            }
+            catch (InvalidMethodCallException expected)
+            {
+                // Only external apps register.
+            }
+        }
+        finally
+        {
+            broker.stop();
+        }
+    }
+
+    @Test
+    public void pluginManifestsFeedTheExtensionRegistry() throws Exception
+    {
+        File plugin = new File(Files.createTempDirectory("plg").toFile(), "demo");
+        plugin.mkdirs();
+        Files.write(new File(plugin, "module.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<COMMINIDATA><AREADESC areaname=\"modulelist\"><DESC descname=\"demo.registry\"><PARAS>"
+            + "<PARA name=\"type\" value=\"Module\"/></PARAS></DESC></AREADESC></COMMINIDATA>").getBytes("UTF-8"));
+        Files.write(new File(plugin, "plugin.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<plugin><extension-point id=\"actions\" name=\"Actions\"/>"
+            + "<extension point=\"demo.registry.actions\"><action label=\"Open\"/></extension>"
+            + "<extension point=\"demo.registry.nowhere\"><action label=\"Lost\"/></extension></plugin>")
+            .getBytes("UTF-8"));
+
+        RegistryPluginActivator activator = new RegistryPluginActivator(new ModuleManager());
+        activator.initialize();
+        IExtensionRegistry registry = RegistryProvider.getRegistry();
+        assertNotNull(registry);
+        try
+        {
+            new RegistryLoader((ExtensionRegistry) registry).addPlugin(
+                new SharedClassSpacePlugin(plugin.toURI().toURL()));
+            IExtension[] extensions = registry.getExtensionPoint("demo.registry.actions").getExtensions();
+            assertEquals(1, extensions.length);
+            assertEquals("Open", extensions[0].getConfigurationElements()[0].getAttribute("label"));
+            assertEquals("demo.registry", extensions[0].getContributor().getName());
+            assertNull("an extension of an unknown point is not offered",
+                registry.getExtensionPoint("demo.registry.nowhere"));
+        }
+        finally
+        {
+            activator.stop();
+        }
     }
 }
