@@ -91,8 +91,19 @@ public class RegionDateSetting extends BaseClientSettings {
 
 		if (dateSettingPanel == null) {
 			dateSettingPanel = new DateSetting();
+			dateSettingPanel.initData();
 		}
 		return dateSettingPanel;
+	}
+
+	/**
+	 * Starts the example refresh of the page when it is shown.
+	 */
+	@Override
+	public boolean actived() {
+		getSettingsPanel();
+		dateSettingPanel.startRefreshThread();
+		return true;
 	}
 	/**
 	 * Checks if the setting was changed

@@ -93,8 +93,19 @@ public class RegionTimeSetting extends BaseClientSettings {
     public JPanel getSettingsPanel() {
         if (timeSettingPanel == null) {
             timeSettingPanel = new TimeSetting();
+            timeSettingPanel.initData();
         }
         return timeSettingPanel;
+    }
+
+    /**
+     * Starts the example refresh of the page when it is shown.
+     */
+    @Override
+    public boolean actived() {
+        getSettingsPanel();
+        timeSettingPanel.startRefreshThread();
+        return true;
     }
 
     /**

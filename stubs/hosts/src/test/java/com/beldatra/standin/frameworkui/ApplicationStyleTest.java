@@ -1,0 +1,182 @@
+package com.beldatra.standin.frameworkui;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import com.beldatra.standin.StartedProgram;
+
+/**
+ * The display style of the started client: the Display Style page of File &gt; System Settings
+ * (J-fwui-16) switches to application style, and after logging in again the launcher panel shows
+ * its Favourites (J-fwui-14), Applications (J-fwui-13) and Search (J-fwui-15) tabs. The client
+ * starts in traditional style; the saved user choice is removed at the end, so the next start of
+ * the shared working folder is traditional again.
+ */
+public class ApplicationStyleTest
+{
+    /** The user's copy of the display style file that the Display Style page writes. */
+    private static final String USER_STYLE_FILE = "style/users/admin/conf/mainfrm/displaystylesettings.xml";
+
+    /** Sets the working folder back to traditional style for the next start. */
+    @AfterClass
+    public static void backToTraditional()
+    {
+        new File(USER_STYLE_FILE).delete();
+    }
+
+    /** J-fwui-16, then J-fwui-13, 14 and 15 in application style. */
+    @Test
+    public void switchToApplicationStyleAndLogInAgain() throws Exception
+    {
+        final JFrame frame = StartedProgram.mainFrame();
+        assertTrue(!isAppStyle());
+        ClientCalls.clickMenu("File", "System Settings...");
+        final JDialog settings = StartedProgram.waitFor("the settings dialog", new Callable<JDialog>()
+        {
+            @Override
+            public JDialog call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w instanceof JDialog && w.isShowing()
+                        && !StartedProgram.components((JDialog) w, JTree.class).isEmpty())
+                    {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            }
+        });
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                JTree tree = (JTree) StartedProgram.components(settings, JTree.class).get(0);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                {
+                    if ("Display Style".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+                    {
+                        tree.setSelectionRow(row);
+                    }
+                }
+                StartedProgram.button(settings, "Application style").doClick(0);
+                return null;
+            }
+        });
+        ClientCalls.clickLater(StartedProgram.button(settings, "OK"));
+        Window saved = showingDialogWith("The settings were saved.");
+        ClientCalls.clickLater(StartedProgram.button((Dialog) saved, "OK"));
+        assertTrue(new File(USER_STYLE_FILE).isFile());
+
+        ClientCalls.clickMenu("File", "Log Out");
+        Window confirm = showingDialogWith("Are you sure you want to log out?");
+        ClientCalls.clickLater(StartedProgram.button((Dialog) confirm, "Yes"));
+        StartedProgram.signIn(StartedProgram.PASSWORD);
+        final JTabbedPane panel = StartedProgram.waitFor("the application panel", new Callable<JTabbedPane>()
+        {
+            @Override
+            public JTabbedPane call() throws Exception
+            {
+                if (!isAppStyle() || frame.getGlassPane().isVisible())
+                {
+                    return null;
+                }
+                for (Component c : StartedProgram.components(frame.getLayeredPane(), JTabbedPane.class))
+                {
+                    JTabbedPane tabs = (JTabbedPane) c;
+                    if (tabs.getTabCount() == 3 && "Applications".equals(tabs.getTitleAt(1))
+                        && texts((Container) tabs.getComponentAt(1)).contains("Welcome"))
+                    {
+                        return tabs;
+                    }
+                }
+                return null;
+            }
+        });
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                assertTrue("tabs", "Favourites".equals(panel.getTitleAt(0)) && "Search".equals(panel.getTitleAt(2)));
+                assertTrue("favourites", !StartedProgram.components((Container) panel.getComponentAt(0), JTable.class).isEmpty());
+                return null;
+            }
+        });
+    }
+
+    /** @return true when the client runs in application style */
+    private static boolean isAppStyle() throws Exception
+    {
+        Class<?> type = StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkCommandProcessor");
+        Object processor = type.getMethod("getInstance").invoke(null);
+        return Boolean.TRUE.equals(type.getMethod("isAppStyle").invoke(processor))
+            && Boolean.TRUE.equals(type.getMethod("isLogin").invoke(processor));
+    }
+
+    /** @return the showing dialog that shows this text */
+    private static Window showingDialogWith(final String text) throws Exception
+    {
+        return StartedProgram.waitFor("a dialog with " + text, new Callable<Window>()
+        {
+            @Override
+            public Window call() throws Exception
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && texts(w).contains(text))
+                    {
+                        return w;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** @return the texts (and full names) of the components below root */
+    private static List<String> texts(Container root) throws Exception
+    {
+        List<String> texts = new ArrayList<String>();
+        for (Component c : StartedProgram.components(root, Component.class))
+        {
+            // text components and buttons have a text; the launcher's application buttons a full name
+            for (String name : new String[] {"getText", "getFullName"})
+            {
+                try
+                {
+                    Method getText = c.getClass().getMethod(name);
+                    Object text = getText.invoke(c);
+                    if (text instanceof String)
+                    {
+                        texts.add(((String) text).trim());
+                    }
+                }
+                catch (NoSuchMethodException e)
+                {
+                    // a component without this kind of text
+                }
+            }
+        }
+        return texts;
+    }
+}
