@@ -122,6 +122,15 @@ public class ApplicationStyleTest
                 return null;
             }
         });
+        // the menu bar (with the round launcher button) is back after logging in again
+        StartedProgram.waitFor("the menu bar", new Callable<Object>()
+        {
+            @Override
+            public Object call()
+            {
+                return frame.getJMenuBar() != null && frame.getJMenuBar().isShowing() ? frame.getJMenuBar() : null;
+            }
+        });
     }
 
     /** @return true when the client runs in application style */
