@@ -19,8 +19,6 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.colorchooser.ColorChooser;
 import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
 
@@ -34,13 +32,7 @@ public class ColourTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(400, 300);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(500, 300);
     }
 
     private static List<JTextComponent> fields(Window w)

@@ -18,8 +18,6 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.devicepanel.datasource.ComponentData;
 import com.beldatra.iview.templates.devicepanel.datasource.DataSource;
 import com.beldatra.iview.templates.devicepanel.datasource.ResponseObject;
@@ -113,13 +111,7 @@ public class DevicePanelRearTest
         Files.write(new File(dir, "enlarged.xml").toPath(), xml(2, false).getBytes(StandardCharsets.UTF_8));
         Files.copy(new File("style/defaultstyle/locale/en_US/mainfrm/popup.gif").toPath(), new File(dir, "images/critical.gif").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        JFrame frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(700, 500);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        JFrame frame = Ui.mainFrame(700, 500);
 
         // the plugin answers a double click (or openEmulationalShelf) with a model from the enlarged XML
         // (read first: only a non-facility XML names the panel's text file)

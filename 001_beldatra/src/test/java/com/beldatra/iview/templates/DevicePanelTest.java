@@ -22,8 +22,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.devicepanel.datasource.ComponentData;
 import com.beldatra.iview.templates.devicepanel.datasource.DataSource;
 import com.beldatra.iview.templates.devicepanel.datasource.ResponseObject;
@@ -93,13 +91,7 @@ public class DevicePanelTest
                 + "<shift-down><key-pressed>false</key-pressed></shift-down><action-value>1</action-value></key-stroke>"
                 + "</device-panel-key></device-panel>\n").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "broken.xml").toPath(), "<device-panel><type-descriptor/></device-panel>".getBytes(StandardCharsets.UTF_8));
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(600, 400);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(600, 400);
     }
 
     private static DevicePanelItem item(DevicePanelTreeModel model, String id)

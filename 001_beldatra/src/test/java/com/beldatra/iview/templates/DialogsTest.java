@@ -21,8 +21,6 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.addressbook.AddressBook;
 import com.beldatra.iview.templates.addressbook.AddressbookInterface;
 import com.beldatra.iview.templates.bubble.BubbleComponent;
@@ -41,13 +39,7 @@ public class DialogsTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(500, 300);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(500, 300);
     }
 
     private static void fill(Window w, String name, String ip, String port) throws Exception

@@ -22,8 +22,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.exportdialog.ExportFileInfo;
 import com.beldatra.iview.templates.exportdialog.ExportInformationDialog;
 import com.beldatra.iview.templates.print.PrintSupportor;
@@ -42,13 +40,7 @@ public class PrintExportTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(400, 300);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(500, 300);
         new File("out").mkdirs();
     }
 

@@ -28,8 +28,6 @@ import org.junit.Test;
 
 import com.beldatra.iview.commstyle.commini.CommStyleInfo;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.statusbar.BubbleStatusBarItem;
 import com.beldatra.iview.templates.statusbar.ProgressStatusBarItem;
 import com.beldatra.iview.templates.statusbar.StatusBar;
@@ -66,13 +64,7 @@ public class ProgramPartsTest
                 + "<DESC descname=\"Refresh\"><PARAS><PARA name=\"type\" value=\"AbstractButton\"/><PARA name=\"name\" value=\"Refresh\"/>"
                 + "<PARA name=\"command\" value=\"refresh\"/><PARA name=\"description\" value=\"Refresh\"/><PARA name=\"serialnumber\" value=\"1\"/>"
                 + "</PARAS></DESC></DESC></DESC></AREADESC></COMMINIDATA>\n").getBytes(StandardCharsets.UTF_8));
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(700, 400);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(700, 400);
     }
 
     private static String item(String name, String type, int serial)

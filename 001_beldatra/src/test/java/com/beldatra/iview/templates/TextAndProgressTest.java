@@ -21,8 +21,6 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.beldatra.iview.framework.mainframe.MDIFrame;
-import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.templates.multitaskdialog.ITaskDo;
 import com.beldatra.iview.templates.multitaskdialog.ITaskInfo;
 import com.beldatra.iview.templates.multitaskdialog.ProgressTaskInfo;
@@ -42,13 +40,7 @@ public class TextAndProgressTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.edt(() -> {
-            JFrame f = new MDIFrame("main");
-            f.setSize(500, 300);
-            f.setVisible(true);
-            return f;
-        });
-        FrameworkUtilities.setMainFrame(frame);
+        frame = Ui.mainFrame(500, 300);
     }
 
     private static JMenuItem item(String text) throws Exception

@@ -12,7 +12,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
 
 /**
  * Test driver for the template tests: runs blocking calls aside, waits for windows, finds and
@@ -25,6 +29,19 @@ public final class Ui
     }
 
     /** Runs a call that may block on a modal dialog on another thread. */
+    /** Shows a main frame, as the program has one, and registers it as the program's main frame. */
+    public static JFrame mainFrame(final int width, final int height) throws Exception
+    {
+        JFrame frame = edt(() -> {
+            JFrame f = new MDIFrame("main");
+            f.setSize(width, height);
+            f.setVisible(true);
+            return f;
+        });
+        FrameworkUtilities.setMainFrame(frame);
+        return frame;
+    }
+
     public static <T> Future<T> aside(Callable<T> call)
     {
         return Executors.newSingleThreadExecutor().submit(call);
