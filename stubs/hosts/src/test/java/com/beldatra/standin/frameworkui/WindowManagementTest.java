@@ -36,7 +36,8 @@ import com.beldatra.standin.StartedProgram;
 
 /**
  * Window jobs of the started client: the Window menu (J-fwui-1), the window list dialog
- * (J-fwui-2), back/forward navigation (J-fwui-6) and the window tab bar (J-fwui-7).
+ * (J-fwui-2), back/forward navigation (J-fwui-6), the window tab bar (J-fwui-7) and the
+ * menu-bar layout buttons of a maximized window (J-core-29).
  */
 public class WindowManagementTest
 {
@@ -321,6 +322,48 @@ public class WindowManagementTest
                 .contains("name=\"isTabbedBarVisible\" value=\"false\""));
         ClientCalls.clickMenu("Window", "Window Tab Bar");
         assertTrue(bar.isShowing());
+    }
+
+    /**
+     * J-core-29: a maximized window puts its restore, minimize and close buttons in the menu
+     * bar; they act on that window and go away with its maximized state.
+     */
+    @Test
+    public void layoutButtonsInTheMenuBarActOnTheMaximizedWindow() throws Exception
+    {
+        final JInternalFrame w = open("Layout buttons")[0];
+        final JFrame main = StartedProgram.mainFrame();
+        setMaximum(w);
+        final Component box = (Component) ClientCalls.call(main, "getLayOutBtnBoxEx");
+        final AbstractButton restore = (AbstractButton) StartedProgram.waitFor("the restore button", new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                Component c = ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_minButton");
+                return c != null && c.isShowing() ? c : null;
+            }
+        });
+        assertTrue(ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_iconButton").isShowing());
+        click(restore);
+        assertFalse(w.isMaximum());
+        assertFalse(box.isVisible());
+        setMaximum(w);
+        click((AbstractButton) ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_closeButton"));
+        assertTrue(w.isClosed());
+    }
+
+    private static void setMaximum(final JInternalFrame frame) throws Exception
+    {
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                frame.setMaximum(true);
+                return null;
+            }
+        });
     }
 
     private static int countOf(List<String> list, String value)
