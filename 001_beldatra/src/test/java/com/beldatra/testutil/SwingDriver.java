@@ -2,7 +2,16 @@ package com.beldatra.testutil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,16 +22,25 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+
 /**
  * Drives Swing windows from a test the way a user does: waits for a window, finds its fields and buttons,
- * types and clicks on the event thread. Also writes the working-folder files (bundles, style files) a test
- * needs and removes them again.
+ * types and clicks on the event thread, and records screenshots. Also writes the working-folder files
+ * (bundles, style files) a test needs and removes them again.
  */
 public final class SwingDriver
 {
@@ -132,24 +150,87 @@ public final class SwingDriver
         return POOL.submit(call);
     }
 
-    /** Waits up to 10 s for a showing dialog whose title contains the text (any dialog when null). */
-    public static JDialog dialog(String title) throws InterruptedException
+    /** Waits up to 15 s for a showing dialog whose title contains the text (any dialog when null). */
+    public static JDialog dialog(String title) throws Exception
     {
-        for (int i = 0; i < 200; i++)
+        return (JDialog) until(() -> showing(w -> w instanceof JDialog
+            && (title == null || String.valueOf(((JDialog) w).getTitle()).contains(title))), "no dialog " + title);
+    }
+
+    /** Waits up to 15 s for a showing frame or dialog whose title is the given one. */
+    public static Window window(String title) throws Exception
+    {
+        return until(() -> showing(w -> title.equals(title(w))), "no window titled " + title);
+    }
+
+    /** Waits up to 5 s until no frame or dialog with the title shows; tells whether none does. */
+    public static boolean gone(String title) throws Exception
+    {
+        for (int i = 0; i < 100 && null != showing(w -> title.equals(title(w))); i++)
         {
-            Window[] windows = Window.getWindows();
-            for (int k = windows.length - 1; k >= 0; k--)
+            Thread.sleep(50);
+        }
+        return null == showing(w -> title.equals(title(w)));
+    }
+
+    /** Waits for a showing dialog owned by the window (a message it shows). */
+    public static Window waitMessage(Window owner) throws Exception
+    {
+        return until(() -> {
+            for (Window w : owner.getOwnedWindows())
             {
-                Window w = windows[k];
-                if (w instanceof JDialog && w.isShowing()
-                    && (title == null || String.valueOf(((JDialog) w).getTitle()).contains(title)))
+                if (w.isShowing() && w instanceof Dialog)
                 {
-                    return (JDialog) w;
+                    return w;
                 }
+            }
+            return null;
+        }, "no message shown");
+    }
+
+    /** Waits up to 15 s for the condition; returns its value once it is neither null nor false. */
+    public static <T> T waitFor(Callable<T> cond) throws Exception
+    {
+        return until(cond, "condition not met");
+    }
+
+    private static <T> T until(Callable<T> cond, String failure) throws Exception
+    {
+        for (int i = 0; i < 300; i++)
+        {
+            T t = cond.call();
+            if (null != t && !Boolean.FALSE.equals(t))
+            {
+                return t;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no dialog " + title);
+        shot(null, "condition-not-met");
+        StringBuilder shown = new StringBuilder();
+        for (Window w : Window.getWindows())
+        {
+            shown.append(w.isShowing() ? " [" + title(w) + "]" : "");
+        }
+        throw new AssertionError(failure + "; showing:" + shown);
+    }
+
+    /** The newest showing window that passes the test, else null. */
+    private static Window showing(Predicate<Window> test)
+    {
+        Window[] windows = Window.getWindows();
+        for (int k = windows.length - 1; k >= 0; k--)
+        {
+            if (windows[k].isShowing() && test.test(windows[k]))
+            {
+                return windows[k];
+            }
+        }
+        return null;
+    }
+
+    private static String title(Window w)
+    {
+        return w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
     }
 
     /** Disposes the dialogs a test left on screen, so the next test finds only its own. */
@@ -189,18 +270,82 @@ public final class SwingDriver
         }
     }
 
-    /** Clicks the button whose text is the given one. */
-    public static void click(Container root, String text) throws Exception
+    /** The first component of the type whose name ends with the key or whose button text is the key (null: any). */
+    public static <C extends Component> C find(Container root, Class<C> type, String key)
     {
-        for (AbstractButton b : all(root, AbstractButton.class))
+        for (C c : all(root, type))
         {
-            if (text.equals(b.getText()))
+            if (matches(c, key))
             {
-                SwingUtilities.invokeAndWait(b::doClick);
-                return;
+                return c;
             }
         }
-        throw new AssertionError("no button " + text);
+        return null;
+    }
+
+    private static boolean matches(Component c, String key)
+    {
+        return null == key || c instanceof AbstractButton && key.equals(((AbstractButton) c).getText())
+            || null != c.getName() && c.getName().endsWith(key);
+    }
+
+    /** A showing component of the type (and key, as for find) inside a popup menu, else null. */
+    public static <C extends Component> C findShowing(Class<C> type, String key)
+    {
+        for (Window w : Window.getWindows())
+        {
+            for (C c : all(w, type))
+            {
+                if (c.isShowing() && matches(c, key) && null != SwingUtilities.getAncestorOfClass(JPopupMenu.class, c))
+                {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with the given text or name; returns once the click has run or has opened a modal dialog. */
+    public static void click(Container root, String text) throws Exception
+    {
+        AbstractButton b = find(root, AbstractButton.class, text);
+        if (null == b)
+        {
+            throw new AssertionError("no button " + text);
+        }
+        click(b);
+    }
+
+    /** Clicks the button; returns once the click has run or has opened a modal dialog. */
+    public static void click(AbstractButton button) throws Exception
+    {
+        SwingUtilities.invokeLater(button::doClick);
+        run(() -> {
+        });
+    }
+
+    /** Presses the check box at the left of the tree row, as a user does. */
+    public static void pressCheckBox(JTree tree, int row) throws Exception
+    {
+        run(() -> {
+            Rectangle r = tree.getRowBounds(row);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+            {
+                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
+                    r.x + 6, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        idle();
+    }
+
+    /** Presses a key on a component (pressed and released). */
+    public static void press(Component target, int keyCode) throws Exception
+    {
+        run(() -> {
+            long now = System.currentTimeMillis();
+            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, now, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, now, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        });
     }
 
     /** Replaces the text of a field on the event thread, as typing would. */
@@ -222,6 +367,89 @@ public final class SwingDriver
                 field.replaceSelection(String.valueOf(c));
             }
         });
+    }
+
+    /** Clears the field and types the text as key events, so the field's key listeners see every key. */
+    public static void typeKeys(JTextComponent field, String text) throws Exception
+    {
+        run(() -> {
+            field.selectAll();
+            field.replaceSelection("");
+            for (char ch : text.toCharArray())
+            {
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_UNDEFINED, ch));
+            }
+        });
+    }
+
+    /** Runs the code on the event thread and waits for it. */
+    public static void run(Runnable code) throws Exception
+    {
+        SwingUtilities.invokeAndWait(code);
+    }
+
+    /** Runs the call on the event thread and returns its result. */
+    public static <T> T edt(Callable<T> call) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<T>(call);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    /** Lets the event queue drain. */
+    public static void idle() throws Exception
+    {
+        Thread.sleep(100);
+        run(() -> {
+        });
+    }
+
+    /** Shows a component in a window of its own, as a plugin panel would hold it. */
+    public static JFrame show(Component c) throws Exception
+    {
+        return edt(() -> {
+            JFrame f = new JFrame("panel");
+            f.getContentPane().add(c);
+            f.pack();
+            f.setVisible(true);
+            return f;
+        });
+    }
+
+    /** Shows a main frame, as the program has one, and registers it as the program's main frame. */
+    public static JFrame mainFrame(int width, int height) throws Exception
+    {
+        JFrame frame = edt(() -> {
+            JFrame f = new MDIFrame("main");
+            f.setSize(width, height);
+            f.setVisible(true);
+            return f;
+        });
+        FrameworkUtilities.setMainFrame(frame);
+        return frame;
+    }
+
+    /** Saves a picture of the component (of the whole screen when null) as shots/NAME.png, for the record. */
+    public static void shot(Component c, String name)
+    {
+        try
+        {
+            BufferedImage img = null == c
+                ? new Robot().createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()))
+                : new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()), BufferedImage.TYPE_INT_RGB);
+            if (null != c)
+            {
+                run(() -> c.paintAll(img.getGraphics()));
+            }
+            File f = new File("shots/" + name + ".png");
+            f.getParentFile().mkdirs();
+            ImageIO.write(img, "png", f);
+        }
+        catch (Exception e)
+        {
+            // a missing screenshot does not change the test result
+        }
     }
 
     /** Text of every label-like component of the window, joined. */

@@ -1,7 +1,7 @@
 package com.beldatra.external.topo;
 
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.show;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.type;
+import static com.beldatra.testutil.SwingDriver.show;
+import static com.beldatra.testutil.SwingDriver.typeKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -124,7 +124,7 @@ public class TopoPluginApiTest
         final EmfTopoCommonLimitTextField[] field = new EmfTopoCommonLimitTextField[1];
         SwingUtilities.invokeAndWait(() -> field[0] = new EmfTopoCommonLimitTextField(8));
         JFrame frame = show(field[0]);
-        type(field[0], "Beijing-Core-1");
+        typeKeys(field[0], "Beijing-Core-1");
         assertEquals("Beijing-", field[0].getText());
         assertEquals(new Dimension(120, 21), field[0].getPreferredSize());
         SwingUtilities.invokeAndWait(() -> {

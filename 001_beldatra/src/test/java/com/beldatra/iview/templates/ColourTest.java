@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -32,13 +33,13 @@ public class ColourTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.mainFrame(500, 300);
+        frame = mainFrame(500, 300);
     }
 
     private static List<JTextComponent> fields(Window w)
     {
         List<JTextComponent> out = new ArrayList<JTextComponent>();
-        for (JTextComponent t : Ui.all(w, JTextComponent.class, new ArrayList<JTextComponent>()))
+        for (JTextComponent t : all(w, JTextComponent.class))
         {
             if (t.isShowing() && t.isEditable())
             {
@@ -51,33 +52,33 @@ public class ColourTest
     @Test
     public void choosesAColourByItsRgbValues() throws Exception
     {
-        Future<Color> chosen = Ui.aside(() -> ColorChooser.showDialog(frame, "Colour", Color.RED));
-        Window w = Ui.window("Colour");
-        Ui.press("Colour", "Define Custom Colors >>");
-        List<JTextComponent> rgb = Ui.edt(() -> fields(w));
+        Future<Color> chosen = async(() -> ColorChooser.showDialog(frame, "Colour", Color.RED));
+        Window w = window("Colour");
+        click(window("Colour"), "Define Custom Colors >>");
+        List<JTextComponent> rgb = edt(() -> fields(w));
         assertEquals("255", rgb.get(0).getText());
-        Ui.edt(() -> {
+        edt(() -> {
             rgb.get(1).setText("128");
             return null;
         });
-        Ui.press("Colour", "OK");
+        click(window("Colour"), "OK");
         assertEquals(new Color(255, 128, 0), chosen.get());
     }
 
     @Test
     public void keepsAnOutOfRangeValueOutAndCancelGivesNothing() throws Exception
     {
-        Future<Color> chosen = Ui.aside(() -> ColorChooser.showDialog(frame, "Colour", Color.BLUE));
-        Window w = Ui.window("Colour");
-        Ui.press("Colour", "Define Custom Colors >>");
-        List<JTextComponent> rgb = Ui.edt(() -> fields(w));
-        Ui.edt(() -> {
+        Future<Color> chosen = async(() -> ColorChooser.showDialog(frame, "Colour", Color.BLUE));
+        Window w = window("Colour");
+        click(window("Colour"), "Define Custom Colors >>");
+        List<JTextComponent> rgb = edt(() -> fields(w));
+        edt(() -> {
             rgb.get(2).setText("");
             rgb.get(2).getDocument().insertString(0, "300", null);
             return null;
         });
         assertTrue(rgb.get(2).getText(), Integer.parseInt(rgb.get(2).getText().isEmpty() ? "0" : rgb.get(2).getText()) <= 255);
-        Ui.press("Colour", "Cancel");
+        click(window("Colour"), "Cancel");
         assertNull(chosen.get());
     }
 
@@ -85,7 +86,7 @@ public class ColourTest
     public void comboBoxPicksASwatchAndTellsItsListeners() throws Exception
     {
         AtomicInteger events = new AtomicInteger();
-        ColorComboBox combo = Ui.edt(() -> {
+        ColorComboBox combo = edt(() -> {
             ColorComboBox c = new ColorComboBox();
             c.setColor(Color.BLACK);
             c.addActionListener(e -> events.incrementAndGet());
@@ -94,14 +95,14 @@ public class ColourTest
             c.showPopup();
             return c;
         });
-        JPopupMenu popup = Ui.edt(() -> (JPopupMenu) combo.getUI().getAccessibleChild(combo, 0));
-        List<AbstractButton> swatches = Ui.all(popup, AbstractButton.class, new ArrayList<AbstractButton>());
-        Ui.edt(() -> {
+        JPopupMenu popup = edt(() -> (JPopupMenu) combo.getUI().getAccessibleChild(combo, 0));
+        List<AbstractButton> swatches = all(popup, AbstractButton.class);
+        edt(() -> {
             swatches.get(5).doClick();
             return null;
         });
-        Ui.waitFor(() -> !Color.BLACK.equals(combo.getColor()));
+        waitFor(() -> !Color.BLACK.equals(combo.getColor()));
         assertEquals(1, events.get());
-        assertTrue(Ui.edt(() -> Ui.button(popup, "Other Colors...")) != null);
+        assertTrue(edt(() -> find(popup, AbstractButton.class, "Other Colors...")) != null);
     }
 }

@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -11,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -83,7 +83,7 @@ public class DevicePanelRearTest
     /** Counts the pixels of the colour in what the panel paints. */
     private static int pixels(javax.swing.JComponent c, Color colour) throws Exception
     {
-        return Ui.edt(() -> {
+        return edt(() -> {
             BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
             c.paint(g);
@@ -111,7 +111,7 @@ public class DevicePanelRearTest
         Files.write(new File(dir, "enlarged.xml").toPath(), xml(2, false).getBytes(StandardCharsets.UTF_8));
         Files.copy(new File("style/defaultstyle/locale/en_US/mainfrm/popup.gif").toPath(), new File(dir, "images/critical.gif").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        JFrame frame = Ui.mainFrame(700, 500);
+        JFrame frame = mainFrame(700, 500);
 
         // the plugin answers a double click (or openEmulationalShelf) with a model from the enlarged XML
         // (read first: only a non-facility XML names the panel's text file)
@@ -147,17 +147,17 @@ public class DevicePanelRearTest
                 return openEmulationalPanel(cmp);
             }
         });
-        DevicePanel panel = Ui.edt(() -> {
+        DevicePanel panel = edt(() -> {
             DevicePanel p = new DevicePanel(frame, model);
             frame.getContentPane().add(p);
             frame.validate();
             return p;
         });
-        Ui.waitFor(() -> panel.isShowing());
+        waitFor(() -> panel.isShowing());
         ds.notifyStateChanged(new String[] {"c1", "c2"}, new int[] {0, 1});
-        DrawingPanel drawing = Ui.all(panel, DrawingPanel.class, new ArrayList<DrawingPanel>()).get(0);
-        Ui.waitFor(() -> pixels(drawing, NORMAL) > 0);
-        Ui.shot("devicepanel-front");
+        DrawingPanel drawing = all(panel, DrawingPanel.class).get(0);
+        waitFor(() -> pixels(drawing, NORMAL) > 0);
+        shot(null, "devicepanel-front");
         // from the front only the shelf's state bar tells of the faulty rear card
         int barOnly = pixels(drawing, FAULT);
         int frontCard = pixels(drawing, NORMAL);
@@ -165,29 +165,29 @@ public class DevicePanelRearTest
         // rear view: the frame turns round, the rear card shows and the front card is gone
         DevicePanelComponent f1 = (DevicePanelComponent) model.findTreeNode("f1").getUserObject();
         DevicePanelComponent s1 = (DevicePanelComponent) model.findTreeNode("s1").getUserObject();
-        assertEquals("a shelf cannot be turned, only a frame", -1, (int) Ui.edt(() -> panel.switchFrameDirection(s1)));
-        assertEquals(1, (int) Ui.edt(() -> panel.switchFrameDirection(f1)));
+        assertEquals("a shelf cannot be turned, only a frame", -1, (int) edt(() -> panel.switchFrameDirection(s1)));
+        assertEquals(1, (int) edt(() -> panel.switchFrameDirection(f1)));
         assertTrue(panel.getIsBehind());
-        Ui.waitFor(() -> pixels(drawing, FAULT) > barOnly + 50 * 80);
-        Ui.shot("devicepanel-rear");
+        waitFor(() -> pixels(drawing, FAULT) > barOnly + 50 * 80);
+        shot(null, "devicepanel-rear");
         // and now only the bar tells of the front card
         assertTrue(pixels(drawing, NORMAL) < frontCard / 4);
 
         // enlarged view of the shelf: a dialog sized to the shelf of the enlarged XML (twice as big)
-        Ui.edt(() -> {
+        edt(() -> {
             panel.openEmulationalShelf(s1);
             return null;
         });
         JDialog dialog = panel.getEmulationalDialog();
-        Ui.waitFor(() -> dialog.isShowing());
+        waitFor(() -> dialog.isShowing());
         DevicePanelComponent bigShelf = (DevicePanelComponent) emuModel[0].findTreeNode("s1").getUserObject();
         assertEquals(2 * s1.getWidth(), bigShelf.getWidth());
         assertEquals(bigShelf.getWidth() + 8, dialog.getWidth());
         assertTrue(dialog.getTitle(), dialog.getTitle().startsWith("Enlarged View - Shelf:1 ") && dialog.getTitle().endsWith("Rear View"));
-        DrawingPanel big = Ui.all(dialog, DrawingPanel.class, new ArrayList<DrawingPanel>()).get(0);
+        DrawingPanel big = all(dialog, DrawingPanel.class).get(0);
         // the enlarged shelf shows the side the facility shelf shows: its rear card
-        Ui.waitFor(() -> pixels(big, FAULT) > pixels(drawing, FAULT));
+        waitFor(() -> pixels(big, FAULT) > pixels(drawing, FAULT));
         assertFalse(pixels(big, NORMAL) > 0);
-        Ui.shot("devicepanel-enlarged");
+        shot(null, "devicepanel-enlarged");
     }
 }

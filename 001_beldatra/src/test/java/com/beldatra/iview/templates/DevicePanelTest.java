@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -91,7 +92,7 @@ public class DevicePanelTest
                 + "<shift-down><key-pressed>false</key-pressed></shift-down><action-value>1</action-value></key-stroke>"
                 + "</device-panel-key></device-panel>\n").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "broken.xml").toPath(), "<device-panel><type-descriptor/></device-panel>".getBytes(StandardCharsets.UTF_8));
-        frame = Ui.mainFrame(600, 400);
+        frame = mainFrame(600, 400);
     }
 
     private static DevicePanelItem item(DevicePanelTreeModel model, String id)
@@ -109,30 +110,30 @@ public class DevicePanelTest
         ComponentData shelf = new ComponentData("shelf-1", "SHELF_A", "", new ComponentData[] {card, null});
         DataSource ds = new DataSource(new ComponentData[] {new ComponentData("f1", "FRAME_A", "", new ComponentData[] {shelf})});
         DevicePanelTreeModel model = ModelFactory.createDevicePanelTreeModel(ds, cu);
-        DevicePanel panel = Ui.edt(() -> {
+        DevicePanel panel = edt(() -> {
             DevicePanel p = new DevicePanel(frame, model);
             frame.getContentPane().add(p);
             frame.validate();
             return p;
         });
-        Ui.waitFor(() -> panel.isShowing());
+        waitFor(() -> panel.isShowing());
 
         ds.notifyStateChanged(new String[] {"card-1"}, new int[] {1});
-        Ui.waitFor(() -> null != item(model, "card-1").getStateObject() && 1 == item(model, "card-1").getStateObject().getValue());
+        waitFor(() -> null != item(model, "card-1").getStateObject() && 1 == item(model, "card-1").getStateObject().getValue());
         assertEquals("Fault", item(model, "card-1").getStateObject().getName());
         ds.notifyAlarmChanged(new String[] {"card-1"}, new int[] {2});
-        Ui.waitFor(() -> null != item(model, "card-1").getAlarmObject() && 2 == item(model, "card-1").getAlarmObject().getValue());
+        waitFor(() -> null != item(model, "card-1").getAlarmObject() && 2 == item(model, "card-1").getAlarmObject().getValue());
 
         Thread.sleep(1000);
-        Ui.shot("devicepanel");
-        JPopupMenu menu = Ui.edt(() -> panel.getPopupMenu((DevicePanelComponent) item(model, "card-1")));
+        shot(null, "devicepanel");
+        JPopupMenu menu = edt(() -> panel.getPopupMenu((DevicePanelComponent) item(model, "card-1")));
         JMenuItem reset = (JMenuItem) menu.getComponent(0);
         assertEquals("Reset", reset.getText());
-        Ui.edt(() -> {
+        edt(() -> {
             reset.doClick();
             return null;
         });
-        Ui.waitFor(() -> CardResponse.CALLS.contains("reset card-1"));
+        waitFor(() -> CardResponse.CALLS.contains("reset card-1"));
     }
 
     @Test
@@ -146,18 +147,18 @@ public class DevicePanelTest
             ComponentData shelf = new ComponentData("shelf-" + i, "SHELF_A", "", new ComponentData[] {card, null});
             DataSource ds = new DataSource(new ComponentData[] {new ComponentData("sub" + i, "FRAME_A", "", new ComponentData[] {shelf})});
             DevicePanelTreeModel m = ModelFactory.createDevicePanelTreeModel(ds, cu);
-            parts[i] = Ui.edt(() -> new DevicePanel(frame, m));
+            parts[i] = edt(() -> new DevicePanel(frame, m));
         }
         DevicePanelTreeModel composed = ModelFactory.createComposeModel(new SubFrameData[] {new SubFrameData(new DevicePanel[] {parts[0]}, 1),
                 new SubFrameData(new DevicePanel[] {parts[1]}, 2)}, new ComponentData("f2", "FRAME_A", "", new ComponentData[0]), 0);
-        DevicePanelEx panel = Ui.edt(() -> {
+        DevicePanelEx panel = edt(() -> {
             DevicePanelEx p = new DevicePanelEx(frame, composed, new java.awt.Dimension(500, 300));
             frame.getContentPane().removeAll();
             frame.getContentPane().add(p);
             frame.validate();
             return p;
         });
-        Ui.waitFor(() -> panel.isShowing());
+        waitFor(() -> panel.isShowing());
         assertNotNull(composed.findTreeNode("shelf-0"));
         assertNotNull(composed.findTreeNode("card-11"));
         try

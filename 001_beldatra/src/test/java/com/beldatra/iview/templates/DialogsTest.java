@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Window;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -39,15 +41,15 @@ public class DialogsTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.mainFrame(500, 300);
+        frame = mainFrame(500, 300);
     }
 
     private static void fill(Window w, String name, String ip, String port) throws Exception
     {
-        Ui.edt(() -> {
-            List<JTextField> fields = Ui.all(w, JTextField.class, new ArrayList<JTextField>());
+        edt(() -> {
+            List<JTextField> fields = all(w, JTextField.class);
             fields.get(0).setText(name);
-            Ui.all(w, IPAddressTextField.class, new ArrayList<IPAddressTextField>()).get(0).setText(ip);
+            all(w, IPAddressTextField.class).get(0).setText(ip);
             fields.get(fields.size() - 1).setText(port);
             return null;
         });
@@ -58,7 +60,7 @@ public class DialogsTest
     {
         new File("backendList").delete();
         List<Object> chosen = new ArrayList<Object>();
-        AddressBook book = Ui.edt(() -> {
+        AddressBook book = edt(() -> {
             AddressBook b = new AddressBook(frame, "Servers");
             b.setInterface(new AddressbookInterface()
             {
@@ -74,22 +76,22 @@ public class DialogsTest
             return b;
         });
         SwingUtilities.invokeLater(() -> book.setVisible(true));
-        Ui.press("Address Book", "Add...");
-        Window add = Ui.window("Add Server");
+        click(window("Address Book"), "Add...");
+        Window add = window("Add Server");
         fill(add, "", "10.1.2.3", "8443");
-        SwingUtilities.invokeLater(() -> Ui.button(add, "OK").doClick());
-        Ui.waitFor(() -> Ui.texts(Ui.window("Error")).contains("Enter a name."));
-        Ui.press("Error", "OK");
+        click(add, "OK");
+        waitFor(() -> text(window("Error")).contains("Enter a name."));
+        click(window("Error"), "OK");
         fill(add, "Lab", "10.1.2.3", "8443");
-        SwingUtilities.invokeLater(() -> Ui.button(add, "OK").doClick());
-        JTable table = Ui.all(book, JTable.class, new ArrayList<JTable>()).get(0);
-        Ui.waitFor(() -> 1 == table.getRowCount());
-        Ui.edt(() -> {
+        click(add, "OK");
+        JTable table = all(book, JTable.class).get(0);
+        waitFor(() -> 1 == table.getRowCount());
+        edt(() -> {
             table.setRowSelectionInterval(0, 0);
-            Ui.button(book, "OK").doClick();
+            find(book, AbstractButton.class, "OK").doClick();
             return null;
         });
-        Ui.waitFor(() -> !book.isShowing());
+        waitFor(() -> !book.isShowing());
         assertEquals(1, chosen.size());
         assertTrue(chosen.toString(), chosen.toString().contains("Lab") && chosen.toString().contains("10.1.2.3")
                 && chosen.toString().contains("8443"));
@@ -99,59 +101,59 @@ public class DialogsTest
     @Test
     public void bubbleShowsItsTextAtTheField() throws Exception
     {
-        JTextField field = Ui.edt(() -> {
+        JTextField field = edt(() -> {
             JTextField f = new JTextField(12);
             frame.getContentPane().add(f, java.awt.BorderLayout.NORTH);
             frame.validate();
             return f;
         });
-        Ui.waitFor(() -> field.isShowing());
+        waitFor(() -> field.isShowing());
         com.beldatra.iview.framework.lookandfeel.UIStyleTool.setBeldatraStyle();
-        BubbleComponent bubble = Ui.edt(() -> {
+        BubbleComponent bubble = edt(() -> {
             BubbleComponent b = new BubbleComponent();
             b.setBubbleText("Caps Lock is on");
             b.showBubble(field);
             return b;
         });
-        Ui.waitFor(() -> bubble.isShowing());
-        assertTrue(Ui.texts(bubble).contains("Caps Lock is on"));
+        waitFor(() -> bubble.isShowing());
+        assertTrue(text(bubble).contains("Caps Lock is on"));
     }
 
     @Test
     public void detailMessageHidesAndShowsItsDetail() throws Exception
     {
-        DetailMessageDlg dlg = Ui.edt(() -> new DetailMessageDlg(frame, "Save failed", "The file could not be saved.", 0, 0,
+        DetailMessageDlg dlg = edt(() -> new DetailMessageDlg(frame, "Save failed", "The file could not be saved.", 0, 0,
                 "java.io.IOException: disk full"));
         SwingUtilities.invokeLater(() -> {
             dlg.pack();
             dlg.setVisible(true);
         });
-        Window w = Ui.window("Save failed");
-        assertTrue(Ui.texts(w).contains("The file could not be saved.") && Ui.texts(w).contains("disk full"));
+        Window w = window("Save failed");
+        assertTrue(text(w).contains("The file could not be saved.") && text(w).contains("disk full"));
         int open = w.getHeight();
-        Ui.press("Save failed", "Details<<");
-        Ui.waitFor(() -> w.getHeight() < open && !Ui.texts(w).contains("disk full"));
-        Ui.press("Save failed", "Details>>");
-        Ui.waitFor(() -> Ui.texts(w).contains("disk full"));
-        Ui.press("Save failed", "OK");
-        Ui.waitFor(() -> !w.isShowing());
+        click(window("Save failed"), "Details<<");
+        waitFor(() -> w.getHeight() < open && !text(w).contains("disk full"));
+        click(window("Save failed"), "Details>>");
+        waitFor(() -> text(w).contains("disk full"));
+        click(window("Save failed"), "OK");
+        waitFor(() -> !w.isShowing());
     }
 
     @Test
     public void dateChooserOffersDaylightSavingOnlyForTheRepeatedHour() throws Exception
     {
         TimeZone zone = TimeZone.getTimeZone("Europe/Amsterdam");
-        DateChooser chooser = Ui.edt(() -> {
+        DateChooser chooser = edt(() -> {
             DateChooser d = new DateChooser(zone);
             frame.getContentPane().add(d, java.awt.BorderLayout.SOUTH);
             frame.validate();
             return d;
         });
-        JCheckBox dst = Ui.all(chooser, JCheckBox.class, new ArrayList<JCheckBox>()).get(0);
+        JCheckBox dst = all(chooser, JCheckBox.class).get(0);
         Calendar summer = Calendar.getInstance(zone);
         summer.clear();
         summer.set(2026, Calendar.JUNE, 1, 12, 30, 0);
-        Ui.edt(() -> {
+        edt(() -> {
             chooser.setCalendar(summer);
             return null;
         });
@@ -161,10 +163,10 @@ public class DialogsTest
         Calendar repeated = Calendar.getInstance(zone);
         repeated.clear();
         repeated.set(2026, Calendar.OCTOBER, 25, 2, 30, 0);
-        Ui.edt(() -> {
+        edt(() -> {
             chooser.setCalendar(repeated);
             return null;
         });
-        Ui.waitFor(() -> dst.isEnabled());
+        waitFor(() -> dst.isEnabled());
     }
 }

@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +27,7 @@ import com.beldatra.iview.templates.exportdialog.ExportFileInfo;
 import com.beldatra.iview.templates.exportdialog.ExportInformationDialog;
 import com.beldatra.iview.templates.print.PrintSupportor;
 import com.beldatra.iview.templates.print.tools.TablePrintable;
+import com.beldatra.testutil.SwingDriver;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -40,7 +42,7 @@ public class PrintExportTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.mainFrame(500, 300);
+        frame = mainFrame(500, 300);
         new File("out").mkdirs();
     }
 
@@ -60,7 +62,7 @@ public class PrintExportTest
         f.delete();
         TablePrintable tp = new TablePrintable(new String[] {"NE", "Severity"}, rows(2), true);
         assertTrue(type, PrintSupportor.saveToFile(frame, f.getPath(), tp, type));
-        Ui.waitFor(() -> tp.isSaveProcessCompleteWithCleanUp());
+        waitFor(() -> tp.isSaveProcessCompleteWithCleanUp());
         assertEquals(type, "save in one file", tp.getSaveState());
         return f;
     }
@@ -103,13 +105,13 @@ public class PrintExportTest
     public void refusesUnknownTypeAndBadName() throws Exception
     {
         TablePrintable tp = new TablePrintable(new String[] {"NE"}, rows(1), true);
-        Future<Boolean> doc = Ui.aside(() -> PrintSupportor.saveToFile(frame, "out/a.doc", tp, "doc"));
-        assertTrue(Ui.texts(Ui.window("Error")).contains("Only HTML and TXT files can be printed."));
-        Ui.press("Error", "OK");
+        Future<Boolean> doc = async(() -> PrintSupportor.saveToFile(frame, "out/a.doc", tp, "doc"));
+        assertTrue(SwingDriver.text(window("Error")).contains("Only HTML and TXT files can be printed."));
+        click(window("Error"), "OK");
         assertFalse(doc.get());
-        Future<Boolean> bad = Ui.aside(() -> PrintSupportor.saveToFile(frame, "out/a&b.csv", tp, "csv"));
-        assertTrue(Ui.texts(Ui.window("Error")).contains("The file name is not valid."));
-        Ui.press("Error", "OK");
+        Future<Boolean> bad = async(() -> PrintSupportor.saveToFile(frame, "out/a&b.csv", tp, "csv"));
+        assertTrue(SwingDriver.text(window("Error")).contains("The file name is not valid."));
+        click(window("Error"), "OK");
         assertFalse(bad.get());
         assertFalse(new File("out/a&b.csv").exists());
     }
@@ -118,16 +120,16 @@ public class PrintExportTest
     public void previewsPageByPage() throws Exception
     {
         TablePrintable tp = new TablePrintable(new String[] {"NE", "Severity"}, rows(200), false);
-        Ui.aside(() -> {
+        async(() -> {
             PrintSupportor.preview(frame, tp, tp.getPageCount());
             return null;
         });
-        java.awt.Window w = Ui.window("Print Preview");
-        Ui.waitFor(() -> Ui.texts(w).matches("(?s).*Page 1 of [2-9].*"));
-        Ui.press("Print Preview", "Next");
-        Ui.waitFor(() -> Ui.texts(w).contains("Page 2 of"));
-        Ui.press("Print Preview", "Close");
-        Ui.waitFor(() -> !w.isShowing());
+        java.awt.Window w = window("Print Preview");
+        waitFor(() -> SwingDriver.text(w).matches("(?s).*Page 1 of [2-9].*"));
+        click(window("Print Preview"), "Next");
+        waitFor(() -> SwingDriver.text(w).contains("Page 2 of"));
+        click(window("Print Preview"), "Close");
+        waitFor(() -> !w.isShowing());
     }
 
     @Test
@@ -136,12 +138,12 @@ public class PrintExportTest
         File saved = export("csv");
         List<ExportFileInfo> infos = Arrays.asList(new ExportFileInfo(saved.getAbsolutePath(), "Succeeded", ""),
                 new ExportFileInfo(new File("out/gone.csv").getAbsolutePath(), "Succeeded", ""));
-        Ui.aside(() -> {
+        async(() -> {
             new ExportInformationDialog(frame, "Prompt", infos, "The export finished.").setVisible(true);
             return null;
         });
-        java.awt.Window w = Ui.window("Prompt");
-        JTable table = Ui.all(w, JTable.class, new ArrayList<JTable>()).get(0);
+        java.awt.Window w = window("Prompt");
+        JTable table = all(w, JTable.class).get(0);
         assertEquals(2, table.getRowCount());
         assertEquals("Succeeded", table.getValueAt(0, 1));
         javax.swing.SwingUtilities.invokeLater(() -> {
@@ -151,9 +153,9 @@ public class PrintExportTest
                     System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false,
                     java.awt.event.MouseEvent.BUTTON1));
         });
-        assertTrue(Ui.texts(Ui.window("Error")).contains("Could not open the file. It may have been moved or deleted."));
-        Ui.press("Error", "OK");
-        Ui.press("Prompt", "OK");
-        Ui.waitFor(() -> !w.isShowing());
+        assertTrue(SwingDriver.text(window("Error")).contains("Could not open the file. It may have been moved or deleted."));
+        click(window("Error"), "OK");
+        click(window("Prompt"), "OK");
+        waitFor(() -> !w.isShowing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -64,7 +65,7 @@ public class ProgramPartsTest
                 + "<DESC descname=\"Refresh\"><PARAS><PARA name=\"type\" value=\"AbstractButton\"/><PARA name=\"name\" value=\"Refresh\"/>"
                 + "<PARA name=\"command\" value=\"refresh\"/><PARA name=\"description\" value=\"Refresh\"/><PARA name=\"serialnumber\" value=\"1\"/>"
                 + "</PARAS></DESC></DESC></DESC></AREADESC></COMMINIDATA>\n").getBytes(StandardCharsets.UTF_8));
-        frame = Ui.mainFrame(700, 400);
+        frame = mainFrame(700, 400);
     }
 
     private static String item(String name, String type, int serial)
@@ -92,7 +93,7 @@ public class ProgramPartsTest
     private static JMenuItem menuItem(String text) throws Exception
     {
         JMenuItem[] found = new JMenuItem[1];
-        Ui.waitFor(() -> null != (found[0] = shownItem(text)));
+        waitFor(() -> null != (found[0] = shownItem(text)));
         return found[0];
     }
 
@@ -100,7 +101,7 @@ public class ProgramPartsTest
     {
         for (java.awt.Window w : java.awt.Window.getWindows())
         {
-            for (JMenuItem i : w.isShowing() ? Ui.all(w, JMenuItem.class, new ArrayList<JMenuItem>()) : new ArrayList<JMenuItem>())
+            for (JMenuItem i : w.isShowing() ? all(w, JMenuItem.class) : new ArrayList<JMenuItem>())
             {
                 if (i.isShowing() && text.equals(i.getText()))
                 {
@@ -115,7 +116,7 @@ public class ProgramPartsTest
     public void statusBarShowsBubbleProgressAndClock() throws Exception
     {
         CommStyleInfo info = CommStyleManager.getInstance().getCommonStyleFile("conf/test16/statusbar");
-        StatusBar bar = Ui.edt(() -> {
+        StatusBar bar = edt(() -> {
             StatusBar b = new StatusBar(info.getAreaDescContainer("statusbar").getDescContainer("statusbar"));
             frame.getContentPane().add(b, java.awt.BorderLayout.SOUTH);
             frame.validate();
@@ -127,20 +128,20 @@ public class ProgramPartsTest
         TimerDisplayStatusBarItem clock = (TimerDisplayStatusBarItem) bar.getStatusBarItem("Clock");
 
         bubble.setMessage("Export finished");
-        Ui.waitFor(() -> Ui.texts(frame.getRootPane().getLayeredPane()).contains("Export finished"));
+        waitFor(() -> text(frame.getRootPane().getLayeredPane()).contains("Export finished"));
         assertEquals("Export finished", bubble.getMessage());
-        Ui.edt(() -> {
+        edt(() -> {
             bubble.hideBubble();
             return null;
         });
-        Ui.waitFor(() -> !Ui.texts(frame.getRootPane().getLayeredPane()).contains("Export finished"));
-        Ui.edt(() -> {
+        waitFor(() -> !text(frame.getRootPane().getLayeredPane()).contains("Export finished"));
+        edt(() -> {
             bubble.setBubbleComponent(new JLabel("3 tasks running"));
             return null;
         });
-        Ui.waitFor(() -> Ui.texts(frame.getRootPane().getLayeredPane()).contains("3 tasks running"));
+        waitFor(() -> text(frame.getRootPane().getLayeredPane()).contains("3 tasks running"));
 
-        Ui.edt(() -> {
+        edt(() -> {
             progress.getModel().setMaximum(10);
             progress.setValue(4);
             return null;
@@ -149,7 +150,7 @@ public class ProgramPartsTest
 
         assertTrue(clock.start());
         String first = clock.getText();
-        Ui.waitFor(() -> !clock.getText().equals(first));
+        waitFor(() -> !clock.getText().equals(first));
         assertTrue(clock.stop());
     }
 
@@ -157,7 +158,7 @@ public class ProgramPartsTest
     public void toolbarLoadsItsGroupsAndOffersLockResetCustomize() throws Exception
     {
         CommStyleInfo info = CommStyleManager.getInstance().getCommonStyleFile("conf/test16/toolbar");
-        Toolbar toolbar = Ui.edt(() -> {
+        Toolbar toolbar = edt(() -> {
             Toolbar t = new Toolbar(new CommStyleInfo[] {info});
             frame.getContentPane().add(t, java.awt.BorderLayout.NORTH);
             frame.validate();
@@ -169,7 +170,7 @@ public class ProgramPartsTest
             groups.add(c.getName());
         }
         assertEquals("[Alarms]", groups.toString());
-        JPopupMenu menu = Ui.edt(() -> toolbar.getPopupMenu());
+        JPopupMenu menu = edt(() -> toolbar.getPopupMenu());
         List<String> items = new ArrayList<String>();
         for (Component c : menu.getComponents())
         {
@@ -183,7 +184,7 @@ public class ProgramPartsTest
     public void tabbedPaneClosesAsAskedAndKeepsAVetoedTab() throws Exception
     {
         List<String> closed = new ArrayList<String>();
-        CloseableTabbedPane tabs = Ui.edt(() -> {
+        CloseableTabbedPane tabs = edt(() -> {
             CloseableTabbedPane p = new CloseableTabbedPane();
             p.setTabMenuEnabled(true);
             for (String t : new String[] {"Log", "Alarms", "Keep"})
@@ -206,18 +207,18 @@ public class ProgramPartsTest
             frame.validate();
             return p;
         });
-        Ui.waitFor(() -> tabs.isShowing());
-        Rectangle r = Ui.edt(() -> {
+        waitFor(() -> tabs.isShowing());
+        Rectangle r = edt(() -> {
             tabs.setSelectedIndex(1);
             return tabs.getBoundsAt(1);
         });
         click(tabs, r.x + 5, r.y + 5, MouseEvent.BUTTON3);
         JMenuItem others = menuItem("Close Others");
-        Ui.edt(() -> {
+        edt(() -> {
             others.doClick();
             return null;
         });
-        Ui.waitFor(() -> closed.size() == 1);
+        waitFor(() -> closed.size() == 1);
         assertEquals("[Log]", closed.toString());
         assertEquals(2, tabs.getTabCount());
         assertEquals("Alarms", tabs.getRealTitleAt(0));

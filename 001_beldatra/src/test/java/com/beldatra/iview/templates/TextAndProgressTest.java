@@ -2,6 +2,7 @@ package com.beldatra.iview.templates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -11,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JProgressBar;
@@ -40,16 +42,16 @@ public class TextAndProgressTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        frame = Ui.mainFrame(500, 300);
+        frame = mainFrame(500, 300);
     }
 
     private static JMenuItem item(String text) throws Exception
     {
         JMenuItem[] found = new JMenuItem[1];
-        Ui.waitFor(() -> {
+        waitFor(() -> {
             for (Window w : Window.getWindows())
             {
-                for (JMenuItem i : w.isShowing() ? Ui.all(w, JMenuItem.class, new ArrayList<JMenuItem>()) : new ArrayList<JMenuItem>())
+                for (JMenuItem i : w.isShowing() ? all(w, JMenuItem.class) : new ArrayList<JMenuItem>())
                 {
                     if (i.isShowing() && text.equals(i.getText()))
                     {
@@ -73,7 +75,7 @@ public class TextAndProgressTest
     @Test
     public void textMenuSelectsFindsAndClears() throws Exception
     {
-        JTextArea area = Ui.edt(() -> {
+        JTextArea area = edt(() -> {
             JTextArea a = new JTextArea("alarm raised\nlink down\nalarm cleared");
             a.setEditable(false);
             new TextMenuHandler(a, frame, true);
@@ -81,39 +83,36 @@ public class TextAndProgressTest
             frame.validate();
             return a;
         });
-        Ui.waitFor(() -> area.isShowing());
+        waitFor(() -> area.isShowing());
         menu(area, "Select All");
-        Ui.waitFor(() -> area.getText().equals(area.getSelectedText()));
+        waitFor(() -> area.getText().equals(area.getSelectedText()));
 
-        Ui.edt(() -> {
+        edt(() -> {
             area.setCaretPosition(0);
             return null;
         });
         menu(area, "Find...");
-        Window find = Ui.window("Find");
-        JTextField what = Ui.edt(() -> Ui.all(find, JTextField.class, new ArrayList<JTextField>()).get(0));
-        Ui.edt(() -> {
+        Window find = window("Find");
+        JTextField what = edt(() -> all(find, JTextField.class).get(0));
+        edt(() -> {
             what.setText("alarm");
-            Ui.button(find, "Find Next").doClick();
+            find(find, AbstractButton.class, "Find Next").doClick();
             return null;
         });
-        Ui.waitFor(() -> "alarm".equals(area.getSelectedText()));
+        waitFor(() -> "alarm".equals(area.getSelectedText()));
         int first = area.getSelectionStart();
-        Ui.edt(() -> {
-            Ui.button(find, "Find Next").doClick();
-            return null;
-        });
-        Ui.waitFor(() -> area.getSelectionStart() != first && "alarm".equals(area.getSelectedText()));
+        click(find, "Find Next");
+        waitFor(() -> area.getSelectionStart() != first && "alarm".equals(area.getSelectedText()));
 
-        Ui.edt(() -> {
+        edt(() -> {
             what.setText("gateway");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Ui.button(find, "Find Next").doClick());
-        Ui.waitFor(() -> {
+        click(find, "Find Next");
+        waitFor(() -> {
             for (Window w : Window.getWindows())
             {
-                if (w.isShowing() && w != find && Ui.texts(w).contains("Cannot find \"gateway\"."))
+                if (w.isShowing() && w != find && text(w).contains("Cannot find \"gateway\"."))
                 {
                     return true;
                 }
@@ -122,52 +121,46 @@ public class TextAndProgressTest
         });
         for (Window w : Window.getWindows())
         {
-            if (w.isShowing() && Ui.texts(w).contains("Cannot find \"gateway\"."))
+            if (w.isShowing() && text(w).contains("Cannot find \"gateway\"."))
             {
-                Ui.edt(() -> {
-                    Ui.button(w, "OK").doClick();
-                    return null;
-                });
+                click(w, "OK");
             }
         }
-        Ui.press("Find", "Cancel");
+        click(window("Find"), "Cancel");
 
         menu(area, "Clear");
-        Ui.waitFor(() -> area.getText().isEmpty());
+        waitFor(() -> area.getText().isEmpty());
     }
 
     @Test
     public void progressDialogsFollowTheirTasksAndCancel() throws Exception
     {
         AtomicBoolean stopped = new AtomicBoolean();
-        ProgressDialogTemplate single = Ui.edt(() -> {
+        ProgressDialogTemplate single = edt(() -> {
             ProgressDialogTemplate d = new ProgressDialogTemplate(frame, "Saving", "Saving the alarms", null);
             d.setStop(() -> stopped.set(true));
             return d;
         });
         SwingUtilities.invokeLater(() -> single.setVisible(true));
-        Ui.window("Saving");
+        window("Saving");
         single.setCurrentValue(30);
-        Ui.waitFor(() -> 30 == single.getProgressBar().getValue());
+        waitFor(() -> 30 == single.getProgressBar().getValue());
         single.incrementValue(1);
-        Ui.waitFor(() -> 30 < single.getProgressBar().getValue());
-        Ui.press("Saving", "Cancel");
-        Ui.waitFor(() -> stopped.get());
+        waitFor(() -> 30 < single.getProgressBar().getValue());
+        click(window("Saving"), "Cancel");
+        waitFor(() -> stopped.get());
 
         AtomicBoolean cancelled = new AtomicBoolean();
         JProgressBar bar = new JProgressBar(0, 100);
-        MultipleProgressDialog multi = Ui.edt(() -> {
+        MultipleProgressDialog multi = edt(() -> {
             MultipleProgressDialog d = new MultipleProgressDialog(frame, "Progress", "The following tasks are running.");
             d.addProgress(bar, () -> cancelled.set(true));
             return d;
         });
         SwingUtilities.invokeLater(() -> multi.setVisible(true));
-        Ui.waitFor(() -> multi.isShowing());
-        Ui.edt(() -> {
-            Ui.button(multi, "Cancel All").doClick();
-            return null;
-        });
-        Ui.waitFor(() -> cancelled.get());
+        waitFor(() -> multi.isShowing());
+        click(multi, "Cancel All");
+        waitFor(() -> cancelled.get());
     }
 
     @Test
@@ -202,9 +195,9 @@ public class TextAndProgressTest
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        Ui.waitFor(() -> ITaskInfo.TaskStatus.Finished == ok.getStatus() && ITaskInfo.TaskStatus.Failed == bad.getStatus());
-        Window w = Ui.window("Progress");
-        Ui.waitFor(() -> Ui.texts(w).contains("Export alarms") && Ui.texts(w).contains("Failed"));
+        waitFor(() -> ITaskInfo.TaskStatus.Finished == ok.getStatus() && ITaskInfo.TaskStatus.Failed == bad.getStatus());
+        Window w = window("Progress");
+        waitFor(() -> text(w).contains("Export alarms") && text(w).contains("Failed"));
         assertEquals(100, ok.getPrecent());
     }
 }

@@ -3,6 +3,7 @@ package com.beldatra.iview.templates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -62,7 +63,7 @@ public class UtilitiesTest
                 runs.add("o");
             }
         }, 50);
-        Ui.waitFor(() -> runs.stream().filter("r"::equals).count() >= 3);
+        waitFor(() -> runs.stream().filter("r"::equals).count() >= 3);
         repeat.cancel();
         int after = runs.size();
         Thread.sleep(400);
@@ -99,7 +100,7 @@ public class UtilitiesTest
     @Test
     public void textAreaRendererGrowsTheRowToItsLines() throws Exception
     {
-        javax.swing.JTable table = Ui.edt(() -> {
+        javax.swing.JTable table = edt(() -> {
             javax.swing.JTable t = new javax.swing.JTable(new Object[][] {{"one line"}, {"first\r\nsecond"}, {"first\r\nsecond\nthird"}},
                     new Object[] {"Detail"});
             t.setSize(300, 200);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.templates.basictable.BasicTable;
@@ -11,8 +12,6 @@ import com.beldatra.iview.templates.beans.selectlist.SelectList;
 import com.beldatra.iview.templates.extendedtable.ExtendedTable;
 import com.beldatra.iview.templates.extendedtable.SortableTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -30,6 +29,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 
@@ -62,7 +62,7 @@ public class BasicTableTest {
 
     /** A BasicTable built the way SubsystemListTable builds it, shown in a frame. */
     static BasicTable subsystemTable(final String persistence, final boolean searchable) throws Exception {
-        return Ui.edt(new Callable<BasicTable>() {
+        return edt(new Callable<BasicTable>() {
             public BasicTable call() {
                 BasicTable t = new BasicTable();
                 DefaultTableModel model = new DefaultTableModel(COLS, 0);
@@ -89,7 +89,7 @@ public class BasicTableTest {
     }
 
     static JPopupMenu popup(final BasicTable t) throws Exception {
-        return Ui.edt(new Callable<JPopupMenu>() {
+        return edt(new Callable<JPopupMenu>() {
             public JPopupMenu call() {
                 return t.getPopupMenu();
             }
@@ -101,9 +101,9 @@ public class BasicTableTest {
     public void columnMenuHidesAndStateIsSaved() throws Exception {
         final BasicTable t = subsystemTable("jt/subsystems", false);
         JPopupMenu menu = popup(t);
-        final JCheckBoxMenuItem version = Ui.find(menu, JCheckBoxMenuItem.class, "Version");
+        final JCheckBoxMenuItem version = find(menu, JCheckBoxMenuItem.class, "Version");
         assertTrue(version.isSelected());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 version.doClick();
             }
@@ -116,11 +116,11 @@ public class BasicTableTest {
             Thread.sleep(50);
         }
         assertTrue(saved.getPath(), saved.exists());
-        Ui.shot(t.getRootPane(), "J-TA-3-basictable");
+        shot(t.getRootPane(), "J-TA-3-basictable");
 
         BasicTable again = subsystemTable("jt/subsystems", false);
         assertEquals(2, again.getColumnCount());
-        JCheckBoxMenuItem restored = Ui.find(popup(again), JCheckBoxMenuItem.class, "Version");
+        JCheckBoxMenuItem restored = find(popup(again), JCheckBoxMenuItem.class, "Version");
         assertFalse(restored.isSelected());
     }
 
@@ -128,14 +128,14 @@ public class BasicTableTest {
     @Test
     public void customizeColumnsDialog() throws Exception {
         final BasicTable t = subsystemTable("jt/customized", false);
-        final JMenuItem more = Ui.find(popup(t), JMenuItem.class, "More...");
-        Ui.later(new Runnable() {
+        final JMenuItem more = find(popup(t), JMenuItem.class, "More...");
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 more.doClick();
             }
         });
-        Window dlg = Ui.window("Customize Columns");
-        JTable columns = Ui.find(dlg, JTable.class, null);
+        Window dlg = window("Customize Columns");
+        JTable columns = find(dlg, JTable.class, null);
         int oldWidth = ((Integer) columns.getValueAt(0, 2)).intValue();
         editText(columns, 0, 2, "0");
         assertEquals(oldWidth, ((Integer) columns.getValueAt(0, 2)).intValue());
@@ -143,13 +143,13 @@ public class BasicTableTest {
         editText(columns, 0, 1, "Subsystem");
         tick(columns, 2, 0);
         selectRow(columns, 1);
-        Ui.click(dlg, "Move Up");
-        Ui.idle();
+        click(dlg, "Move Up");
+        idle();
         assertEquals("Version", columns.getValueAt(0, 1));
-        Ui.shot(dlg, "J-TA-5-customize");
-        Ui.click(dlg, "OK");
-        assertTrue(Ui.gone("Customize Columns"));
-        Ui.idle();
+        shot(dlg, "J-TA-5-customize");
+        click(dlg, "OK");
+        assertTrue(gone("Customize Columns"));
+        idle();
         assertEquals(2, t.getColumnCount());
         assertEquals("Version", t.getColumnName(0));
         assertEquals("Subsystem", t.getColumnName(1));
@@ -160,32 +160,32 @@ public class BasicTableTest {
     @Test
     public void findInTable() throws Exception {
         final BasicTable t = subsystemTable(null, true);
-        Ui.later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 t.getSearchMenuItem().doClick();
             }
         });
-        Window dlg = Ui.window("Find");
-        JTextField what = Ui.find(dlg, JTextField.class, "Table_FindDialog_textField");
-        Ui.type(what, "zzz");
-        Ui.click(dlg, "Table_FindDialog_findNextButton");
-        Window msg = TableTemplateTest.waitMessage(dlg);
-        Ui.click(msg, "OK");
-        Ui.type(what, "ALARMS");
-        Ui.click(dlg, "Table_FindDialog_findNextButton");
+        Window dlg = window("Find");
+        JTextField what = find(dlg, JTextField.class, "Table_FindDialog_textField");
+        typeKeys(what, "zzz");
+        click(dlg, "Table_FindDialog_findNextButton");
+        Window msg = waitMessage(dlg);
+        click(msg, "OK");
+        typeKeys(what, "ALARMS");
+        click(dlg, "Table_FindDialog_findNextButton");
         for (int i = 0; i < 50 && t.getSelectedRow() != 2; i++) {
             Thread.sleep(50);
         }
         assertEquals(2, t.getSelectedRow());
         assertEquals(2, t.getSelectedColumn());
-        Ui.shot(dlg, "J-TA-2-find");
-        Ui.click(dlg, "Table_FindDialog_cancelButton");
-        assertTrue(Ui.gone("Find"));
+        shot(dlg, "J-TA-2-find");
+        click(dlg, "Table_FindDialog_cancelButton");
+        assertTrue(gone("Find"));
     }
 
     /** An ExtendedTable as the application search panel builds it, with header filters on. */
     static ExtendedTable searchTable() throws Exception {
-        return Ui.edt(new Callable<ExtendedTable>() {
+        return edt(new Callable<ExtendedTable>() {
             public ExtendedTable call() {
                 SortableTableModel model = new SortableTableModel(COLS, 0);
                 for (Object[] row : ROWS) {
@@ -205,20 +205,20 @@ public class BasicTableTest {
     @Test
     public void extendedTableSortEditCopy() throws Exception {
         final ExtendedTable t = searchTable();
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.getSortableTableModel().sortByColumn(0, true);
             }
         });
         assertEquals("gamma", t.getValueAt(0, 0));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.getSortableTableModel().setCellEditable(0, 1, true);
             }
         });
         assertTrue(t.isCellEditable(0, 1));
         assertFalse(t.isCellEditable(1, 1));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.editCellAt(0, 1);
                 ((JTextComponent) t.getEditorComponent()).setText("1.11");
@@ -226,7 +226,7 @@ public class BasicTableTest {
             }
         });
         assertEquals("1.11", t.getValueAt(0, 1));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.setRowSelectionInterval(0, 0);
                 t.copyToClipboard();
@@ -237,8 +237,8 @@ public class BasicTableTest {
                 .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
         assertTrue(String.valueOf(copied), String.valueOf(copied).startsWith("gamma\t1.11\talarms\t"));
         assertEquals(2, t.getColumnCount());
-        Ui.shot(t.getRootPane(), "J-TA-6-extendedtable");
-        Ui.run(new Runnable() {
+        shot(t.getRootPane(), "J-TA-6-extendedtable");
+        run(new Runnable() {
             public void run() {
                 t.showHidedColumns();
             }
@@ -260,21 +260,21 @@ public class BasicTableTest {
         assertEquals(3, t.getRowCount());
 
         // J-TA-15: the multi-value tick list of the filter popup
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.getSortableTableModel().setMultiValueSelectionEnabled(new int[] {2}, true);
             }
         });
         openFilter(t, 2);
-        final SelectList ticks = Ui.findShowing(SelectList.class);
+        final SelectList ticks = findShowing(SelectList.class, null);
         assertNotNull(ticks);
         clickRow(ticks, 0);
         clickRow(ticks, 2);
         assertEquals(2, ticks.getSelectedValues().length);
-        Ui.shot(ticks.getRootPane(), "J-TA-15-selectlist");
-        Ui.run(new Runnable() {
+        shot(ticks.getRootPane(), "J-TA-15-selectlist");
+        run(new Runnable() {
             public void run() {
-                Ui.find(ticks.getParent(), javax.swing.JButton.class, "OK").doClick();
+                find(ticks.getParent(), javax.swing.JButton.class, "OK").doClick();
             }
         });
         assertEquals(2, t.getRowCount());
@@ -283,30 +283,30 @@ public class BasicTableTest {
         // the custom filter dialog: one condition, plus a line left without a value (ignored)
         list = openFilter(t, 2);
         final JList custom = list;
-        Ui.later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 custom.setSelectedIndex(1);
                 custom.dispatchEvent(new MouseEvent(custom, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
                         2, 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        Window dlg = Ui.window("(Custom...)");
-        Ui.click(dlg, "Add Condition");
-        Ui.idle();
+        Window dlg = window("(Custom...)");
+        click(dlg, "Add Condition");
+        idle();
         final java.util.List<javax.swing.JComboBox> combos = new java.util.ArrayList<javax.swing.JComboBox>();
-        Ui.collect(dlg, javax.swing.JComboBox.class, combos);
+        combos.addAll(all(dlg, javax.swing.JComboBox.class));
         // [group, column1, operator1, value1, column2, operator2, value2]
         assertEquals(7, combos.size());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 combos.get(2).setSelectedItem(com.beldatra.iview.templates.basictable.filter.Operators.Operator.CONTAINS);
                 combos.get(3).setSelectedItem("o");
             }
         });
-        Ui.shot(dlg, "J-TA-4-custom-filter");
-        Ui.click(dlg, "OK");
-        assertTrue(Ui.gone("(Custom...)"));
-        Ui.idle();
+        shot(dlg, "J-TA-4-custom-filter");
+        click(dlg, "OK");
+        assertTrue(gone("(Custom...)"));
+        idle();
         // "core module", "topology" contain an o; "alarms" does not
         assertEquals(2, t.getRowCount());
         chooseEntry(openFilter(t, 2), 0);
@@ -314,7 +314,7 @@ public class BasicTableTest {
     }
 
     static JList openFilter(final BasicTable t, final int column) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 Rectangle r = t.getTableHeader().getHeaderRect(column);
                 MouseEvent e = new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
@@ -322,8 +322,8 @@ public class BasicTableTest {
                 assertTrue(t.handleHeaderMouseClick(e));
             }
         });
-        Ui.idle();
-        JList list = Ui.findShowing(JList.class);
+        idle();
+        JList list = findShowing(JList.class, null);
         assertNotNull("filter popup", list);
         return list;
     }
@@ -339,7 +339,7 @@ public class BasicTableTest {
 
     /** Selects the entry and releases the mouse on it, as a click in the popup list does. */
     static void chooseEntry(final JList list, final int index) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 list.setSelectedIndex(index);
                 Rectangle r = list.getCellBounds(index, index);
@@ -347,13 +347,13 @@ public class BasicTableTest {
                         r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        Ui.idle();
+        idle();
     }
 
     static void clickRow(final SelectList ticks, final int row) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
-                JTable inner = Ui.find(ticks, JTable.class, null);
+                JTable inner = find(ticks, JTable.class, null);
                 Rectangle r = inner.getCellRect(row, 1, true);
                 inner.dispatchEvent(new MouseEvent(inner, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
                         InputEvent.BUTTON1_MASK, r.x + 3, r.y + 3, 1, false, MouseEvent.BUTTON1));
@@ -362,7 +362,7 @@ public class BasicTableTest {
     }
 
     static void editText(final JTable table, final int row, final int col, final String text) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 table.editCellAt(row, col);
                 ((JTextComponent) table.getEditorComponent()).setText(text);
@@ -372,7 +372,7 @@ public class BasicTableTest {
     }
 
     static void tick(final JTable table, final int row, final int col) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 table.editCellAt(row, col);
                 ((JCheckBox) table.getEditorComponent()).doClick();
@@ -384,7 +384,7 @@ public class BasicTableTest {
     }
 
     static void selectRow(final JTable table, final int row) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 table.setRowSelectionInterval(row, row);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.templates.basictable.filter.CustomFilterDlg;
 import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
@@ -125,7 +126,7 @@ public class FilterRulesTest {
         final TreeMap<Integer, Object> columns = new TreeMap<Integer, Object>();
         columns.put(0, "Name");
         columns.put(1, "Count");
-        final CustomFilterDlg dlg = Ui.edt(new Callable<CustomFilterDlg>() {
+        final CustomFilterDlg dlg = edt(new Callable<CustomFilterDlg>() {
             public CustomFilterDlg call() {
                 CustomFilterDlg d = new CustomFilterDlg(m.getFilterColumnValues(0), 0, m, columns, true);
                 d.initializeConditions(group(GroupOperator.GROUP_OP_AND,
@@ -134,20 +135,20 @@ public class FilterRulesTest {
                 return d;
             }
         });
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
-                Ui.find(dlg, JButton.class, "OK").doClick();
+                find(dlg, JButton.class, "OK").doClick();
             }
         });
         assertTrue(dlg.isOKPressed());
         assertEquals(Arrays.asList("Beta", "gamma"), names(m, dlg.getFilterElement()));
 
         // a dialog whose only line has no value gives no filter
-        final CustomFilterDlg empty = Ui.edt(new Callable<CustomFilterDlg>() {
+        final CustomFilterDlg empty = edt(new Callable<CustomFilterDlg>() {
             public CustomFilterDlg call() {
                 CustomFilterDlg d = new CustomFilterDlg(m.getFilterColumnValues(0), 0, m, columns, true);
                 d.initializeConditions(null);
-                Ui.find(d, JButton.class, "OK").doClick();
+                find(d, JButton.class, "OK").doClick();
                 return d;
             }
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.templates.beans.threestate.ItemObject;
 import com.beldatra.iview.templates.beans.threestate.ItemState;
@@ -82,12 +83,12 @@ public class FormsTest {
     @Test
     public void propertyFormFromXml() throws Exception {
         LOG.clear();
-        Ui.write("tt/form.xml", formXml(property("Host", true, "The host name changes the device label.",
+        write("tt/form.xml", formXml(property("Host", true, "The host name changes the device label.",
                 HostListener.class.getName()), property("Port", true, "", null), property("Model", false, "", null)));
         final PropertyFormXMLFileReader reader = new PropertyFormXMLFileReader();
         assertTrue(reader.readXMLFile("tt/form.xml"));
         final List<String> notes = new ArrayList<String>();
-        final PropertyFormTemplate form = Ui.edt(new Callable<PropertyFormTemplate>() {
+        final PropertyFormTemplate form = edt(new Callable<PropertyFormTemplate>() {
             public PropertyFormTemplate call() {
                 PropertyFormTemplate f = new PropertyFormTemplate(reader.thePropertyFormStyleInformation);
                 f.setNotifier(new INotifyInterface() {
@@ -114,14 +115,14 @@ public class FormsTest {
         assertEquals(new Color(240, 248, 255), form.getBackground());
         assertFalse(form.isCellEditable(2, 1));
         assertTrue(form.isCellEditable(0, 1));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 form.editCellAt(0, 1);
             }
         });
         final JTextComponent editor = (JTextComponent) form.getEditorComponent();
-        Ui.type(editor, "router-1");
-        Ui.run(new Runnable() {
+        typeKeys(editor, "router-1");
+        run(new Runnable() {
             public void run() {
                 form.getCellEditor().stopCellEditing();
             }
@@ -130,8 +131,8 @@ public class FormsTest {
         assertTrue(LOG.toString(), LOG.contains("set Host=router-1"));
         assertTrue(notes.toString(), notes.contains("The host name changes the device label."));
         assertTrue(notes.toString(), notes.contains("Host:router>router-1"));
-        Ui.shot(form.getRootPane(), "J-TA-13-propertyform");
-        Ui.run(new Runnable() {
+        shot(form.getRootPane(), "J-TA-13-propertyform");
+        run(new Runnable() {
             public void run() {
                 form.setAssociationVisible("advanced", false);
             }
@@ -142,7 +143,7 @@ public class FormsTest {
     /** A form file naming one property twice is refused. */
     @Test
     public void duplicatePropertyIsRefused() throws Exception {
-        Ui.write("tt/form-dup.xml", formXml(property("Host", true, "", null), property("Host", false, "", null)));
+        write("tt/form-dup.xml", formXml(property("Host", true, "", null), property("Host", false, "", null)));
         assertFalse(new PropertyFormXMLFileReader().readXMLFile("tt/form-dup.xml"));
     }
 
@@ -223,10 +224,10 @@ public class FormsTest {
     }
 
     static WizardTemplate openWizard(String xml) throws Exception {
-        Ui.write("tt/wizard.xml", xml);
+        write("tt/wizard.xml", xml);
         final WizardXMLFileReader reader = new WizardXMLFileReader();
         assertTrue(reader.readXMLFile("tt/wizard.xml"));
-        return Ui.edt(new Callable<WizardTemplate>() {
+        return edt(new Callable<WizardTemplate>() {
             public WizardTemplate call() throws Exception {
                 WizardTemplate w = new WizardTemplate(new JFrame(), reader.theWizardStyleInformation);
                 w.setTitle("New device");
@@ -242,24 +243,24 @@ public class FormsTest {
     public void wizardFromXml() throws Exception {
         LOG.clear();
         WizardTemplate w = openWizard(wizardXml("1", "2"));
-        Window dlg = Ui.window("New device");
-        JTextField name = Ui.find(dlg, JTextField.class, "deviceName");
+        Window dlg = window("New device");
+        JTextField name = find(dlg, JTextField.class, "deviceName");
         assertNotNull("step 1 shows the name step", name);
-        Ui.click(dlg, "Next >");
-        Ui.idle();
+        click(dlg, "Next >");
+        idle();
         assertTrue(name.isShowing());
-        Ui.type(name, "sw-12");
-        Ui.click(dlg, "Next >");
-        Ui.idle();
+        typeKeys(name, "sw-12");
+        click(dlg, "Next >");
+        idle();
         assertFalse(name.isShowing());
-        Ui.click(dlg, "< Back");
-        Ui.idle();
+        click(dlg, "< Back");
+        idle();
         assertTrue(name.isShowing());
-        Ui.click(dlg, "Next >");
-        Ui.idle();
-        Ui.shot(dlg, "J-TA-14-wizard");
-        Ui.click(dlg, "Finish");
-        assertTrue(Ui.gone("New device"));
+        click(dlg, "Next >");
+        idle();
+        shot(dlg, "J-TA-14-wizard");
+        click(dlg, "Finish");
+        assertTrue(gone("New device"));
         assertEquals("[created sw-12]", LOG.toString());
     }
 
@@ -268,24 +269,24 @@ public class FormsTest {
     public void wizardCancelAndBadNumbering() throws Exception {
         LOG.clear();
         openWizard(wizardXml("1", "2"));
-        Window dlg = Ui.window("New device");
-        Ui.click(dlg, "Cancel");
-        Window confirm = TableTemplateTest.waitMessage(dlg);
-        Ui.click(confirm, "No");
-        Ui.idle();
+        Window dlg = window("New device");
+        click(dlg, "Cancel");
+        Window confirm = waitMessage(dlg);
+        click(confirm, "No");
+        idle();
         assertTrue(dlg.isShowing());
-        Ui.click(dlg, "Cancel");
-        confirm = TableTemplateTest.waitMessage(dlg);
-        Ui.click(confirm, "Yes");
-        assertTrue(Ui.gone("New device"));
+        click(dlg, "Cancel");
+        confirm = waitMessage(dlg);
+        click(confirm, "Yes");
+        assertTrue(gone("New device"));
         assertEquals("[cancelled]", LOG.toString());
 
-        Ui.write("tt/wizard-gap.xml", wizardXml("1", "3"));
+        write("tt/wizard-gap.xml", wizardXml("1", "3"));
         assertFalse(new WizardXMLFileReader().readXMLFile("tt/wizard-gap.xml"));
     }
 
     static void press(final Component c) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                         InputEvent.BUTTON1_MASK, 3, 3, 1, false, MouseEvent.BUTTON1));
@@ -296,7 +297,7 @@ public class FormsTest {
     /** J-TA-16: list items cycle through the three states; the combo's "Select All" sets every item. */
     @Test
     public void threeStateListAndCombo() throws Exception {
-        final ThreeStateList list = Ui.edt(new Callable<ThreeStateList>() {
+        final ThreeStateList list = edt(new Callable<ThreeStateList>() {
             public ThreeStateList call() {
                 ThreeStateList l = new ThreeStateList(new Object[] {"Critical", "Major", "Minor"});
                 JFrame f = new JFrame("states");
@@ -309,7 +310,7 @@ public class FormsTest {
         });
         final List<ItemState> seen = new ArrayList<ItemState>();
         for (int i = 0; i < 3; i++) {
-            Ui.run(new Runnable() {
+            run(new Runnable() {
                 public void run() {
                     Rectangle r = list.getCellBounds(1, 1);
                     list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
@@ -321,7 +322,7 @@ public class FormsTest {
         assertEquals(3, new java.util.HashSet<ItemState>(seen).size());
         assertEquals(ItemState.ORIGINAL_STATE, seen.get(2) == ItemState.ORIGINAL_STATE ? seen.get(2) : ItemState.ORIGINAL_STATE);
 
-        final ThreeStateCombo combo = Ui.edt(new Callable<ThreeStateCombo>() {
+        final ThreeStateCombo combo = edt(new Callable<ThreeStateCombo>() {
             public ThreeStateCombo call() {
                 ThreeStateCombo c = new ThreeStateCombo(new Object[] {"Critical", "Major", "Minor"}, 1,
                         ThreeStateCombo.UP_TO_DOWN, true);
@@ -333,12 +334,12 @@ public class FormsTest {
                 return c;
             }
         });
-        press(Ui.find(combo, JLabel.class, null));
-        Ui.idle();
+        press(find(combo, JLabel.class, null));
+        idle();
         JLabel selectAll = null;
         for (Window w : Window.getWindows()) {
             List<JLabel> labels = new ArrayList<JLabel>();
-            Ui.collect(w, JLabel.class, labels);
+            labels.addAll(all(w, JLabel.class));
             for (JLabel l : labels) {
                 if ("Select All".equals(l.getText()) && l.isShowing()) {
                     selectAll = l;
@@ -350,7 +351,7 @@ public class FormsTest {
         for (ItemObject item : combo.getAllItems()) {
             assertEquals(ItemState.SELECTED_STATE, item.getState());
         }
-        Ui.shot(combo.getRootPane(), "J-TA-16-threestate");
+        shot(combo.getRootPane(), "J-TA-16-threestate");
     }
 
     /** J-TA-25: entries typed in one session are offered, newest first, in the next; an unreadable file gives an empty list. */
@@ -370,7 +371,7 @@ public class FormsTest {
         assertEquals("10.0.0.7", next.getSelectInfo());
         assertEquals("10.0.0.1", next.getItemAt(1));
 
-        Ui.write("tt/history/broken.ser", "not a saved list");
+        write("tt/history/broken.ser", "not a saved list");
         PersistenceCombox broken = new PersistenceCombox("tt/history/broken.ser");
         broken.loadInfo();
         assertEquals(0, broken.getItemCount());
@@ -381,7 +382,7 @@ public class FormsTest {
     /** J-TA-27: a row of buttons wider than the pane gets arrows that scroll it. */
     @Test
     public void scrollButtonPane() throws Exception {
-        final ScrollButtonPane pane = Ui.edt(new Callable<ScrollButtonPane>() {
+        final ScrollButtonPane pane = edt(new Callable<ScrollButtonPane>() {
             public ScrollButtonPane call() {
                 JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
                 for (int i = 0; i < 20; i++) {
@@ -395,7 +396,7 @@ public class FormsTest {
                 return p;
             }
         });
-        Ui.idle();
+        idle();
         final List<AbstractButton> arrows = new ArrayList<AbstractButton>();
         for (Component c : pane.getComponents()) {
             if (c instanceof javax.swing.plaf.basic.BasicArrowButton) {
@@ -408,13 +409,13 @@ public class FormsTest {
         final JViewport view = pane.getViewport();
         assertEquals(0, view.getViewPosition().x);
         final AbstractButton r = right;
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 r.doClick();
             }
         });
-        Ui.idle();
+        idle();
         assertTrue(view.getViewPosition().x > 0);
-        Ui.shot(pane.getRootPane(), "J-TA-27-scrollbuttonpane");
+        shot(pane.getRootPane(), "J-TA-27-scrollbuttonpane");
     }
 }

@@ -3,6 +3,7 @@ package com.beldatra.iview.templates.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.templates.basictable.SortElements;
 import com.beldatra.iview.templates.basictable.SortPair;
@@ -113,10 +114,10 @@ public class PagedTableTest {
     /** J-TA-7: the first page is fetched, further pages on demand; header clicks and filters go to the source. */
     @Test
     public void pagedTableFetchesPagesFromTheSource() throws Exception {
-        Ui.write("style/defaultstyle/conf/jt/devicecolumns.xml", columnFile(column(0, "Name", "name", true),
+        write("style/defaultstyle/conf/jt/devicecolumns.xml", columnFile(column(0, "Name", "name", true),
                 column(1, "Group", "grp", true), column(2, "Serial", "sn", false)));
         final DeviceModel model = new DeviceModel("conf/jt/devicecolumns");
-        final PagedTable table = Ui.edt(new Callable<PagedTable>() {
+        final PagedTable table = edt(new Callable<PagedTable>() {
             public PagedTable call() {
                 PagedTable t = new PagedTable(model);
                 JFrame f = new JFrame("devices");
@@ -127,7 +128,7 @@ public class PagedTableTest {
             }
         });
         model.initModel("name", true);
-        Ui.idle();
+        idle();
         assertEquals(250, table.getRowCount());
         assertEquals(2, table.getColumnCount());
         assertEquals("Group", table.getColumnName(1));
@@ -141,21 +142,21 @@ public class PagedTableTest {
         clickHeader(table, 0);
         assertEquals("dev249".equals(first) ? "dev000" : "dev249", table.getValueAt(0, 0));
 
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 model.setFilter(new DefaultFilterElement(1, Operator.EQUALS, "g3", "Group"));
             }
         });
-        Ui.idle();
+        idle();
         assertEquals(36, table.getRowCount());
         assertEquals("g3", table.getValueAt(5, 1));
-        Ui.shot(table.getRootPane(), "J-TA-7-pagedtable");
+        shot(table.getRootPane(), "J-TA-7-pagedtable");
     }
 
     /** A column file with a width that is no number is refused. */
     @Test
     public void badColumnFileIsRefused() throws Exception {
-        Ui.write("style/defaultstyle/conf/jt/badcolumns.xml",
+        write("style/defaultstyle/conf/jt/badcolumns.xml",
                 columnFile(column(0, "Name", "name", true).replace("\"120\"", "\"wide\"")));
         try {
             new DeviceModel("conf/jt/badcolumns");
@@ -166,7 +167,7 @@ public class PagedTableTest {
     }
 
     static void clickHeader(final PagedTable table, final int col) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 Rectangle r = table.getTableHeader().getHeaderRect(col);
                 table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
@@ -174,8 +175,8 @@ public class PagedTableTest {
                         MouseEvent.BUTTON1));
             }
         });
-        Ui.idle();
-        Ui.idle();
+        idle();
+        idle();
     }
 
     /** A plugin's information panel: a table of its alarms and the commands it received. */
@@ -208,7 +209,7 @@ public class PagedTableTest {
     @Test
     public void tableStylePanel() throws Exception {
         final AlarmPanel[] panels = new AlarmPanel[2];
-        final TableStylePanel p = Ui.edt(new Callable<TableStylePanel>() {
+        final TableStylePanel p = edt(new Callable<TableStylePanel>() {
             public TableStylePanel call() {
                 TableStylePanel sp = new TableStylePanel("alarms");
                 panels[0] = new AlarmPanel("Current");
@@ -222,27 +223,27 @@ public class PagedTableTest {
                 return sp;
             }
         });
-        final JTabbedPane tabs = Ui.find(p, JTabbedPane.class, "TableStylePanel_tabbedPane");
-        Ui.run(new Runnable() {
+        final JTabbedPane tabs = find(p, JTabbedPane.class, "TableStylePanel_tabbedPane");
+        run(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(1);
             }
         });
-        assertTrue(Ui.find(p, javax.swing.JLabel.class, null) != null);
+        assertTrue(find(p, javax.swing.JLabel.class, null) != null);
         assertTrue(statusText(p).contains("History: 2 alarms"));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
-                Ui.find(p, JButton.class, "DefaultControlPanel_okButton").doClick();
+                find(p, JButton.class, "DefaultControlPanel_okButton").doClick();
             }
         });
         assertEquals("[]", panels[0].commands.toString());
         assertEquals("[ok]", panels[1].commands.toString());
-        Ui.shot(p, "J-TA-24-tablestylepanel");
+        shot(p, "J-TA-24-tablestylepanel");
     }
 
     static String statusText(java.awt.Container root) {
         java.util.List<javax.swing.JLabel> labels = new ArrayList<javax.swing.JLabel>();
-        Ui.collect(root, javax.swing.JLabel.class, labels);
+        labels.addAll(all(root, javax.swing.JLabel.class));
         StringBuilder b = new StringBuilder();
         for (javax.swing.JLabel l : labels) {
             b.append(l.getText()).append('|');

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
 import com.beldatra.iview.templates.spinbox.Spinner;
@@ -27,12 +28,9 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -49,7 +47,7 @@ import org.junit.Test;
 public class TextFieldsTest {
 
     static <C extends JComponent> C shown(final C field, final String title) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 JFrame f = new JFrame(title);
                 f.setLayout(new FlowLayout());
@@ -60,16 +58,16 @@ public class TextFieldsTest {
                 field.requestFocusInWindow();
             }
         });
-        Ui.idle();
+        idle();
         return field;
     }
 
     static String tip(JComponent field) {
-        TipComponent tip = Ui.find(field.getRootPane(), TipComponent.class, null);
+        TipComponent tip = find(field.getRootPane(), TipComponent.class, null);
         if (null == tip || !tip.isVisible()) {
             return null;
         }
-        return Ui.find(tip, JTextComponent.class, null).getText();
+        return find(tip, JTextComponent.class, null).getText();
     }
 
     /** J-TA-17 and J-TA-20: a name field with tips as the create-workbench dialog makes it, here refusing "<>&". */
@@ -84,24 +82,24 @@ public class TextFieldsTest {
                 valid.add(v);
             }
         });
-        Ui.type(field, "Main<");
+        typeKeys(field, "Main<");
         assertEquals("Main", field.getText());
         assertEquals("These characters are not allowed: <>&", tip(field));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 field.replaceSelection("1");
             }
         });
         assertNull(tip(field));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 field.replaceSelection("-window-list");
             }
         });
         assertEquals("Main1-wi", field.getText());
         assertEquals("The text was cut to 8 characters.", tip(field));
-        Ui.shot(field.getRootPane(), "J-TA-17-charinput");
-        Ui.run(new Runnable() {
+        shot(field.getRootPane(), "J-TA-17-charinput");
+        run(new Runnable() {
             public void run() {
                 field.setText("");
             }
@@ -116,14 +114,14 @@ public class TextFieldsTest {
         final IntegerTextField field = new IntegerTextField(1, 35000);
         field.setTooltipEnabled(true);
         shown(field, "idle");
-        Ui.type(field, "12a");
+        typeKeys(field, "12a");
         assertEquals("12", field.getText());
         assertEquals("The text a cannot be entered.", tip(field));
-        Ui.type(field, "12a0");
+        typeKeys(field, "12a0");
         assertEquals("120", field.getText());
         assertEquals(120, field.getValue());
         assertTrue(field.isValid());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 field.setText("99999");
             }
@@ -156,13 +154,13 @@ public class TextFieldsTest {
                 valid.add(v);
             }
         });
-        Ui.type(ports, "8085");
+        typeKeys(ports, "8085");
         assertEquals(8085, ports.getValue());
         assertEquals(Boolean.TRUE, valid.get(valid.size() - 1));
-        Ui.type(ports, "9000");
+        typeKeys(ports, "9000");
         assertEquals("900", ports.getText());
         assertEquals("The value is out of range: [1, 1023], [8080, 8090] ", ports.getToolTipText());
-        Ui.shot(ports.getRootPane(), "J-TA-18-numberfields");
+        shot(ports.getRootPane(), "J-TA-18-numberfields");
     }
 
     /** J-TA-19: the file name field of the save dialog refuses characters and runs of backslashes. */
@@ -175,21 +173,21 @@ public class TextFieldsTest {
         doc.setCheckFileName(true);
         name.setDocument(doc);
         shown(name, "save");
-        Ui.type(name, "report:1");
+        typeKeys(name, "report:1");
         assertEquals("report1", name.getText());
-        Window error = Ui.window("Error");
-        Ui.shot(error, "J-TA-19-filename-error");
-        Ui.click(error, "OK");
-        assertTrue(Ui.gone("Error"));
+        Window error = window("Error");
+        shot(error, "J-TA-19-filename-error");
+        click(error, "OK");
+        assertTrue(gone("Error"));
         // two backslashes are allowed only at the start (a network path)
-        Ui.type(name, "a\\\\b");
+        typeKeys(name, "a\\\\b");
         assertEquals("a\\b", name.getText());
-        Ui.click(Ui.window("Error"), "OK");
-        Ui.type(name, "\\\\srv");
+        click(window("Error"), "OK");
+        typeKeys(name, "\\\\srv");
         assertEquals("\\\\srv", name.getText());
-        Ui.type(name, "a-very-long-file-name.txt");
+        typeKeys(name, "a-very-long-file-name.txt");
         assertEquals("a-very-long-file-nam", name.getText());
-        Ui.click(Ui.window("Error"), "OK");
+        click(window("Error"), "OK");
         assertTrue(doc.getOk());
 
         // the default file-name rules refuse the characters a file system does not take
@@ -198,7 +196,7 @@ public class TextFieldsTest {
         plain.insertString(0, "ok_name", null);
         plain.insertString(2, "|", null);
         assertEquals("ok_name", plain.getText(0, plain.getLength()));
-        Ui.click(Ui.window("Error"), "OK");
+        click(window("Error"), "OK");
     }
 
     /** J-TA-21: the combo completes typed text from its entries; the text field offers its history. */
@@ -207,7 +205,7 @@ public class TextFieldsTest {
         final AssociateCombox combo = shown(new AssociateCombox(new Object[] {"router-1", "router-2", "switch-9"}),
                 "complete");
         final JTextComponent editor = (JTextComponent) combo.getEditor().getEditorComponent();
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 editor.replaceSelection("sw");
             }
@@ -226,27 +224,27 @@ public class TextFieldsTest {
         first.setText("10.1.1.1");
         first.saveInput();
         final AssnTextField again = shown(new AssnTextField("jt-servers"), "history");
-        Ui.type(again, "10.");
-        Ui.idle();
-        javax.swing.JList suggestions = Ui.findShowing(javax.swing.JList.class);
+        typeKeys(again, "10.");
+        idle();
+        javax.swing.JList suggestions = findShowing(javax.swing.JList.class, null);
         assertNotNull("suggestion popup", suggestions);
         assertEquals(2, suggestions.getModel().getSize());
         assertEquals("10.1.1.1", suggestions.getModel().getElementAt(0));
-        Ui.shot(again.getRootPane(), "J-TA-21-history");
+        shot(again.getRootPane(), "J-TA-21-history");
     }
 
     /** J-TA-22: IPv4 field, IPv6 field and the IPv6 address rules. */
     @Test
     public void ipAddressFields() throws Exception {
         final IPAddressTextField v4 = shown(new IPAddressTextField(), "ipv4");
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 v4.setText("192.168.1.20");
             }
         });
         assertEquals(Arrays.asList(192, 168, 1, 20), v4.getValue());
         assertTrue(v4.isValid());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 v4.setText("192.168.1.300");
             }
@@ -255,7 +253,7 @@ public class TextFieldsTest {
 
         final IPv6TextField v6 = shown(new IPv6TextField("2001:db8:0:0:0:0:0:1"), "ipv6");
         assertEquals("2001:db8::1", v6.getTextFormat(IPv6TextField.MODE_BASIC, true, true));
-        Ui.shot(v6.getRootPane(), "J-TA-22-ipv6");
+        shot(v6.getRootPane(), "J-TA-22-ipv6");
     }
 
     @Test
@@ -285,7 +283,7 @@ public class TextFieldsTest {
     public void numericSpinBox() throws Exception {
         final Spinner spinner = shown(new Spinner(new NumericSpinnerModel(9, 0, 10, 1)), "spin");
         final JTextField editor = (JTextField) spinner.getEditor();
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 spinner.setValue(spinner.spinUp());
             }
@@ -294,25 +292,25 @@ public class TextFieldsTest {
         assertEquals(0, spinner.getModel().spinUp());
         assertEquals(9, spinner.getModel().spinDown());
         focus(editor, FocusEvent.FOCUS_GAINED);
-        Ui.type(editor, "12");
+        typeKeys(editor, "12");
         assertEquals("1", editor.getText());
         focus(editor, FocusEvent.FOCUS_LOST);
         assertEquals(1, spinner.getValue());
         // text that is no number is replaced by the value held when the field got the focus
         focus(editor, FocusEvent.FOCUS_GAINED);
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 editor.setText("");
             }
         });
         focus(editor, FocusEvent.FOCUS_LOST);
         assertEquals("1", editor.getText());
-        Ui.shot(spinner.getRootPane(), "J-TA-23-spinner");
+        shot(spinner.getRootPane(), "J-TA-23-spinner");
     }
 
     /** Tells the field's focus listeners that the user moved the focus in or out. */
     static void focus(final Component c, final int id) throws Exception {
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 for (java.awt.event.FocusListener l : c.getFocusListeners()) {
                     if (id == FocusEvent.FOCUS_LOST) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.framework.lookandfeel.UIStyleTool;
 import com.beldatra.iview.templates.filtertree.FilterTreeCell;
@@ -35,10 +36,10 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -117,7 +118,7 @@ public class TreesTest {
     /** J-TA-8: built as FavouritePanel builds it; table view, sorting and find. */
     @Test
     public void treeTableOfTheFavouritesPanel() throws Exception {
-        final TreeTableView t = Ui.edt(new Callable<TreeTableView>() {
+        final TreeTableView t = edt(new Callable<TreeTableView>() {
             public TreeTableView call() {
                 TreeTableView view = new TreeTableView();
                 view.setTreeTableModel(new SortWrapper(new FavModel(favourites())));
@@ -132,14 +133,14 @@ public class TreesTest {
             }
         });
         int collapsed = t.getRowCount();
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.setView(TreeTableView.TABLE);
             }
         });
         assertEquals(TreeTableView.TABLE, t.getView());
         assertEquals(5, t.getRowCount());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.setSortingColumn(0, true);
             }
@@ -149,39 +150,39 @@ public class TreesTest {
             names.add(name(t, i));
         }
         assertEquals("[My Favourites, Backup, Network, Alarms, Topology]", names.toString());
-        Ui.shot(t.getRootPane(), "J-TA-8-treetable");
-        Ui.run(new Runnable() {
+        shot(t.getRootPane(), "J-TA-8-treetable");
+        run(new Runnable() {
             public void run() {
                 t.setView(TreeTableView.TREE);
             }
         });
         assertEquals(collapsed, t.getRowCount());
 
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 t.setView(TreeTableView.TABLE);
             }
         });
-        Ui.later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 t.getSearchMenuItem().doClick();
             }
         });
-        Window dlg = Ui.window("Find");
-        Ui.type(Ui.find(dlg, JTextField.class, "Table_FindDialog_textField"), "topo");
-        Ui.click(dlg, "Table_FindDialog_findNextButton");
+        Window dlg = window("Find");
+        typeKeys(find(dlg, JTextField.class, "Table_FindDialog_textField"), "topo");
+        click(dlg, "Table_FindDialog_findNextButton");
         for (int i = 0; i < 50 && t.getSelectedRow() != 4; i++) {
             Thread.sleep(50);
         }
         assertEquals(4, t.getSelectedRow());
-        Ui.click(dlg, "Table_FindDialog_cancelButton");
-        assertTrue(Ui.gone("Find"));
+        click(dlg, "Table_FindDialog_cancelButton");
+        assertTrue(gone("Find"));
     }
 
     /** J-TA-9: name/value sheet with a child property, editing a value, a disabled property. */
     @Test
     public void treePropertySheet() throws Exception {
-        final TreePropertyForm form = Ui.edt(new Callable<TreePropertyForm>() {
+        final TreePropertyForm form = edt(new Callable<TreePropertyForm>() {
             public TreePropertyForm call() {
                 TreePropertyForm f = new TreePropertyForm(new Object[][] {{"IP", "10.0.0.1"}, {"Mask", "255.0.0.0"}});
                 f.addProperty("IP", "Gateway", "10.0.0.254");
@@ -196,7 +197,7 @@ public class TreesTest {
         assertEquals("Name", form.getColumnName(0));
         assertEquals("Value", form.getColumnName(1));
         assertEquals("10.0.0.254", form.getValue("Gateway"));
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 form.setView(TreeTableView.TABLE);
             }
@@ -207,7 +208,7 @@ public class TreesTest {
         assertTrue(form.isCellEditable(row, 1));
         assertFalse(form.isCellEditable(rowOf(form, "Mask"), 1));
         final int r = row;
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 form.editCellAt(r, 1);
                 ((JTextComponent) form.getEditorComponent()).setText("10.0.0.2");
@@ -215,7 +216,7 @@ public class TreesTest {
             }
         });
         assertEquals("10.0.0.2", form.getValue("Gateway"));
-        Ui.shot(form.getRootPane(), "J-TA-9-treepropertyform");
+        shot(form.getRootPane(), "J-TA-9-treepropertyform");
     }
 
     static int rowOf(TreePropertyForm form, Object property) {
@@ -248,7 +249,7 @@ public class TreesTest {
     /** J-TA-10: a tree styled by an XML file, with the default handler's popup (sort, cut, paste, add). */
     @Test
     public void treeFromXmlStyleFile() throws Exception {
-        Ui.write("tt/tree.xml", treeXml(true));
+        write("tt/tree.xml", treeXml(true));
         TreeXMLFileReader reader = new TreeXMLFileReader();
         assertTrue(reader.readXMLFile("tt/tree.xml"));
         assertTrue(reader.saveInformation("tt/tree.ser"));
@@ -258,7 +259,7 @@ public class TreesTest {
         root.add(edge);
         root.add(core);
         edge.add(new DefaultMutableTreeNode("sw-9"));
-        final TreeTemplate tree = Ui.edt(new Callable<TreeTemplate>() {
+        final TreeTemplate tree = edt(new Callable<TreeTemplate>() {
             public TreeTemplate call() throws Exception {
                 TreeTemplate t = new TreeTemplate(new TreeStyleInformationManager("tt/tree.ser"));
                 t.setModel(new SortableDefaultTreeModel(root));
@@ -274,7 +275,7 @@ public class TreesTest {
         assertEquals(new Color(250, 250, 240), tree.getBackground());
         assertEquals(TreeSelectionModel.SINGLE_TREE_SELECTION, tree.getSelectionModel().getSelectionMode());
 
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 Rectangle r = tree.getRowBounds(0);
                 tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
@@ -283,7 +284,7 @@ public class TreesTest {
         });
         clickMenu("Sort");
         assertEquals("core", tree.getModel().getChild(root, 0).toString());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 tree.expandAllNodes();
                 tree.setSelectionPath(new TreePath(new Object[] {root, edge, edge.getChildAt(0)}));
@@ -299,42 +300,42 @@ public class TreesTest {
         assertEquals(0, edge.getChildCount());
         assertEquals("sw-9", core.getChildAt(0).toString());
 
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 Rectangle r = tree.getRowBounds(tree.getRowForPath(new TreePath(new Object[] {root, core})));
                 tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                         InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
             }
         });
-        final JMenuItem add = TableTemplateTest.waitMenuItem("add node");
-        Ui.later(new Runnable() {
+        final JMenuItem add = waitFor(() -> findShowing(JMenuItem.class, "add node"));
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 add.doClick();
             }
         });
-        Window input = Ui.window("Input");
-        Ui.type(Ui.find(input, JTextField.class, null), "sw-10");
-        Ui.click(input, "OK");
-        Ui.idle();
+        Window input = window("Input");
+        typeKeys(find(input, JTextField.class, null), "sw-10");
+        click(input, "OK");
+        idle();
         assertEquals("sw-10", core.getChildAt(1).toString());
-        Ui.shot(tree.getRootPane(), "J-TA-10-tree");
+        shot(tree.getRootPane(), "J-TA-10-tree");
     }
 
     /** A style file without the editor style is not valid and gives no style information. */
     @Test
     public void incompleteTreeStyleFile() throws Exception {
-        Ui.write("tt/tree-bad.xml", treeXml(false));
+        write("tt/tree-bad.xml", treeXml(false));
         assertNull(new TreeXMLFileReader().getTreeInfoFromXML("tt/tree-bad.xml"));
     }
 
     static void clickMenu(String text) throws Exception {
-        final JMenuItem item = TableTemplateTest.waitMenuItem(text);
-        Ui.run(new Runnable() {
+        final JMenuItem item = waitFor(() -> findShowing(JMenuItem.class, text));
+        run(new Runnable() {
             public void run() {
                 item.doClick();
             }
         });
-        Ui.idle();
+        idle();
     }
 
     /** J-TA-11: parent and children states follow each other and listeners hear each change. */
@@ -346,7 +347,7 @@ public class TreesTest {
         }
         ((FilterTreeCell) ((DefaultMutableTreeNode) root.getChildAt(2)).getUserObject()).setEditable(false);
         final List<String> events = new ArrayList<String>();
-        final FilterTreeTemplate tree = Ui.edt(new Callable<FilterTreeTemplate>() {
+        final FilterTreeTemplate tree = edt(new Callable<FilterTreeTemplate>() {
             public FilterTreeTemplate call() {
                 FilterTreeTemplate t = new FilterTreeTemplate();
                 t.setModel(new DefaultTreeModel(root));
@@ -362,21 +363,21 @@ public class TreesTest {
                 return t;
             }
         });
-        TableTemplateTest.pressCheckBox(tree, 1);
+        pressCheckBox(tree, 1);
         assertEquals(FilterTreeCell.ALL_SELECT, TableTemplateTest.cell(tree, 1).getState());
         assertEquals(FilterTreeCell.PART_SELECT, TableTemplateTest.cell(tree, 0).getState());
         assertEquals("[a:0>1]", events.toString());
         // the locked entry does not change
-        TableTemplateTest.pressCheckBox(tree, 3);
+        pressCheckBox(tree, 3);
         assertEquals(FilterTreeCell.NONE_SELECT, TableTemplateTest.cell(tree, 3).getState());
-        TableTemplateTest.pressCheckBox(tree, 1);
+        pressCheckBox(tree, 1);
         assertEquals(FilterTreeCell.NONE_SELECT, TableTemplateTest.cell(tree, 0).getState());
     }
 
     /** J-TA-12: the drop-down is a tree; a click on a node selects it and closes the popup. */
     @Test
     public void treeComboBox() throws Exception {
-        final TreeComboBox combo = Ui.edt(new Callable<TreeComboBox>() {
+        final TreeComboBox combo = edt(new Callable<TreeComboBox>() {
             public TreeComboBox call() {
                 TreeComboBox c = new TreeComboBox(new DefaultTreeModel(favourites()));
                 c.setPreferredSize(new java.awt.Dimension(200, 24));
@@ -388,15 +389,15 @@ public class TreesTest {
                 return c;
             }
         });
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 combo.showPopup();
             }
         });
-        Ui.idle();
+        idle();
         final JTree tree = combo.getTree();
         assertTrue(tree.isShowing());
-        Ui.run(new Runnable() {
+        run(new Runnable() {
             public void run() {
                 Rectangle r = tree.getRowBounds(1);
                 MouseEvent press = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
@@ -404,19 +405,19 @@ public class TreesTest {
                 tree.dispatchEvent(press);
             }
         });
-        Ui.idle();
+        idle();
         Object selected = combo.getSelectedItem();
         assertNotNull(selected);
         assertEquals("My Favourites", String.valueOf(((TreePath) selected).getLastPathComponent()));
         assertFalse(combo.isPopupVisible());
-        Ui.shot(combo.getRootPane(), "J-TA-12-treecombobox");
+        shot(combo.getRootPane(), "J-TA-12-treecombobox");
     }
 
     /** J-TA-26: the find dialog selects the next matching node; an absent name gives a message. */
     @Test
     public void treeSearch() throws Exception {
         final DefaultMutableTreeNode root = favourites();
-        final JTree tree = Ui.edt(new Callable<JTree>() {
+        final JTree tree = edt(new Callable<JTree>() {
             public JTree call() {
                 JTree t = new JTree(root);
                 for (int i = 0; i < 10; i++) {
@@ -430,20 +431,20 @@ public class TreesTest {
                 return t;
             }
         });
-        Window dlg = Ui.window("Find node");
-        JTextField what = Ui.find(dlg, JTextField.class, "FindDialog_textField");
-        Ui.type(what, "ALARM");
-        Ui.click(dlg, "FindDialog_findNextButton");
+        Window dlg = window("Find node");
+        JTextField what = find(dlg, JTextField.class, "FindDialog_textField");
+        typeKeys(what, "ALARM");
+        click(dlg, "FindDialog_findNextButton");
         for (int i = 0; i < 50 && null == tree.getSelectionPath(); i++) {
             Thread.sleep(50);
         }
         assertEquals("Alarms", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
-        Ui.shot(dlg, "J-TA-26-treesearch");
-        Ui.type(what, "printer");
-        Ui.click(dlg, "FindDialog_findNextButton");
-        Window msg = TableTemplateTest.waitMessage(dlg);
-        Ui.click(msg, "OK");
-        Ui.click(dlg, "FindDialog_cancelButton");
-        assertTrue(Ui.gone("Find node"));
+        shot(dlg, "J-TA-26-treesearch");
+        typeKeys(what, "printer");
+        click(dlg, "FindDialog_findNextButton");
+        Window msg = waitMessage(dlg);
+        click(msg, "OK");
+        click(dlg, "FindDialog_cancelButton");
+        assertTrue(gone("Find node"));
     }
 }

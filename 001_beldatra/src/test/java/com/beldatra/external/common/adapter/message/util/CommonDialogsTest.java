@@ -1,12 +1,6 @@
 package com.beldatra.external.common.adapter.message.util;
 
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.click;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.find;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.open;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.press;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.text;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.type;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.window;
+import static com.beldatra.testutil.SwingDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +37,9 @@ public class CommonDialogsTest
 {
     /** Windows that earlier test classes left showing would be found instead of this test's dialogs. */
     @Before
-    public void hideLeftoverWindows()
+    public void hideLeftoverWindows() throws Exception
     {
-        SwingDriver.hideLeftovers();
+        closeDialogs();
     }
 
     private static JFrame owner;
@@ -74,7 +68,7 @@ public class CommonDialogsTest
     @Test
     public void optionPaneConfirmAnswersYesAndNotices() throws Exception
     {
-        Future<Integer> answer = open(new Callable<Integer>()
+        Future<Integer> answer = async(new Callable<Integer>()
         {
             public Integer call()
             {
@@ -86,7 +80,7 @@ public class CommonDialogsTest
         click(find(confirm, JButton.class, null));
         assertEquals(0, answer.get(5, TimeUnit.SECONDS).intValue());
 
-        Future<Integer> notice = open(new Callable<Integer>()
+        Future<Integer> notice = async(new Callable<Integer>()
         {
             public Integer call()
             {
@@ -125,7 +119,7 @@ public class CommonDialogsTest
     @Test
     public void errorDialogShowsTheFailedObjects() throws Exception
     {
-        Future<?> shown = open(new Callable<Object>()
+        Future<?> shown = async(new Callable<Object>()
         {
             public Object call()
             {
@@ -148,17 +142,17 @@ public class CommonDialogsTest
     {
         final EmfSelectPrintRangeDialog[] dlg = new EmfSelectPrintRangeDialog[1];
         SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfSelectPrintRangeDialog(owner, 1, 50));
-        Future<?> shown = open(() -> { dlg[0].setVisible(true); return null; });
+        Future<?> shown = async(() -> { dlg[0].setVisible(true); return null; });
         Window w = window("Select Range");
         JTextField from = find(w, JTextField.class, ".fromTextField");
         JTextField to = find(w, JTextField.class, ".toTextField");
-        type(from, "30");
-        type(to, "10");
+        typeKeys(from, "30");
+        typeKeys(to, "10");
         click(w, "OK");
         Window notice = window("Notice");
         assertTrue(text(notice).contains("start row must not be greater"));
         click(find(notice, JButton.class, null));
-        type(to, "40");
+        typeKeys(to, "40");
         click(w, "OK");
         shown.get(5, TimeUnit.SECONDS);
         assertArrayEquals(new int[] {30, 40, 11}, dlg[0].getResult());
@@ -169,9 +163,9 @@ public class CommonDialogsTest
     {
         final EmfSelectSaveAsOptionDialog[] dlg = new EmfSelectSaveAsOptionDialog[1];
         SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfSelectSaveAsOptionDialog(owner, 1, 20, "alarms"));
-        Future<Boolean> shown = open(() -> dlg[0].showWithConfirm());
+        Future<Boolean> shown = async(() -> dlg[0].showWithConfirm());
         Window w = window("Save As");
-        type(find(w, JTextField.class, ".toTextField"), "5");
+        typeKeys(find(w, JTextField.class, ".toTextField"), "5");
         click(w, "OK");
         assertTrue(shown.get(5, TimeUnit.SECONDS));
         assertTrue(dlg[0].getFileName().endsWith("alarms.txt"));
@@ -184,17 +178,17 @@ public class CommonDialogsTest
     {
         final EmfSaveToFileDialog[] dlg = new EmfSaveToFileDialog[1];
         SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfSaveToFileDialog(owner, 1, 30, "Export", "links.csv"));
-        Future<Boolean> shown = open(() -> dlg[0].showWithConfirm());
+        Future<Boolean> shown = async(() -> dlg[0].showWithConfirm());
         Window w = window("Save As");
         JTextField from = find(w, JTextField.class, "_fromTextField");
         JTextField to = find(w, JTextField.class, "_toTextField");
-        type(from, "20");
-        type(to, "12");
+        typeKeys(from, "20");
+        typeKeys(to, "12");
         click(w, "_OKButton");
         Window notice = window("Notice");
         assertTrue(text(notice).contains("start row must not be greater"));
         click(find(notice, JButton.class, null));
-        type(from, "3");
+        typeKeys(from, "3");
         click(w, "_OKButton");
         assertTrue(shown.get(5, TimeUnit.SECONDS));
         assertEquals(2, dlg[0].getFileFormat());
@@ -208,7 +202,7 @@ public class CommonDialogsTest
     {
         final EmfProgressDlg[] dlg = new EmfProgressDlg[1];
         SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfProgressDlg(owner));
-        Future<?> shown = open(() -> { dlg[0].setVisible(true); return null; });
+        Future<?> shown = async(() -> { dlg[0].setVisible(true); return null; });
         Window w = window("In progress, please wait...");
         assertNotNull(find(w, JLabel.class, ".labelIcon").getIcon());
         SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));

@@ -1,12 +1,6 @@
 package com.beldatra.external.common.adapter.message.util;
 
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.click;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.find;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.open;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.show;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.text;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.type;
-import static com.beldatra.external.common.adapter.message.util.SwingDriver.window;
+import static com.beldatra.testutil.SwingDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,9 +34,9 @@ public class EmfWidgetsTest
 {
     /** Windows that earlier test classes left showing would be found instead of this test's dialogs. */
     @Before
-    public void hideLeftoverWindows()
+    public void hideLeftoverWindows() throws Exception
     {
-        SwingDriver.hideLeftovers();
+        closeDialogs();
     }
 
     @Test
@@ -52,7 +46,7 @@ public class EmfWidgetsTest
         final File out = new File(Files.createTempDirectory("ext").toFile(), "links.csv");
         final TablePrintable table = new TablePrintable(new String[] {"Name", "State"},
                 Arrays.asList(Arrays.asList("link-1", "up"), Arrays.asList("link-2", "down")));
-        Future<Boolean> refused = open(() -> EmfPrintSupportor.emfSaveToFile(owner, out.getPath(), table, "doc", true));
+        Future<Boolean> refused = async(() -> EmfPrintSupportor.emfSaveToFile(owner, out.getPath(), table, "doc", true));
         Window error = window("Error");
         assertTrue(text(error).contains("Only HTML and TXT"));
         click(find(error, JButton.class, null));
@@ -74,10 +68,10 @@ public class EmfWidgetsTest
     {
         EmfIntegerTextField field = new EmfIntegerTextField(1, 100, 5);
         JFrame frame = show(field);
-        type(field, "120");
+        typeKeys(field, "120");
         assertEquals("12", field.getText());
         assertTrue(field.verify());
-        type(field, "x0");
+        typeKeys(field, "x0");
         assertEquals("0", field.getText());
         assertFalse(field.verify());
         assertEquals(5, field.getValue());
@@ -96,7 +90,7 @@ public class EmfWidgetsTest
             field[0].addTimerListener(e -> { count.incrementAndGet(); fired.countDown(); });
         });
         JFrame frame = show(field[0]);
-        type(field[0], "NE-12");
+        typeKeys(field[0], "NE-12");
         assertTrue(fired.await(3, TimeUnit.SECONDS));
         Thread.sleep(400);
         assertEquals(1, count.get());
