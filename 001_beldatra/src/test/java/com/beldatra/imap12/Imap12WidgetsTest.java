@@ -151,7 +151,7 @@ public class Imap12WidgetsTest
         {
             SwingUtilities.invokeAndWait(() -> frame.toFront());
             java.awt.Point at = password.getLocationOnScreen();
-            robot.mouseMove(at.x + 5, at.y + 5);
+            robot.mouseMove(at.x + password.getWidth() / 2, at.y + password.getHeight() / 2);
             robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
             robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
             CapsLockTipBubble bubble = null;
@@ -162,7 +162,7 @@ public class Imap12WidgetsTest
                 {
                     for (CapsLockTipBubble b : SwingDriver.all(w, CapsLockTipBubble.class))
                     {
-                        bubble = b.isShowing() ? b : null;
+                        bubble = b.isShowing() ? b : bubble;
                     }
                 }
             }
