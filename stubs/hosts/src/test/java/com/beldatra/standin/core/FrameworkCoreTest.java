@@ -23,6 +23,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -45,7 +46,10 @@ import com.beldatra.standin.StartedProgram;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FrameworkCoreTest
 {
-    /** J-core-11, J-core-33: Help > About opens the about dialog; Help Topics runs without error. */
+    /**
+     * J-core-11, J-core-33, J-core-10: Help > About opens the about dialog; Help Topics runs
+     * without error; Components lists the subsystem of features/beldatra with its label and version.
+     */
     @Test
     public void a_helpMenuOpensAboutDialog() throws Exception
     {
@@ -54,7 +58,9 @@ public class FrameworkCoreTest
         click(menuItem(frame, "About"));
         final Window about = StartedProgram.waitForDialog("About");
         assertTrue(texts(about), texts(about).contains("Beldatra Client V1.0"));
-        assertNotNull("components button", StartedProgram.button(about, "Components..."));
+        click(StartedProgram.button(about, "Components..."));
+        JTable table = (JTable) StartedProgram.components(StartedProgram.waitForDialog("Components"), JTable.class).get(0);
+        assertEquals("[Beldatra Client, V1.0]", "[" + table.getValueAt(0, 0) + ", " + table.getValueAt(0, 1) + "]");
     }
 
     /**
@@ -173,6 +179,36 @@ public class FrameworkCoreTest
                 return Boolean.FALSE.equals(invoke(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE : null;
             }
         });
+    }
+
+    /**
+     * J-core-23: the portal launch's parameters (PortalManager, PortalCommandParser) open their
+     * function through AppManagerImpl: fun=about clicks the About menu item; a malformed argument
+     * gives no parameters.
+     */
+    @Test
+    public void c_portalParametersOpenTheirFunction() throws Exception
+    {
+        final Object portal = invoke(StartedProgram.clientClass("com.beldatra.iview.portal.PortalManager"), "getInstance");
+        assertEquals(null, invoke(portal, "getPortalArguments", "iview://erip=127.0.0.1&erport=9811&fun=about/"));
+        assertNotNull(invoke(portal, "getPortalArguments",
+            "iview://erip=127.0.0.1&erport=9811&dsip=127.0.0.1&dsport=9811&fun=about&st=y/"));
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    invoke(portal, "openWindow");
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        assertTrue(texts(StartedProgram.waitForDialog("About")).contains("Beldatra Client V1.0"));
     }
 
     /**
