@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.jar.JarEntry;
@@ -49,6 +50,8 @@ import com.beldatra.iview.framework.registry.RegistryPluginActivator;
 import com.beldatra.iview.framework.registry.RegistryProvider;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.InternalLocalMsg;
+import com.beldatra.iview.framework.modulemanagement.ModuleInformation;
+import com.beldatra.iview.framework.modulemanagement.ModuleList;
 import com.beldatra.iview.framework.modulemanagement.ModuleManagementException;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.util.AnyConverter;
@@ -57,8 +60,8 @@ import com.beldatra.iview.framework.util.AnyConverter;
  * Framework core library jobs as a plugin uses them: modules registered with the module manager,
  * local events, cross-invoke by method name (J-core-7) and the CORBA Any conversion of
  * cross-invoke parameters and results (J-core-32), data sharing (J-core-8), the remote reference store
- * over CORBA (J-core-9), the message broker for external apps (J-core-21), the extension registry
- * (J-core-22) and dynamic class loading (J-core-24).
+ * and a module run in its own process over CORBA (J-core-9), the message broker for external apps
+ * (J-core-21), the extension registry (J-core-22) and dynamic class loading (J-core-24).
  */
 public class FrameworkCoreLibraryTest
 {
@@ -287,6 +290,77 @@ public class FrameworkCoreLibraryTest
         {
             remoteOrb.destroy();
             mainOrb.destroy();
+        }
+    }
+
+    /** A plugin module that the module list runs in a process of its own. */
+    public static class RemoteCounterModule extends BaseModule
+    {
+        public RemoteCounterModule(ORB orb, String terminalId, String instanceId)
+        {
+            super(orb, terminalId, instanceId);
+            activateAndRegisterObject();
+        }
+
+        @Override
+        public String getModuleName()
+        {
+            return "remotecounter";
+        }
+
+        public String pid()
+        {
+            return String.valueOf(ProcessHandle.current().pid());
+        }
+    }
+
+    @Test
+    public void aModuleListedOutOfProcessRunsInAChildProcessAndAnswers() throws Exception
+    {
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        Properties props = new Properties();
+        props.put("org.omg.CORBA.ORBClass", "com.sun.corba.ee.impl.orb.ORBImpl");
+        props.put("org.omg.CORBA.ORBSingletonClass", "com.sun.corba.ee.impl.orb.ORBSingleton");
+        props.put("com.sun.corba.ee.POA.ORBPersistentServerPort", String.valueOf(freePort()));
+        props.put("org.omg.CORBA.ORBServerId", "1");
+        ORB orb = ORB.init(new String[0], props);
+        new com.sun.corba.ee.impl.naming.cosnaming.TransientNameService(
+            (com.sun.corba.ee.spi.orb.ORB) orb, "NameService");
+        ModuleManager manager = new ModuleManager(true, POAHelper.narrow(orb.resolve_initial_references("RootPOA")),
+            orb, "term1", "inst1")
+        {
+            {
+                activateRemoteReferenceStore();
+            }
+        };
+        ModuleList list = new ModuleList();
+        // RunInProcess=false, ProcessKey=1: the module gets a JVM of its own.
+        list.addModuleInformation(new ModuleInformation(RemoteCounterModule.class.getName(), false, 1, true, true,
+            true, "remotecounter", "remotecounter", false, null, -1));
+        List<ProcessHandle> before = Arrays.asList(ProcessHandle.current().children().toArray(ProcessHandle[]::new));
+        try
+        {
+            manager.loadModules(list, null, null);
+            for (int i = 0; i < 300 && manager.getAllRemoteModules().length == 0; i++)
+            {
+                Thread.sleep(200);
+            }
+            assertEquals("remotecounter", manager.getAllRemoteModules()[0].getModuleName());
+            String pid = (String) manager.crossInvoke("remotecounter", "pid", "String", (String[]) null);
+            assertTrue(Long.parseLong(pid) != ProcessHandle.current().pid());
+        }
+        finally
+        {
+            // The launched module process is the child this test adds.
+            for (ProcessHandle child : ProcessHandle.current().children().toArray(ProcessHandle[]::new))
+            {
+                if (!before.contains(child))
+                {
+                    child.destroy();
+                    child.onExit().get();
+                }
+            }
+            orb.destroy();
         }
     }
 

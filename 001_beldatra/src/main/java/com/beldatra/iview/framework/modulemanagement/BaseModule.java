@@ -919,8 +919,8 @@ public abstract class BaseModule implements IModuleServicesInterface, IModuleMan
             String objectName = FrameworkUtilities.getFullyQualifiedName(getModuleName(),terminalId,instanceId);
             byte[] objectId = objectName.getBytes(Charset.forName("UTF-8"));
 
-            // The three get*ClassName methods return empty strings here, so a subclass must
-            // override them before activation can succeed.
+            // The three get*ClassName methods name the module tie, its constructor parameter and
+            // the helper that narrows the reference.
             tie = FrameworkUtilities.createObject(getPOATieClassName(), getModuleInterfaceClassName(), this);
             // The object id is the UTF-8 form of the fully qualified name built from module name,
             // terminal id and instance id, with the PERSISTENT lifespan policy of a newly created
@@ -979,7 +979,7 @@ public abstract class BaseModule implements IModuleServicesInterface, IModuleMan
      * @return POA Tie class name
      */
     protected String getPOATieClassName() {
-        return "";
+        return "com.beldatra.iview.corbahelpers.ModuleInterfacePOATie";
     }
 
     /**
@@ -988,7 +988,7 @@ public abstract class BaseModule implements IModuleServicesInterface, IModuleMan
      * @return the fully qualified class name
      */
     protected String getModuleInterfaceClassName() {
-        return "";
+        return "com.beldatra.iview.corbahelpers.ModuleInterfaceOperations";
     }
 
     /**
@@ -997,7 +997,7 @@ public abstract class BaseModule implements IModuleServicesInterface, IModuleMan
      * @return ModuleHelper class name
      */
     protected String getModuleHelperClassName() {
-        return "";
+        return "com.beldatra.iview.corbahelpers.ModuleInterfaceHelper";
     }
     
     

@@ -813,8 +813,13 @@ public class ModuleManager implements IModuleManagerInterface {
         for (Enumeration enumeration = moduleGroup.elements(); enumeration.hasMoreElements();) {
             commandLine.setLength(0);
             commandLine.append("java");
-            commandLine.append(" -Dorg.omg.CORBA.ORBClass=org.openorb.CORBA.ORB");
-            commandLine.append(" -Dorg.omg.CORBA.ORBSingletonClass=org.openorb.CORBA.ORBSingleton");
+            commandLine.append(" -cp ").append(CommonUtil.getSystemProperty("java.class.path"));
+            commandLine.append(" -Dorg.omg.CORBA.ORBClass=com.sun.corba.ee.impl.orb.ORBImpl");
+            commandLine.append(" -Dorg.omg.CORBA.ORBSingletonClass=com.sun.corba.ee.impl.orb.ORBSingleton");
+            commandLine.append(" -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true");
+            // the modules' POAs are persistent, which needs a server id and port
+            commandLine.append(" -Dorg.omg.CORBA.ORBServerId=1");
+            commandLine.append(" -Dcom.sun.corba.ee.POA.ORBPersistentServerPort=0");
             commandLine.append(" com.beldatra.iview.framework.util.RemoteModuleLauncher ");
             commandLine.append("-terminalid");
             commandLine.append(" ");
@@ -839,8 +844,12 @@ public class ModuleManager implements IModuleManagerInterface {
             }
             for (int i = 0; i < count; i++) {
                 commandLine.append(" ");
-                commandLine.append(remoteModuleList.elementAt(i));
+                // the launcher loads each module by its class name
+                commandLine.append(moduleInfoTable.get(remoteModuleList.elementAt(i)).getClassName());
             }
+            // the child finds the remote reference store through this ORB's name service
+            commandLine.append(" -ORBInitRef NameService=");
+            commandLine.append(orb.object_to_string(FrameworkUtilities.getNamingServiceReference(orb)));
             LOGGER.debug("Command to load Remote module: "
                     + commandLine);
             FrameworkUtilities.startProcess(commandLine.toString());

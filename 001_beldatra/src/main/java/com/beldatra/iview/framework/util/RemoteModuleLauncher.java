@@ -84,6 +84,14 @@ public class RemoteModuleLauncher implements Runnable
     }
 
     /**
+     * Starts the launcher in a process of its own, as ModuleManager.loadRemoteModules does.
+     */
+    public static void main(String[] args)
+    {
+        new RemoteModuleLauncher(args);
+    }
+
+    /**
      * Parses "-name value..." groups; each name's values run until the next argument that starts
      * with '-'. Example: "-terminalid 5 -modulelist A B" sets terminalId to "5" and the module
      * list to [A, B]. A null argument stops parsing, and then the last group is never processed.
