@@ -810,20 +810,19 @@ public abstract class BaseModule implements IModuleServicesInterface, IModuleMan
      */
     @Override
     public boolean isAlive() {
-        // A module registered through register(BaseModule) has no timer, so the first isAlive()
-        // call starts one. After that, each isAlive() call returns true but does not reschedule
-        // the existing task.
-        if (frameworkLifeCheckTimer == null) {
-            // Start the life check timer if it is not running.
-            frameworkLifeCheckTimer = new TimerTask() {
-                @Override
-                public void run() {
-                    abort();
-                }
-            };
-            FrameworkUtilities.getSystemTimer().schedule(frameworkLifeCheckTimer, FRAMEWORK_TIMEOUT_INTERVAL,
-                    FRAMEWORK_TIMEOUT_INTERVAL);
+        // Each life check from the framework restarts the timer, so abort() runs only when the
+        // checks stop for a whole interval.
+        if (frameworkLifeCheckTimer != null) {
+            frameworkLifeCheckTimer.cancel();
         }
+        frameworkLifeCheckTimer = new TimerTask() {
+            @Override
+            public void run() {
+                abort();
+            }
+        };
+        FrameworkUtilities.getSystemTimer().schedule(frameworkLifeCheckTimer, FRAMEWORK_TIMEOUT_INTERVAL,
+                FRAMEWORK_TIMEOUT_INTERVAL);
         return true;
     }
 
