@@ -22,7 +22,9 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -315,5 +317,68 @@ public class WorkbenchTest
             }
         });
         assertTrue(page.isShowing());
+    }
+
+    /**
+     * J-cs-13: the link that conf/ext_topo/welcomebutton declares shows on the default workbench
+     * of that file, and a double click on its title runs its command (the settings dialog).
+     */
+    @Test
+    public void declaredLinkShowsAndRunsItsCommand() throws Exception
+    {
+        final JInternalFrame page = welcomePage();
+        final Component bench = StartedProgram.waitFor("the default workbench", new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                return workbench(page, "Workbench");
+            }
+        });
+        final Component title = StartedProgram.waitFor("the declared link", new Callable<Component>()
+        {
+            @Override
+            public Component call() throws Exception
+            {
+                // a press on the workbench shows its links (another test may have shown another)
+                Component icon = ((Container) bench).getComponent(0);
+                icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                for (Component c : StartedProgram.components(page, Component.class))
+                {
+                    if (c.getClass().getSimpleName().equals("DraggableButton") && c.isShowing()
+                        && "System Settings".equals(ClientCalls.call(c, "getFullName")))
+                    {
+                        return StartedProgram.components((Container) c, JTextComponent.class).get(0);
+                    }
+                }
+                return null;
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                title.dispatchEvent(new MouseEvent(title, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1));
+            }
+        });
+        final JDialog settings = StartedProgram.waitFor("the settings dialog", new Callable<JDialog>()
+        {
+            @Override
+            public JDialog call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w instanceof JDialog && w.isShowing() && !StartedProgram.components(w, JTree.class).isEmpty())
+                    {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            }
+        });
+        ClientCalls.clickLater(StartedProgram.button(settings, "Cancel"));
     }
 }
