@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.AfterClass;
@@ -129,6 +134,44 @@ public class ApplicationStyleTest
             public Object call()
             {
                 return frame.getJMenuBar() != null && frame.getJMenuBar().isShowing() ? frame.getJMenuBar() : null;
+            }
+        });
+        // J-fwui-15: the Search tab finds the welcome application's menu item
+        final JTable found = StartedProgram.waitFor("the search result", new Callable<JTable>()
+        {
+            @Override
+            public JTable call()
+            {
+                panel.setSelectedIndex(2);
+                Container search = (Container) panel.getComponentAt(2);
+                JTextField field = (JTextField) StartedProgram.components(search, JTextField.class).get(0);
+                field.setText("Welcome");
+                for (KeyListener typed : field.getKeyListeners())
+                {
+                    typed.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_E, 'e'));
+                }
+                JTable table = (JTable) StartedProgram.components(search, JTable.class).get(0);
+                return table.getRowCount() == 1 && "Welcome Page".equals(table.getValueAt(0, 0)) ? table : null;
+            }
+        });
+        // J-fwui-14: a click on the row's favourite icon adds it to the favourites (the Favourite menu)
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                Rectangle icon = found.getCellRect(0, 3, false);
+                found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_CLICKED, 0L, 0, (int) icon.getCenterX(),
+                    (int) icon.getCenterY(), 1, false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
+        StartedProgram.waitFor("the favourite", new Callable<Object>()
+        {
+            @Override
+            public Object call()
+            {
+                return ClientCalls.menuItem(frame, "Favourite", "Welcome Page");
             }
         });
     }

@@ -10,6 +10,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -17,11 +19,13 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -380,5 +384,72 @@ public class WorkbenchTest
             }
         });
         ClientCalls.clickLater(StartedProgram.button(settings, "Cancel"));
+    }
+
+    /** J-fwui-9: a workbench exported to a file comes back by importing that file. */
+    @Test
+    public void workbenchIsExportedAndImportedBack() throws Exception
+    {
+        final JInternalFrame page = welcomePage();
+        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
+        JDialog create = ClientCalls.dialogWith("Workbench_Dialog_nameText");
+        set((JTextComponent) ClientCalls.named(create, "Workbench_Dialog_nameText"), "Spare");
+        ClientCalls.clickLater((AbstractButton) ClientCalls.named(create, "Workbench_Link_Dlg_Create_Btn"));
+        final Callable<Component> spare = new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                return workbench(page, "Spare");
+            }
+        };
+        StartedProgram.waitFor("the new workbench", spare);
+        File file = File.createTempFile("workbench", ".xml");
+        assertTrue(file.delete());
+        file.deleteOnExit();
+
+        ClientCalls.clickLater(popupItem(page, "Spare", "Export Workbench Links"));
+        choose(file, "Export");
+        answer("The export finished.", "OK");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Spare"));
+
+        ClientCalls.clickLater(popupItem(page, "Spare", "Remove Workbench"));
+        answer("Do you want to remove the workbench?", "Yes");
+        StartedProgram.waitFor("the removed workbench", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return spare.call() == null ? Boolean.TRUE : null;
+            }
+        });
+        ClientCalls.clickLater(popupItem(page, null, "Import Workbench Links"));
+        choose(file, "Import");
+        assertNotNull(StartedProgram.waitFor("the imported workbench", spare));
+    }
+
+    /** Types the path into the showing file chooser and presses its button. */
+    private static void choose(final File file, final String button) throws Exception
+    {
+        final JFileChooser chooser = StartedProgram.waitFor("the file chooser", new Callable<JFileChooser>()
+        {
+            @Override
+            public JFileChooser call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    for (Component c : StartedProgram.components(w, JFileChooser.class))
+                    {
+                        if (c.isShowing())
+                        {
+                            return (JFileChooser) c;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        set((JTextComponent) StartedProgram.components(chooser, JTextField.class).get(0), file.getAbsolutePath());
+        ClientCalls.clickLater(StartedProgram.button(chooser, button));
     }
 }
