@@ -40,7 +40,7 @@ public class StartupClassLoader extends URLClassLoader
     /** Packages always taken from the parent: the JDK, CORBA and the launcher itself. */
     private static final String[] PARENT_FIRST_PACKAGES = {"java.", "javax.", "jdk.", "sun.",
         "com.sun.", "org.omg.", "org.w3c.", "org.xml.", "com.beldatra.startup.",
-        "com.oem.iview.startup."};
+        "com.oem.iview.startup.", "org.apache.logging."};
 
     private static final String PLUGINS_FOLDER = "plugins";
 
