@@ -58,26 +58,24 @@ public class StyleAndWindowsInProgramTest
         for (java.awt.Component c : StartedProgram.components(frame, AbstractButton.class))
         {
             String command = ((AbstractButton) c).getActionCommand();
-            Object desc = StartedProgram.clientClass("com.beldatra.iview.commstyle.commandmng.CommandManager")
-                .getMethod("getInstance").invoke(null);
-            Object cmd = desc.getClass().getMethod("getCommandDescContainer", String.class).invoke(desc, command);
-            dispatched |= cmd != null;
+            Object desc = StartedProgram.call(
+                StartedProgram.clientClass("com.beldatra.iview.commstyle.commandmng.CommandManager"), "getInstance");
+            dispatched |= StartedProgram.call(desc, "getCommandDescContainer", command) != null;
         }
         assertTrue("toolbar commands are in the command table", dispatched);
 
-        final Object manager = StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkUtilities")
-            .getMethod("getWindowManager").invoke(null);
+        final Object manager = StartedProgram.windowManager();
         final Object window = StartedProgram.clientClass("com.beldatra.mdi.ExtendedWindow").getConstructor().newInstance();
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
             public Void call() throws Exception
             {
-                window.getClass().getMethod("setTitle", String.class).invoke(window, "Topology (detached)");
+                StartedProgram.call(window, "setTitle", "Topology (detached)");
                 ((JPanel) window).add(new javax.swing.JLabel("network map"));
-                manager.getClass().getMethod("setMDIEnabled", boolean.class).invoke(manager, false);
-                manager.getClass().getMethod("registerWindowEX", window.getClass()).invoke(manager, window);
-                manager.getClass().getMethod("setMDIEnabled", boolean.class).invoke(manager, true);
+                StartedProgram.call(manager, "setMDIEnabled", false);
+                StartedProgram.call(manager, "registerWindowEX", window);
+                StartedProgram.call(manager, "setMDIEnabled", true);
                 return null;
             }
         });

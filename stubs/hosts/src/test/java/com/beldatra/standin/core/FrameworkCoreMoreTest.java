@@ -6,30 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -54,10 +48,10 @@ public class FrameworkCoreMoreTest
         final Window dialog = openSettings("Date");
         List<String> date = comboTexts(dialog);
         assertTrue(date.toString(), date.contains("-") && date.contains("MM-dd-yyyy") && date.contains("dd-MM-yyyy"));
-        select(dialog, "Time");
+        StartedProgram.selectPage(dialog, "Time");
         List<String> time = comboTexts(dialog);
         assertTrue(time.toString(), time.contains("HH:mm:ss (24 hours)") && time.contains("hh:mm:ss AM/PM (12 hours)"));
-        pressLater(StartedProgram.button(dialog, "Cancel"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Cancel"));
     }
 
     /**
@@ -83,10 +77,10 @@ public class FrameworkCoreMoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button(dialog, "Apply"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Apply"));
         Thread.sleep(1500L);
-        closeOtherDialogs(dialog);
-        assertFalse(userFile.isFile() && read(userFile).contains("\"true\""));
+        StartedProgram.hideDialogs(dialog);
+        assertFalse(userFile.isFile() && StartedProgram.read(userFile.getPath()).contains("\"true\""));
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
@@ -96,17 +90,18 @@ public class FrameworkCoreMoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button(dialog, "Apply"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Apply"));
         String xml = StartedProgram.waitFor("the user's menusettings file", new Callable<String>()
         {
             @Override
             public String call() throws Exception
             {
-                return userFile.isFile() && read(userFile).contains("\"7\"") ? read(userFile) : null;
+                return userFile.isFile() && StartedProgram.read(userFile.getPath()).contains("\"7\"")
+                    ? StartedProgram.read(userFile.getPath()) : null;
             }
         });
         assertTrue(xml, xml.replaceAll("\\s+", " ").contains("name=\"isMenuSettingEnable\" value=\"true\""));
-        pressLater(StartedProgram.button(dialog, "Cancel"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Cancel"));
     }
 
     /**
@@ -117,9 +112,9 @@ public class FrameworkCoreMoreTest
     public void c_pluginsLoadedFromPluginsFolder() throws Exception
     {
         StartedProgram.mainFrame();
-        Object plugins = invoke(StartedProgram.clientClass(
+        Object plugins = StartedProgram.call(StartedProgram.clientClass(
             "com.beldatra.iview.framework.pluginmanagement.PluginManager"), "getInstance");
-        String names = String.valueOf(invoke(plugins, "getLoadedPluginNames"));
+        String names = String.valueOf(StartedProgram.call(plugins, "getLoadedPluginNames"));
         assertTrue(names, names.contains("WelcomePage") && names.contains("common"));
     }
 
@@ -174,7 +169,7 @@ public class FrameworkCoreMoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button(dialog, "Cancel"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Cancel"));
     }
 
     /**
@@ -185,13 +180,13 @@ public class FrameworkCoreMoreTest
     public void e_gcAndHeapThresholdTimers() throws Exception
     {
         StartedProgram.mainFrame();
-        Object processor = invoke(StartedProgram.clientClass(
+        Object processor = StartedProgram.call(StartedProgram.clientClass(
             "com.beldatra.iview.framework.util.FrameworkCommandProcessor"), "getInstance");
-        assertEquals(Long.valueOf(90L), field(processor, "threshold"));
-        assertNotNull("heap timer", field(processor, "heapTimer"));
-        Object main = invoke(StartedProgram.clientClass("com.beldatra.iview.framework.Main"),
+        assertEquals(Long.valueOf(90L), StartedProgram.field(processor, "threshold"));
+        assertNotNull("heap timer", StartedProgram.field(processor, "heapTimer"));
+        Object main = StartedProgram.call(StartedProgram.clientClass("com.beldatra.iview.framework.Main"),
             "instance");
-        assertNotNull("GC timer", field(main, "gcTimer"));
+        assertNotNull("GC timer", StartedProgram.field(main, "gcTimer"));
     }
 
     /**
@@ -211,7 +206,7 @@ public class FrameworkCoreMoreTest
                 {
                     if (c.getClass().getName().endsWith(".AdvanceSplitPane") && c.isShowing())
                     {
-                        return (JSplitPane) invoke(c, "getBottomSplitPane");
+                        return (JSplitPane) StartedProgram.call(c, "getBottomSplitPane");
                     }
                 }
                 return null;
@@ -224,7 +219,7 @@ public class FrameworkCoreMoreTest
             @Override
             public String call() throws Exception
             {
-                invoke(frame, "showOutputPane", Boolean.FALSE);
+                StartedProgram.call(frame, "showOutputPane", Boolean.FALSE);
                 pane.validate();
                 String moved = before + " -> " + pane.getDividerLocation() + " of " + pane.getHeight();
                 boolean atEdge = pane.getDividerLocation() > before
@@ -240,95 +235,16 @@ public class FrameworkCoreMoreTest
     @After
     public void closeDialogs() throws Exception
     {
-        closeOtherDialogs(null);
-    }
-
-    private static void closeOtherDialogs(final Window keep) throws Exception
-    {
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && w != keep)
-                    {
-                        w.setVisible(false);
-                    }
-                }
-                return null;
-            }
-        });
+        StartedProgram.hideDialogs(null);
     }
 
     /** Opens File > System Settings and selects the page. */
     static Window openSettings(String page) throws Exception
     {
-        final JFrame frame = StartedProgram.mainFrame();
-        JMenuItem item = StartedProgram.waitFor("System Settings", new Callable<JMenuItem>()
-        {
-            @Override
-            public JMenuItem call()
-            {
-                for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-                {
-                    for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
-                    {
-                        if (c instanceof JMenuItem && "System Settings...".equals(((JMenuItem) c).getText()))
-                        {
-                            return (JMenuItem) c;
-                        }
-                    }
-                }
-                return null;
-            }
-        });
-        pressLater(item);
-        Window dialog = StartedProgram.waitFor("the settings dialog", new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && !StartedProgram.components(w, JTree.class).isEmpty())
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
-        select(dialog, page);
+        StartedProgram.clickMenu("File", "System Settings...");
+        Window dialog = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.selectPage(dialog, page);
         return dialog;
-    }
-
-    /** Expands the settings tree and selects the page by name. */
-    static void select(final Window dialog, final String page) throws Exception
-    {
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                JTree tree = (JTree) StartedProgram.components(dialog, JTree.class).get(0);
-                for (int i = 0; i < tree.getRowCount(); i++)
-                {
-                    tree.expandRow(i);
-                }
-                for (int i = 0; i < tree.getRowCount(); i++)
-                {
-                    TreePath path = tree.getPathForRow(i);
-                    if (page.equals(String.valueOf(path.getLastPathComponent())))
-                    {
-                        tree.setSelectionPath(path);
-                        return null;
-                    }
-                }
-                throw new AssertionError(page + " not in the settings tree");
-            }
-        });
     }
 
     /** The texts the showing drop-down lists render for their items. */
@@ -370,60 +286,5 @@ public class FrameworkCoreMoreTest
                 ((JTextComponent) c).setText(number);
             }
         }
-    }
-
-    /** Calls a method (public or not) by name and argument count on an object or a class. */
-    private static Object invoke(Object target, String name, Object... args) throws Exception
-    {
-        Class<?> type = (target instanceof Class) ? (Class<?>) target : target.getClass();
-        for (Class<?> k = type; k != null; k = k.getSuperclass())
-        {
-            for (java.lang.reflect.Method m : k.getDeclaredMethods())
-            {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length)
-                {
-                    m.setAccessible(true);
-                    return m.invoke((target instanceof Class) ? null : target, args);
-                }
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    /** A field (of any access) of the object's class or its superclasses. */
-    private static Object field(Object target, String name) throws Exception
-    {
-        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass())
-        {
-            try
-            {
-                java.lang.reflect.Field field = k.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            }
-            catch (NoSuchFieldException e)
-            {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static String read(File file) throws Exception
-    {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void pressLater(final AbstractButton button)
-    {
-        assertTrue("button", button != null);
-        SwingUtilities.invokeLater(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                button.doClick();
-            }
-        });
     }
 }

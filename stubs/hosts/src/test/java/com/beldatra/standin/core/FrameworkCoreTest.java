@@ -27,8 +27,6 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -54,11 +52,11 @@ public class FrameworkCoreTest
     public void a_helpMenuOpensAboutDialog() throws Exception
     {
         JFrame frame = StartedProgram.mainFrame();
-        click(menuItem(frame, "Help Topics"));
-        click(menuItem(frame, "About"));
+        StartedProgram.clickLater(menuItem(frame, "Help Topics"));
+        StartedProgram.clickLater(menuItem(frame, "About"));
         final Window about = StartedProgram.waitForDialog("About");
         assertTrue(texts(about), texts(about).contains("Beldatra Client V1.0"));
-        click(StartedProgram.button(about, "Components..."));
+        StartedProgram.clickLater(StartedProgram.button(about, "Components..."));
         JTable table = (JTable) StartedProgram.components(StartedProgram.waitForDialog("Components"), JTable.class).get(0);
         assertEquals("[Beldatra Client, V1.0]", "[" + table.getValueAt(0, 0) + ", " + table.getValueAt(0, 1) + "]");
     }
@@ -72,9 +70,9 @@ public class FrameworkCoreTest
     public void b_settingsDialogAppliesLoginType() throws Exception
     {
         JFrame frame = StartedProgram.mainFrame();
-        click(menuItem(frame, "System Settings..."));
-        final Window dialog = waitForWindowWith(JTree.class);
-        final JTree tree = (JTree) StartedProgram.components((java.awt.Container) dialog, JTree.class).get(0);
+        StartedProgram.clickLater(menuItem(frame, "System Settings..."));
+        final Window dialog = StartedProgram.dialogWith(JTree.class);
+        final JTree tree = (JTree) StartedProgram.components(dialog, JTree.class).get(0);
         List<String> pages = StartedProgram.onEventThread(new Callable<List<String>>()
         {
             @Override
@@ -97,13 +95,13 @@ public class FrameworkCoreTest
         {
             assertTrue(page + " in " + pages, pages.contains(page));
         }
+        StartedProgram.selectPage(dialog, "Login Type");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
             public Void call()
             {
-                select(tree, "Login Type");
-                for (Component c : StartedProgram.components((java.awt.Container) dialog, JRadioButton.class))
+                for (Component c : StartedProgram.components(dialog, JRadioButton.class))
                 {
                     if ("Quick load".equals(((JRadioButton) c).getText()))
                     {
@@ -113,7 +111,7 @@ public class FrameworkCoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button((java.awt.Container) dialog, "OK"));
+        StartedProgram.clickLater(StartedProgram.button(dialog, "OK"));
         Thread.sleep(1000L);
         closeDialogs();
         File userFile = new File("style/users/" + StartedProgram.USER + "/conf/mainfrm/logintype.xml");
@@ -137,14 +135,15 @@ public class FrameworkCoreTest
     public void y_lockTerminalAndUnlockWithPassword() throws Exception
     {
         JFrame frame = StartedProgram.mainFrame();
-        final Object terminal = invoke(utilities(), "getTerminalManager");
-        click(menuItem(frame, "Lock Terminal"));
+        final Object terminal = StartedProgram.call(utilities(), "getTerminalManager");
+        StartedProgram.clickLater(menuItem(frame, "Lock Terminal"));
         StartedProgram.waitFor("the lock", new Callable<Boolean>()
         {
             @Override
             public Boolean call() throws Exception
             {
-                return Boolean.TRUE.equals(invoke(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE : null;
+                return Boolean.TRUE.equals(StartedProgram.call(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE
+                    : null;
             }
         });
         pressKey(lockWindow(terminal), KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_U);
@@ -155,8 +154,8 @@ public class FrameworkCoreTest
             public Window call() throws Exception
             {
                 Window dialog = (Window) terminal.getClass().getField("theUnlockDialog").get(terminal);
-                return (dialog != null && field(dialog, "unlockPanel") != null
-                    && ((Component) field(dialog, "unlockPanel")).isShowing()) ? dialog : null;
+                return (dialog != null && StartedProgram.field(dialog, "unlockPanel") != null
+                    && ((Component) StartedProgram.field(dialog, "unlockPanel")).isShowing()) ? dialog : null;
             }
         });
         final JTextComponent password = passwordField(unlock);
@@ -169,14 +168,15 @@ public class FrameworkCoreTest
                 return password.getText().isEmpty() ? Boolean.TRUE : null;
             }
         });
-        assertTrue("still locked", Boolean.TRUE.equals(invoke(terminal, "isLockOrUnLockDialogshown")));
+        assertTrue("still locked", Boolean.TRUE.equals(StartedProgram.call(terminal, "isLockOrUnLockDialogshown")));
         typePassword(unlock, StartedProgram.PASSWORD);
         StartedProgram.waitFor("the unlock", new Callable<Boolean>()
         {
             @Override
             public Boolean call() throws Exception
             {
-                return Boolean.FALSE.equals(invoke(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE : null;
+                return Boolean.FALSE.equals(StartedProgram.call(terminal, "isLockOrUnLockDialogshown")) ? Boolean.TRUE
+                    : null;
             }
         });
     }
@@ -189,9 +189,11 @@ public class FrameworkCoreTest
     @Test
     public void c_portalParametersOpenTheirFunction() throws Exception
     {
-        final Object portal = invoke(StartedProgram.clientClass("com.beldatra.iview.portal.PortalManager"), "getInstance");
-        assertEquals(null, invoke(portal, "getPortalArguments", "iview://erip=127.0.0.1&erport=9811&fun=about/"));
-        assertNotNull(invoke(portal, "getPortalArguments",
+        final Object portal = StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.portal.PortalManager"), "getInstance");
+        assertEquals(null,
+            StartedProgram.call(portal, "getPortalArguments", "iview://erip=127.0.0.1&erport=9811&fun=about/"));
+        assertNotNull(StartedProgram.call(portal, "getPortalArguments",
             "iview://erip=127.0.0.1&erport=9811&dsip=127.0.0.1&dsport=9811&fun=about&st=y/"));
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -200,7 +202,7 @@ public class FrameworkCoreTest
             {
                 try
                 {
-                    invoke(portal, "openWindow");
+                    StartedProgram.call(portal, "openWindow");
                 }
                 catch (Exception e)
                 {
@@ -224,22 +226,8 @@ public class FrameworkCoreTest
         runMain(main, "-I", "mainwindowmanager#show");
         Thread.sleep(1000L);
         runMain(main, "-I", "main#exit");
-        Window confirm = StartedProgram.waitFor("the exit confirmation", new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && texts(w).contains("Are you sure you want to exit?"))
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
-        pressLater(StartedProgram.button((Dialog) confirm, "No"));
+        Window confirm = dialogShowing("Are you sure you want to exit?");
+        StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "No"));
         waitGone(confirm);
     }
 
@@ -248,8 +236,8 @@ public class FrameworkCoreTest
     public void e_outputPaneShowsModuleMessage() throws Exception
     {
         final JFrame frame = StartedProgram.mainFrame();
-        final Object output = invoke(utilities(), "getOutputManager");
-        assertEquals(Boolean.TRUE, invoke(output, "addMessage", "mainterminalmanager", "core test message"));
+        final Object output = StartedProgram.call(utilities(), "getOutputManager");
+        assertEquals(Boolean.TRUE, StartedProgram.call(output, "addMessage", "mainterminalmanager", "core test message"));
         StartedProgram.waitFor("the message", new Callable<Boolean>()
         {
             @Override
@@ -272,7 +260,7 @@ public class FrameworkCoreTest
     public void f_toolbarCustomizeDialog() throws Exception
     {
         StartedProgram.mainFrame();
-        final Object toolbar = invoke(utilities(), "getToolbarManager");
+        final Object toolbar = StartedProgram.call(utilities(), "getToolbarManager");
         SwingUtilities.invokeLater(new Runnable()
         {
             @Override
@@ -280,7 +268,7 @@ public class FrameworkCoreTest
             {
                 try
                 {
-                    invoke(toolbar, "launchCustomizeDialog");
+                    StartedProgram.call(toolbar, "launchCustomizeDialog");
                 }
                 catch (Exception e)
                 {
@@ -304,7 +292,7 @@ public class FrameworkCoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button((Dialog) customize, "Cancel"));
+        StartedProgram.clickLater(StartedProgram.button((Dialog) customize, "Cancel"));
         waitGone(customize);
     }
 
@@ -358,13 +346,13 @@ public class FrameworkCoreTest
                     return null;
                 }
             });
-        pressLater(fullScreen);
+        StartedProgram.clickLater(fullScreen);
         StartedProgram.waitFor("full screen", new Callable<Boolean>()
         {
             @Override
             public Boolean call() throws Exception
             {
-                return Boolean.TRUE.equals(invoke(screen, "getFullScreenFlg")) ? Boolean.TRUE : null;
+                return Boolean.TRUE.equals(StartedProgram.call(screen, "getFullScreenFlg")) ? Boolean.TRUE : null;
             }
         });
         StartedProgram.onEventThread(new Callable<Void>()
@@ -376,7 +364,7 @@ public class FrameworkCoreTest
                 return null;
             }
         });
-        assertEquals(Boolean.FALSE, invoke(screen, "getFullScreenFlg"));
+        assertEquals(Boolean.FALSE, StartedProgram.call(screen, "getFullScreenFlg"));
     }
 
     /** J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again. */
@@ -384,23 +372,9 @@ public class FrameworkCoreTest
     public void z_logoutAndLoginAgain() throws Exception
     {
         JFrame frame = StartedProgram.mainFrame();
-        click(menuItem(frame, "Log Out"));
-        Window confirm = StartedProgram.waitFor("the logout confirmation", new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && texts(w).contains("Are you sure you want to log out?"))
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
-        pressLater(StartedProgram.button((Dialog) confirm, "Yes"));
+        StartedProgram.clickLater(menuItem(frame, "Log Out"));
+        Window confirm = dialogShowing("Are you sure you want to log out?");
+        StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "Yes"));
         StartedProgram.signIn("wrong-password");
         final Window refused = StartedProgram.waitFor("the refusal", new Callable<Window>()
         {
@@ -418,15 +392,16 @@ public class FrameworkCoreTest
                 return null;
             }
         });
-        pressLater(StartedProgram.button((Dialog) refused, "OK"));
+        StartedProgram.clickLater(StartedProgram.button((Dialog) refused, "OK"));
         StartedProgram.signIn(StartedProgram.PASSWORD);
         StartedProgram.waitFor("the reloaded frame", new Callable<Boolean>()
         {
             @Override
             public Boolean call() throws Exception
             {
-                return frame.isShowing() && Boolean.TRUE.equals(invoke(invoke(StartedProgram.clientClass(
-                    "com.beldatra.iview.framework.util.FrameworkCommandProcessor"), "getInstance"), "isLogin"))
+                return frame.isShowing() && Boolean.TRUE.equals(StartedProgram.call(StartedProgram.call(
+                    StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkCommandProcessor"),
+                    "getInstance"), "isLogin"))
                     && !frame.getGlassPane().isVisible() ? Boolean.TRUE : null;
             }
         });
@@ -438,21 +413,7 @@ public class FrameworkCoreTest
     public void closeDialogs() throws Exception
     {
         StartedProgram.mainFrame();
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog)
-                    {
-                        w.setVisible(false);
-                    }
-                }
-                return null;
-            }
-        });
+        StartedProgram.hideDialogs(null);
     }
 
     /** The lock dialog of the terminal manager, which listens for the unlock key. */
@@ -482,26 +443,6 @@ public class FrameworkCoreTest
     private static Class<?> utilities() throws ClassNotFoundException
     {
         return StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkUtilities");
-    }
-
-    /**
-     * Calls a method (public or not) by name and argument count on an object or a class.
-     */
-    static Object invoke(Object target, String name, Object... args) throws Exception
-    {
-        Class<?> type = (target instanceof Class) ? (Class<?>) target : target.getClass();
-        for (Class<?> k = type; k != null; k = k.getSuperclass())
-        {
-            for (Method m : k.getDeclaredMethods())
-            {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length)
-                {
-                    m.setAccessible(true);
-                    return m.invoke((target instanceof Class) ? null : target, args);
-                }
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 
     private static void runMain(final Method main, final String... args)
@@ -555,81 +496,16 @@ public class FrameworkCoreTest
         });
     }
 
-    /** Clicks later on the event thread, so a modal dialog the click opens does not block. */
-    private static void click(AbstractButton button)
-    {
-        pressLater(button);
-    }
-
-    private static void pressLater(final AbstractButton button)
-    {
-        assertNotNull("button", button);
-        SwingUtilities.invokeLater(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                button.doClick();
-            }
-        });
-    }
-
     /** The password field of the unlock dialog. */
     private static JTextComponent passwordField(Window dialog) throws Exception
     {
-        return (JTextComponent) field(dialog, "passwordField");
-    }
-
-    /** A field (of any access) of the object's class or its superclasses. */
-    static Object field(Object target, String name) throws Exception
-    {
-        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass())
-        {
-            try
-            {
-                java.lang.reflect.Field field = k.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            }
-            catch (NoSuchFieldException e)
-            {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return (JTextComponent) StartedProgram.field(dialog, "passwordField");
     }
 
     private static void typePassword(final Window dialog, final String password) throws Exception
     {
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call() throws Exception
-            {
-                passwordField(dialog).setText(password);
-                return null;
-            }
-        });
-        pressLater((AbstractButton) field(dialog, "okButton"));
-    }
-
-    private static Window waitForWindowWith(final Class<?> type) throws Exception
-    {
-        return StartedProgram.waitFor("a window with " + type.getSimpleName(), new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && !(w instanceof JFrame) && !StartedProgram.components(w, type).isEmpty())
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
+        StartedProgram.set(passwordField(dialog), password);
+        StartedProgram.clickLater((AbstractButton) StartedProgram.field(dialog, "okButton"));
     }
 
     private static void waitGone(final Window window) throws Exception
@@ -644,19 +520,24 @@ public class FrameworkCoreTest
         });
     }
 
-    private static void select(JTree tree, String name)
+    /** @return the showing dialog whose texts hold this text */
+    private static Window dialogShowing(final String text) throws Exception
     {
-        TreeModel model = tree.getModel();
-        for (int i = 0; i < tree.getRowCount(); i++)
+        return StartedProgram.waitFor("a dialog with " + text, new Callable<Window>()
         {
-            TreePath path = tree.getPathForRow(i);
-            if (name.equals(String.valueOf(path.getLastPathComponent())))
+            @Override
+            public Window call()
             {
-                tree.setSelectionPath(path);
-                return;
+                for (Window w : Window.getWindows())
+                {
+                    if (w.isShowing() && w instanceof Dialog && texts(w).contains(text))
+                    {
+                        return w;
+                    }
+                }
+                return null;
             }
-        }
-        throw new AssertionError(name + " not in " + model);
+        });
     }
 
     /** All label, button and text-component texts below the window, joined. */

@@ -53,48 +53,26 @@ public class ApplicationStyleTest
     {
         final JFrame frame = StartedProgram.mainFrame();
         assertTrue(!isAppStyle());
-        ClientCalls.clickMenu("File", "System Settings...");
-        final JDialog settings = StartedProgram.waitFor("the settings dialog", new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w instanceof JDialog && w.isShowing()
-                        && !StartedProgram.components((JDialog) w, JTree.class).isEmpty())
-                    {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            }
-        });
+        StartedProgram.clickMenu("File", "System Settings...");
+        final JDialog settings = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.selectPage(settings, "Display Style");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
             public Void call()
             {
-                JTree tree = (JTree) StartedProgram.components(settings, JTree.class).get(0);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                {
-                    if ("Display Style".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
-                    {
-                        tree.setSelectionRow(row);
-                    }
-                }
                 StartedProgram.button(settings, "Application style").doClick(0);
                 return null;
             }
         });
-        ClientCalls.clickLater(StartedProgram.button(settings, "OK"));
+        StartedProgram.clickLater(StartedProgram.button(settings, "OK"));
         Window saved = showingDialogWith("The settings were saved.");
-        ClientCalls.clickLater(StartedProgram.button((Dialog) saved, "OK"));
+        StartedProgram.clickLater(StartedProgram.button((Dialog) saved, "OK"));
         assertTrue(new File(USER_STYLE_FILE).isFile());
 
-        ClientCalls.clickMenu("File", "Log Out");
+        StartedProgram.clickMenu("File", "Log Out");
         Window confirm = showingDialogWith("Are you sure you want to log out?");
-        ClientCalls.clickLater(StartedProgram.button((Dialog) confirm, "Yes"));
+        StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "Yes"));
         StartedProgram.signIn(StartedProgram.PASSWORD);
         final JTabbedPane panel = StartedProgram.waitFor("the application panel", new Callable<JTabbedPane>()
         {
@@ -171,7 +149,7 @@ public class ApplicationStyleTest
             @Override
             public Object call()
             {
-                return ClientCalls.menuItem(frame, "Favourite", "Welcome Page");
+                return StartedProgram.menuItem(frame, "Favourite", "Welcome Page");
             }
         });
     }
@@ -179,10 +157,10 @@ public class ApplicationStyleTest
     /** @return true when the client runs in application style */
     private static boolean isAppStyle() throws Exception
     {
-        Class<?> type = StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkCommandProcessor");
-        Object processor = type.getMethod("getInstance").invoke(null);
-        return Boolean.TRUE.equals(type.getMethod("isAppStyle").invoke(processor))
-            && Boolean.TRUE.equals(type.getMethod("isLogin").invoke(processor));
+        Object processor = StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkCommandProcessor"), "getInstance");
+        return Boolean.TRUE.equals(StartedProgram.call(processor, "isAppStyle"))
+            && Boolean.TRUE.equals(StartedProgram.call(processor, "isLogin"));
     }
 
     /** @return the showing dialog that shows this text */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
@@ -15,7 +14,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 
@@ -64,38 +62,18 @@ public class CustomizeToolbarTest
                 return null;
             }
         });
-        JMenuItem customize = StartedProgram.waitFor("the Customize... item", new Callable<JMenuItem>()
-        {
-            @Override
-            public JMenuItem call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    for (Component c : StartedProgram.components(w, JPopupMenu.class))
-                    {
-                        for (Component i : ((JPopupMenu) c).getComponents())
-                        {
-                            if (c.isShowing() && i instanceof JMenuItem && "Customize...".equals(((JMenuItem) i).getText()))
-                            {
-                                return (JMenuItem) i;
-                            }
-                        }
-                    }
-                }
-                return null;
-            }
-        });
+        JMenuItem customize = StartedProgram.popupItem("Customize...");
         MenuSelectionManager.defaultManager().clearSelectedPath();
-        ClientCalls.clickLater(customize);
-        final JDialog dialog = ClientCalls.dialogWith("CustomizeDialog_groupTable");
+        StartedProgram.clickLater(customize);
+        final JDialog dialog = StartedProgram.dialogWith("CustomizeDialog_groupTable");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
             public Void call()
             {
                 assertTrue(dialog.getTitle(), "Customize Toolbar".equals(dialog.getTitle()));
-                JTable groups = (JTable) ClientCalls.named(dialog, "CustomizeDialog_groupTable");
-                AbstractButton apply = (AbstractButton) ClientCalls.named(dialog, "CustomizeDialog_applyBtn");
+                JTable groups = (JTable) StartedProgram.named(dialog, "CustomizeDialog_groupTable");
+                AbstractButton apply = (AbstractButton) StartedProgram.named(dialog, "CustomizeDialog_applyBtn");
                 assertFalse("nothing changed yet", apply.isEnabled());
                 groups.editCellAt(0, 0);
                 ((JCheckBox) groups.getEditorComponent()).doClick(0);
@@ -104,7 +82,7 @@ public class CustomizeToolbarTest
                     groups.getCellEditor().stopCellEditing();
                 }
                 assertTrue("a change enables Apply", apply.isEnabled());
-                ((AbstractButton) ClientCalls.named(dialog, "CustomizeDialog_okBtn")).doClick(0);
+                ((AbstractButton) StartedProgram.named(dialog, "CustomizeDialog_okBtn")).doClick(0);
                 return null;
             }
         });

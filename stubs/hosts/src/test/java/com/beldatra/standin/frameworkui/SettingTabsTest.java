@@ -16,7 +16,6 @@ import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,23 +38,8 @@ public class SettingTabsTest
     public void openSettings() throws Exception
     {
         StartedProgram.mainFrame();
-        ClientCalls.clickMenu("File", "System Settings...");
-        settings = StartedProgram.waitFor("the settings dialog", new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w instanceof JDialog && w.isShowing()
-                        && !StartedProgram.components((JDialog) w, JTree.class).isEmpty())
-                    {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            }
-        });
+        StartedProgram.clickMenu("File", "System Settings...");
+        settings = StartedProgram.dialogWith(JTree.class);
     }
 
     @After
@@ -72,36 +56,13 @@ public class SettingTabsTest
         });
     }
 
-    /** Shows the page with this label in the settings tree. */
-    private void page(final String label) throws Exception
-    {
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                JTree tree = (JTree) StartedProgram.components(settings, JTree.class).get(0);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                {
-                    TreePath path = tree.getPathForRow(row);
-                    if (label.equals(String.valueOf(path.getLastPathComponent())))
-                    {
-                        tree.setSelectionPath(path);
-                        return null;
-                    }
-                }
-                throw new AssertionError("no settings page " + label);
-            }
-        });
-    }
-
     /**
      * Presses Apply and returns the status and details of the page's row in the result dialog
      * (which it closes).
      */
     private String[] apply(final String label) throws Exception
     {
-        ClientCalls.clickLater(StartedProgram.button(settings, "Apply"));
+        StartedProgram.clickLater(StartedProgram.button(settings, "Apply"));
         final JDialog result = StartedProgram.waitFor("the result dialog", new Callable<JDialog>()
         {
             @Override
@@ -146,7 +107,7 @@ public class SettingTabsTest
             @Override
             public Void call()
             {
-                ((AbstractButton) ClientCalls.named(settings, componentName)).doClick(0);
+                ((AbstractButton) StartedProgram.named(settings, componentName)).doClick(0);
                 return null;
             }
         });
@@ -172,7 +133,7 @@ public class SettingTabsTest
     public void windowPageSetsTheMainWindowTitleAndRefusesAnEmptyOne() throws Exception
     {
         final JFrame main = StartedProgram.mainFrame();
-        page("Window");
+        StartedProgram.selectPage(settings, "Window");
         final JTextComponent title = StartedProgram.onEventThread(new Callable<JTextComponent>()
         {
             @Override
@@ -198,8 +159,8 @@ public class SettingTabsTest
         type(title, "Network Operations");
         assertEquals("Successful", apply("Window")[0]);
         assertTrue(main.getTitle(), main.getTitle().contains("Network Operations"));
-        assertTrue(ClientCalls.read(USER_CONF + "mainframesetting.xml"),
-            ClientCalls.read(USER_CONF + "mainframesetting.xml").contains("value=\"Network Operations\""));
+        assertTrue(StartedProgram.read(USER_CONF + "mainframesetting.xml"),
+            StartedProgram.read(USER_CONF + "mainframesetting.xml").contains("value=\"Network Operations\""));
 
         type(title, before);
         apply("Window");
@@ -209,38 +170,38 @@ public class SettingTabsTest
     @Test
     public void welcomePageCheckBoxDecidesTheWelcomePageAtStart() throws Exception
     {
-        page("Welcome Page");
+        StartedProgram.selectPage(settings, "Welcome Page");
         click("WelcomePageSettingCheckBox");
         String[] status = apply("Welcome Page");
         assertEquals("Successful", status[0]);
         assertEquals("Log in again to apply the settings.", status[1]);
-        assertTrue(ClientCalls.read(USER_CONF + "welcomepagesetting.xml"),
-            ClientCalls.read(USER_CONF + "welcomepagesetting.xml").contains("name=\"isEnableWelcomePage\" value=\"false\""));
+        assertTrue(StartedProgram.read(USER_CONF + "welcomepagesetting.xml"),
+            StartedProgram.read(USER_CONF + "welcomepagesetting.xml").contains("name=\"isEnableWelcomePage\" value=\"false\""));
         click("WelcomePageSettingCheckBox");
         apply("Welcome Page");
-        assertTrue(ClientCalls.read(USER_CONF + "welcomepagesetting.xml").contains("name=\"isEnableWelcomePage\" value=\"true\""));
+        assertTrue(StartedProgram.read(USER_CONF + "welcomepagesetting.xml").contains("name=\"isEnableWelcomePage\" value=\"true\""));
     }
 
     @Test
     public void fontSizePageStoresTheSizeForTheNextLogin() throws Exception
     {
-        page("Look and Feel");
+        StartedProgram.selectPage(settings, "Look and Feel");
         click("LookandFeelSettings_LargeFontRB");
         String[] status = apply("Look and Feel");
         assertEquals("Successful", status[0]);
         assertEquals("Log in again to apply the settings.", status[1]);
-        assertTrue(ClientCalls.read(USER_CONF + "lookandfeel.xml"),
-            ClientCalls.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"13\""));
+        assertTrue(StartedProgram.read(USER_CONF + "lookandfeel.xml"),
+            StartedProgram.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"13\""));
         click("LookandFeelSettings_defaultFontRB");
         apply("Look and Feel");
-        assertTrue(ClientCalls.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"12\""));
+        assertTrue(StartedProgram.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"12\""));
     }
 
     @Test
     public void skinPageListsTheSkinsOfTheRuntimeFolder() throws Exception
     {
-        page("Skin");
-        final JComboBox combo = (JComboBox) ClientCalls.named(settings, "Skin");
+        StartedProgram.selectPage(settings, "Skin");
+        final JComboBox combo = (JComboBox) StartedProgram.named(settings, "Skin");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
@@ -259,7 +220,7 @@ public class SettingTabsTest
             }
         });
         assertEquals("Successful", apply("Skin")[0]);
-        String skin = ClientCalls.read(USER_CONF + "UISkin.xml");
+        String skin = StartedProgram.read(USER_CONF + "UISkin.xml");
         assertTrue(skin, skin.contains("name=\"current_skin_id\" value=\"blue\""));
         assertTrue(skin, skin.contains("name=\"default_skin_id\" value=\"classic\""));
         StartedProgram.onEventThread(new Callable<Void>()
@@ -278,21 +239,21 @@ public class SettingTabsTest
             }
         });
         apply("Skin");
-        assertTrue(ClientCalls.read(USER_CONF + "UISkin.xml").contains("name=\"current_skin_id\" value=\"classic\""));
+        assertTrue(StartedProgram.read(USER_CONF + "UISkin.xml").contains("name=\"current_skin_id\" value=\"classic\""));
     }
 
     @Test
     public void cloudThemePageOnlyRecordsTheChoice() throws Exception
     {
-        page("Cloud Theme");
+        StartedProgram.selectPage(settings, "Cloud Theme");
         click("Enable");
         String[] status = apply("Cloud Theme");
         assertEquals("Successful", status[0]);
         assertEquals("Log in again to apply the settings.", status[1]);
-        assertTrue(ClientCalls.read(USER_CONF + "lafsettings.xml"),
-            ClientCalls.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"true\""));
+        assertTrue(StartedProgram.read(USER_CONF + "lafsettings.xml"),
+            StartedProgram.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"true\""));
         click("Disable");
         apply("Cloud Theme");
-        assertTrue(ClientCalls.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"false\""));
+        assertTrue(StartedProgram.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"false\""));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -26,7 +25,6 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 
 import org.junit.After;
@@ -46,10 +44,10 @@ public class WindowManagementTest
     @After
     public void closeWindows() throws Exception
     {
-        ClientCalls.close(opened.toArray(new JInternalFrame[0]));
+        StartedProgram.close(opened.toArray(new JInternalFrame[0]));
         MenuSelectionManager.defaultManager().clearSelectedPath();
         // "Close Others" and "Minimize All" reach the welcome page too: show it again
-        ClientCalls.clickMenu("Window", "Welcome Page");
+        StartedProgram.clickMenu("Window", "Welcome Page");
     }
 
     private JInternalFrame[] open(String... titles) throws Exception
@@ -58,7 +56,7 @@ public class WindowManagementTest
         JInternalFrame[] frames = new JInternalFrame[titles.length];
         for (int i = 0; i < titles.length; i++)
         {
-            frames[i] = ClientCalls.openWindow(titles[i]);
+            frames[i] = StartedProgram.openWindow(titles[i]);
             opened.add(frames[i]);
         }
         return frames;
@@ -108,7 +106,7 @@ public class WindowManagementTest
     {
         JInternalFrame[] w = open("Alarms", "Topology", "Reports");
 
-        ClientCalls.clickMenu("Window", "Cascade");
+        StartedProgram.clickMenu("Window", "Cascade");
         Rectangle a = bounds(w[0]);
         Rectangle b = bounds(w[1]);
         Rectangle c = bounds(w[2]);
@@ -118,14 +116,14 @@ public class WindowManagementTest
         assertEquals(a.x - a.y, c.x - c.y);
         assertEquals(a.getSize(), c.getSize());
 
-        ClientCalls.clickMenu("Window", "Tile Vertically");
+        StartedProgram.clickMenu("Window", "Tile Vertically");
         a = bounds(w[0]);
         b = bounds(w[1]);
         assertEquals(a.y, b.y);
         assertEquals(a.height, b.height);
         assertFalse(a + " " + b, a.intersects(b));
 
-        ClientCalls.clickMenu("Window", "Tile Horizontally");
+        StartedProgram.clickMenu("Window", "Tile Horizontally");
         a = bounds(w[0]);
         b = bounds(w[1]);
         assertEquals(a.x, b.x);
@@ -133,17 +131,17 @@ public class WindowManagementTest
 
         select(w[1]);
         JInternalFrame before = selected();
-        ClientCalls.clickMenu("Window", "Next Window");
+        StartedProgram.clickMenu("Window", "Next Window");
         JInternalFrame next = selected();
         assertNotNull(next);
         assertFalse(next == before);
-        ClientCalls.clickMenu("Window", "Previous Window");
+        StartedProgram.clickMenu("Window", "Previous Window");
         assertSame(before, selected());
 
         // page setup of the active window: only a printable window has one
-        ClientCalls.call(w[0], "setPrintable", Boolean.TRUE);
+        StartedProgram.call(w[0], "setPrintable", Boolean.TRUE);
         select(w[0]);
-        ClientCalls.clickMenu("Window", "Page Setup...");
+        StartedProgram.clickMenu("Window", "Page Setup...");
         final JDialog pageSetup = StartedProgram.waitFor("the page setup dialog", new Callable<JDialog>()
         {
             @Override
@@ -160,9 +158,9 @@ public class WindowManagementTest
                 return null;
             }
         });
-        ClientCalls.clickLater(StartedProgram.button(pageSetup, "Cancel"));
+        StartedProgram.clickLater(StartedProgram.button(pageSetup, "Cancel"));
 
-        ClientCalls.clickMenu("Window", "Minimize All");
+        StartedProgram.clickMenu("Window", "Minimize All");
         for (JInternalFrame frame : w)
         {
             assertTrue(frame.getTitle(), frame.isIcon());
@@ -179,10 +177,10 @@ public class WindowManagementTest
             titles[i] = "List window " + i;
         }
         final JInternalFrame[] w = open(titles);
-        ClientCalls.clickMenu("Window", "More Windows...");
-        JDialog dialog = ClientCalls.dialogWith("WindowListDialog_winList");
-        final JList list = (JList) ClientCalls.named(dialog, "WindowListDialog_winList");
-        final AbstractButton ok = (AbstractButton) ClientCalls.named(dialog, "WindowListDlg_okBtn");
+        StartedProgram.clickMenu("Window", "More Windows...");
+        JDialog dialog = StartedProgram.dialogWith("WindowListDialog_winList");
+        final JList list = (JList) StartedProgram.named(dialog, "WindowListDialog_winList");
+        final AbstractButton ok = (AbstractButton) StartedProgram.named(dialog, "WindowListDlg_okBtn");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
@@ -205,13 +203,13 @@ public class WindowManagementTest
         assertSame(w[3], selected());
         assertFalse(dialog.isShowing());
         // fewer than ten windows again: the item goes away
-        ClientCalls.close(w[0], w[1]);
+        StartedProgram.close(w[0], w[1]);
         assertNull(StartedProgram.onEventThread(new Callable<JMenuItem>()
         {
             @Override
             public JMenuItem call()
             {
-                return ClientCalls.menuItem(main, "Window", "More Windows...");
+                return StartedProgram.menuItem(main, "Window", "More Windows...");
             }
         }));
     }
@@ -282,10 +280,10 @@ public class WindowManagementTest
 
         // a window that asks for it may leave the main frame for a window of its own
         Class<?> manager = StartedProgram.clientClass("com.beldatra.iview.framework.windowmanagement.WindowManager");
-        ClientCalls.call(manager, "setWindowSeparationSupport", Boolean.TRUE);
+        StartedProgram.call(manager, "setWindowSeparationSupport", Boolean.TRUE);
         try
         {
-            ClientCalls.call(w[1], "setNeedSeparatedWindow", Boolean.TRUE);
+            StartedProgram.call(w[1], "setNeedSeparatedWindow", Boolean.TRUE);
             rightClickTab("Tab two");
             clickPopupItem("Open in New Window");
             Frame separated = StartedProgram.waitFor("the separated window", new Callable<Frame>()
@@ -305,22 +303,22 @@ public class WindowManagementTest
                 }
             });
             assertNotNull(separated);
-            ClientCalls.call(ClientCalls.windowManager(), "attachFrameToMainWindow", w[1]);
+            StartedProgram.call(StartedProgram.windowManager(), "attachFrameToMainWindow", w[1]);
         }
         finally
         {
-            ClientCalls.call(manager, "setWindowSeparationSupport", Boolean.FALSE);
+            StartedProgram.call(manager, "setWindowSeparationSupport", Boolean.FALSE);
         }
 
         // the Window menu item hides the bar and keeps the choice in the user's settings
         final JComponent bar = tabBar();
         assertTrue(bar.isShowing());
-        ClientCalls.clickMenu("Window", "Window Tab Bar");
+        StartedProgram.clickMenu("Window", "Window Tab Bar");
         assertFalse(bar.isShowing());
-        assertTrue(ClientCalls.read("style/users/admin/conf/mainfrm/windowtab.xml"),
-            ClientCalls.read("style/users/admin/conf/mainfrm/windowtab.xml")
+        assertTrue(StartedProgram.read("style/users/admin/conf/mainfrm/windowtab.xml"),
+            StartedProgram.read("style/users/admin/conf/mainfrm/windowtab.xml")
                 .contains("name=\"isTabbedBarVisible\" value=\"false\""));
-        ClientCalls.clickMenu("Window", "Window Tab Bar");
+        StartedProgram.clickMenu("Window", "Window Tab Bar");
         assertTrue(bar.isShowing());
     }
 
@@ -334,22 +332,22 @@ public class WindowManagementTest
         final JInternalFrame w = open("Layout buttons")[0];
         final JFrame main = StartedProgram.mainFrame();
         setMaximum(w);
-        final Component box = (Component) ClientCalls.call(main, "getLayOutBtnBoxEx");
+        final Component box = (Component) StartedProgram.call(main, "getLayOutBtnBoxEx");
         final AbstractButton restore = (AbstractButton) StartedProgram.waitFor("the restore button", new Callable<Component>()
         {
             @Override
             public Component call()
             {
-                Component c = ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_minButton");
+                Component c = StartedProgram.named(main.getJMenuBar(), "LayoutButtonBoxEx_minButton");
                 return c != null && c.isShowing() ? c : null;
             }
         });
-        assertTrue(ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_iconButton").isShowing());
+        assertTrue(StartedProgram.named(main.getJMenuBar(), "LayoutButtonBoxEx_iconButton").isShowing());
         click(restore);
         assertFalse(w.isMaximum());
         assertFalse(box.isVisible());
         setMaximum(w);
-        click((AbstractButton) ClientCalls.named(main.getJMenuBar(), "LayoutButtonBoxEx_closeButton"));
+        click((AbstractButton) StartedProgram.named(main.getJMenuBar(), "LayoutButtonBoxEx_closeButton"));
         assertTrue(w.isClosed());
     }
 
@@ -378,9 +376,9 @@ public class WindowManagementTest
 
     private static JComponent tabBar() throws Exception
     {
-        Object tabbedManager = ClientCalls.call(
+        Object tabbedManager = StartedProgram.call(
             StartedProgram.clientClass("com.beldatra.iview.framework.util.FrameworkUtilities"), "getWindowTabbedManager");
-        return (JComponent) ClientCalls.call(tabbedManager, "getTabbedBar");
+        return (JComponent) StartedProgram.call(tabbedManager, "getTabbedBar");
     }
 
     private static List<Component> tabs() throws Exception
@@ -445,38 +443,7 @@ public class WindowManagementTest
 
     private static void clickPopupItem(final String text) throws Exception
     {
-        final JMenuItem item = StartedProgram.waitFor("the popup item " + text, new Callable<JMenuItem>()
-        {
-            @Override
-            public JMenuItem call()
-            {
-                List<Container> roots = new ArrayList<Container>();
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing())
-                    {
-                        roots.add(w);
-                    }
-                }
-                for (Container root : roots)
-                {
-                    for (Component c : StartedProgram.components(root, JPopupMenu.class))
-                    {
-                        if (c.isShowing())
-                        {
-                            for (Component i : ((JPopupMenu) c).getComponents())
-                            {
-                                if (i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
-                                {
-                                    return (JMenuItem) i;
-                                }
-                            }
-                        }
-                    }
-                }
-                return null;
-            }
-        });
+        final JMenuItem item = StartedProgram.popupItem(text);
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override

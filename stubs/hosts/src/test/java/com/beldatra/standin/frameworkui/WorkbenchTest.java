@@ -12,8 +12,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -44,7 +42,7 @@ public class WorkbenchTest
     private static JInternalFrame welcomePage() throws Exception
     {
         final Container layered = StartedProgram.mainFrame().getLayeredPane();
-        ClientCalls.clickMenu("Window", "Welcome Page");
+        StartedProgram.clickMenu("Window", "Welcome Page");
         return StartedProgram.waitFor("the welcome page", new Callable<JInternalFrame>()
         {
             @Override
@@ -72,46 +70,19 @@ public class WorkbenchTest
         throws Exception
     {
         // the page may still be laying out its panels just after the start
-        for (int attempt = 0; attempt < 100; attempt++)
-        {
-            JMenuItem item = tryPopupItem(root, owner, text);
-            if (item != null)
-            {
-                return item;
-            }
-            Thread.sleep(200L);
-        }
-        throw new AssertionError("no popup item " + text);
-    }
-
-    private static JMenuItem tryPopupItem(final Container root, final String owner, final String text)
-        throws Exception
-    {
-        final List<Component> targets = StartedProgram.onEventThread(new Callable<List<Component>>()
+        return StartedProgram.waitFor("the popup item " + text, new Callable<JMenuItem>()
         {
             @Override
-            public List<Component> call()
+            public JMenuItem call()
             {
-                List<Component> found = new ArrayList<Component>();
-                for (Component c : StartedProgram.components(root, JComponent.class))
+                for (Component target : StartedProgram.components(root, JComponent.class))
                 {
-                    boolean button = c.getClass().getSimpleName().equals("WorkbenchButton");
-                    if (((JComponent) c).getComponentPopupMenu() != null && c.isShowing()
-                        && (owner == null ? !button : button && owner.equals(String.valueOf(c))))
+                    boolean button = target.getClass().getSimpleName().equals("WorkbenchButton");
+                    if (((JComponent) target).getComponentPopupMenu() == null || !target.isShowing()
+                        || (owner == null ? button : !button || !owner.equals(String.valueOf(target))))
                     {
-                        found.add(c);
+                        continue;
                     }
-                }
-                return found;
-            }
-        });
-        for (final Component target : targets)
-        {
-            JMenuItem item = StartedProgram.onEventThread(new Callable<JMenuItem>()
-            {
-                @Override
-                public JMenuItem call()
-                {
                     MenuSelectionManager.defaultManager().clearSelectedPath();
                     target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                         InputEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true, MouseEvent.BUTTON3));
@@ -122,19 +93,14 @@ public class WorkbenchTest
                     {
                         if (popup.isVisible() && i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
                         {
+                            MenuSelectionManager.defaultManager().clearSelectedPath();
                             return (JMenuItem) i;
                         }
                     }
-                    return null;
                 }
-            });
-            if (item != null)
-            {
-                MenuSelectionManager.defaultManager().clearSelectedPath();
-                return item;
+                return null;
             }
-        }
-        return null;
+        });
     }
 
     /**
@@ -161,27 +127,7 @@ public class WorkbenchTest
                 return null;
             }
         });
-        JMenuItem item = StartedProgram.waitFor("the popup item " + text, new Callable<JMenuItem>()
-        {
-            @Override
-            public JMenuItem call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    for (Component c : StartedProgram.components(w, JPopupMenu.class))
-                    {
-                        for (Component i : ((JPopupMenu) c).getComponents())
-                        {
-                            if (c.isShowing() && i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
-                            {
-                                return (JMenuItem) i;
-                            }
-                        }
-                    }
-                }
-                return null;
-            }
-        });
+        JMenuItem item = StartedProgram.popupItem(text);
         MenuSelectionManager.defaultManager().clearSelectedPath();
         return item;
     }
@@ -197,19 +143,6 @@ public class WorkbenchTest
             }
         }
         return null;
-    }
-
-    private static void set(final JTextComponent field, final String text) throws Exception
-    {
-        StartedProgram.onEventThread(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                field.setText(text);
-                return null;
-            }
-        });
     }
 
     /** Closes the showing message dialog with this text and returns true, or false when none shows. */
@@ -255,14 +188,14 @@ public class WorkbenchTest
         final JInternalFrame page = welcomePage();
 
         // create: the name is required, and must not name another workbench
-        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
-        final JDialog create = ClientCalls.dialogWith("Workbench_Dialog_nameText");
-        final AbstractButton createButton = (AbstractButton) ClientCalls.named(create, "Workbench_Link_Dlg_Create_Btn");
-        JTextComponent name = (JTextComponent) ClientCalls.named(create, "Workbench_Dialog_nameText");
+        StartedProgram.clickLater(popupItem(page, null, "Create Workbench..."));
+        final JDialog create = StartedProgram.dialogWith("Workbench_Dialog_nameText");
+        final AbstractButton createButton = (AbstractButton) StartedProgram.named(create, "Workbench_Link_Dlg_Create_Btn");
+        JTextComponent name = (JTextComponent) StartedProgram.named(create, "Workbench_Dialog_nameText");
         assertFalse("no name: Create stays disabled", createButton.isEnabled());
-        set(name, "Daily");
+        StartedProgram.set(name, "Daily");
         assertTrue(createButton.isEnabled());
-        ClientCalls.clickLater(createButton);
+        StartedProgram.clickLater(createButton);
         assertNotNull(StartedProgram.waitFor("the new workbench", new Callable<Component>()
         {
             @Override
@@ -272,19 +205,19 @@ public class WorkbenchTest
             }
         }));
 
-        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
-        final JDialog again = ClientCalls.dialogWith("Workbench_Dialog_nameText");
-        set((JTextComponent) ClientCalls.named(again, "Workbench_Dialog_nameText"), "Daily");
-        ClientCalls.clickLater((AbstractButton) ClientCalls.named(again, "Workbench_Link_Dlg_Create_Btn"));
+        StartedProgram.clickLater(popupItem(page, null, "Create Workbench..."));
+        final JDialog again = StartedProgram.dialogWith("Workbench_Dialog_nameText");
+        StartedProgram.set((JTextComponent) StartedProgram.named(again, "Workbench_Dialog_nameText"), "Daily");
+        StartedProgram.clickLater((AbstractButton) StartedProgram.named(again, "Workbench_Link_Dlg_Create_Btn"));
         answer("A workbench with this name already exists.", "OK");
         assertTrue("the dialog stays open for another name", again.isShowing());
-        ClientCalls.clickLater((AbstractButton) ClientCalls.named(again, "Workbench_Link_Dlg_CANCEL_Btn"));
+        StartedProgram.clickLater((AbstractButton) StartedProgram.named(again, "Workbench_Link_Dlg_CANCEL_Btn"));
 
         // modify: a new name
-        ClientCalls.clickLater(popupItem(page, "Daily", "Modify Workbench"));
-        final JDialog modify = ClientCalls.dialogWith("ModifyLink_Dialog_nameText");
-        set((JTextComponent) ClientCalls.named(modify, "ModifyLink_Dialog_nameText"), "Night");
-        ClientCalls.clickLater((AbstractButton) ClientCalls.named(modify, "Modify_Link_Dlg_Modify_Btn"));
+        StartedProgram.clickLater(popupItem(page, "Daily", "Modify Workbench"));
+        final JDialog modify = StartedProgram.dialogWith("ModifyLink_Dialog_nameText");
+        StartedProgram.set((JTextComponent) StartedProgram.named(modify, "ModifyLink_Dialog_nameText"), "Night");
+        StartedProgram.clickLater((AbstractButton) StartedProgram.named(modify, "Modify_Link_Dlg_Modify_Btn"));
         assertNotNull(StartedProgram.waitFor("the renamed workbench", new Callable<Component>()
         {
             @Override
@@ -303,14 +236,14 @@ public class WorkbenchTest
         }));
 
         // a function link goes to the selected workbench: the dialog offers the page's commands
-        ClientCalls.clickLater(linkAreaItem(page, "Create Function Link"));
-        JDialog link = ClientCalls.dialogWith("Add_LInk_Dlg_tree");
-        AbstractButton linkCreate = (AbstractButton) ClientCalls.named(link, "Function_LInk_Dlg_Create_Btn");
+        StartedProgram.clickLater(linkAreaItem(page, "Create Function Link"));
+        JDialog link = StartedProgram.dialogWith("Add_LInk_Dlg_tree");
+        AbstractButton linkCreate = (AbstractButton) StartedProgram.named(link, "Function_LInk_Dlg_Create_Btn");
         assertFalse("nothing chosen: Create stays disabled", linkCreate.isEnabled());
-        ClientCalls.clickLater((AbstractButton) ClientCalls.named(link, "Function_LInk_Dlg_CANCEL_Btn"));
+        StartedProgram.clickLater((AbstractButton) StartedProgram.named(link, "Function_LInk_Dlg_CANCEL_Btn"));
 
         // remove, after confirmation
-        ClientCalls.clickLater(popupItem(page, "Night", "Remove Workbench"));
+        StartedProgram.clickLater(popupItem(page, "Night", "Remove Workbench"));
         answer("Do you want to remove the workbench?", "Yes");
         StartedProgram.waitFor("the removed workbench", new Callable<Boolean>()
         {
@@ -351,7 +284,7 @@ public class WorkbenchTest
                 for (Component c : StartedProgram.components(page, Component.class))
                 {
                     if (c.getClass().getSimpleName().equals("DraggableButton") && c.isShowing()
-                        && "System Settings".equals(ClientCalls.call(c, "getFullName")))
+                        && "System Settings".equals(StartedProgram.call(c, "getFullName")))
                     {
                         return StartedProgram.components((Container) c, JTextComponent.class).get(0);
                     }
@@ -368,22 +301,8 @@ public class WorkbenchTest
                     InputEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1));
             }
         });
-        final JDialog settings = StartedProgram.waitFor("the settings dialog", new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w instanceof JDialog && w.isShowing() && !StartedProgram.components(w, JTree.class).isEmpty())
-                    {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            }
-        });
-        ClientCalls.clickLater(StartedProgram.button(settings, "Cancel"));
+        final JDialog settings = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.clickLater(StartedProgram.button(settings, "Cancel"));
     }
 
     /** J-fwui-9: a workbench exported to a file comes back by importing that file. */
@@ -391,10 +310,10 @@ public class WorkbenchTest
     public void workbenchIsExportedAndImportedBack() throws Exception
     {
         final JInternalFrame page = welcomePage();
-        ClientCalls.clickLater(popupItem(page, null, "Create Workbench..."));
-        JDialog create = ClientCalls.dialogWith("Workbench_Dialog_nameText");
-        set((JTextComponent) ClientCalls.named(create, "Workbench_Dialog_nameText"), "Spare");
-        ClientCalls.clickLater((AbstractButton) ClientCalls.named(create, "Workbench_Link_Dlg_Create_Btn"));
+        StartedProgram.clickLater(popupItem(page, null, "Create Workbench..."));
+        JDialog create = StartedProgram.dialogWith("Workbench_Dialog_nameText");
+        StartedProgram.set((JTextComponent) StartedProgram.named(create, "Workbench_Dialog_nameText"), "Spare");
+        StartedProgram.clickLater((AbstractButton) StartedProgram.named(create, "Workbench_Link_Dlg_Create_Btn"));
         final Callable<Component> spare = new Callable<Component>()
         {
             @Override
@@ -408,12 +327,12 @@ public class WorkbenchTest
         assertTrue(file.delete());
         file.deleteOnExit();
 
-        ClientCalls.clickLater(popupItem(page, "Spare", "Export Workbench Links"));
+        StartedProgram.clickLater(popupItem(page, "Spare", "Export Workbench Links"));
         choose(file, "Export");
         answer("The export finished.", "OK");
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Spare"));
 
-        ClientCalls.clickLater(popupItem(page, "Spare", "Remove Workbench"));
+        StartedProgram.clickLater(popupItem(page, "Spare", "Remove Workbench"));
         answer("Do you want to remove the workbench?", "Yes");
         StartedProgram.waitFor("the removed workbench", new Callable<Boolean>()
         {
@@ -423,7 +342,7 @@ public class WorkbenchTest
                 return spare.call() == null ? Boolean.TRUE : null;
             }
         });
-        ClientCalls.clickLater(popupItem(page, null, "Import Workbench Links"));
+        StartedProgram.clickLater(popupItem(page, null, "Import Workbench Links"));
         choose(file, "Import");
         assertNotNull(StartedProgram.waitFor("the imported workbench", spare));
     }
@@ -449,7 +368,7 @@ public class WorkbenchTest
                 return null;
             }
         });
-        set((JTextComponent) StartedProgram.components(chooser, JTextField.class).get(0), file.getAbsolutePath());
-        ClientCalls.clickLater(StartedProgram.button(chooser, button));
+        StartedProgram.set((JTextComponent) StartedProgram.components(chooser, JTextField.class).get(0), file.getAbsolutePath());
+        StartedProgram.clickLater(StartedProgram.button(chooser, button));
     }
 }

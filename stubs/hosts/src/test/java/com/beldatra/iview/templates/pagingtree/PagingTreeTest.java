@@ -19,13 +19,13 @@ import org.junit.Test;
 
 import com.beldatra.iview.framework.mainframe.MDIFrame;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
-import com.beldatra.iview.templates.HostUi;
 import com.beldatra.iview.templates.pagingtree.client.ITreeServiceFactory;
 import com.beldatra.iview.templates.pagingtree.client.PagingTree;
 import com.beldatra.iview.templates.pagingtree.client.PagingTreeOperations;
 import com.beldatra.iview.templates.pagingtree.csi.TreeViewNode;
 import com.beldatra.standin.pagingtree.InMemoryTreeService.Node;
 import com.beldatra.standin.pagingtree.InMemoryTreeServiceFactory;
+import com.beldatra.standin.StartedProgram;
 import com.beldatra.standin.printer.FilePrinter;
 
 /**
@@ -72,16 +72,15 @@ public class PagingTreeTest
         return tree[0];
     }
 
-    private static List<String> labels(PagingTree tree) throws Exception
+    /** The labels of the shown rows (call on the event thread). */
+    private static List<String> labels(PagingTree tree)
     {
         List<String> out = new ArrayList<String>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++)
-            {
-                Object v = tree.getJTable().getValueAt(r, 0);
-                out.add(null == v ? null : ((TreeViewNode) v).getLabel());
-            }
-        });
+        for (int r = 0; r < tree.getRowCount(); r++)
+        {
+            Object v = tree.getJTable().getValueAt(r, 0);
+            out.add(null == v ? null : ((TreeViewNode) v).getLabel());
+        }
         return out;
     }
 
@@ -89,11 +88,11 @@ public class PagingTreeTest
     {
         try
         {
-            HostUi.waitFor(() -> expected.equals(actual.call()));
+            StartedProgram.waitFor(String.valueOf(expected), () -> expected.equals(actual.call()) ? true : null);
         }
         catch (AssertionError e)
         {
-            assertEquals(expected, actual.call());
+            assertEquals(expected, StartedProgram.onEventThread(actual));
         }
     }
 
@@ -117,7 +116,7 @@ public class PagingTreeTest
         rows(tree, "Network", "Amsterdam", "NE Amsterdam 1", "Beijing", "NE Beijing 1", "NE Beijing 2");
         eventually(Arrays.asList("am-1"), () -> tree.getSelectedKeys());
         SwingUtilities.invokeAndWait(() -> tree.sortBy("Owner", true));
-        HostUi.waitFor(() -> 1 == errors.size());
+        StartedProgram.waitFor("the sort error", () -> 1 == errors.size() ? true : null);
         assertEquals(PagingTreeOperations.SORT, errors.get(0)[0]);
         rows(tree, "Network", "Amsterdam", "NE Amsterdam 1", "Beijing", "NE Beijing 1", "NE Beijing 2");
     }
@@ -136,7 +135,7 @@ public class PagingTreeTest
             }
         };
         PagingTree tree = show(down, errors);
-        HostUi.waitFor(() -> !errors.isEmpty());
+        StartedProgram.waitFor("the load error", () -> !errors.isEmpty() ? true : null);
         assertEquals(PagingTreeOperations.LOAD_PAGE, errors.get(0)[0]);
         assertEquals("server down", ((Throwable) errors.get(0)[1]).getMessage());
         assertEquals(0, tree.getRowCount());
@@ -154,21 +153,23 @@ public class PagingTreeTest
         csv.getParentFile().mkdirs();
         csv.delete();
         assertTrue(tree.saveTree(frame, csv.getPath(), true, "Network", "", "admin"));
-        HostUi.waitFor(() -> csv.exists() && new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).contains("Amsterdam"));
+        StartedProgram.waitFor("the saved tree", () -> csv.exists()
+            && new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).contains("Amsterdam") ? true : null);
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.matches("(?s).*NE Beijing 2.*,Switch,Minor.*Amsterdam.*"));
 
         String[] before = FilePrinter.getOutputDirectory().list();
         int jobs = null == before ? 0 : before.length;
-        HostUi.aside(() -> tree.printTree(frame, "Network", "", "admin"));
-        HostUi.press("Print", "Print");
+        StartedProgram.aside(() -> tree.printTree(frame, "Network", "", "admin"));
+        StartedProgram.press("Print", "Print");
         File job = new File(FilePrinter.getOutputDirectory(), "job-" + (jobs + 1) + ".ps");
-        HostUi.waitFor(() -> job.exists() && new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF"));
+        StartedProgram.waitFor("the print job", () -> job.exists()
+            && new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF") ? true : null);
 
-        HostUi.aside(() -> {
+        StartedProgram.aside(() -> {
             tree.previewTree(frame, "Network", "", "admin");
             return null;
         });
-        HostUi.press("Print Preview", "Close");
+        StartedProgram.press("Print Preview", "Close");
     }
 }

@@ -16,7 +16,6 @@ import java.util.concurrent.Future;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.swing.JFrame;
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -24,8 +23,8 @@ import org.junit.Test;
 
 import com.beldatra.iview.framework.mainframe.MDIFrame;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
-import com.beldatra.iview.templates.HostUi;
 import com.beldatra.iview.templates.print.tools.TablePrintable;
+import com.beldatra.standin.StartedProgram;
 import com.beldatra.standin.printer.FilePrinter;
 
 /**
@@ -68,11 +67,12 @@ public class PrinterTest
     {
         TablePrintable tp = table(120);
         int before = jobs();
-        Future<Boolean> started = HostUi.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
-        HostUi.press("Print", "Print");
+        Future<Boolean> started = StartedProgram.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
+        StartedProgram.press("Print", "Print");
         assertTrue(started.get());
         File job = new File(FilePrinter.getOutputDirectory(), "job-" + (before + 1) + ".ps");
-        HostUi.waitFor(() -> job.exists() && new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF"));
+        StartedProgram.waitFor("the print job", () -> job.exists()
+            && new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF") ? true : null);
         String ps = new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(ps.startsWith("%!PS-Adobe"));
         assertEquals(tp.getPageCount(), ps.split("%%Page: ").length - 1);
@@ -83,8 +83,8 @@ public class PrinterTest
     {
         TablePrintable tp = table(3);
         int before = jobs();
-        Future<Boolean> started = HostUi.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
-        HostUi.press("Print", "Cancel");
+        Future<Boolean> started = StartedProgram.aside(() -> PrintSupportor.print(frame, tp, tp.getPageCount()));
+        StartedProgram.press("Print", "Cancel");
         assertFalse(started.get());
         Thread.sleep(500);
         assertEquals(before, jobs());
@@ -93,21 +93,12 @@ public class PrinterTest
     @Test
     public void pageSetupKeepsTheChosenOrientationAndCancelKeepsIt() throws Exception
     {
-        Future<PageFormat> chosen = HostUi.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
-        SwingUtilities.invokeAndWait(() -> {
-            try
-            {
-                HostUi.find(HostUi.dialog("Page Setup"), JRadioButton.class, "Landscape").doClick();
-            }
-            catch (InterruptedException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        });
-        HostUi.press("Page Setup", "OK");
+        Future<PageFormat> chosen = StartedProgram.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
+        StartedProgram.press("Page Setup", "Landscape");
+        StartedProgram.press("Page Setup", "OK");
         assertEquals(PageFormat.LANDSCAPE, chosen.get().getOrientation());
-        Future<PageFormat> cancelled = HostUi.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
-        HostUi.press("Page Setup", "Cancel");
+        Future<PageFormat> cancelled = StartedProgram.aside(() -> PrintSupportor.setupPage(new HashPrintRequestAttributeSet()));
+        StartedProgram.press("Page Setup", "Cancel");
         assertEquals(PageFormat.LANDSCAPE, cancelled.get().getOrientation());
         assertTrue(PrintSupportor.isCancelPressedOnPageSetup());
     }
