@@ -340,6 +340,7 @@ public class TableTemplate extends JTable {
     MouseClickActions mouseClickOnHeaderAction = new MouseClickActions(theTableStyleInformation.getMouseClickOnHeaderAction(),
         theTableStyleInformation.getDoubleClickOnHeaderAction(),
         theTableStyleInformation.getRightClickOnHeaderAction());
+    mouseClickOnHeaderAction.setSource(this);
     getTableHeader().addMouseListener(mouseClickOnHeaderAction);
     this.updateUI();
     return ;

@@ -43,6 +43,10 @@ public class TableTemplateTest {
         public void clicked(MouseEvent e, TableTemplate source) {
             CALLS.add("click row " + source.rowAtPoint(e.getPoint()));
         }
+
+        public void headerClicked(MouseEvent e, TableTemplate source) {
+            CALLS.add("header " + source.getColumnName(source.columnAtPoint(e.getPoint())));
+        }
     }
 
     static String tableXml(String rowHeight, String... columns) {
@@ -64,13 +68,13 @@ public class TableTemplateTest {
                 + "<TableCallbacks click_action_object=\"" + h + "\" click_action_function=\"clicked\""
                 + " double_click_action_object=\"\" double_click_action_function=\"\""
                 + " right_click_action_object=\"\" right_click_action_function=\"\"/>"
-                + "<ColumnHeaderCallbacks click_action_object=\"\" click_action_function=\"\""
+                + "<ColumnHeaderCallbacks click_action_object=\"" + h + "\" click_action_function=\"headerClicked\""
                 + " double_click_action_object=\"\" double_click_action_function=\"\""
                 + " right_click_action_object=\"\" right_click_action_function=\"\"/>"
                 + "</iViewTableCallbacks></iViewTable>";
     }
 
-    /** J-TA-1: a plugin reads its style file and shows the table; sort, filter, click callback, column chooser. */
+    /** J-TA-1: a plugin reads its style file and shows the table; sort, filter, click callbacks, column chooser. */
     @Test
     public void tableFromXmlStyleFile() throws Exception {
         write("tt/devices.xml", tableXml("22", "Name", "Address", "Port"));
@@ -126,6 +130,14 @@ public class TableTemplateTest {
             }
         });
         assertEquals("[click row 1]", ClickHandler.CALLS.toString());
+        run(new Runnable() {
+            public void run() {
+                Rectangle head = table.getTableHeader().getHeaderRect(1);
+                table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), InputEvent.BUTTON1_MASK, head.x + 5, 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        assertEquals("[click row 1, header Address]", ClickHandler.CALLS.toString());
         shot(table.getRootPane(), "J-TA-1-table");
 
         // J-TA-11: the column chooser of the header menu is a check-box tree
