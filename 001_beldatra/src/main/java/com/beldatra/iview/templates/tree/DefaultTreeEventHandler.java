@@ -17,6 +17,7 @@ import java.util.TimerTask;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,7 +43,7 @@ public class DefaultTreeEventHandler implements ITreeEventHandler
 	
 	protected JPopupMenu popupMenu = null;
 	protected Timer timer = null;
-	protected String keyPressed = null;	
+	protected String keyPressed = "";	
     protected TreeTemplate tree = null;
     protected JMenuItem sort = null;
     protected JMenuItem unsort = null; 
@@ -108,9 +109,8 @@ public class DefaultTreeEventHandler implements ITreeEventHandler
 		if(timer == null)
 		{						
 			timer = new Timer();
-			// The first key's character is not appended to keyPressed; only keys typed while a
-			// timer exists are.
 			timer.schedule(task, TIMER_DELAY);
+			keyPressed += String.valueOf(evt.getKeyChar());
 		}//end if
 		else
 		{						
@@ -174,7 +174,7 @@ public class DefaultTreeEventHandler implements ITreeEventHandler
 			tree.setSelectionRow(row);
 		}//end if
 		
-		if (evt.isPopupTrigger())
+		if (SwingUtilities.isRightMouseButton(evt))
 		{
 			displayPopupMenu(evt); 
 		}//end if

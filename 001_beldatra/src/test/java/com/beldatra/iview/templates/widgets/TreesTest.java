@@ -29,6 +29,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,11 +276,12 @@ public class TreesTest {
         assertEquals(new Color(250, 250, 240), tree.getBackground());
         assertEquals(TreeSelectionModel.SINGLE_TREE_SELECTION, tree.getSelectionModel().getSelectionMode());
 
+        // a right button release, as X11 sends it (the popup trigger comes with the press there)
         run(new Runnable() {
             public void run() {
                 Rectangle r = tree.getRowBounds(0);
                 tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
             }
         });
         clickMenu("Sort");
@@ -304,7 +306,7 @@ public class TreesTest {
             public void run() {
                 Rectangle r = tree.getRowBounds(tree.getRowForPath(new TreePath(new Object[] {root, core})));
                 tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+                        InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
             }
         });
         final JMenuItem add = waitFor(() -> findShowing(JMenuItem.class, "add node"));
@@ -318,6 +320,12 @@ public class TreesTest {
         click(input, "OK");
         idle();
         assertEquals("sw-10", core.getChildAt(1).toString());
+        // typing a node's first letter selects it
+        run(() -> {
+            tree.setSelectionRow(0);
+            tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_E, 'e'));
+        });
+        waitFor(() -> "edge".equals(String.valueOf(tree.getLastSelectedPathComponent())));
         shot(tree.getRootPane(), "J-TA-10-tree");
     }
 
