@@ -1,5 +1,7 @@
 package com.beldatra.iview.templates.filtertreetable;
 
+import com.beldatra.iview.util.Parameter;
+
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -7,9 +9,9 @@ import javax.swing.tree.TreePath;
 
 /**
  * Base class of tree table models: keeps the root and the tree model listeners, fires the tree
- * model events, and gives defaults for the table part. By default no column is sortable and the
- * first column whose class is {@link TreeTableModel} (the tree column) is the only editable one,
- * so that the tree column receives the mouse events.
+ * model events, and gives defaults for the table part. By default column 0 is the tree column of
+ * a {@link TreeTableView} (class {@link Parameter}), no column is sortable and only a column whose
+ * class is {@link TreeTableModel} is editable, so that such a tree column receives the mouse events.
  */
 public abstract class AbstractTreeTableModel implements TreeTableModel {
 
@@ -130,12 +132,12 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 	}
 
 	public Class getColumnClass(int column) {
-		return Object.class;
+		return column == 0 ? Parameter.class : Object.class;
 	}
 
 	/**
-	 * Only the tree column is editable by default, so that it gets the events that expand and
-	 * collapse nodes.
+	 * Only a column of class TreeTableModel is editable by default, so that such a tree column gets
+	 * the events that expand and collapse nodes (a TreeTableView handles them in its UI).
 	 */
 	public boolean isCellEditable(Object node, int column) {
 		return getColumnClass(column) == TreeTableModel.class;

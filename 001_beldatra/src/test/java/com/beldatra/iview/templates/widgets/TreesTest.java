@@ -14,7 +14,6 @@ import com.beldatra.iview.templates.filtertree.NodeCheckChangeEvent;
 import com.beldatra.iview.templates.filtertree.NodeCheckChangeListener;
 import com.beldatra.iview.templates.filtertreetable.AbstractTreeTableModel;
 import com.beldatra.iview.templates.filtertreetable.SortWrapper;
-import com.beldatra.iview.templates.filtertreetable.TreeTableModel;
 import com.beldatra.iview.templates.filtertreetable.TreeTableView;
 import com.beldatra.iview.templates.search.TreeSearch;
 import com.beldatra.iview.templates.tree.DefaultTreeEventHandler;
@@ -26,6 +25,7 @@ import com.beldatra.iview.templates.treecombobox.TreeComboBox;
 import com.beldatra.iview.templates.treepropertyform.TreePropertyForm;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -88,11 +88,6 @@ public class TreesTest {
             return col == 0 ? "Name" : "Children";
         }
 
-        @Override
-        public Class getColumnClass(int col) {
-            return col == 0 ? TreeTableModel.class : String.class;
-        }
-
         public Object getValueAt(Object node, int col) {
             return col == 0 ? node : String.valueOf(((DefaultMutableTreeNode) node).getChildCount());
         }
@@ -116,7 +111,7 @@ public class TreesTest {
         return String.valueOf(v instanceof TreePath ? ((TreePath) v).getLastPathComponent() : v);
     }
 
-    /** J-TA-8: built as FavouritePanel builds it; table view, sorting and find. */
+    /** J-TA-8: built as FavouritePanel builds it; table view, sorting, find, and the tree view indents children. */
     @Test
     public void treeTableOfTheFavouritesPanel() throws Exception {
         final TreeTableView t = edt(new Callable<TreeTableView>() {
@@ -178,6 +173,22 @@ public class TreesTest {
         assertEquals(4, t.getSelectedRow());
         click(dlg, "Table_FindDialog_cancelButton");
         assertTrue(gone("Find"));
+
+        run(() -> {
+            t.setView(TreeTableView.TREE);
+            t.expandAllNodes();
+        });
+        assertTrue("a child is drawn right of its parent", labelX(t, 1) > labelX(t, 0));
+        shot(t.getRootPane(), "J-TA-8-treetable-tree");
+    }
+
+    static int labelX(TreeTableView t, int row) throws Exception {
+        return edt(() -> {
+            Container cell = (Container) t.prepareRenderer(t.getCellRenderer(row, 0), row, 0);
+            cell.setSize(200, 20);
+            cell.doLayout();
+            return cell.getComponent(0).getX();
+        });
     }
 
     /** J-TA-9: name/value sheet with a child property, editing a value, a disabled property. */
