@@ -372,6 +372,7 @@ public class WizardTemplate extends JDialog
 		// The wizard always opens on the step at index 0, and every step has already been given
 		// this dialog as parent.
 		setCurrentStep(theWizardStyleInformation.getStepInformation(0));
+		pack();
 
 	}
 

@@ -231,7 +231,6 @@ public class FormsTest {
             public WizardTemplate call() throws Exception {
                 WizardTemplate w = new WizardTemplate(new JFrame(), reader.theWizardStyleInformation);
                 w.setTitle("New device");
-                w.setSize(520, 360);
                 w.setVisible(true);
                 return w;
             }
@@ -246,6 +245,7 @@ public class FormsTest {
         Window dlg = window("New device");
         JTextField name = find(dlg, JTextField.class, "deviceName");
         assertNotNull("step 1 shows the name step", name);
+        assertEquals("sized to its steps", w.getPreferredSize(), w.getSize());
         click(dlg, "Next >");
         idle();
         assertTrue(name.isShowing());
