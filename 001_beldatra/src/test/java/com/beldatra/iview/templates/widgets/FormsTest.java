@@ -9,6 +9,7 @@ import static com.beldatra.testutil.SwingDriver.*;
 import com.beldatra.iview.templates.beans.threestate.ItemObject;
 import com.beldatra.iview.templates.beans.threestate.ItemState;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateCombo;
+import com.beldatra.iview.templates.beans.threestate.ThreeStateComboBox;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateList;
 import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
 import com.beldatra.iview.templates.propertyform.ICellChangeListener;
@@ -294,7 +295,7 @@ public class FormsTest {
         });
     }
 
-    /** J-TA-16: list items cycle through the three states; the combo's "Select All" sets every item. */
+    /** J-TA-16: list items (and the combo box's popup items) cycle through the three states; the combo's "Select All" sets every item. */
     @Test
     public void threeStateListAndCombo() throws Exception {
         final ThreeStateList list = edt(new Callable<ThreeStateList>() {
@@ -352,6 +353,13 @@ public class FormsTest {
             assertEquals(ItemState.SELECTED_STATE, item.getState());
         }
         shot(combo.getRootPane(), "J-TA-16-threestate");
+
+        // the combo box keeps the plain items in its own model; a press in its popup list cycles an item
+        final ThreeStateComboBox box = edt(() -> new ThreeStateComboBox(new Object[] {"Critical", "Major", "Minor"}));
+        show(box);
+        run(() -> box.showPopup());
+        press(waitFor(() -> findShowing(ThreeStateList.class, null)));
+        assertEquals(ItemState.SELECTED_STATE, box.getStateAt(0));
     }
 
     /** J-TA-25: entries typed in one session are offered, newest first, in the next; an unreadable file gives an empty list. */

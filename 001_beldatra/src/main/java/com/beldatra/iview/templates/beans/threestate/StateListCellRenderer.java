@@ -7,7 +7,7 @@ import javax.swing.JList;
 
 /**
  * Renders an {@link ItemObject} with the icon of its state; used by {@link ThreeStateList} and
- * {@link ThreeStateComboBox}.
+ * {@link ThreeStateComboBox}, whose own model holds the plain items, shown as their text.
  */
 class StateListCellRenderer extends DefaultListCellRenderer {
     private static final long serialVersionUID = 1L;
@@ -17,10 +17,12 @@ class StateListCellRenderer extends DefaultListCellRenderer {
         boolean isSelected, boolean cellHasFocus) {
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
-        ItemObject itemObject = (ItemObject)value;
+        if (value instanceof ItemObject) {
+            ItemObject itemObject = (ItemObject)value;
 
-        setIcon(itemObject.getState().getIcon());
-        setText(itemObject.toString());
+            setIcon(itemObject.getState().getIcon());
+            setText(itemObject.toString());
+        }
 
         return this;
     }
