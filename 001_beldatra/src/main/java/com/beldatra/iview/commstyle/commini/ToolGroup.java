@@ -1006,7 +1006,8 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
 
 	private int getComponentSerialNumberFromProperty(Component component)
 	{
-		if (component instanceof JComponent)
+		// The drag handle carries no serial number; like a missing one it counts as -1.
+		if ((component instanceof JComponent) && !(component instanceof ToolBarHandle))
 		{
             try 
             {
