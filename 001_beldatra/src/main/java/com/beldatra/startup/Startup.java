@@ -124,10 +124,17 @@ public final class Startup
 
     /**
      * Same rule as the client: shown unless "-showsplashscreen" is followed by a value other
-     * than "true".
+     * than "true", and never for the mini client ("-miniMode 0"), which closes no splash.
      */
     private static boolean isSplashWanted(String[] args)
     {
+        for (int i = 0; i + 1 < args.length; i++)
+        {
+            if ("-miniMode".equalsIgnoreCase(args[i].trim()) && "0".equals(args[i + 1].trim()))
+            {
+                return false;
+            }
+        }
         for (int i = 0; i < args.length; i++)
         {
             if (IS_SHOW_SPLASH_SCREEN.equalsIgnoreCase(args[i]) && i + 1 < args.length
