@@ -5,16 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -22,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -36,11 +47,37 @@ import com.beldatra.standin.StartedProgram;
  * More framework core jobs on the started program: the region date and time pages fill their
  * format lists, the folding menus page refuses a bad count and writes a good one, the plugins of
  * the plugins folder load, the context key gives a right click, the GC and heap timers run and
- * the advance split pane hides its bottom part.
+ * the advance split pane hides its bottom part, the launcher shows its splash, the status bar
+ * carries a background task and the clock, and the output pane page keeps its maximum lines.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FrameworkCoreMoreTest
 {
+    /**
+     * J-core-2: the first window of the start is the launcher's splash (the image of
+     * configuration/launch), not the client's own splash. Runs first: it starts the client.
+     */
+    @Test
+    public void a0_launcherShowsSplash() throws Exception
+    {
+        final List<Window> opened = new CopyOnWriteArrayList<Window>();
+        AWTEventListener listener = new AWTEventListener()
+        {
+            @Override
+            public void eventDispatched(AWTEvent e)
+            {
+                if (e.getID() == WindowEvent.WINDOW_OPENED)
+                {
+                    opened.add(((WindowEvent) e).getWindow());
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+        StartedProgram.mainFrame();
+        Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+        assertEquals(JWindow.class, opened.isEmpty() ? null : opened.get(0).getClass());
+    }
+
     /** J-core-18: the Date and Time pages list the region formats and show them as texts. */
     @Test
     public void a_regionDateAndTimeListsShowFormats() throws Exception
@@ -229,6 +266,113 @@ public class FrameworkCoreMoreTest
             }
         });
         assertTrue(after, after == null);
+    }
+
+    /**
+     * J-TB-13..15, J-TB-22: the status bar shows its clock; a plugin's background task opens the
+     * multi-task dialog, sent to the background it shows in the status bar, and its end is told in
+     * the bubble.
+     */
+    @Test
+    public void g_statusBarCarriesBackgroundTaskAndClock() throws Exception
+    {
+        StartedProgram.mainFrame();
+        final Object bar = StartedProgram.call(StartedProgram.clientClass(
+            "com.beldatra.iview.framework.util.FrameworkUtilities"), "getStatusBarManager");
+        assertTrue("clock", ((Component) StartedProgram.call(bar, "getStatusBarItem", "TimerDisplay")).isShowing());
+        String pkg = "com.beldatra.iview.templates.multitaskdialog.";
+        final Class<?> taskDo = StartedProgram.clientClass(pkg + "ITaskDo");
+        final Object result = StartedProgram.clientClass(pkg + "ITaskDo$Result")
+            .getConstructor(boolean.class, String.class).newInstance(Boolean.TRUE, "done");
+        final Object info = StartedProgram.clientClass(pkg + "ProgressTaskInfo").getConstructor(String.class)
+            .newInstance("Export alarms");
+        final CountDownLatch release = new CountDownLatch(1);
+        final Object task = Proxy.newProxyInstance(taskDo.getClassLoader(), new Class<?>[] {taskDo},
+            new InvocationHandler()
+            {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Exception
+                {
+                    if ("run".equals(method.getName()))
+                    {
+                        release.await();
+                        return result;
+                    }
+                    return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
+                }
+            });
+        final Object manager = StartedProgram.onEventThread(new Callable<Object>()
+        {
+            @Override
+            public Object call() throws Exception
+            {
+                Object m = StartedProgram.call(StartedProgram.clientClass(pkg + "ProgressTaskMgr"), "getInstance");
+                StartedProgram.call(m, "addTask", info, task);
+                return m;
+            }
+        });
+        final AbstractButton background = (AbstractButton) StartedProgram.call(
+            StartedProgram.call(manager, "getMultitaskDialog"), "getBackgroudButton");
+        waitShowing(background);
+        StartedProgram.clickLater(background);
+        waitShowing((Component) StartedProgram.call(bar, "getStatusBarItem", "MultiProgressStatusBar"));
+        release.countDown();
+        StartedProgram.waitFor("the bubble message", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                Object bubble = StartedProgram.call(bar, "getStatusBarItem", "Bubble");
+                return String.valueOf(StartedProgram.call(bubble, "getMessage")).contains("Export alarms") ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /**
+     * J-core-15: the output pane page's maximum lines and auto-scroll are enabled; 1000 lines
+     * applied are written to the user's outputpane file.
+     */
+    @Test
+    public void h_outputPaneMaxLinesApplied() throws Exception
+    {
+        final Window dialog = openSettings("Message Output Pane");
+        final JTextComponent lines = (JTextComponent) StartedProgram.named(dialog, "JDialog_numberSettingField");
+        assertTrue("fields enabled", lines.isEnabled()
+            && StartedProgram.named(dialog, "JDialog_autoSrollCheckBox").isEnabled());
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                lines.setText("1000");
+                lines.dispatchEvent(new KeyEvent(lines, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_0, '0'));
+                return null;
+            }
+        });
+        StartedProgram.clickLater(StartedProgram.button(dialog, "Apply"));
+        final File userFile = new File("style/users/" + StartedProgram.USER + "/conf/mainfrm/outputpane.xml");
+        StartedProgram.waitFor("the user's outputpane file", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return StartedProgram.read(userFile.getPath()).contains("\"1000\"") ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /** Waits until the component shows. */
+    private static void waitShowing(final Component c) throws Exception
+    {
+        StartedProgram.waitFor("showing " + c.getName(), new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return c.isShowing() ? Boolean.TRUE : null;
+            }
+        });
     }
 
     /** Closes the dialogs a test left open. */
