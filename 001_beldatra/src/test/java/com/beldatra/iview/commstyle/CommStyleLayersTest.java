@@ -2,6 +2,8 @@ package com.beldatra.iview.commstyle;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -21,6 +23,8 @@ import com.beldatra.iview.commstyle.commini.GUICompCommStyleInfo;
 import com.beldatra.iview.commstyle.commini.IProfileParser;
 import com.beldatra.iview.commstyle.commini.exresource.DialogCommStyleInfo;
 import com.beldatra.iview.commstyle.commini.exresource.SplitPaneCommStyleInfo;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.Element;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.XmlUtil;
 import com.beldatra.iview.commstyle.resource.ResourceMng;
 import com.beldatra.startup.StartupClassLoader;
 import com.beldatra.testutil.SwingDriver;
@@ -197,6 +201,19 @@ public class CommStyleLayersTest
 
         CommStyleInfo empty = CommStyleInfo.unmarshal(new StringReader("<COMMINIDATA></COMMINIDATA>"));
         assertNotNull("a file without areas is invalid", empty.validate(true));
+    }
+
+    @Test
+    public void documentWrittenWithTheDefaultEncodingIsReadBack() throws Exception
+    {
+        XmlUtil.useDefaultEncoding();
+        Element root = new Element("ROOT");
+        root.setText("caf\u00e9");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XmlUtil.writeDocument(out, root, null, null);
+        Element back = XmlUtil.getDocRootElement(new ByteArrayInputStream(out.toByteArray()));
+        XmlUtil.setEncoding("UTF-8");
+        assertEquals("caf\u00e9", back.getText());
     }
 
     @Test

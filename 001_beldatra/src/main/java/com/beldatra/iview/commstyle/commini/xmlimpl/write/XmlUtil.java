@@ -42,7 +42,7 @@ public class XmlUtil {
 
 	private static String defaultIndent = ("    ");
 
-	private static String defaultEncoding = "ISO8859_1";
+	private static String defaultEncoding = "ISO-8859-1";
 
 	private static Outputter outputter = new Outputter();
 
@@ -911,7 +911,7 @@ public class XmlUtil {
 	}
 	
 	/**
-	 * This method as such can be called without any args and this call would set the default "ISO8859_1" encoding.
+	 * This method as such can be called without any args and this call would set the default "ISO-8859-1" encoding.
 	 */
 	public static void useDefaultEncoding(){
 	    // Resets the shared outputter to defaultEncoding, undoing any earlier setEncoding call.
