@@ -30,7 +30,7 @@ public class ImapFieldsTest
         SwingDriver.prepare();
         SwingDriver.write("style/defaultstyle/locale/en_US/jtimap/Res.properties",
             "product=Beldatra\ntitle=About {#product#}\nlinks={0} of {1} links are up\nbroken=About {#nosuch#}\n");
-        SwingDriver.write("style/defaultstyle/LOCALE/en_US/jtimap/cmd.xml", "<COMMINIDATA><AREADESC areaname=\"c\">"
+        SwingDriver.write("style/defaultstyle/locale/en_US/jtimap/cmd.xml", "<COMMINIDATA><AREADESC areaname=\"c\">"
             + "<DESC descname=\"codes\"><PARAS><PARA name=\"0x1A\" value=\"Load nodes\"/>"
             + "<PARA name=\"0xZZ\" value=\"skipped\"/><PARA name=\"plain\" value=\"Plain\"/></PARAS></DESC>"
             + "</AREADESC></COMMINIDATA>");

@@ -34,10 +34,10 @@ public abstract class EmfResBundle implements EmfResBundleInterface {
 	 * The locale is read once, when the class loads; later locale changes do not affect LOCALE.
 	 */
 	protected final static Locale LOCALE = ResourceMng.getInstance().getLocale();
-	protected final static String PROPERTIES_DIR = "style/defaultstyle/LOCALE/";
-	protected final static String EXT_PROPERTIES_DIR = "style/productstyle/LOCALE/";
-	protected final static String XML_DIR = "style/defaultstyle/LOCALE";
-	protected final static String EXT_XML_DIR = "style/productstyle/LOCALE";
+	protected final static String PROPERTIES_DIR = "style/defaultstyle/locale/";
+	protected final static String EXT_PROPERTIES_DIR = "style/productstyle/locale/";
+	protected final static String XML_DIR = "style/defaultstyle/locale";
+	protected final static String EXT_XML_DIR = "style/productstyle/locale";
 	
 	
 	

@@ -17,7 +17,7 @@ import java.util.Locale;
 public class EmfXMLResBundle extends EmfResBundle {
 
     public static final Locale SYSTEM_LOCALE = ResourceMng.getInstance().getLocale();
-	static final String LOCALE_DIR = "LOCALE/"+SYSTEM_LOCALE+"/";
+	static final String LOCALE_DIR = "locale/"+SYSTEM_LOCALE+"/";
 	
 	/**
 	 * 构造函数，加载字符串资源文件。
