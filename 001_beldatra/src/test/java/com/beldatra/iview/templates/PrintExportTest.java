@@ -133,7 +133,7 @@ public class PrintExportTest
     }
 
     @Test
-    public void exportResultDialogListsFilesAndReportsAMissingOne() throws Exception
+    public void exportResultDialogListsFilesAndReportsOnesThatCannotOpen() throws Exception
     {
         File saved = export("csv");
         List<ExportFileInfo> infos = Arrays.asList(new ExportFileInfo(saved.getAbsolutePath(), "Succeeded", ""),
@@ -146,15 +146,23 @@ public class PrintExportTest
         JTable table = all(w, JTable.class).get(0);
         assertEquals(2, table.getRowCount());
         assertEquals("Succeeded", table.getValueAt(0, 1));
-        javax.swing.SwingUtilities.invokeLater(() -> {
-            table.changeSelection(1, 0, false, false);
-            java.awt.Rectangle r = table.getCellRect(1, 0, true);
-            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
-                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false,
-                    java.awt.event.MouseEvent.BUTTON1));
-        });
-        assertTrue(SwingDriver.text(window("Error")).contains("Could not open the file. It may have been moved or deleted."));
-        click(window("Error"), "OK");
+        for (int row = 1; row >= 0; row--)
+        {
+            int at = row;
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                table.changeSelection(at, 0, false, false);
+                java.awt.Rectangle r = table.getCellRect(at, 0, true);
+                table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1,
+                        false, java.awt.event.MouseEvent.BUTTON1));
+            });
+            // the saved file exists, but no program here opens it (no desktop handler, no xdg-open)
+            String message = row == 1 ? "Could not open the file. It may have been moved or deleted."
+                    : "Could not open the file. No program for this file type could open it.";
+            waitFor(() -> SwingDriver.text(window("Error")).replaceAll("\\s+", " ").contains(message));
+            click(window("Error"), "OK");
+            assertTrue(gone("Error"));
+        }
         click(window("Prompt"), "OK");
         waitFor(() -> !w.isShowing());
     }
