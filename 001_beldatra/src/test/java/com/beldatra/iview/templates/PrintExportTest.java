@@ -42,6 +42,9 @@ public class PrintExportTest
     @BeforeClass
     public static void setUp() throws Exception
     {
+        // MouseEvent's class set-up takes the AWT lock: done before any window shows, it cannot deadlock with
+        // the toolkit thread, which holds that lock while it needs the class for a pointer crossing
+        Class.forName("java.awt.event.MouseEvent");
         frame = mainFrame(500, 300);
         new File("out").mkdirs();
     }
