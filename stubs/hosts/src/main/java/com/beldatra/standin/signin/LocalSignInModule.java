@@ -2,6 +2,7 @@
  * Stand-in for the sign-in service: the security module named in conf/mainfrm/security. It checks
  * the user name and password against the users file of the runtime folder (users.properties:
  * user=salt:hash, the hash being SHA-256 over the salt bytes and the UTF-8 password, both in hex).
+ * While a user is signed in, it registers the security management module (SecurityManagementModule).
  */
 package com.beldatra.standin.signin;
 
@@ -29,8 +30,10 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.beldatra.external.sm.adapter.message.EmfSecurityInterface;
 import com.beldatra.iview.commstyle.commini.DescContainer;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
+import com.beldatra.iview.framework.modulemanagement.ModuleManagementException;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.securitymanagement.ExSecurityService;
 import com.beldatra.iview.util.log.IviewLoggerProxy;
@@ -100,6 +103,7 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
             if (valid)
             {
                 user = name[0];
+                registerSecurityManagement();
                 return true;
             }
             runOnEventThread(new Runnable()
@@ -115,13 +119,30 @@ public class LocalSignInModule extends BaseModule implements ExSecurityService
     }
 
     /**
-     * Ends the session.
+     * Ends the session; the security management module goes with it.
      */
     @Override
     public boolean logout()
     {
         user = null;
+        getModuleManager().unregister(EmfSecurityInterface.MODULENAME, ModuleManager.UNREGISTER_LOCAL);
         return true;
+    }
+
+    /**
+     * Registers the security management module of the signed-in user.
+     */
+    private void registerSecurityManagement()
+    {
+        try
+        {
+            getModuleManager().register(EmfSecurityInterface.MODULENAME,
+                new SecurityManagementModule(getModuleManager(), this));
+        }
+        catch (ModuleManagementException e)
+        {
+            LOGGER.error("The security management module is not registered: " + e.getMessage());
+        }
     }
 
     @Override

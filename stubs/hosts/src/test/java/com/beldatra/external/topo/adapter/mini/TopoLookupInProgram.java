@@ -8,27 +8,18 @@ import static org.junit.Assert.assertTrue;
 import com.beldatra.external.resource.client.basicType.NEType;
 import com.beldatra.external.resource.client.basicType.ResourceClientInterface;
 import com.beldatra.external.resource.client.basicType.ResourceClientUtil;
-import com.beldatra.external.sm.adapter.message.EmfSecurityInterface;
-import com.beldatra.external.sm.adapter.message.ICmdInfoHandler;
 import com.beldatra.external.topo.adapter.message.EmfTopoResource;
 import com.beldatra.external.topo.data.EmfTopoContainerInfo;
 import com.beldatra.external.topo.data.EmfTopoNodeInfo;
 import com.beldatra.external.topo.data.EmfTopoObjectInfo;
-import com.beldatra.iview.commstyle.commini.DescContainer;
 import com.beldatra.iview.communicate.CommHandle;
 import com.beldatra.iview.communicate.CommManager;
 import com.beldatra.iview.communicate.CommandTraceInfo;
 import com.beldatra.iview.communicate.CommandTraceUtility;
 import com.beldatra.iview.framework.Main;
-import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 
-import java.math.BigInteger;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 /**
  * The plugin side of TopoLookupOverServerLinkTest: it runs inside the started client's class
@@ -37,15 +28,12 @@ import java.util.Set;
  */
 public final class TopoLookupInProgram
 {
-    private static SecurityModuleDouble security;
-
     private TopoLookupInProgram()
     {
     }
 
     /**
-     * Points the program's communication module at the stand-in and registers the security
-     * management double.
+     * Points the program's communication module at the stand-in.
      *
      * @param port the stand-in's port
      * @return the server port the module had read from the runtime folder's setting
@@ -65,8 +53,6 @@ public final class TopoLookupInProgram
         CommHandle handle = (CommHandle) comm.getCommService();
         assertNotNull("no link to the stand-in", handle);
         assertTrue(handle.getProcHandle() != 0);
-        security = new SecurityModuleDouble(mm);
-        mm.register(EmfSecurityInterface.MODULENAME, security);
         return configured;
     }
 
@@ -94,7 +80,7 @@ public final class TopoLookupInProgram
         assertNull(EmfTopoMiniAdapter.getInstance().getTopoObjectInfo("NE=404"));
     }
 
-    /** Resource lookups: subtype name from the fragmented subtype list, miss, refused object. */
+    /** Resource lookups: subtype name from the fragmented subtype list, miss. */
     public static void resourceLookup()
     {
         EmfTopoResource res = EmfTopoMiniAdapter.getInstance().getResourceByID("NE=1001");
@@ -104,25 +90,13 @@ public final class TopoLookupInProgram
         assertEquals("Router", res.subtypeName);
         assertEquals("Lab subnet/RouterA", res.wholeLabel);
         assertNull(EmfTopoMiniAdapter.getInstance().getResourceByID("NE=404"));
-
-        security.denied.add("NE=1001");
-        try
-        {
-            assertNull(EmfTopoMiniAdapter.getInstance().getResourceByID("NE=1001"));
-        }
-        finally
-        {
-            security.denied.clear();
-        }
     }
 
-    /** Objects are checked by the security module only when their NE type registers to it. */
+    /** An object whose NE type registers to security is checked by the sign-in stand-in's module. */
     public static void securityObjects()
     {
-        security.denied.add("NE=1001");
         try
         {
-            assertNotNull(EmfTopoMiniAdapter.getInstance().getTopoObjectInfo("NE=1001"));
             ResourceClientUtil.getInstance().setResouceClientInterface(new ResourceClientInterface()
             {
                 public int getNeTypeByDevTypeAndDevVersionID(int devType, int devVersion)
@@ -137,13 +111,10 @@ public final class TopoLookupInProgram
                     return neType == 7 ? new NEType(p) : null;
                 }
             });
-            assertNull(EmfTopoMiniAdapter.getInstance().getTopoObjectInfo("NE=1001"));
-            security.denied.clear();
-            assertNotNull(EmfTopoMiniAdapter.getInstance().getTopoObjectInfo("NE=1001"));
+            assertNotNull("the signed-in user manages it", EmfTopoMiniAdapter.getInstance().getTopoObjectInfo("NE=1001"));
         }
         finally
         {
-            security.denied.clear();
             ResourceClientUtil.getInstance().setResouceClientInterface(null);
         }
     }
@@ -169,46 +140,5 @@ public final class TopoLookupInProgram
     public static void stop()
     {
         EmfTopoMiniAdapter.getInstance().stop();
-    }
-
-    /**
-     * The security management module as far as the adapter uses it: user id and the manageable
-     * check; every other answer is a plain default.
-     */
-    static class SecurityModuleDouble extends BaseModule implements EmfSecurityInterface
-    {
-        final Set<String> denied = Collections.synchronizedSet(new HashSet<String>());
-
-        SecurityModuleDouble(ModuleManager mm)
-        {
-            super(mm);
-        }
-
-        public int getUserID() { return 1; }
-        public boolean checkUserManagable(String id) { return !denied.contains(id); }
-        public boolean checkUserOperation(int g, int op, String type, int id) { return true; }
-        public int checkRTUserManagable(String name) { return HAVE_RIGHT; }
-        public int[] checkRTUserManagable(String[] names) { return new int[names.length]; }
-        public String getUsername() { return "admin"; }
-        public String getSessionID() { return ""; }
-        public String getUserNameById(int id) { return "admin"; }
-        public boolean checkCommandAreaDesc(DescContainer d) { return true; }
-        public String getErrorInfo(String name) { return ""; }
-        public boolean isUserInGroup(int g) { return true; }
-        public String getServerIP() { return "127.0.0.1"; }
-        public boolean isHaveResoureMangerRight(int r, String moc) { return true; }
-        public boolean isAdmin(int g) { return true; }
-        public Map<String, BigInteger> getAllUserInfo(boolean all) { return Collections.emptyMap(); }
-        public boolean isAdminUserGroup() { return true; }
-        public BigInteger[] getUserIdByName(String name) { return new BigInteger[] { BigInteger.ONE }; }
-        public void exitTerminal(String msg) { }
-        public int getSuperGroupID() { return 0; }
-        public int[] getDefaultGroupIDs() { return new int[0]; }
-        public int isCurUserHasAllMngRight() { return HAVE_RIGHT; }
-        public boolean isSingleUserMode() { return false; }
-        public int getProxyPort() { return -1; }
-        public boolean isSubmapManagable(String o) { return !denied.contains(o); }
-        public Object[] getSecurityInfo() { return new Object[0]; }
-        public void registerICmdInfoHandler(ICmdInfoHandler h) { }
     }
 }

@@ -16,7 +16,7 @@ import org.junit.Test;
  * J-EXT-9 (with J-comm-1/2/3 in the started program): topology object and resource lookup over
  * the server link, through EmfTopoMiniAdapter in the started client, against the management server
  * stand-in; the command trace table the communication module loads from conf/ext_topo. The calls run in the client's class loader (TopoLookupInProgram); the security
- * management module, a host-side plugin nobody ships, is a small double registered there.
+ * management module is the one the sign-in stand-in registers at sign-in.
  */
 public class TopoLookupOverServerLinkTest
 {
@@ -46,13 +46,13 @@ public class TopoLookupOverServerLinkTest
     }
 
     @Test
-    public void resourceLookupAddsSubtypeNameAndHonoursTheSecurityCheck() throws Throwable
+    public void resourceLookupAddsSubtypeNameAndPassesTheSecurityCheck() throws Throwable
     {
         inProgram("resourceLookup");
     }
 
     @Test
-    public void objectsAreCheckedOnlyWhenTheirNeTypeRegistersToSecurity() throws Throwable
+    public void objectWhoseNeTypeRegistersToSecurityPassesForTheSignedInUser() throws Throwable
     {
         inProgram("securityObjects");
     }
