@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -18,10 +19,12 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -31,7 +34,8 @@ import com.beldatra.standin.StartedProgram;
 /**
  * The display style of the started client: the Display Style page of File &gt; System Settings
  * (J-fwui-16) switches to application style, and after logging in again the launcher panel shows
- * its Favourites (J-fwui-14), Applications (J-fwui-13) and Search (J-fwui-15) tabs. The client
+ * its Favourites (J-fwui-14), Applications (J-fwui-13) and Search (J-fwui-15) tabs; the launched
+ * application and a favourite run their command. The client
  * starts in traditional style; the saved user choice is removed at the end, so the next start of
  * the shared working folder is traditional again.
  */
@@ -114,6 +118,33 @@ public class ApplicationStyleTest
                 return frame.getJMenuBar() != null && frame.getJMenuBar().isShowing() ? frame.getJMenuBar() : null;
             }
         });
+        // J-fwui-13: a double click on the Welcome application launches it, and its start command
+        // opens its content, the System Settings
+        final Component welcome = StartedProgram.onEventThread(new Callable<Component>()
+        {
+            @Override
+            public Component call()
+            {
+                for (Component c : StartedProgram.components((Container) panel.getComponentAt(1), Component.class))
+                {
+                    if (c.getClass().getName().endsWith("TitleComponent"))
+                    {
+                        return c;
+                    }
+                }
+                return null;
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                welcome.dispatchEvent(new MouseEvent(welcome, MouseEvent.MOUSE_CLICKED, 0L, InputEvent.BUTTON1_MASK, 1, 1, 2,
+                    false, MouseEvent.BUTTON1));
+            }
+        });
+        cancelSettings();
         // J-fwui-15: the Search tab finds the welcome application's menu item
         final JTable found = StartedProgram.waitFor("the search result", new Callable<JTable>()
         {
@@ -123,13 +154,13 @@ public class ApplicationStyleTest
                 panel.setSelectedIndex(2);
                 Container search = (Container) panel.getComponentAt(2);
                 JTextField field = (JTextField) StartedProgram.components(search, JTextField.class).get(0);
-                field.setText("Welcome");
+                field.setText("Settings");
                 for (KeyListener typed : field.getKeyListeners())
                 {
                     typed.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_E, 'e'));
                 }
                 JTable table = (JTable) StartedProgram.components(search, JTable.class).get(0);
-                return table.getRowCount() == 1 && "Welcome Page".equals(table.getValueAt(0, 0)) ? table : null;
+                return table.getRowCount() == 1 && "System Settings".equals(table.getValueAt(0, 0)) ? table : null;
             }
         });
         // J-fwui-14: a click on the row's favourite icon adds it to the favourites (the Favourite menu)
@@ -144,12 +175,29 @@ public class ApplicationStyleTest
                 return null;
             }
         });
-        StartedProgram.waitFor("the favourite", new Callable<Object>()
+        StartedProgram.clickLater(StartedProgram.waitFor("the favourite", new Callable<JMenuItem>()
         {
             @Override
-            public Object call()
+            public JMenuItem call()
             {
-                return StartedProgram.menuItem(frame, "Favourite", "Welcome Page");
+                return StartedProgram.menuItem(frame, "Favourite", "System Settings");
+            }
+        }));
+        // J-fwui-14: the favourite runs its command
+        cancelSettings();
+    }
+
+    /** Waits for the System Settings dialog and cancels it. */
+    private static void cancelSettings() throws Exception
+    {
+        final JDialog settings = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                StartedProgram.button(settings, "Cancel").doClick(0);
+                return null;
             }
         });
     }
