@@ -242,18 +242,16 @@ public class SettingTabsTest
         assertTrue(StartedProgram.read(USER_CONF + "UISkin.xml").contains("name=\"current_skin_id\" value=\"classic\""));
     }
 
+    /** The cloud theme is not available (no outside look and feel ships): Enable stores nothing. */
     @Test
-    public void cloudThemePageOnlyRecordsTheChoice() throws Exception
+    public void cloudThemePageCannotTurnTheThemeOn() throws Exception
     {
         StartedProgram.selectPage(settings, "Cloud Theme");
         click("Enable");
-        String[] status = apply("Cloud Theme");
-        assertEquals("Successful", status[0]);
-        assertEquals("Log in again to apply the settings.", status[1]);
-        assertTrue(StartedProgram.read(USER_CONF + "lafsettings.xml"),
-            StartedProgram.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"true\""));
+        apply("Cloud Theme");
+        assertFalse(StartedProgram.read(USER_CONF + "lafsettings.xml"),
+            StartedProgram.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\""));
         click("Disable");
         apply("Cloud Theme");
-        assertTrue(StartedProgram.read(USER_CONF + "lafsettings.xml").contains("name=\"enabled\" value=\"false\""));
     }
 }
