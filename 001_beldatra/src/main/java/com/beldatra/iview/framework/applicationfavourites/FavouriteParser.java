@@ -1084,7 +1084,9 @@ private void validateMenu( FavouriteButton favouriteButton, boolean isVisible, b
         desc.setParasItem( "yIndex", itemY, true );
         desc.setParasItem( "icon", icon, true );
         desc.setParasItem( "command", command.trim( ), true );
-        desc.setParasItem( "action", action.trim( ), true );
+        // An absent action is not added and an empty one is kept without a value, so no class is
+        // loaded for it.
+        desc.setParasItem( "action", ( ( action.isEmpty( ) ) ? null : action ), false );
         if ( false == modifiedName.isEmpty( ) )
         {
             desc.setParasItem( "modifiedName", modifiedName, false );

@@ -804,7 +804,8 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 			descContainer.setParasItem("pluginid", pluginName, true);
 			descContainer.setParasItem("menuid", menuId, true);
 			descContainer.setParasItem("AppId", appID, true);
-			descContainer.setParasItem("action", action, true);
+			// a menu item without an action gives the favourite none: an empty one is loaded as a class
+			descContainer.setParasItem("action", action, null != action);
 			dialog.setSize(290, 130);
 			dialog.setLayout(new GridBagLayout());
 
