@@ -562,6 +562,7 @@ public class FavouritePanel extends JPanel {
 
 				FavouriteParser.getInstance().validateFavMenu();
 				FavouriteStateMgr.getInstance().addToVal(folderName);
+				FavouriteStateMgr.getInstance().addButtonToFolder(folderName, null);
 				treemodel.refreshModel();
 				refreshPanel(myfavourite);
 				selectedFol = myfavourite;

@@ -188,6 +188,9 @@ public class ApplicationManager {
         FloatingAppPanel.getInstance().setLocation(20, 45);
         ImageIcon icon = (ImageIcon) ResourceMng.getInstance().getIconDirect("portal/favourites.png");
         JSplitPane favouriteSplitPanel = FavouriteUI.getInstance().getFavouriteSplitPanel(new Dimension(1040, 650));
+        // The favourites are read before their tab is added: adding the first tab selects it,
+        // which updates the favourite buttons.
+        FavouriteUI.getInstance().initPanel();
         favouriteSplitPanel.setBackground(UIManager.getColor("control"));
         floatingAppPanel.addTab(res.getString("favorite"), icon, favouriteSplitPanel);
 
@@ -479,7 +482,6 @@ public class ApplicationManager {
             validateLicenseForApplications();
             addDefaultTabs();
             initApplicatinGUI();
-            FavouriteUI.getInstance().initPanel();
             addMotorDisabilityLister();
             LOGGER.info("Applicationmanager.init() ended ");
             return;
