@@ -128,11 +128,8 @@ public class CommonDialogsTest
             }
         });
         Window w = window("Error");
-        for (int i = 0; i < 100 && !text(w).contains("Delete failed."); i++)
-        {
-            Thread.sleep(50); // the dialog may show before its text is laid in
-        }
-        assertTrue(text(w).contains("Delete failed."));
+        // read on the event thread: each resize swaps the dialog's message label out and back in there
+        assertTrue(edt(() -> text(w)).contains("Delete failed."));
         w.dispose();
         shown.get(5, TimeUnit.SECONDS);
     }
