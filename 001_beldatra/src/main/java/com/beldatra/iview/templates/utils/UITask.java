@@ -47,7 +47,7 @@ public abstract class UITask<T> implements Callable<T>
     private Timer busyTimer = null;
 
     /**
-     * Set once call() has returned or thrown.
+     * Set on the event thread once call() has returned or thrown and what it queued there has run.
      */
     private volatile boolean finished = false;
 
@@ -111,12 +111,12 @@ public abstract class UITask<T> implements Callable<T>
                 }
                 finally
                 {
-                    finished = true;
                     // Posted to the event queue, so the exit is dispatched inside loop.enter().
                     SwingUtilities.invokeLater(new Runnable()
                     {
                         public void run()
                         {
+                            finished = true;
                             loop.exit();
                         }
                     });
