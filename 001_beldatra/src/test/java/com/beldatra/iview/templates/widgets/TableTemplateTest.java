@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,9 @@ public class TableTemplateTest {
             }
         });
         assertEquals(2, table.getRowCount());
+        // Enter on the header sorts its keyboard-selected column (read from the header UI), now descending
+        press(table.getTableHeader(), KeyEvent.VK_ENTER);
+        assertEquals("edge", table.getValueAt(0, 0));
 
         ClickHandler.CALLS.clear();
         run(new Runnable() {
