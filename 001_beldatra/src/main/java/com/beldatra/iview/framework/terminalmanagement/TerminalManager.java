@@ -100,7 +100,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
     protected      int     globalAutoLockTime            =  DEFAULT_IDLE_TIME;
 
     /** global auto lock setting status */
-    int    globalAutoLockSettingStatus         = GLOBAL_AUTO_LOCK_DISABLED;
+    int    globalAutoLockSettingStatus         = NO_GLOBAL_AUTO_LOCK;
 
     /** Suspend thread id used to confirm the execution */
     private int    suspendID                = 0;
@@ -142,7 +142,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
     private boolean  isLockSettingEnable    = true;
     private int minimumLockTime = 1;
     private int maximumLockTime = 35000;
-    private boolean isGlobalAutoLockSettingsEnabled = true;
+    private boolean isGlobalAutoLockSettingsEnabled = false;
 
     private ThreadLocal <Boolean> globalThreadLocal = new ThreadLocal<Boolean>();
 
@@ -1911,9 +1911,9 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
             setGlobalAutoLockWithCheck(readGlobalLockstatus(),
                     getGlobalLockTimeFromConfig(), true);
         } else {
-            isGlobalAutoLockSettingsEnabled = true;
+            isGlobalAutoLockSettingsEnabled = false;
             globalAutoLockTime = DEFAULT_IDLE_TIME;
-            globalAutoLockSettingStatus = GLOBAL_AUTO_LOCK_DISABLED;
+            globalAutoLockSettingStatus = NO_GLOBAL_AUTO_LOCK;
         }
         globalThreadLocal.set(false);
 

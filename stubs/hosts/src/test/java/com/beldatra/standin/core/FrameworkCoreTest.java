@@ -126,6 +126,97 @@ public class FrameworkCoreTest
     }
 
     /**
+     * J-core-17: on the Lock Settings page, "Lock the terminal automatically" with 1 minute and OK
+     * saves the user's lock time and arms the idle-lock timer for 60 s; unchecked again, it stops.
+     */
+    @Test
+    public void x_lockSettingsPageArmsTheIdleLock() throws Exception
+    {
+        final Object monitor = StartedProgram.call(StartedProgram.call(utilities(), "getTerminalManager"),
+            "getEventMonitor");
+        try
+        {
+            applyLockSettings(true);
+            String xml = StartedProgram.waitFor("the user's lock time", new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    String text = StartedProgram.read("style/users/" + StartedProgram.USER
+                        + "/conf/mainfrm/terminalmanager.xml").replaceAll("\\s+", " ");
+                    return text.contains("name=\"isLockSettingEnable\" value=\"true\"") ? text : null;
+                }
+            });
+            assertTrue(xml, xml.contains("name=\"idleTime\" value=\"1\""));
+            StartedProgram.waitFor("the armed idle timer", new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call() throws Exception
+                {
+                    return Boolean.TRUE.equals(StartedProgram.call(monitor, "isTimerRunning")) ? Boolean.TRUE : null;
+                }
+            });
+            assertEquals(60000, StartedProgram.call(StartedProgram.field(monitor, "timer"), "getDelay"));
+        }
+        finally
+        {
+            applyLockSettings(false);
+        }
+        StartedProgram.waitFor("the stopped idle timer", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return Boolean.FALSE.equals(StartedProgram.call(monitor, "isTimerRunning")) ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /**
+     * Sets "Lock the terminal automatically" (after 1 minute) on the Lock Settings page, presses OK
+     * and confirms the saved message.
+     */
+    private static void applyLockSettings(final boolean lock) throws Exception
+    {
+        StartedProgram.clickLater(menuItem(StartedProgram.mainFrame(), "System Settings..."));
+        final Window dialog = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.selectPage(dialog, "Lock Settings");
+        final AbstractButton box = (AbstractButton) StartedProgram.waitFor("the lock check box",
+            new Callable<Component>()
+            {
+                @Override
+                public Component call()
+                {
+                    Component c = StartedProgram.named(dialog, "JDialog_lockCheckBox");
+                    return c != null && c.isShowing() ? c : null;
+                }
+            });
+        final JTextComponent time = (JTextComponent) StartedProgram.named(dialog, "JDialog_lockTimeTextField");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                if (box.isSelected() != lock)
+                {
+                    box.doClick();
+                }
+                if (lock)
+                {
+                    time.setText("1");
+                    time.dispatchEvent(new KeyEvent(time, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_1, '1'));
+                }
+                return null;
+            }
+        });
+        StartedProgram.clickLater(StartedProgram.button(dialog, "OK"));
+        // "The settings were saved."
+        StartedProgram.clickLater(StartedProgram.button(StartedProgram.waitForDialog("Information"), "OK"));
+        waitGone(dialog);
+    }
+
+    /**
      * J-core-17: File > Lock Terminal locks; Ctrl+Alt+U asks for the password; a wrong password
      * keeps the terminal locked, the sign-in password unlocks it.
      */
