@@ -46,10 +46,17 @@ public class TextMenuHandler
     private SaveMenuItem saveItem = null;
 
     /**
-     * Shows the menu on the platform's popup trigger (press on some platforms, release on others).
+     * Shows the menu on the platform's popup trigger (press on some platforms, release on others)
+     * and on the popup-trigger click that GlobalRightClickHandler sends for the context-menu key.
      */
     private MouseListener popupListener = new MouseAdapter()
     {
+        @Override
+        public void mouseClicked(MouseEvent e)
+        {
+            checkPopup(e);
+        }
+
         @Override
         public void mousePressed(MouseEvent e)
         {

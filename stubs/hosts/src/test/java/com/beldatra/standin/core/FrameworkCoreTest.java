@@ -344,6 +344,38 @@ public class FrameworkCoreTest
         });
     }
 
+    /**
+     * J-core-27: the popup-trigger click that GlobalRightClickHandler sends for Shift+F10 or the
+     * Menu key opens the text menu of the output pane.
+     */
+    @Test
+    public void e_outputPaneMenuOpensOnTheContextKeyClick() throws Exception
+    {
+        final JTextComponent area = (JTextComponent) StartedProgram.named(StartedProgram.mainFrame().getContentPane(),
+            "OutputConfig_textArea");
+        final Object handler = StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.framework.GlobalRightClickHandler"), "getInstance");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                StartedProgram.call(handler, "showPopupMenu", area, area.getWidth() / 2, area.getHeight() / 2);
+                return null;
+            }
+        });
+        final JMenuItem selectAll = StartedProgram.popupItem("Select All");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                selectAll.getParent().setVisible(false);
+                return null;
+            }
+        });
+    }
+
     /** J-core-13: the toolbar's customize dialog opens from the toolbar manager and cancels. */
     @Test
     public void f_toolbarCustomizeDialog() throws Exception
