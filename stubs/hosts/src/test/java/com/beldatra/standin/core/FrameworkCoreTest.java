@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -488,7 +489,10 @@ public class FrameworkCoreTest
         assertEquals(Boolean.FALSE, StartedProgram.call(screen, "getFullScreenFlg"));
     }
 
-    /** J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again. */
+    /**
+     * J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again,
+     * with the Welcome page and its window tab as after the first login.
+     */
     @Test
     public void z_logoutAndLoginAgain() throws Exception
     {
@@ -527,6 +531,23 @@ public class FrameworkCoreTest
             }
         });
         assertNotNull(menuItem(frame, "Lock Terminal"));
+        // the desktop is as after the first login: the Welcome page with its window tab
+        StartedProgram.waitFor("the Welcome page and its tab", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                boolean page = false;
+                boolean tab = false;
+                for (Component c : StartedProgram.components(frame.getContentPane(), Component.class))
+                {
+                    page |= c instanceof JInternalFrame && c.isShowing() && "Welcome".equals(((JInternalFrame) c).getTitle());
+                    tab |= c.getClass().getSimpleName().equals("WindowTabbedItem") && c.isShowing()
+                        && "Welcome".equals(StartedProgram.call(c, "getTitle"));
+                }
+                return page && tab ? Boolean.TRUE : null;
+            }
+        });
     }
 
     /** Each test starts from the main frame alone: dialogs a failed test left open are closed. */
