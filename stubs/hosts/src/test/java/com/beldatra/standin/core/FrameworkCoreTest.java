@@ -24,6 +24,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -365,13 +366,13 @@ public class FrameworkCoreTest
                 return null;
             }
         });
-        final JMenuItem selectAll = StartedProgram.popupItem("Select All");
+        StartedProgram.popupItem("Select All");
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
             public Void call()
             {
-                selectAll.getParent().setVisible(false);
+                MenuSelectionManager.defaultManager().clearSelectedPath();
                 return null;
             }
         });
