@@ -18,11 +18,13 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -123,6 +125,97 @@ public class FrameworkCoreTest
             }
         });
         assertTrue(xml, xml.replaceAll("\\s+", " ").contains("name=\"loginType\" value=\"1\""));
+    }
+
+    /**
+     * J-core-17: on the Lock Settings page, "Lock the terminal automatically" with 1 minute and OK
+     * saves the user's lock time and arms the idle-lock timer for 60 s; unchecked again, it stops.
+     */
+    @Test
+    public void x_lockSettingsPageArmsTheIdleLock() throws Exception
+    {
+        final Object monitor = StartedProgram.call(StartedProgram.call(utilities(), "getTerminalManager"),
+            "getEventMonitor");
+        try
+        {
+            applyLockSettings(true);
+            String xml = StartedProgram.waitFor("the user's lock time", new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    String text = StartedProgram.read("style/users/" + StartedProgram.USER
+                        + "/conf/mainfrm/terminalmanager.xml").replaceAll("\\s+", " ");
+                    return text.contains("name=\"isLockSettingEnable\" value=\"true\"") ? text : null;
+                }
+            });
+            assertTrue(xml, xml.contains("name=\"idleTime\" value=\"1\""));
+            StartedProgram.waitFor("the armed idle timer", new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call() throws Exception
+                {
+                    return Boolean.TRUE.equals(StartedProgram.call(monitor, "isTimerRunning")) ? Boolean.TRUE : null;
+                }
+            });
+            assertEquals(60000, StartedProgram.call(StartedProgram.field(monitor, "timer"), "getDelay"));
+        }
+        finally
+        {
+            applyLockSettings(false);
+        }
+        StartedProgram.waitFor("the stopped idle timer", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return Boolean.FALSE.equals(StartedProgram.call(monitor, "isTimerRunning")) ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /**
+     * Sets "Lock the terminal automatically" (after 1 minute) on the Lock Settings page, presses OK
+     * and confirms the saved message.
+     */
+    private static void applyLockSettings(final boolean lock) throws Exception
+    {
+        StartedProgram.clickLater(menuItem(StartedProgram.mainFrame(), "System Settings..."));
+        final Window dialog = StartedProgram.dialogWith(JTree.class);
+        StartedProgram.selectPage(dialog, "Lock Settings");
+        final AbstractButton box = (AbstractButton) StartedProgram.waitFor("the lock check box",
+            new Callable<Component>()
+            {
+                @Override
+                public Component call()
+                {
+                    Component c = StartedProgram.named(dialog, "JDialog_lockCheckBox");
+                    return c != null && c.isShowing() ? c : null;
+                }
+            });
+        final JTextComponent time = (JTextComponent) StartedProgram.named(dialog, "JDialog_lockTimeTextField");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                if (box.isSelected() != lock)
+                {
+                    box.doClick();
+                }
+                if (lock)
+                {
+                    time.setText("1");
+                    time.dispatchEvent(new KeyEvent(time, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_1, '1'));
+                }
+                return null;
+            }
+        });
+        StartedProgram.clickLater(StartedProgram.button(dialog, "OK"));
+        // "The settings were saved."
+        StartedProgram.clickLater(StartedProgram.button(StartedProgram.waitForDialog("Information"), "OK"));
+        waitGone(dialog);
     }
 
     /**
@@ -253,6 +346,38 @@ public class FrameworkCoreTest
         });
     }
 
+    /**
+     * J-core-27: the popup-trigger click that GlobalRightClickHandler sends for Shift+F10 or the
+     * Menu key opens the text menu of the output pane.
+     */
+    @Test
+    public void e_outputPaneMenuOpensOnTheContextKeyClick() throws Exception
+    {
+        final JTextComponent area = (JTextComponent) StartedProgram.named(StartedProgram.mainFrame().getContentPane(),
+            "OutputConfig_textArea");
+        final Object handler = StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.framework.GlobalRightClickHandler"), "getInstance");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call() throws Exception
+            {
+                StartedProgram.call(handler, "showPopupMenu", area, area.getWidth() / 2, area.getHeight() / 2);
+                return null;
+            }
+        });
+        StartedProgram.popupItem("Select All");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                return null;
+            }
+        });
+    }
+
     /** J-core-13: the toolbar's customize dialog opens from the toolbar manager and cancels. */
     @Test
     public void f_toolbarCustomizeDialog() throws Exception
@@ -365,7 +490,10 @@ public class FrameworkCoreTest
         assertEquals(Boolean.FALSE, StartedProgram.call(screen, "getFullScreenFlg"));
     }
 
-    /** J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again. */
+    /**
+     * J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again,
+     * with the Welcome page and its window tab as after the first login.
+     */
     @Test
     public void z_logoutAndLoginAgain() throws Exception
     {
@@ -404,6 +532,23 @@ public class FrameworkCoreTest
             }
         });
         assertNotNull(menuItem(frame, "Lock Terminal"));
+        // the desktop is as after the first login: the Welcome page with its window tab
+        StartedProgram.waitFor("the Welcome page and its tab", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                boolean page = false;
+                boolean tab = false;
+                for (Component c : StartedProgram.components(frame.getContentPane(), Component.class))
+                {
+                    page |= c instanceof JInternalFrame && c.isShowing() && "Welcome".equals(((JInternalFrame) c).getTitle());
+                    tab |= c.getClass().getSimpleName().equals("WindowTabbedItem") && c.isShowing()
+                        && "Welcome".equals(StartedProgram.call(c, "getTitle"));
+                }
+                return page && tab ? Boolean.TRUE : null;
+            }
+        });
     }
 
     /** Each test starts from the main frame alone: dialogs a failed test left open are closed. */
