@@ -1855,7 +1855,7 @@ public class OutputManager extends BaseModule implements IOutputManager {
             // The context-menu key is turned into a synthetic right-click at the panel centre
             // through Robot, so the same popup handling as for the mouse applies.
             textArea.addKeyListener(new KeyAdapter() {
-                public void keyReleased(KeyEvent e) {
+                public void keyPressed(KeyEvent e) {
                     if (GlobalRightClickHandler.isRightClickPopupMenuKey(e)) {
                         Point locationOnScreen = outputPane.getLocationOnScreen();
                         locationOnScreen.x += outputPane.getWidth() / 2;
