@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -199,7 +200,10 @@ public class CommonDialogsTest
     {
         final EmfProgressDlg[] dlg = new EmfProgressDlg[1];
         SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfProgressDlg(owner));
-        Future<?> shown = async(() -> { dlg[0].setVisible(true); return null; });
+        // shown on the event thread: a modal dialog shown from another thread and disposed at once
+        // can be hidden before that thread enters its modal loop, which then never returns
+        FutureTask<Object> shown = new FutureTask<>(() -> { dlg[0].setVisible(true); return null; });
+        SwingUtilities.invokeLater(shown);
         Window w = window("In progress, please wait...");
         assertNotNull(find(w, JLabel.class, ".labelIcon").getIcon());
         SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
