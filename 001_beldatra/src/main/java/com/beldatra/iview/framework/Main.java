@@ -1697,6 +1697,9 @@ public final class Main implements CommandListener {
 								new Object[] { command });
 				ReflectionUtilities
 						.callTheMethod(connector, "close", null, null);
+				// The command is handed over, so this launch ends: its launcher splash, which would
+				// keep the JVM alive, is closed here as no Main is built to close it.
+				Startup.closeStartupSplashScreen();
 			} catch (Exception exp) {
 				// Any failure to reach a running instance, such as nothing listening on the port,
 				// ends up here. An exit command then stops this process instead of starting a new

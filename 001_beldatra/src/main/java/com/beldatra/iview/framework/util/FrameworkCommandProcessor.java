@@ -2224,6 +2224,11 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
      * show welcome page
      */
     public void showWelcomePage() {
+        // The welcome page is not built in application style (WelcomeManager never registers it
+        // there), so the shared toolbar's Welcome Page button does nothing in that style.
+        if (isAppStyle()) {
+            return;
+        }
         InternalFrame page = WelcomeManager.getWelcomePage();
         if (null != page) {
             FrameworkUtilities.getWindowManager().registerWindow(page);

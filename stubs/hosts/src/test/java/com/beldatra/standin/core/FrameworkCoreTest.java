@@ -9,12 +9,15 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -306,7 +309,9 @@ public class FrameworkCoreTest
 
     /**
      * J-core-6: "-I module#command" starts the command server of the running instance; a second
-     * "-I main#exit" reaches it over the port and asks for the exit confirmation (answered No).
+     * launch "-I main#exit", a process of its own started like the user's (launcher, splash and
+     * all), reaches it over the port, which asks for the exit confirmation (answered No), and
+     * the second launch ends.
      */
     @Test
     public void d_integrationCommandReachesRunningInstance() throws Exception
@@ -316,10 +321,24 @@ public class FrameworkCoreTest
             String[].class);
         runMain(main, "-I", "mainwindowmanager#show");
         Thread.sleep(1000L);
-        runMain(main, "-I", "main#exit");
-        Window confirm = dialogShowing("Are you sure you want to exit?");
-        StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "No"));
-        waitGone(confirm);
+        List<String> launch = new ArrayList<String>();
+        launch.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        launch.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        launch.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), "com.beldatra.startup.Startup",
+            "-I", "main#exit"));
+        Process second = new ProcessBuilder(launch).redirectErrorStream(true)
+            .redirectOutput(new File("second-launch.txt")).start();
+        try
+        {
+            Window confirm = dialogShowing("Are you sure you want to exit?");
+            StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "No"));
+            waitGone(confirm);
+            assertTrue("the forwarding launch did not end", second.waitFor(60, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            second.destroyForcibly();
+        }
     }
 
     /** J-core-15, J-core-14: a module message lands in the output pane; the status bar shows. */

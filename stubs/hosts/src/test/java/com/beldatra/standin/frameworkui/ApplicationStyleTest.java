@@ -1,5 +1,6 @@
 package com.beldatra.standin.frameworkui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -35,7 +37,8 @@ import com.beldatra.standin.StartedProgram;
  * The display style of the started client: the Display Style page of File &gt; System Settings
  * (J-fwui-16) switches to application style, and after logging in again the launcher panel shows
  * its Favourites (J-fwui-14), Applications (J-fwui-13) and Search (J-fwui-15) tabs; the launched
- * application and a favourite run their command. The client
+ * application and a favourite run their command, and the shared toolbar's Welcome Page button
+ * fails nowhere. The client
  * starts in traditional style; the saved user choice is removed at the end, so the next start of
  * the shared working folder is traditional again.
  */
@@ -118,6 +121,7 @@ public class ApplicationStyleTest
                 return frame.getJMenuBar() != null && frame.getJMenuBar().isShowing() ? frame.getJMenuBar() : null;
             }
         });
+        pressWelcomePageButton(frame);
         // J-fwui-13: a double click on the Welcome application launches it, and its start command
         // opens its content, the System Settings
         final Component welcome = StartedProgram.onEventThread(new Callable<Component>()
@@ -145,6 +149,7 @@ public class ApplicationStyleTest
             }
         });
         cancelSettings();
+        pressWelcomePageButton(frame);
         // J-fwui-15: the Search tab finds the welcome application's menu item
         final JTable found = StartedProgram.waitFor("the search result", new Callable<JTable>()
         {
@@ -185,6 +190,35 @@ public class ApplicationStyleTest
         }));
         // J-fwui-14: the favourite runs its command
         cancelSettings();
+    }
+
+    /**
+     * Presses the shared toolbar's Welcome Page button (before and after an application is launched):
+     * the welcome page is built in traditional style only, so its command must not fail here.
+     */
+    private static void pressWelcomePageButton(final JFrame frame) throws Exception
+    {
+        final Object commands = StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.commstyle.commandmng.CommandManager"), "getInstance");
+        StartedProgram.call(commands, "setExceptionFlag", "welcomePage", Boolean.FALSE);
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                for (Component c : StartedProgram.components(frame.getRootPane(), AbstractButton.class))
+                {
+                    if (c.isShowing() && "Welcome Page".equals(((AbstractButton) c).getToolTipText()))
+                    {
+                        ((AbstractButton) c).doClick(0);
+                        return null;
+                    }
+                }
+                throw new AssertionError("no Welcome Page button on the toolbar");
+            }
+        });
+        assertFalse("the Welcome Page command failed",
+            Boolean.TRUE.equals(StartedProgram.call(commands, "getExceptionFlag", "welcomePage")));
     }
 
     /** Waits for the System Settings dialog and cancels it. */
