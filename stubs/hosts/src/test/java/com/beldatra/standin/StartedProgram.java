@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -173,15 +174,25 @@ public final class StartedProgram
      */
     public static JDialog waitForDialog(final String title) throws Exception
     {
-        return waitFor("the dialog " + title, new Callable<JDialog>()
+        return showingDialog("the dialog " + title, dialog -> title.equals(dialog.getTitle()));
+    }
+
+    /**
+     * @param what what is waited for (for the time-out message)
+     * @param wanted accepts the dialog waited for; asked on the event thread
+     * @return the showing dialog that wanted accepts
+     * @throws Exception when none shows within the time-out
+     */
+    public static JDialog showingDialog(String what, final Predicate<JDialog> wanted) throws Exception
+    {
+        return waitFor(what, new Callable<JDialog>()
         {
             @Override
             public JDialog call()
             {
                 for (Window window : Window.getWindows())
                 {
-                    if (window instanceof JDialog && window.isShowing()
-                        && title.equals(((JDialog) window).getTitle()))
+                    if (window instanceof JDialog && window.isShowing() && wanted.test((JDialog) window))
                     {
                         return (JDialog) window;
                     }
@@ -523,22 +534,8 @@ public final class StartedProgram
      */
     public static JDialog dialogWith(final Object nameOrType) throws Exception
     {
-        return waitFor("a dialog with " + nameOrType, new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w instanceof JDialog && w.isShowing() && (nameOrType instanceof Class
-                        ? !components(w, (Class<?>) nameOrType).isEmpty() : named(w, (String) nameOrType) != null))
-                    {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            }
-        });
+        return showingDialog("a dialog with " + nameOrType, dialog -> nameOrType instanceof Class
+            ? !components(dialog, (Class<?>) nameOrType).isEmpty() : named(dialog, (String) nameOrType) != null);
     }
 
     /** Hides the showing dialogs but keep (which may be null). */

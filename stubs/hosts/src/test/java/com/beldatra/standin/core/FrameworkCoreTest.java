@@ -418,22 +418,8 @@ public class FrameworkCoreTest
                 }
             }
         });
-        Window customize = StartedProgram.waitFor("the customize dialog", new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && StartedProgram.button(w, "Cancel") != null
-                        && w.getClass().getName().contains("ustomize"))
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
+        Window customize = StartedProgram.showingDialog("the customize dialog",
+            w -> StartedProgram.button(w, "Cancel") != null && w.getClass().getName().contains("ustomize"));
         StartedProgram.clickLater(StartedProgram.button((Dialog) customize, "Cancel"));
         waitGone(customize);
     }
@@ -521,22 +507,8 @@ public class FrameworkCoreTest
         Window confirm = dialogShowing("Are you sure you want to log out?");
         StartedProgram.clickLater(StartedProgram.button((Dialog) confirm, "Yes"));
         StartedProgram.signIn("wrong-password");
-        final Window refused = StartedProgram.waitFor("the refusal", new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && StartedProgram.components(w, JPasswordField.class).isEmpty()
-                        && StartedProgram.button(w, "OK") != null)
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
+        final Window refused = StartedProgram.showingDialog("the refusal",
+            w -> StartedProgram.components(w, JPasswordField.class).isEmpty() && StartedProgram.button(w, "OK") != null);
         StartedProgram.clickLater(StartedProgram.button((Dialog) refused, "OK"));
         StartedProgram.signIn(StartedProgram.PASSWORD);
         StartedProgram.waitFor("the reloaded frame", new Callable<Boolean>()
@@ -685,21 +657,7 @@ public class FrameworkCoreTest
     /** @return the showing dialog whose texts hold this text */
     private static Window dialogShowing(final String text) throws Exception
     {
-        return StartedProgram.waitFor("a dialog with " + text, new Callable<Window>()
-        {
-            @Override
-            public Window call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w.isShowing() && w instanceof Dialog && texts(w).contains(text))
-                    {
-                        return w;
-                    }
-                }
-                return null;
-            }
-        });
+        return StartedProgram.showingDialog("a dialog with " + text, w -> texts(w).contains(text));
     }
 
     /** All label, button and text-component texts below the window, joined. */

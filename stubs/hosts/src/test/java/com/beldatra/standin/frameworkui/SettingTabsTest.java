@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
@@ -63,22 +62,8 @@ public class SettingTabsTest
     private String[] apply(final String label) throws Exception
     {
         StartedProgram.clickLater(StartedProgram.button(settings, "Apply"));
-        final JDialog result = StartedProgram.waitFor("the result dialog", new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w instanceof JDialog && w != settings && w.isShowing()
-                        && !StartedProgram.components((JDialog) w, JTable.class).isEmpty())
-                    {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            }
-        });
+        final JDialog result = StartedProgram.showingDialog("the result dialog",
+            w -> w != settings && !StartedProgram.components(w, JTable.class).isEmpty());
         return StartedProgram.onEventThread(new Callable<String[]>()
         {
             @Override

@@ -142,22 +142,8 @@ public class WindowManagementTest
         StartedProgram.call(w[0], "setPrintable", Boolean.TRUE);
         select(w[0]);
         StartedProgram.clickMenu("Window", "Page Setup...");
-        final JDialog pageSetup = StartedProgram.waitFor("the page setup dialog", new Callable<JDialog>()
-        {
-            @Override
-            public JDialog call()
-            {
-                for (Window window : Window.getWindows())
-                {
-                    if (window instanceof JDialog && window.isShowing()
-                        && StartedProgram.button((JDialog) window, "Cancel") != null)
-                    {
-                        return (JDialog) window;
-                    }
-                }
-                return null;
-            }
-        });
+        final JDialog pageSetup = StartedProgram.showingDialog("the page setup dialog",
+            dialog -> StartedProgram.button(dialog, "Cancel") != null);
         StartedProgram.clickLater(StartedProgram.button(pageSetup, "Cancel"));
 
         StartedProgram.clickMenu("Window", "Minimize All");

@@ -148,28 +148,18 @@ public class WorkbenchTest
     /** Closes the showing message dialog with this text and returns true, or false when none shows. */
     private static void answer(final String message, final String button) throws Exception
     {
-        final JDialog dialog = StartedProgram.waitFor("the message " + message, new Callable<JDialog>()
+        final JDialog dialog = StartedProgram.showingDialog("the message " + message, w ->
         {
-            @Override
-            public JDialog call()
+            for (Component c : StartedProgram.components(w, Component.class))
             {
-                for (Window w : Window.getWindows())
+                if ((c instanceof JLabel && message.equals(((JLabel) c).getText()))
+                    || (c instanceof JTextComponent && message.equals(((JTextComponent) c).getText()))
+                    || (c instanceof JOptionPane && message.equals(((JOptionPane) c).getMessage())))
                 {
-                    if (w instanceof JDialog && w.isShowing())
-                    {
-                        for (Component c : StartedProgram.components((JDialog) w, Component.class))
-                        {
-                            if ((c instanceof JLabel && message.equals(((JLabel) c).getText()))
-                                || (c instanceof JTextComponent && message.equals(((JTextComponent) c).getText()))
-                                || (c instanceof JOptionPane && message.equals(((JOptionPane) c).getMessage())))
-                            {
-                                return (JDialog) w;
-                            }
-                        }
-                    }
+                    return true;
                 }
-                return null;
             }
+            return false;
         });
         StartedProgram.onEventThread(new Callable<Void>()
         {
