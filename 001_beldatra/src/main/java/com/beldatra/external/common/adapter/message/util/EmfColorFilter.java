@@ -86,8 +86,8 @@ public class EmfColorFilter extends RGBImageFilter {
 			{
 			if (border.equals(Color.white))
 				{
-				// sharpen is applied to the whole packed ARGB int, not to a 0 to 255 channel.
-				return sharpen(defaultBorder.getRGB());
+				// sharpen is applied to each 0 to 255 channel of the default border.
+				return new Color(sharpen(defaultBorder.getRed()), sharpen(defaultBorder.getGreen()), sharpen(defaultBorder.getBlue())).getRGB();
 				}
 			else
 				{
