@@ -55,6 +55,11 @@ class EmfIntegerDocument extends PlainDocument
 
     public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException
     {
+        if(text == null || text.equals(""))
+        {
+            remove(offset, length);
+            return;
+        }
         if(validateInsertString(offset, length, text))
         {
             try
@@ -78,8 +83,8 @@ class EmfIntegerDocument extends PlainDocument
 
     private boolean validateInsertString(int offset, int length, String text) throws BadLocationException
     {
-        // An empty replacement is rejected here, so replace() with empty text never deletes the
-        // selected characters.
+        // An empty insertion is rejected here; replace() treats empty text as a plain deletion
+        // before reaching this check.
         if(text == null || text.equals("")) return false;
         int newOffset = offset;
         StringBuffer sb = new StringBuffer();
