@@ -182,19 +182,19 @@ public class EmfSelectSaveAsOptionDialog extends EmfSelectPrintRangeDialog {
 
         pathInputer.setText(mFileName);
 
-        // extendFileName is computed but the checks below test mFileName with case-sensitive
-        // endsWith, so ".TXT" falls into the else branch.
+        // The extension after the last dot is compared in lower case, so ".TXT" is accepted as
+        // well.
         String extendFileName = mFileName.substring(mFileName.lastIndexOf(".") + 1);
 
         extendFileName = extendFileName.toLowerCase(Locale.US);
 
-        if (mFileName.endsWith(".txt")) {
+        if (extendFileName.equals("txt")) {
             nfileFormat = TXTFORMAT;
-        } else if (mFileName.endsWith(".html")) {
+        } else if (extendFileName.equals("html")) {
             nfileFormat = HTMLFORMAT;
-        } else if (mFileName.endsWith(".csv")) {
+        } else if (extendFileName.equals("csv")) {
             nfileFormat = CVSFORMAT;
-        } else if (mFileName.endsWith(".xls")) {
+        } else if (extendFileName.equals("xls")) {
             nfileFormat = XLSFORMAT;
         } else {
             // An unsupported extension gets ".txt" appended and the user must press OK again; e.g.

@@ -172,6 +172,20 @@ public class CommonDialogsTest
     }
 
     @Test
+    public void saveAsOptionTakesAnUpperCaseExtension() throws Exception
+    {
+        final EmfSelectSaveAsOptionDialog[] dlg = new EmfSelectSaveAsOptionDialog[1];
+        SwingUtilities.invokeAndWait(() -> dlg[0] = new EmfSelectSaveAsOptionDialog(owner, 1, 20, "alarms.CSV"));
+        Future<Boolean> shown = async(() -> dlg[0].showWithConfirm());
+        Window w = window("Save As");
+        typeKeys(find(w, JTextField.class, ".toTextField"), "5");
+        click(w, "OK");
+        assertTrue(shown.get(5, TimeUnit.SECONDS));
+        assertTrue(dlg[0].getFileName().endsWith("alarms.CSV"));
+        assertEquals("csv", dlg[0].getFileFormatName());
+    }
+
+    @Test
     public void saveToFileRefusesStartAfterEndThenConfirms() throws Exception
     {
         final EmfSaveToFileDialog[] dlg = new EmfSaveToFileDialog[1];
