@@ -123,6 +123,9 @@ public class EmfTableUtil {
 			if (oColumn.getPreferredWidth() > 0){
 				iVisibleCount++;
 				TableCellRenderer oRender = oColumn.getHeaderRenderer();
+				if (oRender == null){
+					oRender = new DefaultTableCellRenderer();
+				}
 				Component oComp = oRender.getTableCellRendererComponent(
 						oTable, oColumn.getHeaderValue(), false, false, 0, 0);
 				iTotalWidth = iTotalWidth + oComp.getPreferredSize().width + 10;
@@ -239,6 +242,8 @@ public class EmfTableUtil {
         if(null == jtable)
             return;
         int columnCount = jtable.getColumnCount();
+        if(-1 == jj && 0 == columnCount)
+            return;
         int temp = jj;
         if(-1 == jj)
             temp = columnCount - 1;

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -114,6 +115,15 @@ public class EmfWidgetsTest
         SwingUtilities.invokeAndWait(() -> spinner[0].setDisplayingValueWithoutActivateListener(50));
         assertEquals(0, spinner[0].getIntValue());
         assertEquals(before, changes.get());
+    }
+
+    @Test
+    public void columnsShareTheWidthLeftByTheirDefaultHeaders() throws Exception
+    {
+        final JTable table = new JTable(new Object[][] {{"NE-1", "up"}}, new Object[] {"Name", "State"});
+        SwingUtilities.invokeAndWait(() -> EmfTableUtil.setColumnWidthUseNameAndAverageTable(table, 300));
+        assertEquals(300, table.getColumnModel().getColumn(0).getPreferredWidth()
+                + table.getColumnModel().getColumn(1).getPreferredWidth());
     }
 
     @Test
