@@ -68,9 +68,11 @@ public class EmfTimerTextField extends CharInputTextField {
 		// no listener but is still stored as the type.
 		if (function == TEXTFUNCTION) {
 			super.removeKeyListener(mKeyListener);
+			getDocument().removeDocumentListener(mDocListener);
 			getDocument().addDocumentListener(mDocListener);
 		} else if (function == KEYFUNCTION) {
 			getDocument().removeDocumentListener(mDocListener);
+			super.removeKeyListener(mKeyListener);
 			super.addKeyListener(mKeyListener);
 		}
 
