@@ -73,6 +73,15 @@ public class TopoPluginApiTest
     }
 
     @Test
+    public void anyVersionRuleLeavesTypesThatOnlyStartWithItsNumber()
+    {
+        DevTypeFilterRule type1 = new DevTypeFilterRule(1, -1, false);
+        assertTrue(type1.match("Node_1:7"));
+        assertFalse(type1.match("Node_12:3"));
+        assertFalse(type1.match("Node_10:0"));
+    }
+
+    @Test
     public void deviceTypeGoesToAsnAndDropsTheVersionWhenAsked() throws Exception
     {
         EmfTopoDeviceType type = new EmfTopoDeviceType();

@@ -37,9 +37,9 @@ public class DevTypeFilterRule implements TopoFilterRule
 		
 		// Type -1 is a wildcard matching any "Node_" switch.
 		if(devTypeID==-1&&strSwitch.startsWith(NODE_SYMBOL)) rest=true;
-		// Version -1 matches any switch starting with "Node_<type>", so type 1 also matches
+		// Version -1 matches any switch starting with "Node_<type>:", so type 1 does not match
 		// "Node_12:0".
-		if(devTypeID!=-1&&devVersionID==-1&&strSwitch.startsWith(NODE_SYMBOL+devTypeID)) rest=true;
+		if(devTypeID!=-1&&devVersionID==-1&&strSwitch.startsWith(NODE_SYMBOL+devTypeID+":")) rest=true;
 		// Exact form as produced by toString.
 		if(strSwitch.equals(NODE_SYMBOL+devTypeID+":"+devVersionID)) rest=true;
 		
