@@ -135,7 +135,7 @@ public class EmfCommonLimitTextField extends TopoInputTextField {
             this.stLimitInput = stLimitInput;
         }
 
-        setInvalidChars(stLimitInput);
+        setInvalidChars(this.stLimitInput);
 
         this.stValidInput = stValidInput;
         setValidChars(stValidInput);
