@@ -83,12 +83,13 @@ public class InmLengthLimitDocument extends PlainDocument {
                     + CommonUtil.getUTFStringGBKLength(insertedStr);
         }
 
-        // The filter runs on old text plus new text joined together, not on the real insert
+        // The filter runs on the text as it would read with the new text at the real insert
         // position. Any match refuses the whole insert and reports the first matching filter
         // string.
-        if (!accept(oldText + insertedStr)) {
+        String resultText = getText(0, offset) + insertedStr + getText(offset, getLength() - offset);
+        if (!accept(resultText)) {
             Toolkit.getDefaultToolkit().beep();
-            String badString = getInvalidString(oldText + insertedStr);
+            String badString = getInvalidString(resultText);
             fireInValidString(2, badString);
             return;
         }
