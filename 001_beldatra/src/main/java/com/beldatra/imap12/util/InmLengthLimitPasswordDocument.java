@@ -102,19 +102,18 @@ public class InmLengthLimitPasswordDocument extends PlainDocument {
      * 
      * @param s
      *            check string
-     * @return false if a filter string contains it, otherwise true.
+     * @return false if it contains a character of a filter string, otherwise true.
      */
     public synchronized boolean accept(String s) {
         if (null != vLimitStrings) {
             String strObj = null;
             for (Iterator it = vLimitStrings.iterator(); it.hasNext();) {
                 strObj = it.next().toString();
-                // Input is refused when any filter string contains it; the loop over index does
-                // not change the result.
+                // Input is refused when it contains any character of a filter string.
                 if (null != strObj && (!("".equals(s)))) {
                     int length = strObj.length();
                     for (int index = 0; index < length; index++) {
-                        if (strObj.indexOf(s) >= 0) {
+                        if (s.indexOf(strObj.charAt(index)) >= 0) {
                             return false;
                         }
                     }
