@@ -3,11 +3,15 @@ package com.beldatra.imap12;
 import static org.junit.Assert.*;
 
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -34,6 +38,7 @@ import com.beldatra.imap12.util.pagedTable.InmPagedTable;
 import com.beldatra.imap12.util.pagedTable.InmPagedTableModel;
 import com.beldatra.imap12.util.pagedTable.InmTableScrollPane;
 import com.beldatra.iview.framework.lookandfeel.UIStyleTool;
+import com.beldatra.iview.templates.textfield.ValidCharDocument;
 import com.beldatra.testutil.SwingDriver;
 
 /**
@@ -208,6 +213,19 @@ public class Imap12WidgetsTest
         assertFalse("no rows, no details", buttons.stream().filter(b -> "Details >>".equals(b.getText())).findFirst()
             .get().isEnabled());
         SwingDriver.click(empty, "Close");
+    }
+
+    @Test
+    public void passwordFieldWithAValidCharDocumentTakesPastedText() throws Exception
+    {
+        InmLengthLimitPasswordField password = new InmLengthLimitPasswordField(8);
+        SwingUtilities.invokeAndWait(() -> password.setDocument(new ValidCharDocument(8)));
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("ab12"), null);
+        Future<char[]> pasted = SwingDriver.async(() -> {
+            password.paste();
+            return password.getPassword();
+        });
+        assertEquals("ab12", new String(pasted.get(5, TimeUnit.SECONDS)));
     }
 
     @Test

@@ -141,6 +141,10 @@ private static class InmFieldPostProcessor implements
             			activeField.addText(newTxt);
             		}else if(txt.length() < activeField.cursorPos) {
             			deletionAction = true;
+            			// With the whole text selected, the shorter text is the replacing input.
+            			if(activeField.textSelected) {
+            				newTxt = txt;
+            			}
             			// Any shrink is treated as a single backspace, removing only the last
             			// stored character, whatever the caret or selection was.
             			activeField.performBackspace();
@@ -926,11 +930,13 @@ public void paste() {
 	        try {
 	            Clipboard systemClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 	
-	            in = (Reader) systemClipboard.getContents(null).getTransferData(DataFlavor.plainTextFlavor);
+	            in = DataFlavor.stringFlavor.getReaderForText(systemClipboard.getContents(null));
 	            final Document doc = this.getDocument();
 	            int length = 0;
 	            if(doc instanceof InmLengthLimitPasswordDocument) {
 	            	length = ((InmLengthLimitPasswordDocument)doc).getMaxLength();
+	            }else if(doc instanceof ValidCharDocument) {
+	            	length = ((ValidCharDocument)doc).getMaxLength();
 	            }
            	 	// The read buffer is sized to the document maximum, and each read replaces resArr.
            	 	// Only the last chunk read is returned, at most that many characters.
