@@ -177,6 +177,8 @@ public class InmLongTextField extends JTextField {
             // Requesting focus brings the user back to the field that was reset.
             requestFocus();
           }
+          // ロックを解除する
+          isLocked = false;
         }
       }
     });
