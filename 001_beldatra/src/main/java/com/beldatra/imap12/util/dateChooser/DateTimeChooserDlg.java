@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
@@ -91,7 +92,7 @@ public class DateTimeChooserDlg extends InmDateChooserDlg {
 
 		// The add hooks below place components into this panel, so it has to exist before they
 		// run.
-		buttonsPanel = new JPanel();
+		buttonsPanel = new JPanel(new GridBagLayout());
 	}
 
 	JPanel buttonsPanel = null;
@@ -141,12 +142,12 @@ public class DateTimeChooserDlg extends InmDateChooserDlg {
 	
 	@Override
 	protected void addIncrDecrButtons() {
-		// Both buttons share grid cell (4,0). The SOUTH and NORTH anchors stack the increment
-		// button below the decrement button within it.
+		// The buttons occupy rows 0 and 1 of column 4. The SOUTH and NORTH anchors keep the
+		// increment button directly above the decrement button.
 		buttonsPanel.add(incttButton, new GridBagConstraints(4, 0, 1, 1, 0.0,
 				0.0, GridBagConstraints.SOUTH,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-		buttonsPanel.add(decttButton, new GridBagConstraints(4, 0, 1, 1, 0.0,
+		buttonsPanel.add(decttButton, new GridBagConstraints(4, 1, 1, 1, 0.0,
 				0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 0, 0, 0), 0, 0));
 	}
