@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -226,6 +227,21 @@ public class Imap12WidgetsTest
             return password.getPassword();
         });
         assertEquals("ab12", new String(pasted.get(5, TimeUnit.SECONDS)));
+    }
+
+    @Test
+    public void twelveHourTimeFieldTakesAPastedTime() throws Exception
+    {
+        InmDateChooser[] chooser = new InmDateChooser[1];
+        SwingUtilities.invokeAndWait(() -> chooser[0] = new InmDateChooser(InmDateChooser.HAS_TFT,
+            new GregorianCalendar(2026, Calendar.NOVEMBER, 17, 9, 5, 0)));
+        JTextField time = SwingDriver.all(chooser[0], JTextField.class).get(0);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("10:20:30 PM"), null);
+        SwingUtilities.invokeAndWait(() -> {
+            time.setCaretPosition(0);
+            time.paste();
+        });
+        assertEquals("10:20:30 PM", time.getText());
     }
 
     @Test

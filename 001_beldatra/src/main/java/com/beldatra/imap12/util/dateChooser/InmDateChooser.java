@@ -32,6 +32,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -864,7 +865,10 @@ public class InmDateChooser extends JPanel {
                 // from that point on.
                 String subStr = oldStr.substring(0, caretPos);
                 try {
-                    DateFormat df = new SimpleDateFormat(dateFormat);
+                    // The field shows the configured meridiem symbols, so the parser uses them too.
+                    DateFormatSymbols symbols = new DateFormatSymbols();
+                    symbols.setAmPmStrings(InmDateDocument.time_AM_PM_symbols);
+                    DateFormat df = new SimpleDateFormat(dateFormat.replace(InmDateChooser.TOOLTIP_TT, "a"), symbols);
                     df.setLenient(false);
                     df.parse(subStr + pastedString);
                 } catch (ParseException e) {
