@@ -158,7 +158,9 @@ public class InmDateChooserDlg extends JDialog {
      */
     private transient FocusListener focusListener = new FocusAdapter() {
         public void focusGained(FocusEvent e) {
-            yearTextField.setIsModify(false);
+            if (yearTextField != null) {
+                yearTextField.setIsModify(false);
+            }
         }
     };
 
@@ -1099,8 +1101,8 @@ public class InmDateChooserDlg extends JDialog {
     }
     
     void confirmButton_actionPerformed(ActionEvent e) {
-        // confirmButton_actionPerformed reads the year field unconditionally, so it relies on a
-        // year field being present.
+        // The year checks below run only when a year field is present.
+        if (yearTextField != null) {
         if (yearTextField.getIsModify()) {
             yearTextField.setIsModify(false);
         }
@@ -1146,10 +1148,11 @@ public class InmDateChooserDlg extends JDialog {
             LOGGER.error("Exception ocurred while confirmButton_actionPerformed() method execution.");
             return;
         }
+        }
 
-        // Time and day parsing only run when a year or day field exists; a parse failure shows an
-        // error and keeps the dialog open.
-        if (hy || hd) {
+        // Time and day parsing only run when a year, day or time field exists; a parse failure
+        // shows an error and keeps the dialog open.
+        if (hy || hd || ht || hhour) {
             try {
                 getInputValue();
             } catch (Exception ex) {
@@ -1392,10 +1395,9 @@ public class InmDateChooserDlg extends JDialog {
         tpCal.set(Calendar.DATE, 1);
         firstDayOfWeek = tpCal.get(Calendar.DAY_OF_WEEK);
         tpCal = null;
-        // The number of rows is the month's maximum WEEK_OF_MONTH under the calendar's own
-        // first-day-of-week rule, while the columns always run Sunday to Saturday, so the loop
-        // also stops when all days are placed.
-        rowNumber = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        // The number of rows is counted on the Sunday-to-Saturday grid, and the loop also stops
+        // when all days are placed.
+        rowNumber = (totalDays + firstDayOfWeek - 2) / 7 + 1;
 
         // All old rows are removed before refilling, so repeated calls for year or month changes
         // never stack weeks.
@@ -1434,11 +1436,10 @@ public class InmDateChooserDlg extends JDialog {
             dayTableModel.addRow(rowData);
         }
 
-        // Row and column come from WEEK_OF_MONTH and DAY_OF_WEEK, both 1-based, so subtracting 1
-        // gives the cell; this matches the grid only because the first row is padded with
-        // firstDayOfWeek - 1 blanks, e.g. a month starting on Wednesday (4) gets three blanks and
-        // day 1 lands in column 3.
-        int selectedCellRow = calendar.get(Calendar.WEEK_OF_MONTH) - 1;
+        // The row is counted from the day of month on the Sunday-based grid and the column comes
+        // from DAY_OF_WEEK minus 1; the first row is padded with firstDayOfWeek - 1 blanks, e.g.
+        // a month starting on Wednesday (4) gets three blanks and day 1 lands in column 3.
+        int selectedCellRow = (calendar.get(Calendar.DATE) + firstDayOfWeek - 2) / 7;
         int selectedCellColumn = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         chooseDayTable.setRowSelectionInterval(selectedCellRow, selectedCellRow);
         chooseDayTable.setColumnSelectionInterval(selectedCellColumn,
@@ -1795,7 +1796,7 @@ public class InmDateChooserDlg extends JDialog {
         sb.append(tempSecond);
 
         if (field != separator.length) {
-            sb.append(timeText.substring(separator[field - 1]));
+            sb.append(timeText.substring(separator[field]));
         }
 
         timeTextField.setText(sb.toString());
