@@ -261,7 +261,8 @@ public class InmDateDocument extends InmFormatDocument {
 		} else if (TIMEINITSTR.equals(this.initString) && (type == (byte) 4)) {
 			return TIMECALENDER[getCalendarValueWithOffset(offset, TIMESEP) + 1];
 		} else if (TIMEINITSTRT.equals(this.initString) && (type == (byte) 12)) {
-			return TIMECALENDER[getCalendarValueWithOffset(offset, TIMESEPT) + 1];
+			return TIMECALENDER[Math.min(getCalendarValueWithOffset(offset, TIMESEPT) + 1,
+					TIMECALENDER.length - 1)];
 		} else if (YMDHMINITSTR.equals(this.initString) && (type == (byte) 5)) {
 			return YMDTCALENDER[getCalendarValueWithOffset(offset, YMDHMSEP) + 1];
 		} else {
@@ -300,11 +301,14 @@ public class InmDateDocument extends InmFormatDocument {
 		} else if (MDYTINITSTR.equals(this.initString) && (type == (byte) 10)) {
 			return MDYTCALENDER[getCalendarValueWithOffset(offset, MDYTSEP) + 1];
 		} else if (YMDTINITSTRT.equals(this.initString)) {
-			return YMDTCALENDER[getCalendarValueWithOffset(offset, YMDTSEPT) + 1];
+			return YMDTCALENDER[Math.min(getCalendarValueWithOffset(offset, YMDTSEPT) + 1,
+					YMDTCALENDER.length - 1)];
 		} else if (DMYTINITSTRT.equals(this.initString) && (type == (byte) 9)) {
-			return DMYTCALENDER[getCalendarValueWithOffset(offset, DMYTSEPT) + 1];
+			return DMYTCALENDER[Math.min(getCalendarValueWithOffset(offset, DMYTSEPT) + 1,
+					DMYTCALENDER.length - 1)];
 		} else if (MDYTINITSTRT.equals(this.initString) && (type == (byte) 11)) {
-			return MDYTCALENDER[getCalendarValueWithOffset(offset, MDYTSEPT) + 1];
+			return MDYTCALENDER[Math.min(getCalendarValueWithOffset(offset, MDYTSEPT) + 1,
+					MDYTCALENDER.length - 1)];
 		} else {
 			// Returned when initString matches no known template, or when it matches but the type
 			// byte does not.
@@ -324,7 +328,7 @@ public class InmDateDocument extends InmFormatDocument {
 			// The last separator has no upper bound, so every offset after it maps to the final
 			// field.
 			if (offset > arrays[i]
-					&& (i == arrays.length - 1 || offset < arrays[i + 1])) {
+					&& (i == arrays.length - 1 || offset <= arrays[i + 1])) {
 				return i;
 			}
 		}
