@@ -223,7 +223,7 @@ public class InmFormatDocument extends PlainDocument {
 			if (atSeparator(newOffset)) {
 				insertString(newOffset, info, attributeSet);
 			} else {
-				super.remove(newOffset, info.length());
+				super.remove(newOffset, Math.min(info.length(), getLength() - newOffset));
 				super.insertString(newOffset, info, attributeSet);
 			}
 			handleCursorPosition();
