@@ -245,6 +245,30 @@ public class Imap12WidgetsTest
     }
 
     @Test
+    public void resultDialogOfABackgroundThreadLetsTheEventThreadShowAnother() throws Exception
+    {
+        SwingDriver.async(() -> {
+            InmOperationShowMgr.showOperationDlg(null, "backup finished", false);
+            return null;
+        });
+        JDialog first = SwingDriver.dialog("Operation Result");
+        SwingUtilities.invokeLater(() -> InmOperationShowMgr.showOperationDlg(null, "restore finished", false));
+        // polled here: waiting in SwingDriver would need the event thread when it fails
+        JDialog second = null;
+        for (int i = 0; i < 100 && second == null; i++)
+        {
+            Thread.sleep(50);
+            JDialog d = SwingDriver.dialog("Operation Result");
+            second = d != first ? d : null;
+        }
+        assertNotNull("the event thread shows its dialog", second);
+        assertTrue(SwingDriver.text(second).contains("restore finished"));
+        SwingDriver.click(second, "Close");
+        SwingDriver.click(first, "Close");
+        assertFalse(first.isShowing());
+    }
+
+    @Test
     public void pagedTableLoadsTheVisibleRowsAndTheEditorTakesOnlyNumbers() throws Exception
     {
         Vector<String> loads = new Vector<String>();

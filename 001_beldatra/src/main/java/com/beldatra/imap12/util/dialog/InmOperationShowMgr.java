@@ -30,7 +30,7 @@ public class InmOperationShowMgr
     /**
      * 是否在调用线程中直接显示操作结果；为false时，非事件分发线程的调用交给事件分发线程异步显示
      */
-    private static boolean bBlockShow = true;
+    private static volatile boolean bBlockShow = true;
 
     /**
      * 显示操作结果对话框
@@ -40,7 +40,7 @@ public class InmOperationShowMgr
      * @param data 结果数据(二维数据集，参照InmOperResultStruct构造)
      * @param isModal 是否模态
      */
-    public synchronized static void showOperationDlg(
+    public static void showOperationDlg(
         Component parentComponent,
         String info,
         InmOperResultVector data,
@@ -84,7 +84,7 @@ public class InmOperationShowMgr
      * @param data 结果数据（数组）
      * @param isModal 是否模态
      */
-    public synchronized static void showOperationDlg(
+    public static void showOperationDlg(
         Component parentComponent,
         String info,
         InmOperResultStruct[] data,
@@ -119,7 +119,7 @@ public class InmOperationShowMgr
      * @param info 结果描述信息
      * @param data 结果数据
      */
-    public synchronized static void showOperationDlg(
+    public static void showOperationDlg(
         Component parentComponent,
         String info,
         InmOperResultVector data)
@@ -135,7 +135,7 @@ public class InmOperationShowMgr
      * @param info 结果描述信息
      * @param data 结果信息
      */
-    public synchronized static void showOperationDlg(
+    public static void showOperationDlg(
         Component parentComponent,
         String info,
         InmOperResultStruct[] data)
@@ -149,7 +149,7 @@ public class InmOperationShowMgr
      * @param info 结果描述信息
      * @param isModal 是否为模态方式
      */
-    public synchronized static void showOperationDlg(
+    public static void showOperationDlg(
         Component parentComponent,
         String info,
         boolean isModal)
