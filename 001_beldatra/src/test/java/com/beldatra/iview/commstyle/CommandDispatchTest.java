@@ -105,6 +105,7 @@ public class CommandDispatchTest
             + cmd("jt.guarded", p("actionType", "ici") + p("methodName", "openView") + p("security", "2"))
             + cmd("jt.paid", p("actionType", "ici") + p("methodName", "openView") + p("security", "1")
                 + p("license", "k1 , k2"))
+            + cmd("jt.nolevel", p("actionType", "ici") + p("methodName", "openView"))
             + "</DESC></AREADESC></COMMINIDATA>";
         SwingDriver.write("style/defaultstyle/conf/jt/commands.xml", xml);
         CommandManager.getInstance().loadSecurityCommands("conf/jt/commands");
@@ -182,5 +183,14 @@ public class CommandDispatchTest
         assertEquals("k1 , k2", mng.getLicenseKeys("jt.paid"));
         assertFalse("no licence service accepts keys", mng.isCommandLicensed("jt.paid"));
         assertTrue(mng.isCommandLicensed("jt.open"));
+    }
+
+    @Test
+    public void objectRightsCheckDeniesACommandWithoutSecurityLevel()
+    {
+        JButton noLevel = new JButton("No level");
+        noLevel.setActionCommand("jt.nolevel");
+        assertFalse(CommandManager.getInstance().isMoiRelatedChecked(noLevel, "NE", new String[] {"1"}));
+        assertFalse("a command without a security level grants no object rights", noLevel.isEnabled());
     }
 }

@@ -255,8 +255,8 @@ public final class CommandManager implements CommandSourceFactory {
         add(new CommandSource(abstractButton),processor);
     }
     
-    // Object-level check used by isMoiRelatedChecked. Two cases default to true: a missing desc,
-    // and an exception such as a non-numeric "security" value.
+    // Object-level check used by isMoiRelatedChecked. A missing desc defaults to true, while an
+    // exception such as a non-numeric "security" value gives false.
     private boolean securityInfoCheck(String commandID,String objectClassName,String moiID) {
         boolean isSecurity = true;
         try{
@@ -266,7 +266,7 @@ public final class CommandManager implements CommandSourceFactory {
                     String security = desc.getParasItemValue("security");
                     String accessID = desc.getParasItemValue("accessID");
                     // A null "security" value throws NumberFormatException here. The catch below
-                    // then turns that into true.
+                    // then turns that into false.
                     switch (Integer.valueOf(security).intValue()) {
                         case SECURITY_ALWAYS_NOT_ALLOWED :
                             isSecurity = false;
@@ -293,8 +293,8 @@ public final class CommandManager implements CommandSourceFactory {
                 throw new ImapClientException(ex);
             }
         } catch (ImapClientException ex) {
-            // Unlike the public single-argument check, a failure here grants access.
-            isSecurity = true;
+            // As in the public single-argument check, a failure here denies access.
+            isSecurity = false;
             String string = ex.toString();
             LOGGER.debug(string + ' ' + commandID);
         }
@@ -631,7 +631,8 @@ public final class CommandManager implements CommandSourceFactory {
     public boolean isMoiRelatedChecked(AbstractButton button, String objectClassName, String[] moiIDs){
         boolean checked = true;
         for(int i=0;i<moiIDs.length;i++) {
-            // Uses the private check, which counts a missing desc or an error as a pass.
+            // Uses the private check, which counts a missing desc as a pass and an error as a
+            // failure.
             if(!securityInfoCheck(button.getActionCommand(),objectClassName,moiIDs[i])) {
                 checked= false;
                 button.setEnabled(false);
@@ -990,10 +991,10 @@ public final class CommandManager implements CommandSourceFactory {
                        debugTracer.append("  methodName:");
                        debugTracer.append(methodName);
                        LOGGER.debug(debugTracer.toString());
-                       // Because cprocessor is declared as ICommandProcessor, this condition is
-                       // never true for a non-null value. Every call therefore reaches the else
-                       // branch with no parameters and return type "void".
-                       if(!(cprocessor instanceof ICommandProcessor)&&(cprocessor!=null)) {
+                       // Only an ICrossCommandProcessor gets parameters, a return type and the
+                       // result. Any other processor, or none, reaches the else branch with no
+                       // parameters and return type "void".
+                       if(cprocessor instanceof ICrossCommandProcessor) {
                     if (cprocessor instanceof ICrossCommandProcessor) {
                            String[] parameter = ((ICrossCommandProcessor)cprocessor).getCrossInvokeParameters(command);
                            String returnType  = ((ICrossCommandProcessor)cprocessor).getCrossInvokeReturnType(command);
@@ -1076,10 +1077,9 @@ public final class CommandManager implements CommandSourceFactory {
             commandException.put(commnadid,exceptionflag);
     }
 
-    // Unboxes directly, so asking about a command that never had a flag throws
-    // NullPointerException.
+    // A command that never had a flag reports false.
     public boolean getExceptionFlag(String commandId) {
-        return commandException.get(commandId);
+        return Boolean.TRUE.equals(commandException.get(commandId));
     }
 
     // Runs only in application style. When the command switched the active window to another app,
@@ -1183,8 +1183,8 @@ public final class CommandManager implements CommandSourceFactory {
           }
     }
     
-    // Same dispatch as the logging variant: the processor branch is unreachable, so every call
-    // goes out without parameters.
+    // Same dispatch as the logging variant: only an ICrossCommandProcessor supplies parameters
+    // and receives the result; other calls go out without parameters.
     private void checkActionTypeEqualsCICAndInvokeCommand(CommandSource commandSource,ICommandProcessor cp,DescContainer commandDesc,String actionType)  throws ModuleManagementException,CrossInvokeException{
         if (moduleManager != null) {
            String moduleId = commandDesc.getParasItemValue(MODULE_ID);
@@ -1199,7 +1199,7 @@ public final class CommandManager implements CommandSourceFactory {
            sbDebugTrcer.append("  methodName:");
            sbDebugTrcer.append(methodNme);
            LOGGER.debug(sbDebugTrcer.toString());
-           if (!(cp instanceof ICommandProcessor) && (cp != null)) {
+           if (cp instanceof ICrossCommandProcessor) {
                     if (cp instanceof ICrossCommandProcessor) {
                            String[] parametr = ((ICrossCommandProcessor)cp).getCrossInvokeParameters(commandSource.getCommand());
                           String returnType = ((ICrossCommandProcessor)cp).getCrossInvokeReturnType(commandSource.getCommand());
