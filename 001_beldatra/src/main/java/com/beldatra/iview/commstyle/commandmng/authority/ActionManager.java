@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JMenuItem;
 
 /**
@@ -200,14 +201,19 @@ public final class ActionManager
                 for (int i = 0; i < count; i++)
                 {
                     button = (AbstractButton)buttonList.get(i);
-                    // Setting each property to its current value after detaching fixes it as a
+                    // Setting each property back to its value from before detaching fixes it as a
                     // plain value on the button.
+                    Icon icon = button.getIcon();
+                    String text = button.getText();
+                    int mnemonic = button.getMnemonic();
+                    String actionCommand = button.getActionCommand();
+                    String toolTipText = button.getToolTipText();
                     button.setAction(null);
-                    button.setIcon(button.getIcon());
-                    button.setText(button.getText());
-                    button.setMnemonic(button.getMnemonic());
-                    button.setActionCommand(button.getActionCommand());
-                    button.setToolTipText(button.getToolTipText());
+                    button.setIcon(icon);
+                    button.setText(text);
+                    button.setMnemonic(mnemonic);
+                    button.setActionCommand(actionCommand);
+                    button.setToolTipText(toolTipText);
 
                 }
             }
