@@ -44,9 +44,11 @@ public class AreaDescContainer extends XmlObject
 	
 	private void updateSubDescsHashMap() {
 		DescContainer tempDescContainer = null;
+        subDescsHashMap.clear();
         for(int i = 0,iter = this.getDescContainerCount(); i < iter; i++){
             tempDescContainer = this.getDescContainer(i);
-            subDescsHashMap.put(tempDescContainer.getDescName(), tempDescContainer);
+            if(tempDescContainer != null)
+                subDescsHashMap.put(tempDescContainer.getDescName(), tempDescContainer);
         }
     }
     
@@ -93,7 +95,9 @@ public class AreaDescContainer extends XmlObject
 
     public void removeDescContainer(String descName)
     {
-		this.removeDescContainer(getDescContainer(descName));
+		DescContainer desc = getDescContainer(descName);
+		if(desc != null)
+			this.removeDescContainer(desc);
     }
 	
     public AreaDescContainer()
@@ -144,7 +148,9 @@ public class AreaDescContainer extends XmlObject
             removeDescContainer(a_index);
             return;
         }
-        objDescContainer.set(a_index, a_descContainer);
+        DescContainer oldDesc = (DescContainer)objDescContainer.set(a_index, a_descContainer);
+        if(oldDesc != null && subDescsHashMap.get(oldDesc.getDescName()) == oldDesc)
+            subDescsHashMap.remove(oldDesc.getDescName());
         a_descContainer._setParent(this);
         subDescsHashMap.put(a_descContainer.getDescName(), a_descContainer);
     }
