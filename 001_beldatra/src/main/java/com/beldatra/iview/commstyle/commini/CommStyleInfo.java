@@ -491,9 +491,8 @@ public class CommStyleInfo extends XmlObject implements Printable {
                 LOGGER.trace(ex.getMessage(),ex);
             }
         } else if (CommStyleManager.STYLE_TYPE_SWITCH == 1) {
-			// Uses objFileName, not the checked styleFileName, so the read-only check and file
-			// creation above were done on a different file.
-			writeObjetToFile(CommonUtil.getRuntimeDirectory()+ File.separator+ this.objFileName);
+			// Writes to the same styleFileName that was checked and created above.
+			writeObjetToFile(styleFileName);
         }
     }
 
@@ -1836,9 +1835,9 @@ public class CommStyleInfo extends XmlObject implements Printable {
                 (tempAreaDesc.getAreaName().length() >= 1)) {
                 oldAreaDesc = getAreaDescContainer(tempAreaDesc.getAreaName());
             } else {
-                // Throws IndexOutOfBoundsException when this object has fewer areas than the
-                // position being merged.
-                oldAreaDesc = getAreaDescContainer(i);
+                // When this object has fewer areas than the position being merged, the area is
+                // added instead.
+                oldAreaDesc = (i < getAreaDescContainerCount()) ? getAreaDescContainer(i) : null;
             }
 
             if (oldAreaDesc != null) {
