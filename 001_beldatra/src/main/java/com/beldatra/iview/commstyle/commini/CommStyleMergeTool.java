@@ -728,13 +728,9 @@ public class CommStyleMergeTool
     {
         if (isSaveUserNewConfig)
         {
-            int newCount = newArea.getDescContainerCount();
             int oldCount = oldArea.getDescContainerCount();
-            // User-only descs are copied only when the user has more descs than the defaults. With
-            // equal or fewer counts, a user desc missing from the defaults is dropped. For
-            // example, 3 new descs against 3 old ones, where one old desc is unknown, loses that
-            // desc.
-            if (newCount < oldCount)
+            // User-only descs missing from the defaults are copied whatever the two counts are.
+            if (oldCount > 0)
             {
                 // 添加默认配置中没有descName的配置文件信息
                 for (int i = 0; i < oldCount; i++)
@@ -842,10 +838,9 @@ public class CommStyleMergeTool
     {
         if (isSaveUserNewConfig)
         {
-            int newCount = newCont.getDescContainerCount();
             int oldCount = oldCont.getDescContainerCount();
-            // Same count-gated copy of user-only child descs as at area level.
-            if (newCount < oldCount)
+            // User-only child descs are copied as at area level, whatever the two counts are.
+            if (oldCount > 0)
             {
                 // 添加默认配置中没有DescName的配置文件信息
                 for (int i = 0; i < oldCount; i++)
