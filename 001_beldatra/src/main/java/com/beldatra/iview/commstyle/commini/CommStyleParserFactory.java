@@ -174,8 +174,14 @@ public final class CommStyleParserFactory
         if(commStyle == null)
         {
         	LOGGER.trace("Initializing the local profileparser");
-        	profileParser = new LocalProfileParser();
-            cacheProfileParser = new LocalProfileParser();
+        	if (null == profileParser)
+        	{
+        		profileParser = new LocalProfileParser();
+        	}
+            if (null == cacheProfileParser)
+            {
+                cacheProfileParser = new LocalProfileParser();
+            }
         }
     }
     
