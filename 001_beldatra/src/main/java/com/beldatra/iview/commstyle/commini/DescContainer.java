@@ -540,9 +540,12 @@ public class DescContainer extends XmlObject {
         if (descObj == null) {
             removeDescContainer(index);
         } else {
-            // The map entry for the child previously at this index is not removed. A lookup by
-            // that old name can still return it.
-            objDescContainer.set(index, descObj);
+            // The map entry for the child previously at this index is removed when it still
+            // points to that child.
+            DescContainer oldDesc = (DescContainer) objDescContainer.set(index, descObj);
+            if (oldDesc != null && oldDesc.getDescName() != null) {
+                this.subDescsHashMap.remove(oldDesc.getDescName(), oldDesc);
+            }
             descObj._setParent(this);
             String descName = descObj.getDescName();
             if (null != descName) {
