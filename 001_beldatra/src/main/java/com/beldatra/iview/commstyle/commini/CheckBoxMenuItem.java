@@ -505,10 +505,9 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState, 
                     // A failed security check gets its own log entry giving the accessID reason;
                     // the one-time flag then suppresses the general disabled entry below.
                     if (securityInfoCheck == false) {
-                        // The command's description container is assumed to exist when an
-                        // authority view was found for it.
+                        // A command without a description is logged with a null accessID.
                         DescContainer commandDescContainer = commandManager.getCommandDescContainer(command);
-                        String accessID = commandDescContainer.getParasItemValue("accessID");
+                        String accessID = (commandDescContainer != null) ? commandDescContainer.getParasItemValue("accessID") : null;
                         String reason = "No Operation Right [" + accessID + ']';
 
                         printErrorLog(this.getText(), command, MENU_DISABLED, reason);

@@ -694,7 +694,7 @@ public class MenuItem extends FoldingMenuItem implements IUIObjState,IComminiPro
                        boolean securityInfoCheck=cmdManager.securityInfoCheck(command);
                        if(false==securityInfoCheck){
                            DescContainer desc=cmdManager.getCommandDescContainer(command);
-                           String Id=desc.getParasItemValue("accessID");
+                           String Id=(desc!=null)?desc.getParasItemValue("accessID"):null;
                            String cause="No Operation Right ["+Id+']';
                            printErrorLog(getText(),command,MENU_DISABLED,cause);
                        }

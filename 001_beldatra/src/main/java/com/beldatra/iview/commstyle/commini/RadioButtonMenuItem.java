@@ -522,9 +522,8 @@ public class RadioButtonMenuItem extends FoldingRBMenuItem implements
 						
 						// get commanc desc container 
 						DescContainer commandDescContainer = commandMgr.getCommandDescContainer(command);
-					 	// This assumes that a command which fails the security check has a command
-					 	// description. If it is null, the error is caught below and logged.
-					 	String accessID = commandDescContainer.getParasItemValue("accessID");
+					 	// A command without a description is logged with a null accessID.
+					 	String accessID = (commandDescContainer != null) ? commandDescContainer.getParasItemValue("accessID") : null;
 					 	
 					 	// create the reason
 					 	String reason = new StringBuilder("No Operation Right").append(" [").append(accessID).append(']').toString();
