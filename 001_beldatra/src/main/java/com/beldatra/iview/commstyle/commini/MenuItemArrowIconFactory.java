@@ -40,8 +40,8 @@ public class MenuItemArrowIconFactory {
         }
         FrameworkCommandProcessor.LoadStyle userLoadStyle = FrameworkCommandProcessor.getInstance().getUserLoadStyle();
         // In application load style the favourite and non-favourite images are both loaded;
-        // otherwise nofavIcon stays as it was, so paintIcon can meet a null image for disabled or
-        // existing favourite items.
+        // otherwise nofavIcon stays as it was, so paintIcon falls back to imageIcon when it is null
+        // for disabled or existing favourite items.
         if (userLoadStyle.equals(FrameworkCommandProcessor.LoadStyle.application)) {
             imageIcon = (ImageIcon) ResourceMng.getInstance().getIconDirect("portal/favouritemenu.png");
             nofavIcon = (ImageIcon) ResourceMng.getInstance().getIconDirect("portal/noFavouritemenu.png");
@@ -90,6 +90,9 @@ public class MenuItemArrowIconFactory {
                         }
                     }
                 }
+            }
+            if (null == icon) {
+                icon = imageIcon;
             }
             // The image is shifted 6 pixels right of the given position.
             icon.paintIcon(c, g, x + 6, y);
