@@ -170,7 +170,11 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
 
 						// fielType counts the characters from the first dot to the end, so
 						// "open.png" gives 8 - 4 = 4 and a disabled name of "open_disable.png".
-						int fielType = icon.length() - icon.indexOf(".");
+						int dotIndex = icon.indexOf(".");
+						if (dotIndex < 0) {
+							dotIndex = icon.length();
+						}
+						int fielType = icon.length() - dotIndex;
 						disableIconName = icon.substring(0, icon.length()
 								- fielType)
 								+ "_disable"

@@ -117,8 +117,8 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
 
 		mDesc = descContainer;
 
-		// The root parent is cast to CommStyleInfo; readAndSetTooltip later calls it without a
-		// null check, although readIcon and getDescTooltip check for null.
+		// The root parent is cast to CommStyleInfo; readAndSetTooltip, readIcon and getDescTooltip
+		// check it for null.
 		commInfo = (CommStyleInfo) descContainer._getRootParent();
 
 		setVisible(TypeConverter.toBoolean(descContainer.getParasItemValue(
@@ -167,7 +167,11 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
 
                     // fielType counts the characters from the first dot to the end, so "save.png"
                     // gives 8 - 4 = 4 and a disabled name of "save_disable.png".
-                    int fielType = icon.length() - icon.indexOf(".");
+                    int dotIndex = icon.indexOf(".");
+                    if (dotIndex < 0) {
+                        dotIndex = icon.length();
+                    }
+                    int fielType = icon.length() - dotIndex;
                     disableIconName = icon.substring(0, icon.length() - fielType) + DISABLE_STR
                             + icon.substring(icon.length() - fielType, icon.length());
 
@@ -223,7 +227,7 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
         }
 
         // get the value of by key 'desc' from resource
-		String text = commInfo.getResString(desc);
+		String text = (commInfo != null) ? commInfo.getResString(desc) : null;
         if (text != null) {
             setToolTipText(text);
         } else {
