@@ -269,7 +269,7 @@ public class ImageTextButton extends TextButton
 				    setFocused(true);
 				    
 				    resetSize();
-				    resetSize();
+				    ImageTextButton.this.resetSize();
 				    
 					// Moves the event point back inside the bounds, to the last pixel; for example
 					// x = 50 in a 50-pixel wide label becomes 49.
