@@ -275,19 +275,20 @@ public class FoldingMenu extends JMenu implements IActivity {
 	public Component add(final Component component, final int index) {
 		// try-catch block as super.add expects that the component is there to
 		// be added.
+		boolean oldValue = userAddedOrRemoved;
 		try {
 			// userAddedOrRemoved is cleared around every direct popup change, so
 			// PopupContainerListener does not copy the same component into components a second
 			// time. The old value is restored instead of set to true so nested calls keep the
 			// outer state.
-			boolean oldValue = userAddedOrRemoved;
 			userAddedOrRemoved = false;
-			// If super.add throws, userAddedOrRemoved stays false. The catch then adds the
+			// If super.add throws, the catch restores userAddedOrRemoved and then adds the
 			// component at the end through addToPopupOnly.
 			super.add(component, index);
 			userAddedOrRemoved = oldValue;
 		} catch (IllegalArgumentException iae) // handled for inserting separator
 		{
+			userAddedOrRemoved = oldValue;
 			addToPopupOnly(component);
 		}
 		// The index is checked only after the popup has already changed, so an illegal index
@@ -533,14 +534,16 @@ public class FoldingMenu extends JMenu implements IActivity {
 	public void remove(final int pos) {
 		// handled the exception occurred when removing a menu item that is
 		// not present in the popup menu.
+		boolean oldValue = userAddedOrRemoved;
 		try {
-			boolean oldValue = userAddedOrRemoved;
 			userAddedOrRemoved = false;
 			super.remove(pos);
 			userAddedOrRemoved = oldValue;
 		} catch (IllegalArgumentException iae) {
+			userAddedOrRemoved = oldValue;
 			LOGGER.trace("Removed component not present in the popup menu" + iae.getMessage());
 		} catch (ArrayIndexOutOfBoundsException aiobe) {
+			userAddedOrRemoved = oldValue;
 			LOGGER.trace("Removed component not present in the popup menu" + aiobe.getMessage());
 		}
 
@@ -1274,6 +1277,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 				return;
 			}
 			
+			firstIndex = Math.max(0, Math.min(firstIndex, menuItems.size() - scrollcount));
 			upItem.setEnabled(firstIndex > 0);
 			boolean showBelow = firstIndex + scrollcount < menuItems.size();
 			downItem.setEnabled(showBelow);
@@ -1292,9 +1296,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 				}
 				
 				// Shows scrollcount items starting at firstIndex; if fewer than firstIndex +
-				// scrollcount items exist, menuItems.get throws and the catch below ends the
-				// refresh with the popup partly rebuilt.
-				for (int i = firstIndex; i < scrollcount + firstIndex; i++) {
+				// scrollcount items exist, only the remaining items are shown.
+				for (int i = firstIndex; (i < scrollcount + firstIndex) && (i < menuItems.size()); i++) {
 					getPopupMenu().add(menuItems.get(i));
 				}
 				
