@@ -428,6 +428,7 @@ public class WoodstoxParser implements IParser {
             }          
         } catch (FileNotFoundException excep) {
            LOGGER.trace(excep.getMessage(), excep); 
+           throw excep;
         } finally {
             if (null != out) {
                 try {
@@ -454,6 +455,7 @@ public class WoodstoxParser implements IParser {
                 writeStoxXml(info, out);
             } catch (FileNotFoundException e) {
             LOGGER.trace(e.getMessage(), e);
+            throw e;
         } finally {
             if (null != out) {
                 try {
