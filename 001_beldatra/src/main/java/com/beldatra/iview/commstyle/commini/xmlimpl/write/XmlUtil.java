@@ -713,7 +713,7 @@ public class XmlUtil {
 		}
 		// The document wraps the given root element.
 		Document doc = DocumentHelper.createDocument(root);
-		writeDocument(ostream,doc,null,outp);
+		writeDocument(ostream,doc,docType,outp);
 	}
 	
 	/**
@@ -823,7 +823,7 @@ public class XmlUtil {
 			docType = new DefaultDocumentType(ele.getName(), publicID, systemID);
 		}
 		Document doc = DocumentHelper.createDocument(ele);
-		writeDocument(out,doc,null, outp);
+		writeDocument(out,doc,docType, outp);
 	}
 
 	
