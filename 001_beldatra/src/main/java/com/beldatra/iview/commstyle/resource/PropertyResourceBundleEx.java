@@ -42,7 +42,8 @@ public class PropertyResourceBundleEx extends ResourceBundle {
 	/**
 	 * Gets an object for the given key from this resource bundle. Throws a
 	 * MissingResourceException if this resource bundle does not contain an
-	 * object for the given key.
+	 * object for the given key and has no parent; otherwise returns null so
+	 * the parent bundle is consulted.
 	 * 
 	 * @param key
 	 *            the key for the object to retrieve
@@ -50,7 +51,7 @@ public class PropertyResourceBundleEx extends ResourceBundle {
 	 */
 	@Override
 	public Object handleGetObject(String key) {
-		return handleGetObject(key, true);
+		return handleGetObject(key, parent == null);
 	}
 
 	/**
