@@ -26,6 +26,8 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -738,7 +740,40 @@ public final class ResourceMng {
             return null;
         }
 
-        return CommonUtil.getAbsoluteFile(url.getPath());
+        if ("file".equals(url.getProtocol())) {
+            try {
+                return new File(url.toURI());
+            } catch (Exception e) {
+                LOGGER.debug(e.getMessage());
+            }
+            return CommonUtil.getAbsoluteFile(url.getPath());
+        }
+
+        return copyToTempFile(url, relativeSoundFileName);
+    }
+
+    /**
+     * @description Copy the content of a URL into a temporary file
+     * @param url
+     * @param name
+     * @return the temporary file, or null on failure
+     */
+    private static File copyToTempFile(URL url, String name) {
+        int dot = name.lastIndexOf('.');
+        String suffix = (dot > name.lastIndexOf('/')) ? name.substring(dot) : null;
+        InputStream in = null;
+        try {
+            File tmp = File.createTempFile("sound", suffix);
+            tmp.deleteOnExit();
+            in = url.openStream();
+            Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return tmp;
+        } catch (IOException e) {
+            LOGGER.debug(e.getMessage(), e);
+            return null;
+        } finally {
+            closeStream(in, null);
+        }
     }
 
     /**
