@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.HashSet;
+import java.util.Set;
 
 public class MergeUtil {
 
@@ -611,6 +613,7 @@ public class MergeUtil {
 		String userDir = null;
 
 		File layoutFile = null;
+		Set<String> mergedNames = new HashSet<String>();
 		for (int i = 0; i < pathLength; i++) {
 			userDir = filterPath(CommonUtil.getCanonicalizedPath(paths[i]));
 			// Only users whose old folder has conf/views/layout are processed. Each file name
@@ -623,7 +626,9 @@ public class MergeUtil {
 					return;
 				}
 				for (File perspectiveFile : viewFiles) {
-					mergeProductstylAndDefaultStyleToUser("conf/views/layout/" + perspectiveFile.getName());
+					if (mergedNames.add(perspectiveFile.getName())) {
+						mergeProductstylAndDefaultStyleToUser("conf/views/layout/" + perspectiveFile.getName());
+					}
 				}
 			}
 		}
@@ -650,13 +655,14 @@ public class MergeUtil {
 		String userDir = null;
 
 		File perspectiveFile = null;
+		Set<String> mergedPlugins = new HashSet<String>();
 		for (int i = 0; i < pathLength; i++) {
 			userDir = filterPath(CommonUtil.getCanonicalizedPath(pathss[i]));
 			for (int j =0;j<pluginss.length;j++){
 			// A plugin's perspective is merged only for users who already have that plugin's
 			// perspective.xml.
 			perspectiveFile = new File(userDir + "conf/"+pluginss[j]+"/perspective.xml");
-			if (perspectiveFile.exists()) {
+			if (perspectiveFile.exists() && mergedPlugins.add(pluginss[j])) {
 				PluginMergeHandler handler = new PluginMergeHandler(pluginss[j]);
 				handler.mergeToUser("perspective.xml");
 			}
@@ -688,28 +694,29 @@ public class MergeUtil {
 		File welcomebuttonFileSingle = null;
 		File toolbarFileComplex = null;
 		File welcomebuttonFileComplex = null;
+		Set<String> mergedFiles = new HashSet<String>();
 		for (int i = 0; i < pathLength; i++) {
 			userDir = filterPath(CommonUtil.getCanonicalizedPath(paths[i]));
 			// The toolbar and welcome button files are checked separately in the "complex" and
 			// "single" layouts. Each existing file triggers its own merge.
 			for (int j =0;j<plugins.length;j++){
 				toolbarFileComplex = new File(userDir+"integrate/complex/"+ plugins[j]+"/toolbar.xml");
-				if (toolbarFileComplex.exists()){
+				if (toolbarFileComplex.exists() && mergedFiles.add("complex/" + plugins[j] + "/toolbar.xml")){
 					PluginMergeHandler handler = new PluginMergeHandler(plugins[j]);
 					handler.mergeToUser("toolbar.xml", "complex");
 				}
 				toolbarFileSingle = new File(userDir+"integrate/single/"+ plugins[j]+"/toolbar.xml");
-				if (toolbarFileSingle.exists()){
+				if (toolbarFileSingle.exists() && mergedFiles.add("single/" + plugins[j] + "/toolbar.xml")){
 					PluginMergeHandler handler = new PluginMergeHandler(plugins[j]);
 					handler.mergeToUser("toolbar.xml","single");
 				}
 				welcomebuttonFileComplex = new File(userDir+ "integrate/complex/" + plugins[j]+"/welcomebutton.xml");
-				if (welcomebuttonFileComplex.exists()){
+				if (welcomebuttonFileComplex.exists() && mergedFiles.add("complex/" + plugins[j] + "/welcomebutton.xml")){
 					PluginMergeHandler handler = new PluginMergeHandler(plugins[j]);
 					handler.mergeToUser("welcomebutton.xml", "complex");
 				}
 				welcomebuttonFileSingle = new File(userDir+ "integrate/single/" + plugins[j]+"/welcomebutton.xml");
-				if (welcomebuttonFileSingle.exists()){
+				if (welcomebuttonFileSingle.exists() && mergedFiles.add("single/" + plugins[j] + "/welcomebutton.xml")){
 					PluginMergeHandler handler = new PluginMergeHandler(plugins[j]);
 					handler.mergeToUser("welcomebutton.xml","single");
 				}
