@@ -29,7 +29,7 @@ public class UpdateTool {
 	 * Resolved once, when the class initialises, so ext_ folders added afterwards are not seen
 	 * until the next load.
 	 */
-	public static String[] extPaths = getExtPath();
+	public static String[] extPaths;
 
 	private static final String FRAMEWORK_UPDATE_FILE = "conf/mainfrm/updateclient";
 
@@ -202,6 +202,10 @@ public class UpdateTool {
 			return false;
 		}
 	};
+
+	static {
+		extPaths = getExtPath();
+	}
 
 	/**
 	 * get extension paths
