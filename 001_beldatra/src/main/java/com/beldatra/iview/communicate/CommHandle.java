@@ -702,16 +702,16 @@ public class CommHandle extends AbstractCommService  {
             if (RETRY_COUNT > regCount++) {
                 closeCommHandle();
                 logTrace("Failed to register to MDP, remaining retry count: " + (RETRY_COUNT - regCount));
-                if (RETRY_COUNT == regCount)
+                if (RETRY_COUNT == regCount) {
+                    regCount = 0;
                     throw new CommRegisterException();
-                else {
+                } else {
                     connect(hostAddress, hostPortNum, desktopIdValue, processId);
                     return;
                 }
             }
         }
-        // This is also reached when registration failed and regCount had already passed
-        // RETRY_COUNT. The handle is then marked registered without a successful register.
+        // Reached after a successful register; a failed register retries or throws above.
         regCount = 0;
         this.isRegistered = true;
         startHandShake();
@@ -1035,6 +1035,9 @@ public class CommHandle extends AbstractCommService  {
             short asyncCmdHandle = -1;
             try {
                 asyncCmdHandle = sendAsyncMessage(msg, recv, time);
+                if (asyncCmdHandle == MSG_SIZE_OVERFLOW) {
+                    return -2;
+                }
                 recv.setFlag(2);
                 recv.wait();
             } catch (IOException ioerr) {
@@ -1234,7 +1237,7 @@ public class CommHandle extends AbstractCommService  {
             short asyncCmdHandle = -1;
             try {
                 asyncCmdHandle = sendAsyncMessage(head, data, recv, time);
-                if (asyncCmdHandle == MSG_SIZE_OVERFLOW) {
+                if (asyncCmdHandle == MSG_SIZE_OVERFLOW || asyncCmdHandle == -2) {
                     return -2;
                 }
 
@@ -1287,7 +1290,7 @@ public class CommHandle extends AbstractCommService  {
             short asyncCmdHandle = -1;
             try {
                 asyncCmdHandle = sendAsyncMessage(head, data, recv, time);
-                if (asyncCmdHandle == MSG_SIZE_OVERFLOW) {
+                if (asyncCmdHandle == MSG_SIZE_OVERFLOW || asyncCmdHandle == -2) {
                     return -2;
                 }
 
@@ -2587,9 +2590,9 @@ public class CommHandle extends AbstractCommService  {
             return ids;
         }
         byte[] data = packet.getData();
-        // The header's contentLength must equal the data length plus the frame length; otherwise
-        // the trailing bytes are not treated as a frame.
-        if ((null != data) && (packet.mheader.contentLength != data.length + frameBytesLength)) {
+        // The header's contentLength must equal the data length, which includes the frame;
+        // otherwise the trailing bytes are not treated as a frame.
+        if ((null != data) && (packet.mheader.contentLength != data.length)) {
             ids.add("");
             return ids;
         }

@@ -190,6 +190,23 @@ public class ManagementServerLinkTest
         assertEquals(0, decode(new AsnResourceRsp(), recv.getResult()).result.intValue());
     }
 
+    /**
+     * A request body that fails to encode is reported at once instead of awaiting a reply.
+     */
+    @Test(timeout = 20000)
+    public void t5b_unencodableBodyIsReportedNotAwaited() throws Exception
+    {
+        FStruct broken = new AsnResourceReq()
+        {
+            @Override
+            public void serialize(net.commustru.fstru.Encoder enc) throws net.commustru.fstru.FStruException
+            {
+                throw new net.commustru.fstru.FStruException("cannot encode");
+            }
+        };
+        assertEquals(CommUtil.SendState.DATA_ERROR, comm.sendMessage(head(2, 1548), broken, new MSGSyncReceiver(), 5000));
+    }
+
     @Test
     public void t6_heartbeatIsEchoedAndKeepsTheLink() throws Exception
     {
