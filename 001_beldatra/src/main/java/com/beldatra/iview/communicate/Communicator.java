@@ -671,11 +671,11 @@ public class Communicator implements CommManageService, MSGListener {
 		// Only command code 1 is forwarded to listeners; all other packets are silently accepted.
 		switch (msg.mheader.cmdCode) {
 		case 1:
-			// Size is read once, so listeners added during dispatch are not called for this
-			// message.
-			int size = arrays.size();
-			for (int i = 0; i < size; i++) {
-				((MSGListener) arrays.get(i)).receiveMessage(msg);
+			// The listeners are copied once, so listeners added during dispatch are not called
+			// for this message.
+			Object[] listeners = arrays.toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				((MSGListener) listeners[i]).receiveMessage(msg);
 			}
 			break;
 		default:
