@@ -4,6 +4,7 @@ import com.beldatra.iview.framework.exception.ImapClientException;
 import com.beldatra.iview.util.log.IviewLoggerProxy;
 
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 /**
@@ -59,6 +60,10 @@ public class DefaultCompressStrategy implements ICompressStrategy {
                             decompresser.end();
                             byte[] trimmedData = Arrays.copyOf(outData, data);
                             return trimmedData;
+                        }
+                        if (decompresser.needsInput() || decompresser.needsDictionary()) {
+                            decompresser.end();
+                            throw new DataFormatException("Incomplete compressed data");
                         }
                         // output buffer too small, retry with a bigger one
                         size <<= 1;
