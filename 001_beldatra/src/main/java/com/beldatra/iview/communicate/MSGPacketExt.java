@@ -80,6 +80,11 @@ public class MSGPacketExt {
             throw new IllegalArgumentException("packets is null or packets.length = 0");
         }
         mheader = packets[0].getMSGHead();
+        int total = 0;
+        for (int i = 0; i < packets.length; i++) {
+            total += packets[i].getMSGHead().contentLength;
+        }
+        this.data = new byte[total];
         int pos = 0;
         int len = 0;
         for (int i = 0; i < packets.length; i++) {
