@@ -109,17 +109,9 @@ public class PortalCommHandle extends AbstractCommService
 			return -2;
 		}
 		// Once the handle reaches 65530 it wraps back to 1, so 0 is never given out in this path.
-		// The get-then-set pair is not one atomic step.
-		if(cmdHandle.get() == MAX_CMDHANDLE)
-		{
-			cmdHandle.set(MIN_CMDHANDLE);
-		}
-		else
-		{
-			cmdHandle.getAndAdd(1);
-		}
-		
-		final char cmdHandleChar = (char) cmdHandle.get();
+		// The wrap-or-increment and the read are done as one atomic step.
+		final char cmdHandleChar = (char) cmdHandle.updateAndGet(
+				h -> h == MAX_CMDHANDLE ? MIN_CMDHANDLE : h + 1);
 		
 		SslContextFactory sslContextFactory = new SslContextFactory(false);
 		sslContextFactory.setRenegotiationAllowed(false);
@@ -187,16 +179,8 @@ public class PortalCommHandle extends AbstractCommService
 		}
 		long nowTime = System.currentTimeMillis();
 		
-		if(cmdHandle.get() == MAX_CMDHANDLE)
-		{
-			cmdHandle.set(MIN_CMDHANDLE);
-		}
-		else
-		{
-			cmdHandle.getAndAdd(1);
-		}
-		
-		final char cmdHandleChar = (char) cmdHandle.get();
+		final char cmdHandleChar = (char) cmdHandle.updateAndGet(
+				h -> h == MAX_CMDHANDLE ? MIN_CMDHANDLE : h + 1);
 		
 		SslContextFactory sslContextFactory = new SslContextFactory(false);
 		sslContextFactory.setRenegotiationAllowed(false);
