@@ -17,6 +17,8 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -187,6 +189,12 @@ public class SSLConnector
 
 					SSLSocketFactory sf = context.getSocketFactory();
 					sslSocket = bindSocketWithLocal(sf, host, port);
+					if (sslSocket instanceof SSLSocket)
+					{
+						SSLParameters sslParams = ((SSLSocket) sslSocket).getSSLParameters();
+						sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+						((SSLSocket) sslSocket).setSSLParameters(sslParams);
+					}
 					if (sslSocket != null)
 					{
 						CommHandle.logTrace("Create SSL Socket success:" + sslSocket.toString());
