@@ -149,6 +149,7 @@ public final class GlobalRightClickHandler implements AWTEventListener {
 		// with size 40x20 gives (120,60).
 		int pointX = point.x + focusOwner.getWidth() / 2;
 		int pointY = point.y + focusOwner.getHeight() / 2;
+		boolean screenCoords = true;
 
 		if (focusOwner instanceof JTable) {
 			JTable table = (JTable) focusOwner;
@@ -173,6 +174,7 @@ public final class GlobalRightClickHandler implements AWTEventListener {
 			// tabbed-pane ones are screen coordinates.
 			pointX = point.x;
 			pointY = point.y;
+			screenCoords = false;
 		} else if (focusOwner instanceof JTabbedPane) {
 			JTabbedPane pane = (JTabbedPane) focusOwner;
 			// Set pop up menu at currently selection tab of tabbed pane.
@@ -189,6 +191,7 @@ public final class GlobalRightClickHandler implements AWTEventListener {
 			        / 2);
 			pointX = point.x;
 			pointY = point.y;
+			screenCoords = false;
 
 		} else if (focusOwner instanceof JList) {
 			JList list = (JList) focusOwner;
@@ -204,7 +207,14 @@ public final class GlobalRightClickHandler implements AWTEventListener {
 				point = new Point(cellRect.x + cellRect.width / 2, cellRect.y + cellRect.height / 2);
 				pointX = point.x;
 				pointY = point.y;
+				screenCoords = false;
 			}
+		}
+		// showPopupMenu expects component coordinates for these components.
+		if (screenCoords && !(focusOwner instanceof WindowTabbedItem)
+		        && !(focusOwner instanceof JTextPane)) {
+			pointX -= point.x;
+			pointY -= point.y;
 		}
 
 		showPopupMenu(focusOwner, pointX, pointY);
