@@ -1705,6 +1705,9 @@ public final class Main implements CommandListener {
 				// ends up here. An exit command then stops this process instead of starting a new
 				// client for it.
 				if (command.indexOf("main#exit") >= 0) {
+					if (null == LOGGER) {
+						LOGGER = IviewLoggerProxy.getLogger(Main.class, "IVIEW");
+					}
 					LOGGER.debug("Exiting while CommandConnector...");
 					checkOSGIClientAndExit();
 				} else {
@@ -2008,15 +2011,19 @@ public final class Main implements CommandListener {
 	 * Inits the resource failed.
 	 */
 	private void initResourceFailed() {
-		// Reached when the resource bundles failed to load. res may be null here, so the message
-		// lookups depend on getResourceBundle() having worked in the meantime.
+		// Reached when the resource bundles failed to load. res may be null here, in which case
+		// the dialog is skipped, the failure is logged, and the exit still happens.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				OptionPane.showMessageDialog(null, res
-						.getString("MAIN_RES_INIT_FAIL"), res
-						.getString("MAIN_INIT_FAIL"),
-						javax.swing.JOptionPane.ERROR_MESSAGE);
+				if (null != res) {
+					OptionPane.showMessageDialog(null, res
+							.getString("MAIN_RES_INIT_FAIL"), res
+							.getString("MAIN_INIT_FAIL"),
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+				} else {
+					LOGGER.error("Framework resource bundle could not be loaded.");
+				}
 				LOGGER.debug("System exit!");
 				exit();
 			}
