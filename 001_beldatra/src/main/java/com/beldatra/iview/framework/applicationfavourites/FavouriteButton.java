@@ -669,8 +669,10 @@ public class FavouriteButton extends PortalDraggableButton {
 					.getParasItemValue("AppId");
 			AppPopupMenuManager popupManager = ApplicationManager.getInstance()
 					.getAppPopUpMenuManager(appID);
-			// popupManager is not checked for null, so an unknown AppId throws
-			// NullPointerException here.
+			// An unknown AppId has no popup manager, so no tooltip is given.
+			if (null == popupManager) {
+				return null;
+			}
 			MenuSet menuset = popupManager.getMenuset();
 			int menuCount = menuset.getMenuCount();
 			Menu menu = null;
