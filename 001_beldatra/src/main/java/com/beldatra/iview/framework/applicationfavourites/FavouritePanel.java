@@ -1020,7 +1020,7 @@ public class FavouritePanel extends JPanel {
 										break;
 									}
 									// a disabled match is skipped without counting it
-									index++;
+									index = (index + 1) % treeLength;
 									continue;
 								} else {
 									if (currentTable.getSelectedRowCount() > 1) {
