@@ -588,7 +588,7 @@ private void validateMenu( FavouriteButton favouriteButton, boolean isVisible, b
             setMenuItemStatus( isVisible, isEnabled, itm );
         }
         else if (( ResourceMng.getInstance().getLocaleString() ).equalsIgnoreCase( "zh_cn" )
-                && !localeName( favouriteButton ))
+                && localeName( favouriteButton ))
         {
             // In zh_cn labels carry the mnemonic as "(X)"; stripping it lets the label be compared
             // with the plain locale name of the button.
