@@ -202,9 +202,9 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	 * @return the button
 	 */
 	public FavouriteButton getButton(int index) {
-		// The bound is totalFavCount across all folders, not container.size(). An index below that
-		// count can still exceed the container size.
-		if (index >= 0 && index < getButtonCnt()) {
+		// The bound is container.size(), not totalFavCount across all folders, which can exceed
+		// the container size.
+		if (index >= 0 && index < container.size()) {
 			return container.get(index);
 		}
 		LOGGER.info("Invalid index " + index);
@@ -1633,10 +1633,10 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	 */
 	public void renameFavoriteName(String oldFavName, String newFavName,
 			String folderName, FavouriteButton button) {
-		// When folderName equals favFolder, the item is renamed in the top-level favourites menu.
-		// When a matching submenu is found, the method returns early and skips the validate, save
-		// state and timer restart below.
-		if (favFolder.equals(folderName)) {
+		// When folderName equals myfavourite, the item is renamed in the top-level favourites menu.
+		// When a matching submenu is found, the loop stops and the validate, save state and timer
+		// restart below still run.
+		if (myfavourite.equals(folderName)) {
 			FavouriteParser.getInstance().renameMenuItem(oldFavName,
 					FavouriteParser.getInstance().getFavMenu(), button);
 		} else {
@@ -1649,7 +1649,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 					if (text.equals(folderName)) {
 						FavouriteParser.getInstance().renameMenuItem(oldFavName,
 								mnu, button);
-						return;
+						break;
 					}
 				}
 			}
