@@ -574,8 +574,27 @@ public class MenuScroller
                     final int realItemHeight = getScreenHeightWithOutTaskbar();
                     int tmpScrollCount = 0;
                     final Insets insets = popupMenu.getInsets();
-                    for (final Component temp : visibleMenuItems)
+                    // Fixed items and their separators always take room, so they are counted first.
+                    for (int i = 0; i < visibleMenuItems.length; i++)
                     {
+                        if (i < topFixedCount || i >= visibleMenuItems.length - bottomFixedCount)
+                        {
+                            final Component fixed = visibleMenuItems[i];
+                            height += fixed instanceof JSeparator ? menuHeight : fixed.getPreferredSize().height;
+                        }
+                    }
+                    if (topFixedCount > 0)
+                    {
+                        height += menuHeight;
+                    }
+                    if (bottomFixedCount > 0)
+                    {
+                        height += menuHeight;
+                    }
+                    scrollCount = Math.max(0, visibleMenuItems.length - topFixedCount - bottomFixedCount);
+                    for (int i = topFixedCount; i < visibleMenuItems.length - bottomFixedCount; i++)
+                    {
+                        final Component temp = visibleMenuItems[i];
                         height += ((JComponent) temp).getPreferredSize().height;
                         // A separator is counted as a full row, so each one uses menuHeight.
                         if (temp instanceof JSeparator)
