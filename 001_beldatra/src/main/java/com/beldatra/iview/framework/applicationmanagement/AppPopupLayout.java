@@ -102,6 +102,10 @@ public class AppPopupLayout implements LayoutManager
 			int actualCount = ncomponentsCount - removeCount;
 			// At most 100 items are counted, so at most four columns of 25 are computed.
 			actualCount=setActualCountOnContant(actualCount);
+			if (actualCount == 0)
+			{
+				return;
+			}
 			// Computes the column count as the ceiling of actualCount / colSize, e.g. 60 items
 			// give 3 columns.
 			ncols = ((actualCount / colSize));
@@ -113,8 +117,7 @@ public class AppPopupLayout implements LayoutManager
 				ncols = (actualCount + nrows - 1) / nrows;
 			} else
 			{
-				// If every component is hidden or a separator, actualCount is 0, ncols is 0, and
-				// this division throws ArithmeticException.
+				// actualCount is at least 1 here, so ncols is positive.
 				nrows = (actualCount + ncols - 1) / ncols;
 			}
 
@@ -238,9 +241,8 @@ public class AppPopupLayout implements LayoutManager
 			colCount = (actualCount + rowCount - 1) / rowCount;
 		} else
 		{
-			// This division throws ArithmeticException when there are no visible non-separator
-			// components.
-			rowCount = (actualCount + colCount - 1) / colCount;
+			// With no visible non-separator components there are no rows.
+			rowCount = (colCount == 0) ? 0 : (actualCount + colCount - 1) / colCount;
 		}
 		int hight = 0;
 		int width = 0;
