@@ -778,7 +778,7 @@ public class AppPopupMenuManager {
 				AreaDescContainer areaDescContainer = commInfo.getAreaDescContainer(0);
 				ResourceBundle resourceBundle = null;
 				// Each resource descriptor overwrites the bundle, so the last matching descriptor
-				// wins. "PropertyFile" and "XmlFile" both go through the XML loader.
+				// wins. Only "XmlFile" goes through the XML loader.
 				for (int index = 0; index < areaDescContainer.getDescContainerCount(); index++) {
 					DescContainer resDesc = areaDescContainer.getDescContainer(index);
 					String type = resDesc.getParasItemValue("type");
@@ -787,7 +787,7 @@ public class AppPopupMenuManager {
 						resourceBundle = resource.getResourceBundleFromPropertyFile(res);
 					}else if("PropertyFile".equals(type)){
 						String res = resDesc.getParasItemValue("resourceBundleName");
-						resourceBundle = resource.getResourceBundleFromXmlFile(res);
+						resourceBundle = resource.getResourceBundleFromPropertyFile(res);
 					}else if("XmlFile".equals(type)){
 						String res = resDesc.getParasItemValue("resourceBundleName");
 						resourceBundle = resource.getResourceBundleFromXmlFile(res);
