@@ -230,11 +230,11 @@ try
           PARA blankNamePara = blankDescContainer.getParasItem(BLANK_NAME);
           PARA blankPageDescription =blankDescContainer.getParasItem(BLANK_PAGE_DESCRIPTION);
           PARA blankHelpDesc = blankDescContainer.getParasItem(HELP_ID);
-            if(blankNamePara!=null)
+            if(blankNamePara!=null && blankNamePara.getValue() != null)
             {
               blankNameStr = blankNamePara.getValue();
             }
-            if(blankPageDescription != null)
+            if(blankPageDescription != null && blankPageDescription.getValue() != null)
             {
               blankDescStr = blankPageDescription.getValue();
             }
