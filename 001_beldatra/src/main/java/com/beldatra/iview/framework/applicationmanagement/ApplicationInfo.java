@@ -187,6 +187,10 @@ public class ApplicationInfo
     // element types: 1 = plugin, 2 = feature, 3 = product lib
     private void storeStartupElements(final DescContainer startupCommandsDesc)
     {
+        if (null == startupCommandsDesc)
+        {
+            return ;
+        }
         final List< IStartupElement > startupEleList = new ArrayList< IStartupElement >();
         final DescContainer pluginsDesc = startupCommandsDesc.getDescContainer(PLUGINS);
         if (null != pluginsDesc)
