@@ -249,10 +249,12 @@ public class ApplicationLauncher {
 						if(Thread.currentThread().isInterrupted() || (false == FrameworkUtilities.getLoginThreadLocalValue()))
 						{
 							LOGGER.error("EDT Thread is interrupted, application invocation event not processed.");
+							if(isLaunchBackGround) notifyBackGroundThread();
 							return ;
 						}
 						if(ModuleManager.getAfterLoadThread() == null){
 							LOGGER.debug("Not started initial module loading of startup.xml files");
+							if(isLaunchBackGround) notifyBackGroundThread();
 							return ;
 						}
 						
@@ -310,6 +312,7 @@ public class ApplicationLauncher {
 					}
 				}catch (ImapClientException ex)
 				{   LOGGER.error("Exception in launching Application "+appId,ex);
+				if(isLaunchBackGround) notifyBackGroundThread();
 				LOGGER.error("While launching the application, exception occured");
 				}
 				}
@@ -341,6 +344,15 @@ public class ApplicationLauncher {
 
 	public Object getBackLaunchLock(){
 		return LOCK_OBJECT;
+	}
+
+	private void notifyBackGroundThread(){
+		Thread bgThread = BackGroundLauncherTask.getInstance().getBackGroundThread();
+		if(null != bgThread){
+			synchronized (bgThread) {
+				bgThread.notifyAll();
+			}
+		}
 	}
 	
 	/**
@@ -1150,12 +1162,15 @@ private boolean checkForCommandExecution(String commandId, String appId) {
 				return;
 			}
 			Main.instance().getModuleManager().setBackGroundAppIsFailed(false);
-			addApplicationInvocationEvent(appId,false, null,true,false);
 			try {
-				// The caller waits on the background thread's monitor until the launch notifies
+				// The launch is posted while holding the background thread's monitor, so its notify
+				// comes only after this caller waits; the caller waits until the launch notifies
 				// it; an interrupt ends the wait and is only logged.
 				synchronized (BackGroundLauncherTask.getInstance().getBackGroundThread()) {
-					BackGroundLauncherTask.getInstance().getBackGroundThread().wait();
+					addApplicationInvocationEvent(appId,false, null,true,false);
+					if(false == FrameworkCommandProcessor.getInstance().isApplicationLaunchStopped()){
+						BackGroundLauncherTask.getInstance().getBackGroundThread().wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				LOGGER.debug("Interrupted exception occured");
