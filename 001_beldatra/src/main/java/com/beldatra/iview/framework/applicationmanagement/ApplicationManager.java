@@ -445,6 +445,7 @@ public class ApplicationManager {
                     // caller on another thread sees true again before the queued show has run.
                     getInstance().setBlankFrame(false);
                     ApplicationLauncher.getAppLauncher().showApplication(appId);
+                    getInstance().setBlankFrame(true);
                 }
             });
         }
@@ -674,7 +675,7 @@ public class ApplicationManager {
                     keyEvent.consume();
                 }
 
-                else if (keyEvent.getKeyCode() == KeyEvent.VK_ADD || (keyEvent.isShiftDown() && keyEvent.getKeyCode() == KeyEvent.VK_EQUALS)) {
+                else if (keyEvent.getID() == KeyEvent.KEY_PRESSED && (keyEvent.getKeyCode() == KeyEvent.VK_ADD || (keyEvent.isShiftDown() && keyEvent.getKeyCode() == KeyEvent.VK_EQUALS))) {
                     globalFavLinkAction();
                 }
 
@@ -688,7 +689,8 @@ public class ApplicationManager {
             // A selected path of at least two elements means a menu item inside an open popup is
             // selected; the last element is that item.
             if (null != paths && paths.length > 1) {
-                MenuItem menuItem = (MenuItem) paths[paths.length - 1];
+                MenuElement lastElement = paths[paths.length - 1];
+                MenuItem menuItem = lastElement instanceof MenuItem ? (MenuItem) lastElement : null;
                 if (menuItem instanceof AppMenuItemProperties && ((AppMenuItemProperties) menuItem).isFavourite()) {
 
                     if (menuItem.isEnabled()) {
