@@ -43,8 +43,8 @@ public class ApplicationUtilitiesUpdate
 		for(Component toolBarItem : menuComponents)
 		{
 			visibleApps = null;
-			// An empty visible-app list on a group leaves it as it is. After the first nested
-			// group the whole method returns, so items after that group are not examined.
+			// An empty visible-app list on a group leaves it as it is. After a nested
+			// group is handled, the items after that group are examined as well.
 			if ( toolBarItem instanceof ToolGroup )
 			{
 				visibleApps = ((ToolGroup)toolBarItem).getVisibleAppIDs();
@@ -59,7 +59,7 @@ public class ApplicationUtilitiesUpdate
 						toolGroup.remove(toolBarItem);
 					}
 				}
-				return;
+				continue;
 			}
 			else if ( toolBarItem instanceof ToolBarButton)
 			{
