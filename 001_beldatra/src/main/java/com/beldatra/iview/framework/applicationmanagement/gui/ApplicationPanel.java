@@ -182,6 +182,9 @@ public class ApplicationPanel extends JPanel implements IClickListener, IButtonS
                     logger.debug("Application is not license so that application button will not create");//$NON-NLS-1$
                     continue;
                 }
+                if (appButtons.size() >= ((MAX_BUTTONS_IN_ROW * MAX_BUTTONS_IN_COLUMN))) {
+                    return;
+                }
                 appButton = getApplicationButton(application, info);
                 // If the computed cell is already taken by a saved button, the first free cell
                 // scanning from the top left is used.
