@@ -153,7 +153,7 @@ public class TabItem extends JPanel {
 			if (null != selectedTabReference) {
 
 				TabItem item = selectedTabReference.get();
-				if (null != item) {
+				if (null != item && item != this) {
 					item.setSelected(false);
 				}
 			}
