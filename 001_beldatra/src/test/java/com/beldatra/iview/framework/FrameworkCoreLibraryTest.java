@@ -408,6 +408,19 @@ public class FrameworkCoreLibraryTest
         }
     }
 
+    /**
+     * A loader for a plain folder finds the resources in it.
+     */
+    @Test
+    public void resourcesLoadFromAFolderNamedAtRunTime() throws Exception
+    {
+        File dir = Files.createTempDirectory("dynres").toFile();
+        Files.write(new File(dir, "note.txt").toPath(), "hello".getBytes("UTF-8"));
+        java.net.URL url = ClassManager.getDynClassLoader(dir.getPath()).getResource("note.txt");
+        assertNotNull(url);
+        assertEquals("hello", new String(url.openStream().readAllBytes(), "UTF-8"));
+    }
+
     @Test
     public void externalAppsReachTheBrokerOnlyWithAFreshOneTimeToken() throws Exception
     {

@@ -148,10 +148,10 @@ public final class DynClassLoader extends ClassLoader {
 			strUrlNameBuf.append(name);
 			strFullName = strUrlNameBuf.toString();
 		} else {
-			StringBuffer strUrlNameBuf = new StringBuffer("file://");
+			// "file:" as in the jar branch, so "/dir/", "C:/dir/" and relative paths all give a
+			// valid file URL.
+			StringBuffer strUrlNameBuf = new StringBuffer("file:");
 			strUrlNameBuf.append(getRightPath(strClassPath));
-			int at = strUrlNameBuf.indexOf(":", 6);
-			strUrlNameBuf.insert(at + 1, "@");
 			strFullName = strUrlNameBuf.toString() + name;
 		}
 
