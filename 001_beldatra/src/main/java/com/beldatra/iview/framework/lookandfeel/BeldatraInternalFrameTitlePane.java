@@ -224,7 +224,7 @@ public class BeldatraInternalFrameTitlePane extends MetalInternalFrameTitlePane 
             // pixels of margin. For example, 300 - 30 - (16+16+21) - 15 gives 202.
             int length =
                     getWidth()
-                            - Math.abs(xOffset)
+                            - (leftToRight ? xOffset : getWidth() - xOffset)
                             - (getIconButton().getWidth() + getMaxButton().getWidth() + getCloseButton()
                                     .getWidth()) - 15;
             if (length < 0) {
