@@ -428,9 +428,9 @@ public class BeldatraTableUI extends BasicTableUI {
                     if (comp instanceof Container) {
                         Component next = getNextFocasableComponent((Container) comp);
                         if (null != next && next.isEnabled() && next.isFocusable() && !(next instanceof JLabel)) {
-                            // The direct child that contains a match is returned, not the nested
-                            // match, so focus can land on a wrapping container.
-                            return comp;
+                            // The nested match itself is returned, not the direct child that
+                            // contains it, so focus does not land on a wrapping container.
+                            return next;
                         }
                     }
                 }
