@@ -99,10 +99,10 @@ public class TextComponentLookandfeelUtil {
             } else {
                 if (editor.getClientProperty(BACKGROUND_COLOR) != null) {
                     editor.setBackground((Color) editor.getClientProperty(BACKGROUND_COLOR));
+                } else {
+                    // The active background is applied only when no stored color exists.
+                    editor.setBackground(activeBackground);
                 }
-                // The active background is always applied last, which replaces any restored stored
-                // color.
-                editor.setBackground(activeBackground);
             }
             // Cleared again so that later background changes are recorded.
             editor.putClientProperty("changeEditor", Boolean.FALSE);
