@@ -465,9 +465,14 @@ public class AdvanceSplitPane extends JPanel {
 
             }
         } else if (position.equals(BOTTOM) || position.equals(RIGHT)) {
-            // For bottom and right, showing does nothing; only hiding moves the divider to the far
-            // edge.
-            if (!show) {
+            // For bottom and right, showing reopens a pane collapsed to within 10 pixels of the far
+            // edge; hiding moves the divider to the far edge.
+            if (show) {
+                int size = pane.getOrientation() == JSplitPane.VERTICAL_SPLIT ? pane.getHeight() : pane.getWidth();
+                if (pane.getDividerLocation() >= size - pane.getDividerSize() - LEAST_COMPONENT_SIZE) {
+                    pane.setDividerLocation(1.0 - proportion);
+                }
+            } else {
                 pane.setDividerLocation(1.0);
             }
         }

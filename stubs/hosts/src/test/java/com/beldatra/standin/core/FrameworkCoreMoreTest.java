@@ -269,6 +269,48 @@ public class FrameworkCoreMoreTest
     }
 
     /**
+     * J-core-29: after the output pane was hidden, showing it again moves the divider back off the
+     * bottom edge (the test puts it back).
+     */
+    @Test
+    public void f_advanceSplitPaneShowsBottomAgain() throws Exception
+    {
+        final JFrame frame = StartedProgram.mainFrame();
+        final JSplitPane pane = StartedProgram.onEventThread(new Callable<JSplitPane>()
+        {
+            @Override
+            public JSplitPane call() throws Exception
+            {
+                for (Component c : StartedProgram.components(frame.getContentPane(), Component.class))
+                {
+                    if (c.getClass().getName().endsWith(".AdvanceSplitPane") && c.isShowing())
+                    {
+                        return (JSplitPane) StartedProgram.call(c, "getBottomSplitPane");
+                    }
+                }
+                return null;
+            }
+        });
+        String shown = StartedProgram.onEventThread(new Callable<String>()
+        {
+            @Override
+            public String call() throws Exception
+            {
+                int before = pane.getDividerLocation();
+                StartedProgram.call(frame, "showOutputPane", Boolean.FALSE);
+                pane.validate();
+                StartedProgram.call(frame, "showOutputPane", Boolean.TRUE);
+                pane.validate();
+                int after = pane.getDividerLocation();
+                pane.setDividerLocation(before);
+                return after < pane.getHeight() - pane.getDividerSize() - 10 ? null
+                    : before + " -> " + after + " of " + pane.getHeight();
+            }
+        });
+        assertTrue(shown, shown == null);
+    }
+
+    /**
      * J-TB-13..15, J-TB-22: the status bar shows its clock; a plugin's background task opens the
      * multi-task dialog, sent to the background it shows in the status bar, and its end is told in
      * the bubble.
