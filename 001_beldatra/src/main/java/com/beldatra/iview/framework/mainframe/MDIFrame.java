@@ -1314,7 +1314,7 @@ public class MDIFrame extends JFrame {
                 portalToolBarPanel = panel;
                 getContentPane().add(portalToolBarPanel, BorderLayout.NORTH);
                 toolBarPanel.setBackground(UIManager.getColor("control"));
-            } else {
+            } else if (null != portalToolBarPanel) {
                 getContentPane().remove(portalToolBarPanel);
             }
         }
@@ -1601,8 +1601,15 @@ public class MDIFrame extends JFrame {
         setBackgroundColorForComp(toolBarPanel, skinColor);
         // Setting boxContainer to null makes initCoolbar build a new box with the current look and
         // feel.
+        if (null != boxContainer) {
+            boxContainer.removeMouseListener(boxListener);
+            if (null != boxContainer.getParent()) {
+                boxContainer.getParent().remove(boxContainer);
+            }
+        }
         boxContainer = null;
         initCoolbar();
+        boxContainer.setVisible(false);
 
         // Exit dialog
         CustomDialogManager.getInstance().setExitDialog(null);
