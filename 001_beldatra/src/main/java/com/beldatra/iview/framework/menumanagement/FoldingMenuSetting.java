@@ -334,8 +334,11 @@ public class FoldingMenuSetting extends BaseClientSettings {
         // Without a common style file there is nothing to read, so the fields show the current
         // in-memory counts and folding is reapplied only if the checkbox actually changes.
         if (null == commStyleInfo) {
-            defMenuItemTf.setText(Integer.toString(FoldingMenuUtilities.getDefaultVisibleCount()));
-            leastUSedCntTf.setText(Integer.toString(FoldingMenuUtilities.getLeastUsedCount()));
+            preDefVisCnt = FoldingMenuUtilities.getDefaultVisibleCount();
+            defMenuItemTf.setText(Integer.toString(preDefVisCnt));
+            preLeastUsedCnt = FoldingMenuUtilities.getLeastUsedCount();
+            leastUSedCntTf.setText(Integer.toString(preLeastUsedCnt));
+            preChkBoxVal = defaultCheckBoxFlag;
             boolean previousSettingsValue = menuSettingsCheckBox.isSelected();
             menuSettingsCheckBox.setSelected(defaultCheckBoxFlag);
             if (previousSettingsValue != defaultCheckBoxFlag) {
