@@ -58,6 +58,7 @@ public class OneTimeAccessValidatorFilter extends BrokerFilter {
         if ( false == goodToGo ) {
             throw new ImapClientException("UserName or Password is not valid...");
         }
+        super.addConnection(context, info);
     }
 
 }
