@@ -3,6 +3,7 @@ package com.beldatra.iview.framework.messaging;
 import com.beldatra.iview.util.log.IviewLoggerProxy;
 
 import java.security.SecureRandom;
+import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -70,10 +71,16 @@ public final class OneTimeManager {
      */
     public boolean isAllowed(String otp) {
         boolean isAllowed = false;
-        // A token that was never issued, or was already used, is refused.
-        if ( otpMap.containsKey(otp) ) {
-            // Removing the token before returning true makes each token single-use.
-            otpMap.remove(otp);
+        long now = System.currentTimeMillis();
+        for (Iterator<Long> it = otpMap.values().iterator(); it.hasNext();) {
+            if (now - it.next() > otpTimeout) {
+                it.remove();
+            }
+        }
+        // A token that was never issued, was already used, or has expired is refused.
+        // Removing the token before returning true makes each token single-use.
+        Long created = otpMap.remove(otp);
+        if ( created != null && now - created.longValue() <= otpTimeout ) {
             isAllowed = true; 
             LOGGER.info("OTP is verified and retrun true");
         }
