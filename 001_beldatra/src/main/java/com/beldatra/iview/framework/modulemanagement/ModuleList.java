@@ -88,8 +88,8 @@ public class ModuleList implements IModuleListInterface {
     private static final String NON_OPERATIONAL = "nonoperational";  //$NON-NLS-1$
     
     /**
-     * Maps an ext path to its module ids. Entries are only replaced, never created, by
-     * loadModuleList, so a path with no existing entry stays absent.
+     * Maps an ext path to its module ids. Entries are created or replaced by loadModuleList in
+     * application style.
      */
     private static Map<String,List<String>> extModuleMap=new ConcurrentHashMap<String,List<String>>(10);//$extPath - moduleIds[]
     
@@ -218,8 +218,9 @@ public class ModuleList implements IModuleListInterface {
                             final String moduleId=moduleInformation.getModuleName();
                             moduleIds.add(moduleId);
                             }
-                            // className is never assigned in this method, so this always adds null
-                            // to moduleClassNameList.
+                            // The class name is registered so a later load of the same class is
+                            // detected.
+                            className = descContainer.getParasItemValue("ClassName");
                             moduleClassNameList.add(className);
                         }
                     } catch (Exception ex) {
@@ -233,7 +234,7 @@ public class ModuleList implements IModuleListInterface {
                 }
                 // This runs inside the loop for every non-bundle desc. It stores the same growing
                 // moduleIds list object, so the map always reflects the ids collected so far.
-                if(appStyle&&null!=extPath&&null!=extModuleMap.get(extPath)){
+                if(appStyle&&null!=extPath){
                 extModuleMap.put(extPath, moduleIds);
                 }
             }
@@ -1028,8 +1029,8 @@ public class ModuleList implements IModuleListInterface {
             return;
         }
         List<String> loadedApps = extPathsAppLoaded.get(extPath);
-        // The app is removed only when it is the last one. Otherwise the list is unchanged.
-        if (loadedApps.contains(appId) && loadedApps.size() == 1) {
+        // The app is removed from the apps loaded for the path.
+        if (loadedApps.contains(appId)) {
             loadedApps.remove(appId);
         }
     }

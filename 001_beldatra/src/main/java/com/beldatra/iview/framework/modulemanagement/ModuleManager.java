@@ -2838,6 +2838,7 @@ public class ModuleManager implements IModuleManagerInterface {
                     }
                 }
             }
+            ModuleList.removeAppFromExtPaths(extPath, appId);
         }
     }
 
