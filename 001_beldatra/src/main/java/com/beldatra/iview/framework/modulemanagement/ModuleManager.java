@@ -4372,9 +4372,9 @@ public class ModuleManager implements IModuleManagerInterface {
 
         if (null != menuManager) {
             String[] extPaths = ApplicationUtilities.getExtsFromPortalLinks();
-            String menuPath = null;
+            String menuPath = "/menu";
             if (FrameworkCommandProcessor.getInstance().isAppStyle()) {
-                // Outside application style menuPath stays null, so the path ends with "null".
+                // Application style reads the menus from the app folder.
                 menuPath = "/app/menu";
             }
 
