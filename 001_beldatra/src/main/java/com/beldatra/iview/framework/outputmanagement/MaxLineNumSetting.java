@@ -941,7 +941,7 @@ public class MaxLineNumSetting extends BaseClientSettings
                         {
                             oldFileName = fname.substring(index + 1);
                         }
-                        directoryPath = fname.substring(0,index);
+                        directoryPath = fname.substring(0, Math.max(index, 0));
                             
                         if (!(new File(directoryPath).isDirectory()))
                         {
@@ -1099,8 +1099,7 @@ public class MaxLineNumSetting extends BaseClientSettings
         DescContainer descContainer = areaDescContainer.getDescContainer(outputSettingName);
         
         // A panel with no description of its own takes the shared outputpane values. Its dump file
-        // name gets the value passed to getOutputDumpFileName as a prefix, and that value is the
-        // configured display file name, not the panel name.
+        // name gets the panel name as a prefix.
         if( null==descContainer)
         {
             // Integer.parseInt throws NumberFormatException if maxlinenum is missing or not
@@ -1135,7 +1134,7 @@ public class MaxLineNumSetting extends BaseClientSettings
             displaceNum = styleInfo.getParasItemValue("outputpane", "outputpane", "displacenum");
             isDisplace = Boolean.parseBoolean(styleInfo.getParasItemValue("outputpane", "outputpane",
                     "isdisplace"));
-            displaceFileName = getOutputDumpFileName(displaceFileName);
+            displaceFileName = getOutputDumpFileName(outputSettingName);
         }
         else
         {
@@ -1225,10 +1224,18 @@ public class MaxLineNumSetting extends BaseClientSettings
         else
         {
             styleInfo = CommStyleManager.getInstance().getCommonStyleFile("conf/mainfrm/outputpane");
+            if(null == styleInfo)
+            {
+                styleInfo = CommStyleManager.getInstance().getDefaultProductCommonStyleFile("conf/mainfrm/outputpane");
+            }
         }
-        // The lookup result is not null-checked, so a missing style file or display file entry
-        // makes this method throw NullPointerException.
-        String customFileName = styleInfo.getParasItemValue("outputpane", "outputpane", "displacefile");
+        // A missing style file or display file entry falls back to the default dump file path.
+        String customFileName = null == styleInfo ? null
+                : styleInfo.getParasItemValue("outputpane", "outputpane", "displacefile");
+        if (null == customFileName)
+        {
+            customFileName = DUMPFILEPATH;
+        }
     
         StringBuffer buffer = new StringBuffer(BUFFER_SIZE);
         // The backslash is tried first, so a Windows-style separator wins over '/'. For example,
