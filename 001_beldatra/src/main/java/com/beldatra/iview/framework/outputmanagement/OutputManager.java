@@ -823,8 +823,8 @@ public class OutputManager extends BaseModule implements IOutputManager {
      * Clears the whole output text displayed in the output pane.
      */
     public void clear() {
-        // Clearing also drops hidden-window text and, in buffered mode, stops every flusher loop
-        // via checkCondition. Panels created afterwards re-arm it.
+        // Clearing also drops hidden-window text and, in buffered mode, stops the flusher loops
+        // of the tab panels via checkCondition. The common panel keeps its loop enabled.
         commonOutputPanel.clearMessageNonBufferMessagesBuffer();
         boolean sucess = clearAllLogs();
         if (!sucess) {
@@ -837,7 +837,7 @@ public class OutputManager extends BaseModule implements IOutputManager {
                 outputpanel.checkCondition = false;
                 outputpanel.clearMessageBufferLength();
             }
-            commonOutputPanel.checkCondition = false;
+            commonOutputPanel.checkCondition = true;
             commonOutputPanel.clearMessageBufferLength();
         }
         // After clearing, the common pane is back at the bottom with its initial size, and all
@@ -900,7 +900,7 @@ public class OutputManager extends BaseModule implements IOutputManager {
      *            the id of the panel whose tab is added to the output pane.
      * @param outputConfig
      *            Configurations for the output panel being created. If this parameter is null, then output panel is
-     *            created with the common output configuration.
+     *            created with a new default output configuration.
      * @return boolean if the panel is added to the output pane, it returns true, else it returns false.
      */
     public boolean addTabPane(String paneID, OutputConfig outputConfig) {
@@ -909,21 +909,20 @@ public class OutputManager extends BaseModule implements IOutputManager {
             LOGGER.trace("outputConfig is null, use commonOutputConfig instead.");
             config = new OutputConfig();
         }
-        // The panel receives outputConfig as passed, so a null argument makes the panel use the
-        // common config inside init.
-        OutputPanel newOutputPanel = new OutputPanel(outputConfig);
+        // The panel receives the substitute config when the argument is null.
+        OutputPanel newOutputPanel = new OutputPanel(config);
         boolean success = addTabPane(paneID, newOutputPanel.getOutputPane());
         if (success) {
             outputTabbedPaneStore.put(paneID, newOutputPanel);
             if (customizeOutput) {
-                outputConfig.setOutputConfigName(paneID);
+                config.setOutputConfigName(paneID);
                 BaseModule outputSetting = moduleManager.getLocalModule("mainoutputbarsetting");
                 if (outputSetting instanceof MaxLineNumSetting) {
-                    outputConfig.setCurrentDisplaceFile(((MaxLineNumSetting)outputSetting).getOutputDumpFileName(paneID));
-                    outputConfig.setDisplace(this.isAutoDisplace());
-                    outputConfig.setDisplaceNum(getDisplaceNum());
+                    config.setCurrentDisplaceFile(((MaxLineNumSetting)outputSetting).getOutputDumpFileName(paneID));
+                    config.setDisplace(this.isAutoDisplace());
+                    config.setDisplaceNum(getDisplaceNum());
                     ((MaxLineNumSetting)outputSetting).updateOutputSettingCombo(paneID, true);
-                    writeBackOutputStyle("conf/mainfrm/outputpane", outputConfig);
+                    writeBackOutputStyle("conf/mainfrm/outputpane", config);
                 }
             }
         }
@@ -1712,9 +1711,10 @@ public class OutputManager extends BaseModule implements IOutputManager {
                         buffReader = new BufferedReader(stringStream);
                         while ((data = CommonUtil.readBufferedLine(buffReader)) != null) {
                             if (currentDisplaceBufferedWriter != null) {
-                                // BufferedReader strips line terminators and no newline is written
-                                // back, so consecutive lines are concatenated in the file.
+                                // BufferedReader strips line terminators, so a newline is written
+                                // back after each line.
                                 currentDisplaceBufferedWriter.write(data);
+                                currentDisplaceBufferedWriter.newLine();
                                 // once a line is written the buffer can be flushed
                                 currentDisplaceBufferedWriter.flush();
                                 notificationToWebswing(currentDisplaceFileName);
@@ -1996,15 +1996,15 @@ public class OutputManager extends BaseModule implements IOutputManager {
                         // not stop the write.
                         currentDisplaceFile = CommonUtil.getAbsoluteFile(currentOutputFileName);
                         if (false == (currentDisplaceFile.exists())) {
-                            // This assumes the name contains File.separator. With a bare file
-                            // name, lastIndexOf returns -1 and substring throws, which the
-                            // surrounding catch turns into the one-time failure message.
+                            // A bare file name without File.separator needs no directory.
                             int lastSeparate = currentOutputFileName.lastIndexOf(File.separator);
-                            String dir = currentOutputFileName.substring(0, lastSeparate);
-                            File tempDir = CommonUtil.getAbsoluteFile(dir);
-                            boolean tmpFlg = tempDir.mkdirs();
-                            if (false == tmpFlg) {
-                                LOGGER.debug("dir creation failed.");
+                            if (lastSeparate >= 0) {
+                                String dir = currentOutputFileName.substring(0, lastSeparate);
+                                File tempDir = CommonUtil.getAbsoluteFile(dir);
+                                boolean tmpFlg = tempDir.mkdirs();
+                                if (false == tmpFlg) {
+                                    LOGGER.debug("dir creation failed.");
+                                }
                             }
                             currentDisplaceFile = CommonUtil.getAbsoluteFile(currentOutputFileName);
                         }

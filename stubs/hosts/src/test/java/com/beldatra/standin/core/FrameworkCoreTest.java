@@ -341,6 +341,47 @@ public class FrameworkCoreTest
         }
     }
 
+    /** J-core-15: with message buffering on, a message that comes after the pane was cleared shows. */
+    @Test
+    public void e_outputPaneShowsMessagesAfterABufferedClear() throws Exception
+    {
+        final JFrame frame = StartedProgram.mainFrame();
+        final Object output = StartedProgram.call(utilities(), "getOutputManager");
+        StartedProgram.call(output, "setEnableMessageBuffer", Boolean.TRUE);
+        try
+        {
+            StartedProgram.onEventThread(new Callable<Void>()
+            {
+                @Override
+                public Void call() throws Exception
+                {
+                    StartedProgram.call(output, "clear");
+                    return null;
+                }
+            });
+            StartedProgram.call(output, "addMessage", "mainterminalmanager", "message after clear");
+            StartedProgram.waitFor("the message after clear", new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    for (Component c : StartedProgram.components(frame.getContentPane(), JTextComponent.class))
+                    {
+                        if (((JTextComponent) c).getText().contains("message after clear"))
+                        {
+                            return Boolean.TRUE;
+                        }
+                    }
+                    return null;
+                }
+            });
+        }
+        finally
+        {
+            StartedProgram.call(output, "setEnableMessageBuffer", Boolean.FALSE);
+        }
+    }
+
     /** J-core-15, J-core-14: a module message lands in the output pane; the status bar shows. */
     @Test
     public void e_outputPaneShowsModuleMessage() throws Exception
