@@ -98,17 +98,13 @@ final class ScrollHelper {
 						final int startSelection = textArea.getSelectionStart();
 						final int endSelection = textArea.getSelectionEnd();
 
-						// The text length is used only as a large value; the scroll bar model
-						// clamps it to its maximum, which is the end.
-						scrollBar.setValue(textArea
-								.getText()
-								.length());
+						// The scroll bar maximum is used; the scroll bar model
+						// clamps it to the last reachable value, which is the end.
+						scrollBar.setValue(scrollBar.getMaximum());
 						textArea.select(startSelection, endSelection);
 					}
 					else {
-						scrollBar.setValue(textArea
-								.getText()
-								.length());
+						scrollBar.setValue(scrollBar.getMaximum());
 					}
 				}
 				else {
