@@ -77,9 +77,9 @@ public class PluginDefinitionHandler {
 			isNeedWrite = true;
 		}
 
-		// Writing happens only once per loaded state: after initialize() reads a file, or after a
-		// previous save, metaPluginInfo is non-null and nothing is rewritten.
-		if ((isNeedWrite) && (null == metaPluginInfo)) {
+		// Writing happens when the loader reports a change or no definition is loaded; otherwise
+		// the loaded definition is kept and nothing is rewritten.
+		if (isNeedWrite) {
 			metaPluginInfo = new CommStyleInfo();
 			areaDesc = new AreaDescContainer();
 			// The area is keyed by the working directory, so a file written from another directory
