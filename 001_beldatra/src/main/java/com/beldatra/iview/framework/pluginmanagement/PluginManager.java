@@ -978,7 +978,9 @@ public final class PluginManager {
                 continue;
             }
 
-            removePluginInfo(successPlugin);
+            if (null != successPlugin) {
+                removePluginInfo(successPlugin);
+            }
 
             List<String> pluginsList = new ArrayList<String>(10);
             pluginsList.add(failedPlugin);
