@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,8 +21,10 @@ import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.jms.Connection;
 import javax.jms.JMSException;
+import javax.swing.ImageIcon;
 import javax.tools.ToolProvider;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
@@ -44,6 +48,7 @@ import com.beldatra.iview.framework.datasharemanagement.DataShareManagementExcep
 import com.beldatra.iview.framework.messaging.MessageBrokerServiceImpl;
 import com.beldatra.iview.framework.messaging.OneTimeManager;
 import com.beldatra.iview.framework.messaging.external.InvalidMethodCallException;
+import com.beldatra.iview.framework.pluginmanagement.PluginSerializationHandler;
 import com.beldatra.iview.framework.pluginmanagement.spi.SharedClassSpacePlugin;
 import com.beldatra.iview.framework.registry.RegistryLoader;
 import com.beldatra.iview.framework.registry.RegistryPluginActivator;
@@ -500,5 +505,16 @@ public class FrameworkCoreLibraryTest
         {
             activator.stop();
         }
+    }
+
+    /** J-core-10: a plugin icon found outside a plugins folder is cached and given back. */
+    @Test
+    public void iconOutsidePluginsFolderIsCached() throws Exception
+    {
+        File png = File.createTempFile("icon", ".png");
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        URL url = png.toURI().toURL();
+        PluginSerializationHandler.populateIconPathMap("demo:icon", new ImageIcon(url), url);
+        assertNotNull(PluginSerializationHandler.getIcon("demo:icon"));
     }
 }

@@ -150,10 +150,11 @@ public class PluginSerializationHandler {
 					} catch (URISyntaxException e) {
 						LOGGER.trace(e);
 					}
-					// Keeps the path from "plugins" on; lastIndexOf returns -1 when it is absent,
-					// and substring(-1) then throws.
-					urlPath = urlPath.
-						substring(urlPath.lastIndexOf("plugins"));					
+					// Keeps the path from "plugins" on; when it is absent the path is kept whole.
+					int pluginsIndex = urlPath.lastIndexOf("plugins");
+					if (pluginsIndex >= 0) {
+						urlPath = urlPath.substring(pluginsIndex);
+					}
 				}
 				iconPathMap.put(path, urlPath);
 			} else {
