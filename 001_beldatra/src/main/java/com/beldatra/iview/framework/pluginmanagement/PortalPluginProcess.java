@@ -173,7 +173,7 @@ class PortalPluginProcess extends PluginProcess {
 
 		if (null == appId) {
 
-			List<Plugin> portalPlugins = getPortalPlugins();
+			List<Plugin> portalPlugins = (null == pluginList) ? new ArrayList<Plugin>(1) : getPortalPlugins();
 
 			if ((null == loadedNormalplugins) && (null != pluginList)) {
 
