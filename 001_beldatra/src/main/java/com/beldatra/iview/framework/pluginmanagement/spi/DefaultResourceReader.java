@@ -183,9 +183,8 @@ public class DefaultResourceReader implements Resource {
 					return;
 				productResURLList.add(url);
 				urlPluginMap.put(url.toString(),resReaderPluginName);
-				// Unlike the constructor, the value recorded here is the reader's own plugin name,
-				// not productPluginName.
-				urlDefaultPluginMap.put(url.toString(),resReaderPluginName);
+				// As in the constructor, the value recorded here is the product plugin name.
+				urlDefaultPluginMap.put(url.toString(),productPluginName);
 			ResourceHandler resHandler = null;
 			String pluginName = null;
 			String defaultPluginName = null;
