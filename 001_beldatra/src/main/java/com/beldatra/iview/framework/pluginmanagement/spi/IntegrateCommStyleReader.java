@@ -682,11 +682,17 @@ public class IntegrateCommStyleReader implements CommStyleParser {
 
         String localrelatFileName = relatFileName;
         StringBuffer path = new StringBuffer(16);
-        // All-users files are looked up with no "app/" level in any load style, while
-        // writeToAllUsers adds "app/" in the application style.
-        path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
-                .append(getIntegrateName()).append(pluginId).append('/')
-                .append(localrelatFileName);
+        // All-users files are looked up with an extra "app/" level in the application load
+        // style, matching the path used by writeToAllUsers.
+        if (FrameworkCommandProcessor.getInstance().getUserLoadStyle() == FrameworkCommandProcessor.LoadStyle.application) {
+            path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
+                    .append(getIntegrateName()).append(pluginId).append('/')
+                    .append("app/").append(localrelatFileName); //$NON-NLS-1$
+        } else {
+            path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
+                    .append(getIntegrateName()).append(pluginId).append('/')
+                    .append(localrelatFileName);
+        }
         CommStyleInfo styleInformation = CommStyleManager.getInstance()
                 .getAbsCommStyleFile(path.toString());
 
