@@ -159,9 +159,13 @@ public class ProductHandlerManager
 		}
 		else
 		{
-			// The names collected from the jar are discarded, so jar plugins always fall through
-			// to the empty list below.
+			// The names collected from the jar are stored in productPluginsMap by the call below.
 			getProductPluginsFromJar(pluginName);
+			ArrayList<String> jarList = productPluginsMap.get(pluginName);
+			if (null != jarList)
+			{
+				return jarList;
+			}
 		}
 
 		return new ArrayList<String>(0);
@@ -214,7 +218,7 @@ public class ProductHandlerManager
 		{
 			LOGGER.trace("exception occured", e);
 		}
-
+		productPluginsMap.put(pluginName, new ArrayList<String>(pluginsContainer));
 	}
 
 	/**
