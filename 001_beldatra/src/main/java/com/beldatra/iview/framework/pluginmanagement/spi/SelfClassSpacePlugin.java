@@ -41,7 +41,7 @@ public class SelfClassSpacePlugin extends AbstractPlugin {
 		super(pluginURL);
 	    try {
             // An install failure is only traced, leaving bundle null, and loadClass will then
-            // throw a NullPointerException instead of ClassNotFoundException.
+            // throw ClassNotFoundException.
             this.bundle = OSGIUtil.installBundle(pluginURL.toString());
         } catch (BundleException e) {
             LOGGER.trace("Exception in SelfClassSpacePlugin " + e.getMessage());
@@ -64,6 +64,9 @@ public class SelfClassSpacePlugin extends AbstractPlugin {
 	public Class loadClass(final String className)
 			throws ClassNotFoundException {
 		// Classes come only from this plugin's bundle, not from the client class path.
+		if (bundle == null) {
+			throw new ClassNotFoundException(className);
+		}
 		return bundle.loadClass(className);
 
 	}
