@@ -223,6 +223,8 @@ public class DateSetting extends JPanel
 
   public void initData()
   {
+    this.formatCombo.removeItemListener(this.itemListener);
+    this.separatorCombo.removeItemListener(this.itemListener);
     this.dataSource = DataSource.getInstance();
     initSeperaterCombo();
     this.dataSource.getUserSettingXMLConfig().setDateSeparator(((ValueNamePair)

@@ -290,7 +290,11 @@ public class TimeSetting extends JPanel {
 	 * Calling this again appends those panels again.
 	 */
 	public void initData() {
-		
+		// A repeated call must not fire or add the listeners twice while the combos are refilled.
+		formatCombo.removeItemListener(formatItemListener);
+		ampmCombo.removeItemListener(itemListener);
+		DSTCBox.removeItemListener(itemListener);
+		timeZoneCBox.removeItemListener(itemListener);
 		dataSource = DataSource.getInstance();
 		// init the format combo box
 		initFormatCombo();
