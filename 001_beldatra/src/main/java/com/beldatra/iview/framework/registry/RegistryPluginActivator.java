@@ -89,10 +89,10 @@ public class RegistryPluginActivator extends BaseModule {
                             RegistryFactory.createRegistry(registryStrategy, null, null);
                 }
             } else {
-                // When the cache is off, the failure is only traced and defaultRegistry stays
-                // null, which is published below.
-                LOGGER.trace("Exception while creating the registry isCacheuse = "
-                        + isCacheuse + ex);
+                // When the cache is off, the failure is logged and no registry is published.
+                LOGGER.error("Exception while creating the registry isCacheuse = "
+                        + isCacheuse, ex);
+                return;
             }
 
         }
