@@ -34,7 +34,8 @@ public class ProgressChangeListener implements ChangeListener {
 
 		// A value that has moved off the minimum while the item is hidden marks the start of
 		// progress. The visibility check stops a Swing task being queued on every change.
-		if (!item.isVisible() && model.getValue() != model.getMinimum()) {
+		if (!item.isVisible() && model.getValue() != model.getMinimum()
+				&& model.getValue() != model.getMaximum()) {
 			// Change events may arrive off the event dispatch thread, so the visibility changes
 			// are posted to it.
 			SwingUtilities.invokeLater(new Runnable() {

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoundedRangeModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -308,6 +309,40 @@ public class FrameworkCoreMoreTest
             }
         });
         assertTrue(shown, shown == null);
+    }
+
+    /**
+     * J-core-14: a task whose progress goes from start to end in one step leaves the progress item
+     * hidden and the notification item shown.
+     */
+    @Test
+    public void g0_progressItemHiddenAfterOneStepToEnd() throws Exception
+    {
+        StartedProgram.mainFrame();
+        final Object bar = StartedProgram.call(StartedProgram.clientClass(
+            "com.beldatra.iview.framework.util.FrameworkUtilities"), "getStatusBarManager");
+        final Component progress = (Component) StartedProgram.call(bar, "getStatusBarItem", "ProgressStatusBar");
+        final BoundedRangeModel model = (BoundedRangeModel) StartedProgram.call(progress, "getModel");
+        StartedProgram.onEventThread(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                model.setValue(model.getMaximum());
+                return null;
+            }
+        });
+        boolean shown = StartedProgram.onEventThread(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                model.setValue(model.getMinimum());
+                return progress.isVisible() || !((Component) StartedProgram.call(bar, "getStatusBarItem",
+                    "NotificationMessageItem")).isVisible();
+            }
+        });
+        assertFalse("progress item still shown", shown);
     }
 
     /**
