@@ -337,8 +337,8 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 	}
 
 	/**
-	 * When no bar exists, plugin items are loaded before the style file. At that point statusBar
-	 * is still null, so the plugin step leaves the map unfilled and the items unadded.
+	 * When no bar exists, the style file is loaded first and plugin items are then added to the
+	 * new bar, if one was built.
 	 */
 	public boolean updateStatusBar(String styleFileName, boolean absolute, String areaName, String descName) {
 		boolean result = true;
@@ -346,9 +346,13 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 		if (null == statusBar) {
 			LOGGER.debug("StatusBar is null, init it.");
 
+			boolean loaded = loadStatusBar(styleFileName, areaName, descName);
+
 			try {
 				try {
-					loadStatusBarFromPlugin();
+					if (null != statusBar) {
+						loadStatusBarFromPlugin();
+					}
 				} catch(Exception e) {
 					throw new ImapClientException(e.getMessage());
 				}
@@ -356,7 +360,7 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 				return false;
 			}
 
-			return loadStatusBar(styleFileName, areaName, descName);
+			return loaded;
 		}
 
 		// Item state is saved before the rebuild so that it can be reapplied to the new bar. This
@@ -561,6 +565,8 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 			return;
 		}
 
+		HashMap<String, StatusBarItemInfo> newItemMap = new HashMap<String, StatusBarItemInfo>(10);
+
 		CommStyleInfo commStyleInfo = null;
 
 		Plugin plugin = null;
@@ -576,12 +582,13 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 
 			if(null != commStyleInfo){
 				// Construct a hash-map from StatusBar Item ID to plugin ID and parameter valued.
-				getStatusInfo(commStyleInfo, statusBarItemInfoMap);
+				getStatusInfo(commStyleInfo, newItemMap);
 			}
 		}
 
 		// load status bar from the map which constructed from plugins.
-		loadStatusBarFromMap(statusBarItemInfoMap);
+		loadStatusBarFromMap(newItemMap);
+		statusBarItemInfoMap.putAll(newItemMap);
 
 		writeStatusBar();
 
@@ -801,6 +808,11 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 			StatusBarItemInfo statusBarInfo = (StatusBarItemInfo)iter.next();
 
 			String itemId = statusBarInfo.getItemId();
+
+			// An item already on the bar is not created a second time.
+			if (null != getStatusBarItem(itemId)) {
+				continue;
+			}
 
 			// build DescContainer
 			desc = new DescContainer(itemId);
