@@ -144,7 +144,7 @@ public class SubsystemInfo {
         featureURL = new URL(initFeatureURL + XML_NAME);
         // Resources live in a per-locale subfolder, e.g. base + "en" + separator, so
         // res.properties and image names resolve against that locale's folder.
-        resourcePath = initFeatureURL.toExternalForm() + File.separator
+        resourcePath = initFeatureURL.toExternalForm()
                 + ResourceMng.getInstance().getLocaleString() + File.separator;
         initialize();
     }
