@@ -612,10 +612,12 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
                 int index = clientSettingsTabbedPane.indexOfTab(clientSettings.getTabLabel());
                 // If the removed tab is selected, the selection moves to the first tab before
                 // removal.
-                if (index == clientSettingsTabbedPane.getSelectedIndex()) {
-                    clientSettingsTabbedPane.setSelectedIndex(FIRST_TAB_INDEX);
+                if (index != -1) {
+                    if (index == clientSettingsTabbedPane.getSelectedIndex()) {
+                        clientSettingsTabbedPane.setSelectedIndex(FIRST_TAB_INDEX);
+                    }
+                    clientSettingsTabbedPane.removeTabAt(index);
                 }
-				clientSettingsTabbedPane.removeTabAt(index);
             }
             clientSettingChanged(clientSettings.getModuleName(), false);
 
@@ -664,7 +666,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
     public void processModuleExpiry(String moduleId){
 		Vector keysVector = (Vector)clientKeyStore.get(moduleId);
 		if(keysVector != null) {
-			Enumeration es= keysVector.elements();
+			Enumeration es= new Vector(keysVector).elements();
 			Integer key = null;
 			while(es.hasMoreElements()){
 				key = (Integer)es.nextElement();
@@ -1603,7 +1605,8 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             JPanel settingPnl =
 				((SettingDialog)FrameworkUtilities.getPreferenceManager().getSettingHandler().getSettingDialog()).
                                     getSettingPanelWithDescr(client.getSettingsPanel(), client.getSettingDescription());  
-			clientSettingsTabbedPane.setSelectedComponent(settingPnl);
+			clientSettingsTabbedPane.setSelectedComponent(isChangeSize()
+					? SwingUtilities.getAncestorOfClass(JScrollPane.class, settingPnl) : settingPnl);
 
 		}
     
@@ -1774,10 +1777,12 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 						FrameworkUtilities.getPreferenceManager().unregisterSetting(clientSettings);
 					} else {
 						int index = clientSettingsTabbedPane.indexOfTab(clientSettings.getTabLabel());
-						if (index == clientSettingsTabbedPane.getSelectedIndex()) {
-							clientSettingsTabbedPane.setSelectedIndex(FIRST_TAB_INDEX);
+						if (index != -1) {
+							if (index == clientSettingsTabbedPane.getSelectedIndex()) {
+								clientSettingsTabbedPane.setSelectedIndex(FIRST_TAB_INDEX);
+							}
+							clientSettingsTabbedPane.removeTabAt(index);
 						}
-						clientSettingsTabbedPane.removeTabAt(index);
 					}
 					clientSettingChanged(clientSettings.getModuleName(), false);
 					clientSettings.stop();
