@@ -351,12 +351,12 @@ import javax.swing.tree.DefaultTreeCellRenderer;
   /**
    * Removes every component listener from the most recently built description panel and from this
    * panel. descrPnl is static and assigned only in getSettingPanelWithDescr, so it is null until
-   * that method has wrapped at least one panel; calling this earlier throws NullPointerException.
+   * that method has wrapped at least one panel; calling this earlier clears only this panel's listeners.
    * Listeners on description panels built before the last one are left in place.
    */
   public void cleanupWhileOSGIExit() 
   {
-    ComponentListener[] listener = descrPnl.getComponentListeners();
+    ComponentListener[] listener = descrPnl != null ? descrPnl.getComponentListeners() : new ComponentListener[0];
    for(int i=0;i<listener.length;i++){
     descrPnl.removeComponentListener(listener[i]);
     listener[i] = null;
