@@ -221,10 +221,10 @@ public class EventMonitor
                             .getGlobalAutoLockSettingStatus());
         }
 
-        // The check uses the local idle time even when the global interval is in force, so a local
-        // time of zero or less blocks the restart.
-        if ((this.terminalManager.getIdleTime() > 0)
-                && ((this.terminalManager.isLockSettingEnable()) || (isGlobalAutoLockEnabled)) && (null != timer))
+        // The local idle time is checked only when the global interval is not in force.
+        if ((isGlobalAutoLockEnabled
+                || ((this.terminalManager.getIdleTime() > 0) && this.terminalManager.isLockSettingEnable()))
+                && (null != timer))
         {
             timer.restartLockTimer();
         }
@@ -312,8 +312,8 @@ public class EventMonitor
      */
     public boolean isTimerRunning()
     {
-        // Throws NullPointerException if no timer has been created yet, or after clear.
-        return this.timer.isRunning();
+        // Returns false if no timer has been created yet, or after clear.
+        return (null != this.timer) && this.timer.isRunning();
     }
 
     /**
