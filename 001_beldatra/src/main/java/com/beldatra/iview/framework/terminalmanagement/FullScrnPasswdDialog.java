@@ -79,7 +79,7 @@ public class FullScrnPasswdDialog extends UnlockDialog
         JLabel eLabel = new JLabel();
         JLabel userNameLabel = new JLabel();
         userNameLabel.setText(IdleTimeSetting.res.getString("UnlockDialog_User_Name_"));
-        userNameLabel.setPreferredSize(new Dimension(20, 20));
+        userNameLabel.setPreferredSize(new Dimension(81, 20));
         userNameTextField.setPreferredSize(new Dimension(180, 20));
         userNameTextField.setMinimumSize(new Dimension(180, 20));
         JLabel prdLabl = new JLabel();
