@@ -1136,7 +1136,7 @@ class ScreenLocker {
 		if(!windowsOS){
 			if (true == change) {
 				if (FortifyTools.getComponentPeer(comp) instanceof WindowPeer) {
-					Window blocker = this.getModalBlocker((Dialog)comp);
+					Window blocker = this.getModalBlocker((Window)comp);
 					if (null != blocker) {
 						((WindowPeer)FortifyTools.getComponentPeer(comp)).setModalBlocked((Dialog)blocker, true);
 					}
