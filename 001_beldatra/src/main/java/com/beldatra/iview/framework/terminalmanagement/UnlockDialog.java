@@ -400,6 +400,7 @@ public class UnlockDialog extends JDialog {
         }
 
         processingJustNow = true;
+        try {
         if (terminalManager != null) {
             if (terminalManager instanceof TerminalManager) {
                 ((TerminalManager) terminalManager).setUnlockUsername(userNameTextField.getText());
@@ -438,6 +439,9 @@ public class UnlockDialog extends JDialog {
                 ToolTipManager.sharedInstance().setEnabled(false);
                 ToolTipManager.sharedInstance().setEnabled(true);
             }
+        }
+        } finally {
+            processingJustNow = false;
         }
     }
 
