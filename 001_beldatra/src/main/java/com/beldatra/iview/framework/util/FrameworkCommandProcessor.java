@@ -445,6 +445,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
         // A crashed module cancels the logout; the busy cursor is cleared because nothing else
         // will clear it.
         if (isModuleCrashed) {
+            stopApplicationLaunch = false;
             ScreenToolKit.setSystemBusy(false);
             return;
         }
