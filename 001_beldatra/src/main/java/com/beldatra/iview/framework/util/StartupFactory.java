@@ -137,14 +137,16 @@ public class StartupFactory {
 
         List<IStartupElement> startupElementList = null;
         synchronized (LOCKSTARTUPELEMENTS) {
-            // Initialisation runs only while no strategy is cached; after that the cached lists
-            // are returned until clear() is called.
-            if (null == linkStrategyClass) {
-                linkStrategyClass = getStartupStrategy();
+            // Initialisation runs only while the plug-in list is not built; after that the cached
+            // lists are returned until clear() is called.
+            if (null == pluginElementList) {
+                if (null == linkStrategyClass) {
+                    linkStrategyClass = getStartupStrategy();
+                }
                 startupElementList = linkStrategyClass.getStartupElements();
                 
-                // On an empty result null is returned, but linkStrategyClass stays set, so later
-                // calls skip initialisation and return the still-null lists.
+                // On an empty result null is returned and the lists stay null, so later calls
+                // query the strategy again.
                 if ((startupElementList == null) || (startupElementList.size() == 0)) {
                     return null;
                 }
@@ -199,7 +201,7 @@ public class StartupFactory {
         for (IStartupElement element : startupElementsList) {
             if (type == element.getType()) {                
                 // linkNames must be non-null here for types 3 and 4; it is created in
-                // getStartupElements, and clear() resets it to null.
+                // getStartupElements and getClassLoadingStartupElements, and clear() resets it to null.
                 if (type == 3) {
                     linkNames.add(element.getName());
                 } else if ((type == 4) 
@@ -344,7 +346,10 @@ public class StartupFactory {
                 
                 
                 // The link list is built with type 3 rules, which read linkNames; it must be
-                // non-null, as only getStartupElements creates it.
+                // non-null.
+                if (linkNames == null) {
+                    linkNames = new ArrayList<String>(10);
+                }
                 linkClassLoadingElements = getElementsType(3, 
                                                            startupClassLoadingElementList);
             }
