@@ -11,12 +11,16 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -273,6 +277,58 @@ public class FrameworkCoreTest
                     : null;
             }
         });
+    }
+
+    /**
+     * J-core-7: a group task of the module loading that throws still counts as finished, so its
+     * dependent task runs and the group's execute returns.
+     */
+    @Test
+    public void c_failingGroupTaskStillFinishesItsGroup() throws Exception
+    {
+        final Class<?> task = StartedProgram.clientClass("com.beldatra.iview.framework.util.groupexec.GroupTask");
+        final ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+        final Object executer = StartedProgram.clientClass(
+            "com.beldatra.iview.framework.util.groupexec.GroupMemberExecuter")
+            .getConstructor(ThreadPoolExecutor.class).newInstance(pool);
+        final List<String> ran = new CopyOnWriteArrayList<String>();
+        Object[] members = new Object[2];
+        for (int i = 0; i < members.length; i++)
+        {
+            final String name = "group task " + i;
+            Object groupTask = Proxy.newProxyInstance(task.getClassLoader(), new Class<?>[] {task},
+                (proxy, method, args) -> {
+                    switch (method.getName())
+                    {
+                        case "execute":
+                            ran.add(name);
+                            if (name.endsWith("0"))
+                            {
+                                throw new IllegalStateException(name + " fails");
+                            }
+                            return null;
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        default:
+                            return name;
+                    }
+                });
+            members[i] = StartedProgram.clientClass("com.beldatra.iview.framework.util.groupexec.GroupMember")
+                .getConstructors()[0].newInstance(groupTask, executer);
+        }
+        StartedProgram.call(members[1], "dependsOn", members[0]);
+        try
+        {
+            StartedProgram.aside(() -> StartedProgram.call(executer, "execute")).get(20, TimeUnit.SECONDS);
+        }
+        finally
+        {
+            pool.shutdownNow();
+        }
+        assertEquals(Arrays.asList("group task 0", "group task 1"), ran);
     }
 
     /**

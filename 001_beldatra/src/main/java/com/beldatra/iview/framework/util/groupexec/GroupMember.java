@@ -141,14 +141,17 @@ public class GroupMember extends Thread {
       // The thread takes the task prefix as its name while the task runs; the finally block
       // restores the pooled thread's old name even if execute throws.
       Thread.currentThread().setName(groupTask.getPrefix());
-      groupTask.execute();
-      if (!dependentMembers.isEmpty()) {
-        // Runs before the finish report so dependents are already queued by the time the
-        // executer's count can reach zero.
-        notifyDependents();
+      try {
+        groupTask.execute();
+      } finally {
+        if (!dependentMembers.isEmpty()) {
+          // Runs before the finish report so dependents are already queued by the time the
+          // executer's count can reach zero.
+          notifyDependents();
+        }
+        // Reported even when the task throws, so the executer's count still reaches zero.
+        gme.oneGroupMemberFinished(this);
       }
-      // Skipped when the task throws, so the executer's count never reaches zero for that member.
-      gme.oneGroupMemberFinished(this);
     } finally {
       Thread.currentThread().setName(currName);
     }
