@@ -508,7 +508,9 @@ public class InternalFrame extends JInternalFrame implements IInternalFrameInter
             JInternalFrame frame =  FrameworkUtilities.getWindowManager()
                                     .getDesktopPane().getSelectedFrame();
             // ツールバーでの一番端の時は処理を分岐させる
-            boolean lastTab = FrameworkUtilities
+            boolean lastTab = null != FrameworkUtilities
+                    .getWindowTabbedManager().getTabbedBar()
+                    && FrameworkUtilities
                     .getWindowTabbedManager().getTabbedBar().isLastTab();
 
             JInternalFrame[] allFrames = frame.getDesktopPane().getAllFrames();
