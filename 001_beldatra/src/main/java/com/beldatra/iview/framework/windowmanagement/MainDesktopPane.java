@@ -328,7 +328,7 @@ public class MainDesktopPane extends JDesktopPane
 		}
 		else
 		{
-			((InternalFrame) internalFramesOut.elementAt(i)).moveToFront();
+			((JInternalFrame) internalFramesOut.elementAt(i)).moveToFront();
 		}
 	}
 
@@ -467,7 +467,7 @@ public class MainDesktopPane extends JDesktopPane
 		}
 		for (int i = 0; i < internalFramesOut.size(); i++)
 		{
-			((InternalFrame) internalFramesOut.elementAt(i)).moveToFront();
+			((JInternalFrame) internalFramesOut.elementAt(i)).moveToFront();
 		}
 	}
 
@@ -669,12 +669,13 @@ public class MainDesktopPane extends JDesktopPane
 		else
 			i=frames.length-2;
 			
-		while(frames[i] instanceof InternalDialog) {
+		while(i >= 0 && i < frames.length && frames[i] instanceof InternalDialog) {
 			if(fw==true)
 				i++;
 			else
 				i--;
 		}
+		if (i < 0 || i >= frames.length) return nextFrame;
 
 		// Iconified frames and the frame that is already selected are returned without calling
 		// setSelected. A vetoed selection is logged and the frame is still returned.

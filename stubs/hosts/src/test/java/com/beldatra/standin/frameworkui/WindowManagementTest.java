@@ -153,6 +153,61 @@ public class WindowManagementTest
         }
     }
 
+    /**
+     * J-fwui-1: tiling and cascading leave a plain internal frame (not one of the client's own)
+     * where it is and bring it to the front.
+     */
+    @Test
+    public void arrangingKeepsAPlainInternalFrameInFront() throws Exception
+    {
+        open("Arranged one", "Arranged two");
+        final JDesktopPane desktop = (JDesktopPane) StartedProgram.components(
+            StartedProgram.mainFrame().getContentPane(), JDesktopPane.class).get(0);
+        final Object manager = StartedProgram.windowManager();
+        final JInternalFrame plain = StartedProgram.onEventThread(new Callable<JInternalFrame>()
+        {
+            @Override
+            public JInternalFrame call() throws Exception
+            {
+                JInternalFrame frame = new JInternalFrame("Plain", true, true);
+                frame.setBounds(10, 10, 200, 100);
+                desktop.add(frame);
+                frame.setVisible(true);
+                return frame;
+            }
+        });
+        try
+        {
+            for (final String arrange : new String[] {"tileWindows", "cascadeWindows"})
+            {
+                StartedProgram.onEventThread(new Callable<Void>()
+                {
+                    @Override
+                    public Void call() throws Exception
+                    {
+                        StartedProgram.call(manager, arrange);
+                        return null;
+                    }
+                });
+                assertEquals(arrange, new Rectangle(10, 10, 200, 100), bounds(plain));
+                assertEquals(arrange, 0, desktop.getPosition(plain));
+            }
+        }
+        finally
+        {
+            // the client's own window handling expects only its frames on the desktop
+            StartedProgram.onEventThread(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    desktop.remove(plain);
+                    return null;
+                }
+            });
+        }
+    }
+
     @Test
     public void moreWindowsItemOpensTheWindowList() throws Exception
     {
