@@ -138,8 +138,9 @@ public class AbstractConfirmDialog extends JDialog {
      *           does nothing. 
      */
     public int confirmShow() {
-        // The option is not reset here, so showing the dialog again returns the previous choice
-        // unless a button or subclass sets a new one.
+        // The option is reset on each showing, so closing the window without clicking a button
+        // reports a close even after an earlier choice.
+        option = CLOSE_OPTION;
         ScreenToolKit.centerLocateToScreen(this);
         setVisible(true);
         return option;
