@@ -280,6 +280,38 @@ public class WindowManagementTest
         assertSame(w[1], selected());
     }
 
+    /**
+     * J-fwui-6: after a forward step the active entry moves to the front of the history when the
+     * window before it closes; closing that window too still lets the next window be recorded.
+     */
+    @Test
+    public void historyGoesOnAfterClosingTheFrontWindowReachedByForward() throws Exception
+    {
+        final Object manager = StartedProgram.windowManager();
+        final Object history = StartedProgram.clientClass(
+            "com.beldatra.iview.framework.windowmanagement.navigation.NavigationHistory").getConstructors()[0]
+            .newInstance(manager);
+        int current = StartedProgram.onEventThread(new Callable<Integer>()
+        {
+            @Override
+            public Integer call() throws Exception
+            {
+                for (int id = 9001; id <= 9003; id++)
+                {
+                    StartedProgram.call(history, "addWindow", id);
+                }
+                StartedProgram.call(history, "backward");
+                StartedProgram.call(history, "backward");
+                StartedProgram.call(history, "forward");
+                StartedProgram.call(history, "removeWindows", 9001);
+                StartedProgram.call(history, "removeWindows", 9002);
+                StartedProgram.call(history, "addWindow", 9004);
+                return (Integer) StartedProgram.call(history, "getCurrentWindowId");
+            }
+        });
+        assertEquals(9004, current);
+    }
+
     /** The left part of the Back or Forward toolbar component (its action button). */
     private static AbstractButton button(JFrame main, final String tooltip) throws Exception
     {

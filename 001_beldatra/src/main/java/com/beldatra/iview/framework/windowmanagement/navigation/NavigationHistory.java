@@ -149,7 +149,7 @@ public class NavigationHistory implements INavigationHistory {
                     ++removedCount;
 
                 } else if (removeWindowCount == activeWindow && removeForward
-                        && tempActiveWindowId == windowId) {
+                        && tempActiveWindowId == windowId && activeWindow > 0) {
                     ++removedCount;
 
                 }
