@@ -79,7 +79,10 @@ public final class ConfigUtilities {
 			showOrHidentWelcomPage(commStyleMngInstance,settingDesc);
           
 			// Without a settings section every value except the page switch keeps its default.
-			if(null == settingDesc) return;
+			if(null == settingDesc){
+				checkLoadModeEqualsSingle(mng);
+				return;
+			}
 			
 			//欢迎界面图标显示大小
 			iconSize = toDimension(settingDesc.getParasItemValue("buttonSize"),new Dimension(65,65));
