@@ -279,7 +279,8 @@ public class DefaultImportManager implements IImportManager
             yPos = button.getDescContainer().getParasItemValue("yPosition"); //$NON-NLS-1$
 
             // A null position in the imported data never counts as a clash.
-            if (currentButtonPos != null && currentButtonPos.equals(yPos))
+            if (button.getDescContainer() != importButton && currentButtonPos != null
+                    && currentButtonPos.equals(yPos))
             {
                 return true;
             }
