@@ -22,8 +22,8 @@ public final class MenuAddLinkDialog
      */
     public static void addMenuLinkToWB(String command, AuthorityAction menuItemAction, String menuID)
     {
-        WorkbenchButton selectedWB = WelcomeManager.getWorkbenchManager().getSelectedWBench();
         WorkbenchManager mangr = WelcomeManager.getWorkbenchManager();
+        WorkbenchButton selectedWB = null != mangr ? mangr.getSelectedWBench() : null;
         WelcomePage page = WelcomeManager.getWelcomeRef();
         if (null != mangr && null != page && null != selectedWB)
         {
