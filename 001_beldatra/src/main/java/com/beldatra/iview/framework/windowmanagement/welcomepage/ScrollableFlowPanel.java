@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /**
  * Flow panel that wraps its buttons to the viewport width inside a scroll pane. Its preferred size
@@ -60,8 +61,14 @@ final class ScrollableFlowPanel extends JPanel implements Scrollable {
 	 * @return The unit increment.
 	 */
 	public int getScrollableUnitIncrement(final Rectangle visibleRect, final int orientation, final int direction) {
-		// Zero increments mean the panel itself asks for no scroll step.
-		return 0;
+		// One step moves by the first child's size plus the layout gap.
+		if (getComponentCount() > 0) {
+			final Component comp = getComponent(0);
+			final FlowLayout layout = (FlowLayout) getLayout();
+			return orientation == SwingConstants.VERTICAL ? comp.getHeight() + layout.getVgap()
+					: comp.getWidth() + layout.getHgap();
+		}
+		return 1;
 	}
 	
 	/**
@@ -76,7 +83,7 @@ final class ScrollableFlowPanel extends JPanel implements Scrollable {
 	 * @return The block increment.
 	 */
 	public int getScrollableBlockIncrement(final Rectangle visibleRect, final int orientation, final int direction) {
-		return 0;
+		return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
 	}
 	
 	/**
@@ -96,7 +103,7 @@ final class ScrollableFlowPanel extends JPanel implements Scrollable {
 	 * @return True if viewport height or false.
 	 */
 	public boolean getScrollableTracksViewportHeight() {
-		return true;
+		return false;
 	}
 	
 	/**
