@@ -141,7 +141,7 @@ public class WorkbenchLayout implements LayoutManager
         return getCustomLayoutSize(parent);
     }
 
-    // Returns the custom size of the specified parent panel, based on its last component.
+    // Returns the custom size of the specified parent panel, based on its lowest component.
     private Dimension getCustomLayoutSize(Container parent)
     {
         Component[] components;
@@ -161,6 +161,13 @@ public class WorkbenchLayout implements LayoutManager
             }
 
             button = (WorkbenchButton) components[components.length - 1];
+            for (int i = 0; i < components.length; i++)
+            {
+                if (components[i].getY() > button.getY())
+                {
+                    button = (WorkbenchButton) components[i];
+                }
+            }
             height = button.getY() + 104;
 
             // Uses the current laid-out width, so before the first layout this can be 2 * MARGIN
