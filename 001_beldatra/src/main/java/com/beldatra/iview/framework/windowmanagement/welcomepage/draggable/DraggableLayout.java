@@ -166,8 +166,8 @@ public class DraggableLayout implements LayoutManager
     }
 
     /**
-     * Size is the largest index times the fixed cell size, so the highest row or column itself is
-     * not counted; with only index 0 used the result is 0 by 0.
+     * Size covers every row and column up to the largest index at the layout strides, plus a
+     * trailing margin; with only index 0 used the result is one cell.
      */
     private Dimension getCustomLayoutSize(final Container parent)
     {
@@ -192,7 +192,8 @@ public class DraggableLayout implements LayoutManager
                 }
             }
 
-            return new Dimension((xIndex * getFixedWidth()), (yIndex * getFixedHeight()));
+            return new Dimension(((xIndex + 1) * (DEFAULT_ICON_WIDTH + ICON_BUF_GAP) + ICON_BUF_GAP),
+                ((yIndex + 1) * (DEFAULT_ICON_HEIGHT + GAP_BTWN_BTNS) + ICON_BUF_GAP));
         }
     }
 
