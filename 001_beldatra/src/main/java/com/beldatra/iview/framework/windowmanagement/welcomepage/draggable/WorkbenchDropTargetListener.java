@@ -149,6 +149,7 @@ public class WorkbenchDropTargetListener implements DropTargetListener {
                 transferable = dtde.getTransferable();
 
                 if (transferable.isDataFlavorSupported(dragAndDropPanelFlavor)) {
+                    dtde.acceptDrop(DnDConstants.ACTION_MOVE);
                     transferableObject = dtde.getTransferable().getTransferData(dragAndDropPanelFlavor);
                 }
             } catch (Exception exception) {
