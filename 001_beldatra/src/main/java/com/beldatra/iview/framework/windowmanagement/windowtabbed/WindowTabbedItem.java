@@ -754,15 +754,14 @@ public class WindowTabbedItem extends JComponent implements WindowTabbedConstant
         }
 
         public AccessibleStateSet getAccessibleStateSet() {
-            // The states are added to the set obtained from the tab pane on every call,
-            // independent of this item's own selection or focus.
-            AccessibleStateSet states = tabPane.getAccessibleContext()
-                    .getAccessibleStateSet();
+            // The states are built from this item's own focus state on every call, and
+            // selection and activity follow whether the tab pane has this item selected.
+            AccessibleStateSet states = super.getAccessibleStateSet();
             states.add(AccessibleState.SELECTABLE);
-            states.add(AccessibleState.FOCUSED);
-            states.add(AccessibleState.FOCUSABLE);
-            states.add(AccessibleState.ACTIVE);
-            states.add(AccessibleState.SELECTED);
+            if (isSelected()) {
+                states.add(AccessibleState.ACTIVE);
+                states.add(AccessibleState.SELECTED);
+            }
             states.add(AccessibleState.SHOWING);
             return states;
         }
