@@ -319,6 +319,10 @@ public class WindowTabbedPane extends JComponent implements WindowTabbedConstant
 	protected boolean processKeyBinding( KeyStroke ks, KeyEvent keyEvent, int condition, boolean pressed )
 	{
 		InternalFrame frm = (InternalFrame) FrameworkUtilities.getWindowManager( ).getDesktopPane( ).getSelectedFrame( );
+		if ( frm == null )
+		{
+			return super.processKeyBinding( ks, keyEvent, condition, pressed );
+		}
 		return frm.processTabKeyEvent( ks, keyEvent, condition, pressed );
 	}
 
@@ -436,6 +440,10 @@ public class WindowTabbedPane extends JComponent implements WindowTabbedConstant
 		if ( selectedItem != tabItem )
 		{
 			selectTab( selectedItem );
+		}
+		else
+		{
+			singleSelectionModel.clearSelection( );
 		}
 		page.updateUI( );
 	}
