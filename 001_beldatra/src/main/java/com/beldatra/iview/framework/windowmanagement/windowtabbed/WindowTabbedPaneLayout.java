@@ -158,6 +158,7 @@ class WindowTabbedPaneLayout implements LayoutManager, WindowTabbedConstants
                 // Tabs fit only when shrunk to their minimum width, so no scrolling is needed and
                 // the viewport keeps the full width less the down button.
                 downButton.setLocation((maxwidth - 20), 0);
+                downButton.setSize(20, viewport.getPreferredSize().height - 1);
                 pane.setMinimumSize();
                 incrButton.setVisible(false);
                 decrButton.setVisible(false);
