@@ -140,9 +140,8 @@ public final class AppManagerImpl implements AppManager {
 		} else if (param.getType() == 2) {// custom
 			AppOperator operator = operatorMap.get(param.getApp());
 			if (operator == null) {
-				// Puts a null value into the concurrent map, which makes put throw instead of
-				// returning.
-				addAppOperator(param.getApp(), operator);
+				// No operator is registered for this application, so nothing is opened.
+				LOGGER.error("no operator registered, open app failed. app=" + param.getApp());
 				return;
 			}
 			LOGGER.debug("starting to open the specified function type of custom  ");
