@@ -166,10 +166,11 @@ final class RGBChooserPanel extends AbstractColorChooserPanel {
             // not set the model again.
             if (!RGBChooserPanel.this.isAdjusting) {
                 RGBChooserPanel.this.isAdjusting = true;
+                try {
 
                 // The parse assumes every field holds a valid integer in range. Empty or
-                // out-of-range text throws here, which leaves isAdjusting stuck at true and blocks
-                // every later update in both directions.
+                // out-of-range text throws here; isAdjusting is still cleared afterwards so later
+                // updates in both directions keep working.
                 int red = Integer
                         .parseInt (RGBChooserPanel.this.redField
                                 .getText ());
@@ -185,7 +186,9 @@ final class RGBChooserPanel extends AbstractColorChooserPanel {
                 RGBChooserPanel.this.getColorSelectionModel ()
                         .setSelectedColor (color);
                 
-                RGBChooserPanel.this.isAdjusting = false;
+                } finally {
+                    RGBChooserPanel.this.isAdjusting = false;
+                }
 
             }
         }
