@@ -266,7 +266,7 @@ public class ComponentType implements DevicePanelConstants {
     synchronized ImageIconUtilities getImageIconUtilities(ConfigureUtilities configureUtilities, 
                                                           int width, int height) {
         // This key is width-height only, e.g. "32-16"; getComposeImageIconUtilities reads the same
-        // map with the same key shape.
+        // map with a distinct compose key shape.
         StringBuffer keyBuf = new StringBuffer(10);
         keyBuf.append(width);
         keyBuf.append('-');
@@ -345,9 +345,11 @@ public class ComponentType implements DevicePanelConstants {
         keyBuffer.append(width);
         keyBuffer.append('-');
         keyBuffer.append(height);
+        keyBuffer.append('-');
+        keyBuffer.append('C');
         String key = keyBuffer.toString();
-        // Compose icons share utilitiesHashMap keys with plain icons, so an already cached plain
-        // icon of the same size is returned here instead of the compose icon.
+        // Compose icons use their own utilitiesHashMap keys, e.g. "32-16-C", so a cached plain
+        // icon of the same size is never returned here.
         ImageIconUtilities imageIconUtilities = (ImageIconUtilities) utilitiesHashMap.get(key);
         if (imageIconUtilities != null) {
             return imageIconUtilities;
