@@ -173,6 +173,20 @@ public class DevicePanelTest
     }
 
     @Test
+    public void composesAroundAMissingSubFrame() throws Exception
+    {
+        ConfigureUtilities cu = ConfigureUtilities.getInstance("conf/dp16/", "ne.xml");
+        ComponentData card = new ComponentData("card-n1", "CARD_A", "", new ComponentData[0]);
+        DataSource ds = new DataSource(new ComponentData[] {new ComponentData("subn", "FRAME_A", "",
+                new ComponentData[] {new ComponentData("shelf-n", "SHELF_A", "", new ComponentData[] {card, null})})});
+        DevicePanelTreeModel m = ModelFactory.createDevicePanelTreeModel(ds, cu);
+        DevicePanel part = edt(() -> new DevicePanel(frame, m));
+        DevicePanelTreeModel composed = ModelFactory.createComposeModel(new SubFrameData[] {new SubFrameData(new DevicePanel[] {part}, 1), null},
+                new ComponentData("fn", "FRAME_A", "", new ComponentData[0]), 0);
+        assertNotNull(composed.findTreeNode("card-n1"));
+    }
+
+    @Test
     public void keyShortcutsComeFromTheKeyFile() throws Exception
     {
         KeyConfigure keys = KeyConfigure.getInstance("conf/dp16/keys.xml");

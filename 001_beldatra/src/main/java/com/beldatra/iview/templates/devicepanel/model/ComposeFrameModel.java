@@ -255,14 +255,16 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
      */
     private void calculateSubFrameBound(SubFrameData[] subFrameDatas) {
 
-        // Unlike the label and listener steps, this loop does not skip null entries, so a null sub
-        // frame throws NullPointerException here.
+        // Like the label and listener steps, this method skips null entries; they take no space.
         int[] width = new int[subFrameDatas.length];
         int[] height = new int[subFrameDatas.length];
         int emptyShelfNumber = 0;
         int totalHeight = 0;
         int maxWidth = 0;
         for (int i = 0; i < subFrameDatas.length; i++) {
+            if (subFrameDatas[i] == null) {
+                continue;
+            }
             Dimension size = subFrameDatas[i].getSubFrameSize();
             if (size != null) {
                 width[i] = (int) size.getWidth();
@@ -278,7 +280,7 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
                 width[i] = 0;
                 height[i] = subFrameDatas[i].getEmptyShelfHeight();
                 //@@{1.1} an empty shelf following a high shelf
-                if (i > 0 && subFrameDatas[i - 1].isHighShelf()) {
+                if (i > 0 && subFrameDatas[i - 1] != null && subFrameDatas[i - 1].isHighShelf()) {
                     //@@{1} make the separator hight to 0
                     height[i] = 0;
                 }
@@ -319,6 +321,9 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
         // Sub frames are stacked top to bottom in array order, each starting where the previous
         // one ended.
         for (int i = 0; i < subFrameDatas.length; i++) {
+            if (subFrameDatas[i] == null) {
+                continue;
+            }
             subFrameDatas[i].setSubFrameBound(new Rectangle(FRAMEARE_EXTEND_WIDTH, 
                                                             tempHeight, width[i], height[i]));
             tempHeight += height[i];
