@@ -250,7 +250,7 @@ public class ConfigureUtilities {
      * @return ConfigureUtilities instance configure by the given file
      * @throws XMLFileNotValidException xmlfile is not valid format after parse
      */
-	public static ConfigureUtilities getInstance(String path, String xmlFileName,
+	public synchronized static ConfigureUtilities getInstance(String path, String xmlFileName,
 			ClassLoader classLoader) throws XMLFileNotValidException {
 		String fullName = "";
 		if (null == path) {
@@ -258,7 +258,7 @@ public class ConfigureUtilities {
 		} else {
 			fullName = path + xmlFileName;
 		}
-		// Unlike the other getInstance overloads, this one is not synchronized. It reads and
+		// Like the other getInstance overloads, this one is synchronized, because it reads and
 		// writes the same static map.
 		ConfigureUtilities instance = (ConfigureUtilities) instanceHashMap
 				.get(fullName);
@@ -1218,9 +1218,11 @@ public class ConfigureUtilities {
             popupResponseClassName = xmlPopupmenu.getResponseObjectClassNameText();
             responseObject = null;
             try {
-                // Every popup menu asks for a response object, even with no class name. The
-                // failure is only logged, and the pair carries null.
-                responseObject = getResponseObject(popupResponseClassName);
+                // A popup menu without a class name gets no response object. A failure is only
+                // logged, and the pair carries null.
+                if (null != popupResponseClassName) {
+                    responseObject = getResponseObject(popupResponseClassName);
+                }
             } catch (XMLFileNotValidException ex) {
             	LOGGER.debug("Error:" + ex.toString());
             }
@@ -1558,7 +1560,9 @@ public class ConfigureUtilities {
         // The cache key removed here is the path-joined file name that the single-file
         // constructors store. After removal, the next getInstance call for that name parses the
         // XML again.
-        instanceHashMap.remove(this.xmlFileName);
+        synchronized (ConfigureUtilities.class) {
+            instanceHashMap.remove(this.xmlFileName);
+        }
     }
 
     /**
