@@ -65,7 +65,7 @@ public class ImageIconUtilities implements DevicePanelConstants {
      * @param rendererLength int
      */
     public ImageIconUtilities(ImageIcon sourceImageIcon, int width, int height, int alarmDirection, int rendererLength) {
-        // Direction and renderer length are set after update, which only scales. They affect state
+        // Direction and renderer length are set after update, which scales and empties the state icon cache. They affect state
         // icons created later.
         this(sourceImageIcon, width, height);
         this.direction  = alarmDirection;
@@ -85,6 +85,7 @@ public class ImageIconUtilities implements DevicePanelConstants {
         } else {
             normalImageIcon = createImageIcon(sourceImageIcon, width, height);
         }
+        normalImageIconWithStateHashMap.clear();
     }
     
     /**
