@@ -187,6 +187,20 @@ public class DevicePanelTest
     }
 
     @Test
+    public void theLenientBuilderBuildsEveryFrame() throws Exception
+    {
+        ConfigureUtilities cu = ConfigureUtilities.getInstance("conf/dp16/", "ne.xml");
+        DataSource ds = new DataSource(new ComponentData[] {
+                new ComponentData("fa", "FRAME_A", "", new ComponentData[] {new ComponentData("shelf-a", "SHELF_A", "", new ComponentData[2])}),
+                new ComponentData("fb", "FRAME_A", "", new ComponentData[] {new ComponentData("shelf-b", "SHELF_A", "", new ComponentData[2])})});
+        java.util.Map<ComponentData, DefaultMutableTreeNode> failed = new java.util.HashMap<ComponentData, DefaultMutableTreeNode>();
+        DevicePanelTreeModel model = ModelFactory.createDevicePanelTreeModel(ds, cu, failed);
+        assertNotNull(model.findTreeNode("shelf-a"));
+        assertNotNull(model.findTreeNode("shelf-b"));
+        assertTrue(failed.isEmpty());
+    }
+
+    @Test
     public void keyShortcutsComeFromTheKeyFile() throws Exception
     {
         KeyConfigure keys = KeyConfigure.getInstance("conf/dp16/keys.xml");

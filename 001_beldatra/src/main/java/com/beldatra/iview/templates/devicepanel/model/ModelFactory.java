@@ -201,9 +201,9 @@ public class ModelFactory {
         // build.
         failedComponents.clear();
 
-        // Only index 0 is built, so any frame data after the first is ignored. An empty array
-        // makes frameDatas[0] throw ArrayIndexOutOfBoundsException, which is not caught here.
-        for (int i = 0; i < 1; i++) {
+        // Every frame data entry is built under the root in order. An empty array builds no
+        // frames.
+        for (int i = 0; i < frameDatas.length; i++) {
             try {
                 establishFrame(rootTreeNode, frameDatas[i], configureUtilities,
                     failedComponents);
