@@ -431,8 +431,8 @@ public class SubFrameData {
 		if (object1 instanceof Card && object2 instanceof Card) {
 			Card card1 = (Card) ((Card) object1).clone();
 			
-			// node1.getChildCount() is used as the model index, so a leaf card asks for model 0.
-			CardType cardType = (CardType) (getConfigureUtilities(node1.getChildCount()).getComponentType(card1.getType()));
+			// The card type is looked up in the first model, which card1 belongs to.
+			CardType cardType = (CardType) (getConfigureUtilities(0).getComponentType(card1.getType()));
 			card1.subFrameNo = subFrameNo;
 			card1.devicePanelIndex = 0;
 			try{
