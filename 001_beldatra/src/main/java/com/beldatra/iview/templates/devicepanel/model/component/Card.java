@@ -166,14 +166,23 @@ public class Card extends DevicePanelItem {
             if ((thisIndex >= 1 && thisIndex <= parentShelf.getFrontChildCount() - 1) ||
                     (thisIndex >= parentShelf.getFrontChildCount() + 1 && thisIndex <= parentTreeNode.getChildCount() - 1)) {
                 DefaultMutableTreeNode brotherTreeNode = (DefaultMutableTreeNode) parentTreeNode.getChildAt(thisIndex - 1);
+                int sideStart = thisIndex > parentShelf.getFrontChildCount() ? parentShelf.getFrontChildCount() : 0;
                 // a two-slot card extends over the preceding slot, which must be empty unless it is a compose card
-                if (brotherTreeNode.getUserObject() instanceof EmptyComponent || getComposeCard()) {
+                if ((brotherTreeNode.getUserObject() instanceof EmptyComponent && !getComposeCard()) || (getComposeCard() && thisIndex - 2 >= sideStart)) {
                     // A compose card takes its extra extent from the item two positions back, not
                     // from the empty slot in between.
                     if (getComposeCard()) {
                         DefaultMutableTreeNode brotherNode = (DefaultMutableTreeNode) parentTreeNode.getChildAt(thisIndex - 2);
                         DevicePanelItem brother = (DevicePanelItem) brotherNode.getUserObject();
+                        boolean isTall = this.getHeight() > this.getWidth();
                         this.setBoundWidthHeight(brother);
+                        // The brother's start already includes the delta, which
+                        // super.adjustToAbsaluteCordination adds again.
+                        if (isTall) {
+                            this.bound.x = this.bound.x - deltaX;
+                        } else {
+                            this.bound.y = this.bound.y - deltaY;
+                        }
                     } else {
                         // The empty neighbour is hidden and its extent is added to this card. A
                         // tall card widens to the left and a wide card grows upward.
@@ -206,8 +215,8 @@ public class Card extends DevicePanelItem {
     }
 
     /**
-     * This does not subtract the delta, unlike the empty-neighbour branch, so the brother's start
-     * is used exactly as it reports it.
+     * This does not subtract the delta; the caller subtracts it afterwards, as the empty-neighbour
+     * branch does.
      */
     private void setBoundWidthHeight(DevicePanelItem brother) {
         if (this.getHeight() > this.getWidth()) {
@@ -476,7 +485,15 @@ public class Card extends DevicePanelItem {
         if (this.isVisible() == true) {
             super.selectedShapedDraw(g2d);
         } else {
-            // This relies on emptyComponent, which draw() stores when it paints an invisible card.
+            // This uses emptyComponent, which draw() stores when it paints an invisible card, and
+            // builds one if none is stored yet.
+            if (null == this.emptyComponent) {
+                this.emptyComponent = this.createEmptyComponent();
+            }
+            if (null == this.emptyComponent) {
+                super.selectedShapedDraw(g2d);
+                return;
+            }
             this.emptyComponent.selectedShapedDraw(g2d);
         }
     }
@@ -712,8 +729,9 @@ public class Card extends DevicePanelItem {
 
         // The start point is swapped across the axes, so the distance from the left edge becomes
         // the distance up from the bottom. This rotates the label layout by 90 degrees.
+        int startY = beginingY;
         beginingY = this.bound.y + this.bound.height - (beginingX - this.bound.x) + offY;
-        beginingX = this.bound.x + (beginingY - this.bound.y) + graphics2D.getFontMetrics(this.lableFont).getHeight() / 2 + offX;
+        beginingX = this.bound.x + (startY - this.bound.y) + graphics2D.getFontMetrics(this.lableFont).getHeight() / 2 + offX;
         drawRotatedLabel(graphics2D, beginingY, beginingX , true);
     }
 
