@@ -398,7 +398,7 @@ public class ComposeEnvironmentItem extends EnvironmentItem {
             }
         }
 
-        if (this.backEnvironmentItem.getID().compareTo(itemID) == 0) {
+        if (this.backEnvironmentItem != null && this.backEnvironmentItem.getID().compareTo(itemID) == 0) {
             this.environmentItemID = itemID;
             this.setStateObject(this.backEnvironmentItem.getStateObject());
             this.setAlarmObject(this.backEnvironmentItem.getAlarmObject());
