@@ -756,6 +756,10 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
         while (parent != null)
         {
             DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode) parent.getRelatedTreeNode().getParent();
+            if (parentTreeNode == null)
+            {
+                break;
+            }
             DevicePanelComponent parentComponent = (DevicePanelComponent) parentTreeNode.getUserObject();
             if (parentComponent instanceof Frame)
             {
