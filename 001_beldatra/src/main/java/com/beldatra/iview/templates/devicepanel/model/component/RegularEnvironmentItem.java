@@ -117,8 +117,8 @@ public class RegularEnvironmentItem extends EnvironmentItem
         // The item is at least one font size tall, so the text fits; only the filled background
         // uses this height, the edge lines still use bound.height.
         if (ovalHeight < fontSize) ovalHeight = fontSize;
-        // Kept in a field because selectedShapedDraw reuses this font; draw must run once before a
-        // selected draw, or font.getSize() there fails on null.
+        // Kept in a field because selectedShapedDraw reuses this font; a selected draw that comes
+        // first builds the font itself.
         font = new Font(res.getString("Font"), Font.PLAIN, fontSize);
 
     	// Save original font
@@ -305,6 +305,7 @@ public class RegularEnvironmentItem extends EnvironmentItem
         Font oldFont = aGraphics2D.getFont();
 
         // Use new font.
+        if (font == null) font = buildFont();
         aGraphics2D.setFont(font);
 
         int fanX = bound.x;
@@ -376,6 +377,30 @@ public class RegularEnvironmentItem extends EnvironmentItem
     public void setRegularEnvironmentItemColor(Color aColor)
     {
         regularEnvironmentItemColor = aColor;
+    }
+
+    /**
+     * Build the font of this item the same way draw does.
+     *
+     * @return the font of this item
+     */
+    private Font buildFont()
+    {
+        int fontSize = isIsFacility() ? FACILITY_FANOT_SIZE : EMULATE_FONT_SIZE;
+        try
+        {
+            fontSize = isIsFacility() ? Integer.parseInt(res.getString("RegularEnvironmentItem_Facility_FontSize"))
+                    : Integer.parseInt(res.getString("RegularEnvironmentItem_Emulational_FontSize"));
+        }
+        catch (NumberFormatException aEx)
+        {
+            LOGGER.debug(aEx.getMessage(),aEx);
+        }
+        if(0 < getFontSize())
+        {
+            fontSize = getFontSize();
+        }
+        return new Font(res.getString("Font"), Font.PLAIN, fontSize);
     }
     
     /**
