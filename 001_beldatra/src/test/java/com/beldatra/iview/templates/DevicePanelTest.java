@@ -201,6 +201,28 @@ public class DevicePanelTest
     }
 
     @Test
+    public void aPanelWithoutLegendTakesAStateColourChange() throws Exception
+    {
+        ConfigureUtilities cu = ConfigureUtilities.getInstance("conf/dp16/", "ne.xml");
+        ComponentData card = new ComponentData("card-l", "CARD_A", "", new ComponentData[0]);
+        DataSource ds = new DataSource(new ComponentData[] {new ComponentData("fl", "FRAME_A", "",
+                new ComponentData[] {new ComponentData("shelf-l", "SHELF_A", "", new ComponentData[] {card, null})})});
+        DevicePanelTreeModel model = ModelFactory.createDevicePanelTreeModel(ds, cu);
+        DevicePanel panel = edt(() -> new DevicePanel(frame, model, new java.awt.Dimension(500, 300), false, false));
+        edt(() -> {
+            ds.notifyStateColorChanged(new int[] {1}, new java.awt.Color[] {java.awt.Color.BLUE});
+            return null;
+        });
+        assertEquals(null, panel.getLegendPanel());
+        assertEquals(java.awt.Color.BLUE, cu.getStateObject(1).getColor());
+        // the XML colour back for the other cases
+        edt(() -> {
+            ds.notifyStateColorChanged(new int[] {1}, new java.awt.Color[] {new java.awt.Color(200, 0, 0)});
+            return null;
+        });
+    }
+
+    @Test
     public void keyShortcutsComeFromTheKeyFile() throws Exception
     {
         KeyConfigure keys = KeyConfigure.getInstance("conf/dp16/keys.xml");

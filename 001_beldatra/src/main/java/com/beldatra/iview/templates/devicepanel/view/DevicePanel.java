@@ -1084,9 +1084,8 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
         for (int i = 0; i < drawingPanels.length; i++)
         {
             
-            // isFacility keeps the value of the last frame from the first loop, so the cast here
-            // assumes all frames are of the same kind.
-            if (isFacility)
+            // The cast follows the kind of each drawing panel built in the first loop.
+            if (drawingPanels[i] instanceof FacilityDrawingPanel)
             {
                 dimension = ((FacilityDrawingPanel)drawingPanels[i]).getDimension();
             }
@@ -1347,7 +1346,10 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
             }
         }
     
-        getLegendPanel().refreshLegendPanel();
+        if (getLegendPanel() != null)
+        {
+            getLegendPanel().refreshLegendPanel();
+        }
     }
 
     /**
@@ -1413,7 +1415,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
         }
         
         //refresh the legend panel.
-        if (alarmColorChanged)
+        if (alarmColorChanged && getLegendPanel() != null)
         {
         	getLegendPanel().refreshLegendPanel();
         }
