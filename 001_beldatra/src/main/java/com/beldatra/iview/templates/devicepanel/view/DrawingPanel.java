@@ -1170,9 +1170,10 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
         @Override
 	protected void processKeyEvent(KeyEvent keyEvent)
 	{
-		if ( keyEvent.getKeyCode() == KeyEvent.VK_F1 && keyEvent.isControlDown() )
+		if ( keyEvent.getKeyCode() == KeyEvent.VK_F1 && keyEvent.isControlDown()
+			&& this.getSelectedComponent() != null )
 		{
-			// Ctrl-F1 uses the keyboard selection, so something must already be selected.
+			// Ctrl-F1 uses the keyboard selection, so it acts only when something is selected.
 			Rectangle compPoint = this.getSelectedComponent().bound;
 			try
 			{
