@@ -438,7 +438,8 @@ class FacilityDrawingPanel extends DrawingPanel {
 
 			this.emulationalShelf.setBehindEnabled(!this.emulationalShelf.getBehindEnabled());
 			this.drawEmulationalShelf();
-		} else if (false == this.facilityShelf.isInArea(mouseEvent.getX(), mouseEvent.getY())) {
+		} else if ((false == this.facilityShelf.isInArea(mouseEvent.getX(), mouseEvent.getY()))
+		    && (this.facilityShelf.getBehindEnabled() != this.emulationalShelf.getBehindEnabled())) {
 			if ((this.facilityShelf.getRelatedTreeNode().getChildCount() <= this.facilityShelf
 					.getFrontChildCount()) && (false == this.emulationalShelf.getBehindEnabled())) {
 				return;
