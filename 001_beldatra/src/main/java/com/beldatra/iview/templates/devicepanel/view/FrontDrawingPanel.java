@@ -241,8 +241,10 @@ class FrontDrawingPanel extends DrawingPanel {
             }
 
             boolean pageChanged = false; //The page is changed
-            // The cast assumes the container of a front panel that gets key presses is a Frame;
-            // any other container throws here.
+            // Only a Frame container pages; any other container ignores the key press.
+            if (!(container instanceof Frame)) {
+                return;
+            }
             Frame frame = (Frame) container;
 
             //KeyCode is PAGE DOWN key, execute page down
