@@ -625,8 +625,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel
 
             if (getOwnerShelf(items[i]) != shelf)
             {
-                // g2d is disposed here while the loop goes on with later items.
-                g2d.dispose();
+                // Items of another shelf are skipped. g2d stays open for later items.
                 continue;
             }
 
@@ -957,8 +956,8 @@ class LmtEmulationalDrawingPanel extends DrawingPanel
                     }
                     else
                     {
-                        emptyComponent.setIsSelected(true);
-                        emptyComponent.selectedShapedDraw(emulationDrawingPanel.getDrawingGraphics());
+                        emulationDrawingPanel.getSelectedComponent().setIsSelected(true);
+                        emulationDrawingPanel.getSelectedComponent().selectedShapedDraw(emulationDrawingPanel.getDrawingGraphics());
                     }
                 }
                 emulationDrawingPanel.repaint();
