@@ -321,9 +321,9 @@ public class ResPropertiesBundle
                     {
                         fileEncoding = ConfigureUtilities.CLIENT_ENCODING;
                     }
-                    // Encodes the value with the file encoding and decodes it with the platform
-                    // default charset, so the result depends on the JVM default.
-                    return new String((resProperties.getProperty(key)).getBytes(fileEncoding));
+                    // Encodes and decodes the value with the same file encoding, so the result
+                    // does not depend on the JVM default charset.
+                    return new String((resProperties.getProperty(key)).getBytes(fileEncoding), fileEncoding);
                 }
                 catch (UnsupportedEncodingException ex)
                 {
