@@ -44,6 +44,8 @@ public class CalendarRenderer extends EditableRenderer {
 			gCalendar.setTime((Date) value);
 			dateChooser.setCalendar(gCalendar);
 			setText(dateChooser.getTextField().getText());
+		} else {
+			setText("");
 		}
 	}
 }
