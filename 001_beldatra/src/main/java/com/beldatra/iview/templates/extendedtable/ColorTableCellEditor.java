@@ -121,6 +121,7 @@ public class ColorTableCellEditor extends ColorTableCellRenderer implements Tabl
 		}
 
 		colorDialog.setVisible(false);
+		fireEditingStopped();
 
 		return true;
 	}
