@@ -812,6 +812,25 @@ public class ExtendedTable extends BasicTable
 
 	public void addHeaderPopupMenu(JPopupMenu popMenu) {
 		headerPopMenu = popMenu;
+		if (null == headerPopupListener) {
+			headerPopupListener = new MouseAdapter() {
+				public void mousePressed(MouseEvent mouseEvent) {
+					showHeaderPopup(mouseEvent);
+				}
+
+				public void mouseReleased(MouseEvent mouseEvent) {
+					showHeaderPopup(mouseEvent);
+				}
+
+				private void showHeaderPopup(MouseEvent mouseEvent) {
+					if (mouseEvent.isPopupTrigger() && null != headerPopMenu) {
+						headerPopMenu.show(mouseEvent.getComponent(),
+								mouseEvent.getX(), mouseEvent.getY());
+					}
+				}
+			};
+			getTableHeader().addMouseListener(headerPopupListener);
+		}
 	}
 
 	public void setChangeSelect(boolean changeSelect)
@@ -1345,11 +1364,11 @@ public class ExtendedTable extends BasicTable
 				for (int colCount = 0; colCount < minColCount; colCount++) {
 
 					// A cell is written only if it is editable and its column class matches the
-					// source column's class. The indexes used here are view indexes passed to the
-					// model.
-					if (getModel().isCellEditable(selRows[rowCount], selCols[colCount])
-							&& (getModel().getColumnClass(fromSelCols[colCount])
-									== getModel().getColumnClass(selCols[colCount])))
+					// source column's class. The view column indexes are converted to model
+					// indexes for the model checks.
+					if (getModel().isCellEditable(selRows[rowCount], convertColumnIndexToModel(selCols[colCount]))
+							&& (getModel().getColumnClass(convertColumnIndexToModel(fromSelCols[colCount]))
+									== getModel().getColumnClass(convertColumnIndexToModel(selCols[colCount]))))
 
 					{
 						setValueAt(
@@ -1377,7 +1396,7 @@ public class ExtendedTable extends BasicTable
 			for (int rowCount = 1; rowCount < selRowCount; rowCount++) {
 				for (int colCount = 0; colCount < selColCount; colCount++) {
 					if (selRows[rowCount] < getRowCount()) {
-						if (getModel().isCellEditable(selRows[rowCount], selCols[colCount])) {
+						if (getModel().isCellEditable(selRows[rowCount], convertColumnIndexToModel(selCols[colCount]))) {
 							setValueAt(
 									getValueAt(firstSelRow, (int) selCols[colCount]),
 									selRows[rowCount], selCols[colCount]);
@@ -2218,10 +2237,10 @@ public class ExtendedTable extends BasicTable
 		// The upper bound is exclusive after the +1, so both the first and the last deleted row
 		// are processed, in either argument order.
 		int maxRow = Math.max(firstRow, lastRow) + 1;
-		// Each deleted row is removed one at a time, and later rows shift down by one each time.
-		// For example, selected {2,5,8} with rows 3..4 deleted: after row 3 it becomes {2,4,7},
-		// and after row 4 it becomes {2,4,6}.
-		for (int i = minRow; i < maxRow; i++) {
+		// Each deleted row is removed one at a time, from the last down, and later rows shift
+		// down by one each time. For example, selected {2,5,8} with rows 3..4 deleted: after
+		// row 4 it becomes {2,4,7}, and after row 3 it becomes {2,3,6}.
+		for (int i = maxRow - 1; i >= minRow; i--) {
 			results = filtDelSelRows(results, i);
 		}
 		return results;
