@@ -588,8 +588,9 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         getIndexes();
         // The view row is translated before removal, because the superclass removes by model row.
         int modelRow = indexes[row];
-        super.removeRow(modelRow);
+        dataVector.removeElementAt(modelRow);
         remove_m_oNotSavedCells(modelRow);
+        shiftNotSavedCells(new int[] {modelRow});
         // Called after the data shrinks so getIndexes rebuilds the map for the new row count.
         // needDelRow is cleared only afterwards.
         getIndexes();
@@ -612,15 +613,34 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         }
         Arrays.sort(actRows);
         // Stale unsaved-cell markers for each removed model row are dropped first. Cells in later
-        // rows are not renumbered, so their model-row keys stay the same after the data shifts.
+        // rows are then renumbered, so their model-row keys follow the data shift.
         for (int i = actRows.length - 1; i >= 0; i--) {
             remove_m_oNotSavedCells(actRows[i]);
         }
+        shiftNotSavedCells(actRows);
         // The data vector and indexes are replaced together, so getIndexes sees a matching length
         // and keeps the remapped order instead of resetting it to identity.
         this.dataVector = filterTableData(dataVector, actRows);
         indexes = getIndexAfterRemove(indexes, actRows);
         this.fireTableDataChanged();
+    }
+
+    /**
+     * <p>Renumbers the not saved cells after the given sorted model rows are removed.</p>
+     * @param removedRows The removed model rows, sorted ascending.
+     */
+    private void shiftNotSavedCells(int[] removedRows) {
+        LinkedList cells = new LinkedList(notSavedCells.keySet());
+        notSavedCells.clear();
+        for (Object obj : cells) {
+            HashCell cell = (HashCell) obj;
+            int below = 0;
+            while (below < removedRows.length && removedRows[below] < cell.getRow()) {
+                below++;
+            }
+            cell.setRow(cell.getRow() - below);
+            notSavedCells.put(cell, cell);
+        }
     }
 
     /**
@@ -727,6 +747,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         getIndexes();
         super.removeRow(row);
         remove_m_oNotSavedCells(row);
+        shiftNotSavedCells(new int[] {row});
         getIndexes();
         needDelRow = -1;
         this.fireTableDataChanged();
@@ -750,6 +771,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         for (int i = rows.length - 1; i >= 0; i--) {
             remove_m_oNotSavedCells(rows[i]);
         }
+        shiftNotSavedCells(rows);
         this.dataVector = filterTableData(dataVector, rows);
         this.indexes = getIndexAfterRemove(indexes, rows);
         this.fireTableDataChanged();
@@ -846,9 +868,13 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         if (0 == rowsSelected.length) {
             return;
         }
-        ((JTable) tableModalListner).setRowSelectionInterval(rowsSelected[0], rowsSelected[rowsSelected.length - 1]);
-        // The last row is never checked, which is correct because it is always selected.
-        for (int i = rowsSelected[0]; i < rowsSelected[rowsSelected.length - 1]; i++) {
+        int last = Math.min(rowsSelected[rowsSelected.length - 1], ((JTable) tableModalListner).getRowCount() - 1);
+        if (rowsSelected[0] > last) {
+            return;
+        }
+        ((JTable) tableModalListner).setRowSelectionInterval(rowsSelected[0], last);
+        // Rows past the current row count are skipped; rows not in the old selection are removed.
+        for (int i = rowsSelected[0]; i <= last; i++) {
             if (-1 >= Arrays.binarySearch(rowsSelected, i)) {
                 ((JTable) tableModalListner).removeRowSelectionInterval(i, i);
             }

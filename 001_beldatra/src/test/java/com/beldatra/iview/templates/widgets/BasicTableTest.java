@@ -8,6 +8,8 @@ import static com.beldatra.testutil.SwingDriver.*;
 
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.templates.basictable.BasicTable;
+import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
+import com.beldatra.iview.templates.basictable.filter.Operators.Operator;
 import com.beldatra.iview.templates.beans.selectlist.SelectList;
 import com.beldatra.iview.templates.extendedtable.ExtendedTable;
 import com.beldatra.iview.templates.extendedtable.SortableTableModel;
@@ -244,6 +246,22 @@ public class BasicTableTest {
             }
         });
         assertEquals(3, t.getColumnCount());
+    }
+
+    /** J-TA-6: an edit that lets the filter hide rows while the last row is selected. */
+    @Test
+    public void editThatHidesRowsKeepsSelectionInRange() throws Exception {
+        final ExtendedTable t = searchTable();
+        run(new Runnable() {
+            public void run() {
+                SortableTableModel m = t.getSortableTableModel();
+                m.setFilter(new DefaultFilterElement(1, Operator.CONTAINS, ".", "Version"));
+                t.setRowSelectionInterval(2, 2);
+                m.setActualValueAt("3", 0, 1);
+            }
+        });
+        assertEquals(2, t.getRowCount());
+        assertEquals("gamma", t.getValueAt(1, 0));
     }
 
     /** J-TA-4 and J-TA-15: header filter by value, by the tick list, by the custom dialog, then all rows again. */
