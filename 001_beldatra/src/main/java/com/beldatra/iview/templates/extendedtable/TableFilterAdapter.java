@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -197,20 +198,20 @@ final class TableFilterAdapter {
                 switch (operator) {
                     case BEGINS_WITH:
                         // The text operators compare case-insensitively via upper case and call
-                        // toString, so a null cell value or filter value throws.
-                        return CommonUtil.convertStrToUpperCase(o2.toString()).startsWith(
+                        // toString, so a null filter value throws; a null cell value counts as empty text.
+                        return CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).startsWith(
                                 CommonUtil.convertStrToUpperCase(o1.toString()));
 
                     case NOT_BEGINS_WITH:
-                        return !CommonUtil.convertStrToUpperCase(o2.toString()).startsWith(
+                        return !CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).startsWith(
                                 CommonUtil.convertStrToUpperCase(o1.toString()));
 
                     case ENDS_WITH:
-                        return CommonUtil.convertStrToUpperCase(o2.toString()).endsWith(
+                        return CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).endsWith(
                                 CommonUtil.convertStrToUpperCase(o1.toString()));
 
                     case NOT_ENDS_WITH:
-					return !CommonUtil.convertStrToUpperCase(o2.toString()).endsWith(
+					return !CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).endsWith(
 							CommonUtil.convertStrToUpperCase(o1.toString()));
                     default:
                         break;// Skip
@@ -219,11 +220,11 @@ final class TableFilterAdapter {
 
                 switch (operator) {
                     case CONTAINS:
-                        return CommonUtil.convertStrToUpperCase(o2.toString()).contains(
+                        return CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).contains(
                                 CommonUtil.convertStrToUpperCase(o1.toString()));
 
                     case NOT_CONTAINS:
-					return !CommonUtil.convertStrToUpperCase(o2.toString()).contains(
+					return !CommonUtil.convertStrToUpperCase(Objects.toString(o2, "")).contains(
 							CommonUtil.convertStrToUpperCase(o1.toString()));
                     default:
                         break;// Skip

@@ -76,6 +76,16 @@ public class FilterRulesTest {
         assertEquals(Arrays.asList("gamma"), names(m, cond(0, Operator.EQUALS, "GAMMA")));
     }
 
+    /** A row with an empty cell neither stops the filter nor gets lost from the model. */
+    @Test
+    public void textOperatorsSkipEmptyCells() {
+        SortableTableModel m = new SortableTableModel(new Object[][] {{"alpha", 3}, {null, 5}, {"gamma", 8}},
+                new Object[] {"Name", "Count"});
+        assertEquals(Arrays.asList("alpha", "gamma"), names(m, cond(0, Operator.CONTAINS, "A")));
+        assertEquals(Arrays.asList(null, "gamma"), names(m, cond(0, Operator.NOT_BEGINS_WITH, "a")));
+        assertEquals(3, names(m, null).size());
+    }
+
     @Test
     public void groupsAndMultiValueConditions() {
         SortableTableModel m = model();
