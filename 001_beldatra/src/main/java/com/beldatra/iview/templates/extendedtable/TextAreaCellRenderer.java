@@ -243,9 +243,16 @@ public class TextAreaCellRenderer extends JTextArea implements
           newHght = setHeight(row, tableHeightMap, newHght, c);
       }
 
+      // In same-height mode the tallest cached cell of any row is used, so rows agree.
+      if (bSameRowHeight) {
+          for (Object h : tableHeightMap.values()) {
+              newHght = Math.max(newHght, ((Integer) h).intValue());
+          }
+      }
+
       // sets the highest
       if (newHght != oldHght) {
-          // In same-height mode one row's tallest cell sets the height of every row.
+          // In same-height mode the tallest cell of all rows sets the height of every row.
           if (bSameRowHeight) {
               extTable.setRowHeight(newHght);
           } else {

@@ -243,12 +243,20 @@ public class TextAreaCellRenderer extends JTextArea
             	newH = Math.max(newH, ((Integer)rowHeight).intValue());
             }
         }
+        // In same-height mode the tallest cached cell of any row is used, so rows agree.
+        if(bSameRowHeight)
+        {
+            for (Object h : heightMap.values())
+            {
+                newH = Math.max(newH, ((Integer)h).intValue());
+            }
+        }
         // Row height is set only when it changes. Setting it makes the table lay out and repaint
         // again, which renders the cells again. When nothing changed, this guard ends that cycle.
         if (newH != oldH)
         {
-            // With a shared height, every row of the table takes this row's maximum. Per-row mode
-            // changes only this row.
+            // With a shared height, every row of the table takes the maximum of all rows. Per-row
+            // mode changes only this row.
             if(bSameRowHeight)
             {
                 tableComp.setRowHeight(newH);
