@@ -179,9 +179,11 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
 					panel.getAccessibleContext().setAccessibleDescription("");
 					return panel;
 				} else {
-					// These icons are set on the shared renderer and are never reset, so a
-					// hidden-checkbox row with no icons of its own shows whatever icons the
-					// previous such row left.
+					// These icons are set on the shared renderer only while this row is drawn,
+					// and the previous icons are put back afterwards.
+					final Icon previousLeafIcon = getLeafIcon();
+					final Icon previousOpenIcon = getOpenIcon();
+					final Icon previousClosedIcon = getClosedIcon();
 					if (cell.getUncheckableLeafIcon() != null) {
 						setLeafIcon(cell.getUncheckableLeafIcon());
 					}
@@ -193,6 +195,9 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
 					}
 
 					Component comp = super.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf, row, hasFocus);
+					setLeafIcon(previousLeafIcon);
+					setOpenIcon(previousOpenIcon);
+					setClosedIcon(previousClosedIcon);
 					comp.getAccessibleContext().setAccessibleName(cell.getToolTipText());
 					if (comp instanceof JLabel) {
 						((JLabel) comp).setToolTipText(cell.getToolTipText());
