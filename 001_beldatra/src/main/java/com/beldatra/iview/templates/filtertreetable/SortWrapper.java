@@ -95,7 +95,7 @@ public class SortWrapper extends AbstractTreeTableModel {
     public Object getChild(Object node, int index) {
 		// intercept node to find sorted index and use it
 		// for the node to fetch
-		int[] elementIndexArray = (int [])indexMap.get(node);
+		int[] elementIndexArray = sortedIndices(node);
 		if(elementIndexArray!=null)	{
 			// Translates the shown position into the model position. Example: children B, C, A
 			// sorted ascending give {2, 0, 1}, so index 0 fetches model child 2 (A).
@@ -157,8 +157,28 @@ public class SortWrapper extends AbstractTreeTableModel {
 	 * @param child Object
 	 */
     public int getIndexOfChild(Object parent, Object child) {
-		// Returns the parent model's index, not the sorted position from the index map.
-		return parentModel.getIndexOfChild(parent, child);
+		// Translates the parent model's index into the sorted position from the index map.
+		int index = parentModel.getIndexOfChild(parent, child);
+		int[] elementIndexArray = sortedIndices(parent);
+		if(elementIndexArray!=null) {
+			for(int i = 0; i < elementIndexArray.length; ++i) {
+				if(elementIndexArray[i] == index) return i;
+			}
+		}
+		return index;
+	}
+
+	/**
+	 * Returns the stored sorted order for the node, or null if there is none
+	 * or its size no longer matches the node's current child count.
+	 * @param node Object
+	 */
+	private int[] sortedIndices(Object node) {
+		int[] elementIndexArray = (int [])indexMap.get(node);
+		if(elementIndexArray!=null && elementIndexArray.length == parentModel.getChildCount(node)) {
+			return elementIndexArray;
+		}
+		return null;
 	}
 
 	/**
