@@ -274,7 +274,8 @@ public class TreeTableView extends FilterTreeTable {
 			// first SWITCHICON_WIDTH pixels of that column count, and only if it still has a
 			// SwitchIconRender header.
 			if (index + width > point.x) {
-				return (point.x - index <= SWITCHICON_WIDTH)
+				return isTreeColumn(column.getModelIndex())
+						&& (point.x - index <= SWITCHICON_WIDTH)
 						&& (column.getHeaderRenderer() instanceof SwitchIconRender);
 			}
 			index += width;
