@@ -272,8 +272,13 @@ public class ProgressTaskMgr {
 		 * @see java.lang.Runnable#run()
 		 */
 		public void run() {
-			// Running is set even if cancel was pressed while the task was Waiting, replacing
-			// Canceling.
+			// A cancel pressed while the task was Waiting ends it here without running it.
+			if (taskInfo.getStatus() == ITaskInfo.TaskStatus.Canceling) {
+				taskInfo.setStatus(ITaskInfo.TaskStatus.Canceled);
+				taskDialog.fireTaskFinished(taskInfo);
+				checkAllTaskDone();
+				return;
+			}
 			taskInfo.setStatus(ITaskInfo.TaskStatus.Running);
 			ITaskDo.Result result = null;
 			try {
@@ -295,13 +300,14 @@ public class ProgressTaskMgr {
 				checkAllTaskDone();
 			} catch (Exception e) {
 				try {
-					// On an exception the task becomes Failed, but fireTaskFinished and
-					// checkAllTaskDone are skipped.
+					// On an exception the task becomes Failed and the dialog is told it ended.
 					throw new ImapClientException();
 				} catch (ImapClientException e1) {
 					LOGGER.error("Error happened in executing the task " + taskInfo.getTaskName());
 					taskInfo.setStatus(ITaskInfo.TaskStatus.Failed);
 				}
+				taskDialog.fireTaskFinished(taskInfo);
+				checkAllTaskDone();
 			}
 		}
 	}
