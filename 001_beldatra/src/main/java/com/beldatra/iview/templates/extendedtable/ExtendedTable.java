@@ -606,9 +606,8 @@ public class ExtendedTable extends BasicTable
 			return false;
 		}
 		
-		// The limit must be settled before it is handed to the file below.
+		// The limit is settled by file type and handed to the file.
 		setMaxRowCount(file);		
-		file.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
 
 		if (mainFrame != null) {
 			file.setMainFrame(mainFrame);
@@ -626,16 +625,18 @@ public class ExtendedTable extends BasicTable
 	 * @param sapFile 持有抽象文件对象
 	 */
 	private void setMaxRowCount(SaveAndPrintFile sapFile) {
-		// -1 means no limit was set; the first save fixes the limit by file type (500000 for xlsx,
-		// 65536 for the rest), and that value stays for later saves even if the type changes.
-		if (-1 == maxRecordsCountPerFile) {
+		// -1 means no limit was set; each save then takes the limit of its file type (500000 for
+		// xlsx, 65536 for the rest), and the field stays -1.
+		int count = maxRecordsCountPerFile;
+		if (-1 == count) {
 			if (null != sapFile.getFileType()
 					&& sapFile.getFileType().equals("xlsx")) {
-				maxRecordsCountPerFile = MAX_XLSX_REC_COUNT_PERFILE;
+				count = MAX_XLSX_REC_COUNT_PERFILE;
 			} else {
-				maxRecordsCountPerFile = MAX_REC_COUNT_PERFILE;
+				count = MAX_REC_COUNT_PERFILE;
 			}
 		}
+		sapFile.setMaxRecordsCountPerFile(count);
 	}
 	
 	/**

@@ -841,7 +841,6 @@ public int getColumnState(int col)
      
     this.setMaxRowCount(true);
     
-    saveAndPrintTask.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
     saveAndPrintTask.setOpenFileEnable(isOpenFileEnable);
     return saveAndPrintTask.startTask();
   }
@@ -883,7 +882,6 @@ public int getColumnState(int col)
     }    
     
     this.setMaxRowCount(false);
-    saveAndPrintTask.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
     return saveAndPrintTask.startTask();
   }
   
@@ -892,18 +890,20 @@ public int getColumnState(int col)
    */
   private void setMaxRowCount(boolean isSave)
   {
-	  if(-1 == this.maxRecordsCountPerFile)
+	  int count = this.maxRecordsCountPerFile;
+	  if(-1 == count)
 	  {
 		  if (isSave && null != saveAndPrintTask.getFileType()
 				  && saveAndPrintTask.getFileType().equals("xlsx"))
 		  {
-			  maxRecordsCountPerFile = MAX_XLSX_REC_COUNT_PERFILE;
+			  count = MAX_XLSX_REC_COUNT_PERFILE;
 		  }
 		  else
 		  {
-			  maxRecordsCountPerFile = MAX_REC_COUNT_PERFILE;
+			  count = MAX_REC_COUNT_PERFILE;
 		  }
 	  }
+	  saveAndPrintTask.setMaxRecordsCountPerFile(count);
   }
   
   /**

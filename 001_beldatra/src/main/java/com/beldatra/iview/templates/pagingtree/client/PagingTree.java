@@ -3698,7 +3698,6 @@ public class PagingTree extends JPanel {
 			return false;
 		} else {
 			setMaxRowCount(false);
-			saveAndPrintTask.setMaxRecordsCountPerFile(maxRecsCountPerFile);
 			return saveAndPrintTask.startTask();
 		}
 	}
@@ -3877,7 +3876,6 @@ public class PagingTree extends JPanel {
 			setMaxRowCount(true);
 			saveParameters
 					.setPrintablePropChangeListeners(printablePropChangeListeners);
-			saveAndPrintTask.setMaxRecordsCountPerFile(maxRecsCountPerFile);
 			// A task created earlier by getsaveAndPrintTreeTask passes its empty-table printable
 			// on to the new task.
 			if (null != emptysaveTask) {
@@ -3902,19 +3900,21 @@ public class PagingTree extends JPanel {
 	}
 
 	/**
-	 * Applies a default per-file limit only if none was set: 500000 records for xlsx saves and
-	 * 20000 otherwise. Once set, the value stays for later jobs.
+	 * Applies a default per-file limit to the task only if none was set: 500000 records for xlsx
+	 * saves and 20000 otherwise. The field stays unset, so each job takes its own default.
 	 */
 	private void setMaxRowCount(boolean isSave) {
-		if (-1 == maxRecsCountPerFile) {
+		int count = maxRecsCountPerFile;
+		if (-1 == count) {
 			if (isSave
 					&& null != saveAndPrintTask.getFileType()
 					&& saveAndPrintTask.getFileType().equals("xlsx")) {
-				maxRecsCountPerFile = MAX_XLSX_REC_COUNT_PERFILE;
+				count = MAX_XLSX_REC_COUNT_PERFILE;
 			} else {
-				maxRecsCountPerFile = MAX_REC_COUNT_PERFILE;
+				count = MAX_REC_COUNT_PERFILE;
 			}
 		}
+		saveAndPrintTask.setMaxRecordsCountPerFile(count);
 	}
 
 	/**
