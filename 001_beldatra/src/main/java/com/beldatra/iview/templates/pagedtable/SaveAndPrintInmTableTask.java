@@ -165,8 +165,9 @@ public class SaveAndPrintInmTableTask implements Runnable {
             tablePrintable.setHtmlPerColWidth(htmlPerColWidth);
             tablePrintable.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
             tablePrintable.setOpenFileEnable(isOpenFileEnable);
-            // A null or empty fileType skips the save completely. isOn then stays false, and the
+            // A null or empty fileType skips the save completely. isOn is then false, and the
             // task is cancelled as not available.
+            isOn = false;
             if (null != fileType && 0 != fileType.length()) {
                 if (PrintSupportor.checkFileAccessabilty(FrameworkUtilities.getMainFrame(), fileName)) {
                     isOn =
@@ -283,7 +284,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
         // Pages are counted with integer division on the half-open range. With pageSize 100, rows
         // 0..250 (endRow 251) cover pages 0 to 2.
         int startPage = startRow / pageSize;
-        int endPage = (endRow - 1) / pageSize;
+        int endPage = isNonContiguousSave ? startPage + (endRow - startRow - 1) / pageSize : (endRow - 1) / pageSize;
         int pageIndex = startPage;
 
         int curBlock = 0; //The current block to be processed.
@@ -303,8 +304,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
                     if (isNonContiguousSave) {
                         // The start is either the run's first row or a page boundary plus startRow
                         // % pageSize. With pageSize 100 and a run of 150..320, the pages start at
-                        // 150, 250 and 350. The third start is past endRow 321, so the check below
-                        // clamps its size.
+                        // 150 and 250, and the second page ends at endRow 321.
                         start += (pageIndex == startPage) ? startRow : pageIndex * pageSize + (startRow % pageSize);
 
                         size =
@@ -394,7 +394,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
                     startRow = srows[curBlock];
                     endRow = erows[curBlock] + 1;
                     startPage = startRow / pageSize;
-                    endPage = (endRow - 1) / pageSize;
+                    endPage = startPage + (endRow - startRow - 1) / pageSize;
                     pageIndex = startPage;
                 } else {
                     isNonContiguousSave = false;
