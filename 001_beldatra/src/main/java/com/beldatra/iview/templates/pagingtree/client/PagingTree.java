@@ -1087,7 +1087,7 @@ public class PagingTree extends JPanel {
 
 			getCellRenderer().renderTreeNode(node, false, false, row);
 			Point labelLocation = getCellRenderer().getLabelLocation(row, 0);
-			SwingUtilities.convertPointToScreen(labelLocation, this);
+			SwingUtilities.convertPointToScreen(labelLocation, table);
 			LOGGER.debug("mouse event is fired on  to show tooltip ");
 			robot.mouseMove(labelLocation.x, labelLocation.y);
 			ke.consume();
@@ -1852,10 +1852,6 @@ public class PagingTree extends JPanel {
 			int rowSize = selectRows.length;
 			List<Integer> rowList = new ArrayList<Integer>(rowSize);
 
-			// Node-selected listeners are notified before any row is selected. They see the table
-			// with its selection already cleared.
-			fireNodesSelected();
-
 			for (int i = 0; i < rowSize; i++) {
 				// Adjusting is turned off just before the final interval is added. That last
 				// addSelectionInterval therefore produces the one non-adjusting event.
@@ -1868,6 +1864,9 @@ public class PagingTree extends JPanel {
 
 				rowList.add(selectRows[i]);
 			}
+
+			// Node-selected listeners are notified once all rows are selected.
+			fireNodesSelected();
 
 			if (null != keys) {
 				LOGGER.trace("Keys count = " + keys.length
@@ -1909,8 +1908,7 @@ public class PagingTree extends JPanel {
 				LOGGER.error("Node at row = " + row
 						+ " does not match with key = " + keys[index]);
 
-				// The reloaded rows go only into this local variable. The caller keeps using the
-				// array it already holds.
+				// The reloaded rows are copied back into the array the caller holds.
 				selectRows = new UITask<int[]>() {
 					public int[] call() throws Exception {
 						try {
@@ -1931,6 +1929,9 @@ public class PagingTree extends JPanel {
 						}
 					}
 				}.executeSilently(true);
+				if ((null != selectRows) && (selectRows.length == rows.length)) {
+					System.arraycopy(selectRows, 0, rows, 0, rows.length);
+				}
 				break;
 			}
 
@@ -2319,6 +2320,10 @@ public class PagingTree extends JPanel {
 	private boolean isDropAcceptable() {
 		int oldParent = -1;
 		int parent = 0;
+
+		if (null == selectedRows) {
+			return false;
+		}
 
 		for (int row : selectedRows) {
 			parent = model.getParentRow(row);
