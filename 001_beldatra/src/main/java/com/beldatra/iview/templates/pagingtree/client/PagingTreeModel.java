@@ -459,8 +459,9 @@ import javax.swing.table.TableColumnModel;
                         // is moved back one row to include it, and the old page is treated as one
                         // row shorter. This makes the merged page take that row from the fresh
                         // data rather than the cached copy.
-                        if ((realstart - 1 > 0) && (realstart - 1 < page.size())) {
-                            TreeViewNode node = page.get(realstart - 1);
+                        if ((realstart - 1 > 0) && (realstart - 1 - oldStart >= 0)
+                                && (realstart - 1 - oldStart < page.size())) {
+                            TreeViewNode node = page.get(realstart - 1 - oldStart);
                             if (!node.isLeaf() && node.isExpanded()) {
                                 realstart--;
                                 oldEnd--;
@@ -1165,7 +1166,7 @@ import javax.swing.table.TableColumnModel;
             }
         }
 
-        int parentRow = new UITask<Integer>() {
+        Integer parentRow = new UITask<Integer>() {
 
             public Integer call() throws Exception {
                 try {
@@ -1179,8 +1180,8 @@ import javax.swing.table.TableColumnModel;
                     return null;
                 }
             }
-        }.executeSilently().intValue();
-        return parentRow;
+        }.executeSilently();
+        return null == parentRow ? -1 : parentRow.intValue();
     }
 
     /**
@@ -2375,7 +2376,7 @@ import javax.swing.table.TableColumnModel;
                 if (false == isInCurrentPage) {
                     startIndex += startRow;
                 }
-            } else if (startIndex <= 0) {
+            } else {
                 startIndex = selectedKey;
             }
 
