@@ -490,6 +490,8 @@ public class SaveAndPrintTreeTask implements Runnable
 		
 		int start = 0;
 		int size = 0;
+		// Held locally because the cancel listener may clear the field from the event thread.
+		final TablePrintable printable = tablePrintable;
 		
 		int[] columns = getColumns();
 	    //Check if no column is selected
@@ -498,7 +500,7 @@ public class SaveAndPrintTreeTask implements Runnable
 	        LOGGER.trace("No valid columns are there to print");
 	    }
 	    
-		for(;(pageIndex <= endPage) && (true == isOn) && (!tablePrintable.isOver()); pageIndex++)
+		for(;(pageIndex <= endPage) && (true == isOn) && (!printable.isOver()); pageIndex++)
 		{
 			// Only the first page starts mid-page; the last page is cut at endRow. Example: page 3
 			// covers 300 to 319, size 20.
@@ -526,7 +528,7 @@ public class SaveAndPrintTreeTask implements Runnable
 			    final int dataSize = sourceData.size();
 			    //The data is sent to printable table
 			    try {
-				      tablePrintable.append(sourceData,true);
+				      printable.append(sourceData,true);
 				}
 			    catch (PrinterException e){
 			      cancelTask();
