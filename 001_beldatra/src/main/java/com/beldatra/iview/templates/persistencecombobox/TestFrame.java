@@ -53,14 +53,15 @@ public class TestFrame extends JDialog implements AddressbookInterface
 			}
 			catch(Exception e)
 			{
-				// Only the message is kept, and the outer catch logs without it, so the
-				// constructor never throws and addressbook may stay null.
-				throw new ImapClientException(e.getMessage());
+				// The cause is kept, and the outer catch rethrows it, so construction
+				// fails instead of leaving addressbook null.
+				throw new ImapClientException(e);
 			}
 		}
 		catch(ImapClientException ex)
 		{			
 			LOGGER.error("Exception ocurred while executing init().");
+			throw new IllegalStateException("Exception ocurred while executing init().", ex);
 		}
 		
 	}
