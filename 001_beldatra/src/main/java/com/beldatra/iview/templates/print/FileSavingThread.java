@@ -507,6 +507,7 @@ final class FileSavingThread extends Thread {
             OptionPane.showErrorDialog(mainFrame, result);
           }
         });
+        return;
       }
 
       endTaskForSavePDFType(pdfFileSavingable, filenameInfos);
@@ -922,6 +923,8 @@ final class FileSavingThread extends Thread {
       this.showErrorMessage(errorFileName);
 
       LOGGER.trace(ex.getMessage(), ex);
+
+      closeFileStream();
 
       this.affterSaveProcess();
     }
