@@ -1383,7 +1383,8 @@ public class FormatCalculator {
                                 flag = false;
                                 continue;
                             } else {
-                                // no more elements, keep looping on the same str.
+                                // no more elements, stop here.
+                                flag = false;
                                 continue;
                             }
                         } else {
@@ -2850,7 +2851,7 @@ public class FormatCalculator {
                 String[] tableHeaders, int[] columnWidthProportion, Collection sourceData,
                 int totalRowCount, boolean isOrdinaryTable) {
             super(title, userName, summary, tableHeaders, columnWidthProportion,
-                    sourceData, totalRowCount, isOrdinaryTable);
+                    sourceData, totalRowCount, true, isOrdinaryTable);
             // Sets the enclosing calculator's limit, not this instance's; this instance keeps the
             // default from its own fields.
             FormatCalculator.this.maxRecordsCountPerFile = MAX_XLSX_RECORDSCOUNT_PERFILE;
