@@ -41,16 +41,20 @@ class PreviewThread extends Thread {
 
 		// Only one preview is kept at a time: a visible earlier preview is closed before the
 		// shared field is replaced.
-		if (PrintSupportor.previewDialog != null) {
-			if (PrintSupportor.previewDialog.isVisible()) {
-				PrintSupportor.previewDialog.closeWindow();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (PrintSupportor.previewDialog != null) {
+					if (PrintSupportor.previewDialog.isVisible()) {
+						PrintSupportor.previewDialog.closeWindow();
+					}
+				}
+				PrintSupportor.previewDialog = new PreviewDialog(mainFrame, pageable, null);
+
+				com.beldatra.iview.util.ScreenToolKit.centerLocateToScreen(PrintSupportor.previewDialog);
+
+				PrintSupportor.previewDialog.setVisible(true);
 			}
-		}
-		PrintSupportor.previewDialog = new PreviewDialog(this.mainFrame, this.pageable, null);
-
-		com.beldatra.iview.util.ScreenToolKit.centerLocateToScreen(PrintSupportor.previewDialog);
-
-		PrintSupportor.previewDialog.setVisible(true);
+		});
 		return;
 	}
 }
