@@ -684,15 +684,12 @@ public class IntegrateCommStyleReader implements CommStyleParser {
         StringBuffer path = new StringBuffer(16);
         // All-users files are looked up with an extra "app/" level in the application load
         // style, matching the path used by writeToAllUsers.
+        path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
+                .append(getIntegrateName()).append(pluginId).append('/');
         if (FrameworkCommandProcessor.getInstance().getUserLoadStyle() == FrameworkCommandProcessor.LoadStyle.application) {
-            path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
-                    .append(getIntegrateName()).append(pluginId).append('/')
-                    .append("app/").append(localrelatFileName); //$NON-NLS-1$
-        } else {
-            path.append(ALL_USERS_DIR).append("integrate/") //$NON-NLS-1$
-                    .append(getIntegrateName()).append(pluginId).append('/')
-                    .append(localrelatFileName);
+            path.append("app/"); //$NON-NLS-1$
         }
+        path.append(localrelatFileName);
         CommStyleInfo styleInformation = CommStyleManager.getInstance()
                 .getAbsCommStyleFile(path.toString());
 

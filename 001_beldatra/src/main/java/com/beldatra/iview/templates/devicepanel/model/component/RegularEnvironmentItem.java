@@ -94,32 +94,14 @@ public class RegularEnvironmentItem extends EnvironmentItem
         int ovalWidth = bound.width;
         int ovalHeight = bound.height;
 
-        // Starts from the built-in size, then the resource value replaces it; a value that isn't a
-        // number keeps the built-in size and is only logged at debug level.
-        int fontSize = isIsFacility() ? FACILITY_FANOT_SIZE : EMULATE_FONT_SIZE;
-        
-        try
-        {
-            fontSize = isIsFacility() ? Integer.parseInt(res.getString("RegularEnvironmentItem_Facility_FontSize"))
-                    : Integer.parseInt(res.getString("RegularEnvironmentItem_Emulational_FontSize"));
-        }
-        catch (NumberFormatException aEx)
-        {
-            LOGGER.debug(aEx.getMessage(),aEx);
-        }
-        // A positive size set on the item wins over both the built-in size and the resource value;
-        // zero or a negative size leaves them in place.
-        if(0 < getFontSize())
-        {
-            fontSize = getFontSize();
-        }
-        
+        // Kept in a field because selectedShapedDraw reuses this font; a selected draw that comes
+        // first builds the font itself.
+        font = buildFont();
+        int fontSize = font.getSize();
+
         // The item is at least one font size tall, so the text fits; only the filled background
         // uses this height, the edge lines still use bound.height.
         if (ovalHeight < fontSize) ovalHeight = fontSize;
-        // Kept in a field because selectedShapedDraw reuses this font; a selected draw that comes
-        // first builds the font itself.
-        font = new Font(res.getString("Font"), Font.PLAIN, fontSize);
 
     	// Save original font
         Font oldFont = aGraphics2D.getFont();
@@ -380,12 +362,14 @@ public class RegularEnvironmentItem extends EnvironmentItem
     }
 
     /**
-     * Build the font of this item the same way draw does.
+     * Build the font of this item, used by draw and by a selected draw that comes first.
      *
      * @return the font of this item
      */
     private Font buildFont()
     {
+        // Starts from the built-in size, then the resource value replaces it; a value that isn't a
+        // number keeps the built-in size and is only logged at debug level.
         int fontSize = isIsFacility() ? FACILITY_FANOT_SIZE : EMULATE_FONT_SIZE;
         try
         {
@@ -396,6 +380,8 @@ public class RegularEnvironmentItem extends EnvironmentItem
         {
             LOGGER.debug(aEx.getMessage(),aEx);
         }
+        // A positive size set on the item wins over both the built-in size and the resource value;
+        // zero or a negative size leaves them in place.
         if(0 < getFontSize())
         {
             fontSize = getFontSize();
