@@ -291,11 +291,10 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
         out.write("</pre>");
 
         out.write("<BR>");
-        BufferedReader br = new BufferedReader(new StringReader(
-                covertSymbol(formatCalculator.getSummary())));
-        // The summary is passed through covertSymbol before the null check, so a null summary
-        // would fail in covertSymbol first.
+        // A null or blank summary is skipped before it is passed through covertSymbol.
         if ((formatCalculator.getSummary() != null)&& !"".equals(formatCalculator.getSummary().trim())) {
+            BufferedReader br = new BufferedReader(new StringReader(
+                    covertSymbol(formatCalculator.getSummary())));
             writeSummary(br, out);
         }
         out.write(LINE_SPEARATOR);
@@ -366,6 +365,7 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 
         StringBuffer fileNameBuf = null;
         int currentFileRecordCount = 0;
+        int fileNoInCall = 1;
 
         int index = 0;
 
@@ -478,11 +478,12 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
             currentFileRecordCount++;
             // current file is full: close it and continue in a new one
             if ((index + 1) >= (formatCalculator.getMaxRecordsCountPerFile()
-                    * currentFileNo - lastFileRecordCount)
+                    * fileNoInCall - lastFileRecordCount)
                     && (index != formatCalculator.getTotalRowCount()
                             - formatCalculator.getAdjustInt() - 1)) {
                 writeFileEndInfo(out);
                 currentFileNo++;
+                fileNoInCall++;
                 out.close();
 
                 int end = CommonUtil.convertStrToLowerCase(fileName)
@@ -505,7 +506,7 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
                 }
                 // fileNames was sized by calculatorFiles, so this store relies on isFiles() or
                 // calculatorFiles having run before writeData.
-                fileNames[currentFileNo - 1] = tempFileName;
+                fileNames[fileNoInCall - 1] = tempFileName;
                 mergeFileNames(fileNames);
 
                 Writer writer = null;
