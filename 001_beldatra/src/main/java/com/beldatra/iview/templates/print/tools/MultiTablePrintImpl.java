@@ -318,7 +318,8 @@ public class MultiTablePrintImpl extends PrintableTool {
         }
         incompletePageMap.clear();
         incompletePages = 0;               
-        // printedPageSet and lastPrintedImpl are not cleared here.
+        printedPageSet.clear();
+        // lastPrintedImpl is not cleared here.
         appendStartEventFired = new boolean[printImpls.length];
     }
     
