@@ -469,11 +469,19 @@ public class RealTimePrintControler{
         
         if (timeOutTimer != null) {
             
-            // Cancelling the timer stops the periodic flush. Rows still in leftSourceData are not
-            // printed here.
+            // Cancelling the timer stops the periodic flush. Rows still in leftSourceData are
+            // printed here as the final partial page.
             timeOutTimer.cancel();
             timeOutTimer = null;
             timeOutTask = null;
+            
+            synchronized (lock) {
+                if (!bFirst && leftSourceData != null && leftSourceData.size() != 0) {
+                    LinkedList lastRows = new LinkedList(leftSourceData);
+                    leftSourceData.clear();
+                    print(lastRows);
+                }
+            }
             
         }
         

@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import com.beldatra.iview.framework.mainframe.MDIFrame;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.print.tools.RealTimePrintControler;
 import com.beldatra.iview.templates.print.tools.TablePrintable;
 import com.beldatra.standin.StartedProgram;
 import com.beldatra.standin.printer.FilePrinter;
@@ -76,6 +77,30 @@ public class PrinterTest
         String ps = new String(Files.readAllBytes(job.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(ps.startsWith("%!PS-Adobe"));
         assertEquals(tp.getPageCount(), ps.split("%%Page: ").length - 1);
+    }
+
+    @Test
+    public void realTimePrintPrintsTheHeldBackLastPageAtTheEnd() throws Exception
+    {
+        RealTimePrintControler controler = new RealTimePrintControler(new String[] {"NE", "Severity"});
+        int before = jobs();
+        Future<Boolean> started = StartedProgram.aside(() -> controler.startRealTimePrintJob());
+        StartedProgram.press("Print", "Print");
+        assertTrue(started.get());
+        List<Collection<String>> rows = new ArrayList<Collection<String>>();
+        for (int i = 1; i <= 200; i++)
+        {
+            rows.add(Arrays.asList("NE-" + i, "Critical"));
+        }
+        // the first print keeps the rows of its last page back for the rows still to come
+        controler.append(rows);
+        assertTrue(new File(FilePrinter.getOutputDirectory(), "job-" + (before + 1) + ".ps").exists());
+        controler.endReadTimePrintJob();
+        File last = new File(FilePrinter.getOutputDirectory(), "job-" + (before + 2) + ".ps");
+        assertTrue("the last page is printed when the job ends", last.exists());
+        StartedProgram.waitFor("the last page", () -> new String(Files.readAllBytes(last.toPath()),
+            StandardCharsets.ISO_8859_1).contains("%%EOF") ? true : null);
+        assertEquals(1, new String(Files.readAllBytes(last.toPath()), StandardCharsets.ISO_8859_1).split("%%Page: ").length - 1);
     }
 
     @Test
