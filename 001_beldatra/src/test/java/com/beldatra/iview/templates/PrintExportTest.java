@@ -105,6 +105,24 @@ public class PrintExportTest
     }
 
     @Test
+    public void xlsxKeepsEmojiAndLeavesOutControlCharacters() throws Exception
+    {
+        File f = new File("out/emoji.xlsx");
+        f.delete();
+        TablePrintable tp = new TablePrintable(new String[] {"NE"},
+                Arrays.asList(Arrays.asList("NE-\uD83D\uDE00"), Arrays.asList("bell\u0007ring")), true);
+        assertTrue(PrintSupportor.saveToFile(frame, f.getPath(), tp, "xlsx"));
+        waitFor(() -> tp.isSaveProcessCompleteWithCleanUp());
+        try (ZipFile xlsx = new ZipFile(f))
+        {
+            // the sheet must be well-formed XML 1.0, or a spreadsheet program rejects or repairs it
+            String text = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml"))).getDocumentElement().getTextContent();
+            assertTrue(text, text.contains("NE-\uD83D\uDE00") && text.contains("bellring"));
+        }
+    }
+
+    @Test
     public void refusesUnknownTypeAndBadName() throws Exception
     {
         TablePrintable tp = new TablePrintable(new String[] {"NE"}, rows(1), true);

@@ -235,7 +235,8 @@ class SpreadsheetWriter {
 		StringBuffer outputBuf = new StringBuffer(32);
 		
 		for (int i = 0, inputStringLength = inputString.length(); i < inputStringLength; i++) {
-			char ch = inputString.charAt(i);
+			int ch = inputString.codePointAt(i);
+			i += Character.charCount(ch) - 1;
 			
 			// The following special cases are handled
 			// 1. Control characters( char code < 32, space is 32)
@@ -245,14 +246,17 @@ class SpreadsheetWriter {
 			boolean noneAsciiUnicode = (ch > 126);
 			boolean specialXMLChars = ('<' == ch || '&' == ch || '>' == ch);
 			
-			if (specialXMLChars || noneAsciiUnicode || controlCharacter) {
+			if (controlCharacter && ch != '\t' && ch != '\n' && ch != '\r') {
+				// Other control characters are not allowed in XML 1.0 and are left out.
+				containsSpecial = true;
+			} else if (specialXMLChars || noneAsciiUnicode || controlCharacter) {
 				// Every char outside printable ASCII becomes a numeric reference, e.g. 'é' gives
-				// "&#233;" and '<' gives "&#60;". Each half of a surrogate pair is written as its
-				// own reference.
-				outputBuf.append("&#" + (int) ch + ";");
+				// "&#233;" and '<' gives "&#60;". A surrogate pair is written as one reference
+				// to its code point.
+				outputBuf.append("&#" + ch + ";");
 				containsSpecial = true;
 			} else {
-				outputBuf.append(ch);
+				outputBuf.append((char) ch);
 			}
 		}
 		
