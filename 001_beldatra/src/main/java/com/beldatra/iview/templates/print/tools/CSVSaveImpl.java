@@ -310,6 +310,7 @@ public class CSVSaveImpl extends TXTSaveImpl {
         }
         StringBuffer fileNameBuf = null;
         int currentFileRecordCount = 0;
+        currentFileNo = 1;
         // The split threshold leaves room for the extra info lines and for the records already
         // written to the current file by an earlier call, so the first file does not overflow its
         // limit.

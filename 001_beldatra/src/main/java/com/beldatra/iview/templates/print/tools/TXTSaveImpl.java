@@ -367,6 +367,7 @@ public class TXTSaveImpl extends AbstractSaveImpl {
         StringBuffer filesb = null;
 
         int fileRecordcount = 0;
+        currentFileNo = 1;
 
 
         // Per-column blank strings, built once so the padding for each cell line can be taken by
