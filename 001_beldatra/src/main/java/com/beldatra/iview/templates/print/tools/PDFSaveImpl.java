@@ -162,7 +162,7 @@ public class PDFSaveImpl extends TXTSaveImpl {
         String[] fileNames = getCsvXlsorPdfFileNames();
         // Only an OS name exactly equal to "Windows" after trimming enables the open dialog.
         if (Os.getOsName().trim().equals("Windows")
-            && fileNames.length >0
+            && null != fileNames && fileNames.length >0
             && formatCalculator.isOpenFileEnabled()) {
             return true;
         }

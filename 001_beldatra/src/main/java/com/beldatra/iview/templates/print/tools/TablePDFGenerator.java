@@ -256,7 +256,10 @@ class TablePDFGenerator extends PdfPageEventHelper {
             // Opened even if creating the stream or writer failed, since the exceptions above are
             // only logged.
             document.open();
-            initPdfFilenames(fileName);
+            // Only a file that has a writer is recorded as saved.
+            if (null != writer) {
+                initPdfFilenames(fileName);
+            }
         }
         document.setPageSize(myPage);
 
