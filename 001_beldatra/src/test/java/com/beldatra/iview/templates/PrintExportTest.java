@@ -123,6 +123,29 @@ public class PrintExportTest
     }
 
     @Test
+    public void xlsKeepsEveryCommaNumberANumber() throws Exception
+    {
+        File f = new File("out/amounts.xls");
+        f.delete();
+        List<Collection<String>> rows = new ArrayList<Collection<String>>();
+        for (int i = 0; i < 4100; i++)
+        {
+            rows.add(Arrays.asList("1,234.50"));
+        }
+        TablePrintable tp = new TablePrintable("Amounts", "admin", "", new String[] {"Amount"}, rows, rows.size(), true, true,
+                new int[] {1});
+        assertTrue(PrintSupportor.saveToFile(frame, f.getPath(), tp, "xls"));
+        waitFor(() -> tp.isSaveProcessCompleteWithCleanUp());
+        try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(f)))
+        {
+            org.apache.poi.ss.usermodel.Sheet sheet = xls.getSheetAt(0);
+            org.apache.poi.ss.usermodel.Cell last = sheet.getRow(sheet.getLastRowNum()).getCell(0);
+            assertEquals(org.apache.poi.ss.usermodel.CellType.NUMERIC, last.getCellType());
+            assertEquals(1234.5, last.getNumericCellValue(), 0);
+        }
+    }
+
+    @Test
     public void refusesUnknownTypeAndBadName() throws Exception
     {
         TablePrintable tp = new TablePrintable(new String[] {"NE"}, rows(1), true);

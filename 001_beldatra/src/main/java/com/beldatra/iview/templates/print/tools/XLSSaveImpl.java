@@ -74,6 +74,7 @@ public class XLSSaveImpl extends ExcelSaveImpl {
     
     private String templateFile = null;
     private HSSFCellStyle cellStyle = null;
+    private HSSFCellStyle numberCellStyle = null;
 
     /**
      * Creates a new XLSSaveImpl object.
@@ -134,8 +135,8 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                 fs = new POIFSFileSystem(fileInputStrm);
                 src = new HSSFWorkbook(fs);
             } catch (IOException e) {
-                // A template that cannot be read is only logged, which leaves workbook unset when
-                // this is the first file and makes the createCellStyle call below fail.
+                // A template that cannot be read is logged here; the missing workbook is reported
+                // below.
                 LOGGER.trace(e);
             } finally {
                 closeFileInputStream(fileInputStrm);
@@ -146,11 +147,15 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                 setValidSheetName(sheetCount);
             } else {
                 LOGGER.trace("workbook is not created as src got null");
+                closeCurrentStream();
+                throw new IOException("workbook is not created as src got null");
             }
         }
         // One shared text style per workbook; getCellLabel applies it to cells whose data looks
         // like an injection.
         cellStyle = workbook.createCellStyle();
+        numberCellStyle = workbook.createCellStyle();
+        numberCellStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.00"));
     }
     
 
@@ -390,7 +395,7 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                             if (isDecimal(((String) cellDataLinkedList.getFirst()).replace(",", "")))//NOSONAR
                             {
                                 double parseDouble = CommonUtil.parseDouble(((String) cellDataLinkedList.getFirst()).replace(",", ""));//NOSONAR
-                                HSSFCellStyle createCellStyle = workbook.createCellStyle();
+                                HSSFCellStyle createCellStyle = numberCellStyle;
                                 createCellStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.00"));
                                 HSSFCell createCell = createRow.createCell(colum);
                                 createCell.setCellStyle(createCellStyle);
@@ -398,7 +403,7 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                                 colum++;
                             } else {
                                 double parseDouble = CommonUtil.parseDouble(((String) cellDataLinkedList.getFirst()).replace(",", ""));//NOSONAR
-                                HSSFCellStyle createCellStyle = workbook.createCellStyle();
+                                HSSFCellStyle createCellStyle = numberCellStyle;
                                 createCellStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.00"));
                                 HSSFCell createCell = createRow.createCell(colum);
                                 createCell.setCellStyle(createCellStyle);
@@ -649,6 +654,7 @@ public class XLSSaveImpl extends ExcelSaveImpl {
         this.fileName = preSaveImpl.fileName;
         this.fileNames = preSaveImpl.fileNames;
         this.cellStyle = preSaveImpl.cellStyle;
+        this.numberCellStyle = preSaveImpl.numberCellStyle;
     }
 
     /**
