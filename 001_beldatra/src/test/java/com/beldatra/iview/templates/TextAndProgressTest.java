@@ -164,6 +164,30 @@ public class TextAndProgressTest
     }
 
     @Test
+    public void progressDialogCountsEveryIncrementOfAWorker() throws Exception
+    {
+        ProgressDialogTemplate dialog = edt(() -> new ProgressDialogTemplate(frame, "Counting", "Counting the alarms", null));
+        CountDownLatch busy = new CountDownLatch(1);
+        // the event thread is busy while the worker reports three steps
+        SwingUtilities.invokeLater(() -> {
+            try
+            {
+                busy.await();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        });
+        for (int i = 0; i < 3; i++)
+        {
+            dialog.incrementValue(1);
+        }
+        busy.countDown();
+        assertEquals(3, (int) edt(() -> dialog.getProgressBar().getValue()));
+    }
+
+    @Test
     public void multiTaskManagerRunsTasksAndReportsAFailure() throws Exception
     {
         CountDownLatch done = new CountDownLatch(2);

@@ -182,15 +182,15 @@ public class ProgressDialogTemplate extends JDialog
             catch(Exception e)
             {
                 // Any other checked failure is wrapped so it is only logged; the dialog is then
-                // built with no style information.
+                // built with default style information.
                 throw new ImapClientException(e);
             }
         }
         catch(ImapClientException ex)
         {
-            // In that case styleInformation stays null and a later incrementValue throws
-            // NullPointerException.
+            // In that case the default style information is used.
             LOGGER.warn("Error while loading persisted object: "+ex);
+            styleInformation = new ProgressDialogStyleInformation();
         }
     }
     /**
@@ -398,9 +398,21 @@ public class ProgressDialogTemplate extends JDialog
      */
     public void incrementValue (int units)
     {
-        // Reads the current value, so increments from other threads that are still queued can be
-        // lost; the model clamps the result to its range.
-        this.setCurrentValue(this.progressBar.getValue () + styleInformation.getIncrementSteps() *units);
+        // The current value is read on the event thread, so queued increments accumulate; the
+        // model clamps the result to its range.
+        final int delta = styleInformation.getIncrementSteps() *units;
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            progressBar.setValue (progressBar.getValue () + delta);
+        }
+        else
+        {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressBar.setValue (progressBar.getValue () + delta);
+                }
+            });
+        }
     }
 
     /**
