@@ -74,6 +74,16 @@ public class PropertyFormCellEditor extends AbstractCellEditor implements TableC
 	}
 
 	/**
+	 * Calls {@link #fireEditingCanceled()} on it's super class and removes the key listener 
+	 *  that added for listening the user interactions at the property cell editor component
+	 */
+	@Override
+	protected void fireEditingCanceled() {
+		super.fireEditingCanceled();
+		removekeyEventPostListener();
+	}
+
+	/**
 	 * Returns the result of editing for this editor. 
 	 * An instance of value type of that returns by the {@link IEditorInterface#getValue()} implementation of property specified.
 	 * The value type depends on the editor, and may not even be a String.
