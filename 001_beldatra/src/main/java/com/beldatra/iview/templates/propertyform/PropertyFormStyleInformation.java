@@ -416,6 +416,10 @@ public class PropertyFormStyleInformation implements Serializable {
 		IEditorInterface[]   editors         = new IEditorInterface[  this.propertyCount + 1];
 		boolean[] canEdit        = new boolean[ this.propertyCount + 1];
 		String[]   msg             = new String[  this.propertyCount + 1];
+		if (getPropertyCellRenderers() == null)
+			propertyCellRenderers = new IRendererInterface[this.propertyCount];
+		if (getPropertyCellEditors() == null)
+			propertyCellEditors = new IEditorInterface[this.propertyCount];
 		if (index > 0) {
 			System.arraycopy(propertyNames,           0, names,   0, index);
 			System.arraycopy(propertyCellRenderers,   0, renderers, 0, index);
@@ -466,6 +470,10 @@ public class PropertyFormStyleInformation implements Serializable {
 		IEditorInterface[]   editors         = new IEditorInterface[  this.propertyCount - 1];
 		boolean[] canEdit        = new boolean[ this.propertyCount - 1];
 		String[]   msg             = new String[  this.propertyCount - 1];
+		if (getPropertyCellRenderers() == null)
+			propertyCellRenderers = new IRendererInterface[this.propertyCount];
+		if (getPropertyCellEditors() == null)
+			propertyCellEditors = new IEditorInterface[this.propertyCount];
 		if (index > 0) {
 			System.arraycopy(propertyNames,           0, names,   0, index);
 			System.arraycopy(propertyCellRenderers,   0, renderers, 0, index);
