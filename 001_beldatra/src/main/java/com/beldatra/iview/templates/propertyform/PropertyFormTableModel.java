@@ -28,21 +28,23 @@ public class PropertyFormTableModel extends DefaultTableModel {
 	 */
 	public PropertyFormTableModel(int row, int cols) {
 		super(row, cols);
+		for (int i = 0; i < row; i++) {
+			rowsToDisplay.add(Boolean.TRUE);
+		}
 	}
 	
 	/**
-	 * Inserts a row; an index at or beyond the row count is moved to the last row.
+	 * Inserts a row; an index beyond the row count is moved to the end.
 	 * @param tableIndex   the index at which to insert new row - table index
 	 * @param data         the data of row in Vector.
 	 */
 	@Override
 	public void insertRow(int tableIndex, Vector data) {
-		// Out-of-range indexes move to the last existing row, so the new row goes before it, not
-		// after.
+		// Out-of-range indexes move to the end, so the new row is appended.
 		int index = tableIndex;
 		int count = getRowCount();
-		if (index >= count)
-			index = count - 1;
+		if (index > count)
+			index = count;
 		super.insertRow(index, data);
 	}
 	
@@ -81,7 +83,7 @@ public class PropertyFormTableModel extends DefaultTableModel {
 			if (((Boolean) rowsToDisplay.get(i)).booleanValue())
 				retValue++;
 		}
-		return retValue > 0 ? retValue - 1 : 0;
+		return retValue;
 	}
 	
 	/**
@@ -90,8 +92,10 @@ public class PropertyFormTableModel extends DefaultTableModel {
 	 */
 	public void removeFromRow(int propertyIndex) {
 		int inTable = getTableIndex(propertyIndex);
+		boolean visible = isVisible(propertyIndex);
 		rowsToDisplay.remove(propertyIndex);
-		super.removeRow(inTable);
+		if (visible)
+			super.removeRow(inTable);
 	}
 	
 	/**
