@@ -155,11 +155,13 @@ public class PropertyFormTableModelEx extends AbstractTableModel
 	 */
 	public void removeProperty( int propertyIndex )
 	{
+		boolean visible = isVisible( propertyIndex );
+		int tableIndex = getTableIndexFromPropertyIndexImpl( propertyIndex );
 		propertyFormRowData.remove( propertyIndex );	
 		
-		// The event reports the property index, which can differ from the table row when hidden
-		// properties come before it.
-		fireTableRowsDeleted( propertyIndex, propertyIndex );
+		// The event reports the table row of the removed property; a hidden property has no row.
+		if( visible )
+			fireTableRowsDeleted( tableIndex, tableIndex );
 	}
 	
 	
