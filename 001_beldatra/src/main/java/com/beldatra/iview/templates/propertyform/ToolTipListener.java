@@ -43,6 +43,11 @@ public class ToolTipListener extends MouseAdapter
     private int initialDelay = 0;
 
     /**
+     * True while the ToolTipManager delays hold the values set by this listener.
+     */
+    private boolean delaysModified = false;
+
+    /**
      * Holds the time in seconds for which ToolTip must appear.
      */
     private int iTipShowSeconds;
@@ -102,8 +107,12 @@ public class ToolTipListener extends MouseAdapter
 
         // The current delays are saved so focusLost can restore them; the manager is shared by the
         // whole application.
-        dismissDelay = tmanager.getDismissDelay();
-        initialDelay = tmanager.getInitialDelay();
+        if (!delaysModified)
+        {
+            dismissDelay = tmanager.getDismissDelay();
+            initialDelay = tmanager.getInitialDelay();
+            delaysModified = true;
+        }
         tmanager.setInitialDelay(0);
         // Dismiss delay is in milliseconds, so this gives 100 ms per unit; for example 50 gives
         // 5000 ms.
@@ -134,10 +143,15 @@ public class ToolTipListener extends MouseAdapter
         }
 
         // This uses the component saved by the last focusGained, not the event source, and
-        // restores delays even when focusGained returned early.
+        // restores delays only when focusGained changed them.
+        if (!delaysModified)
+        {
+            return;
+        }
         tmanager.setInitialDelay(initialDelay);
         tmanager.setDismissDelay(dismissDelay);
         tmanager.registerComponent(component);
+        delaysModified = false;
 
         MouseEvent mevent = new MouseEvent(
                 component, MouseEvent.MOUSE_MOVED,
