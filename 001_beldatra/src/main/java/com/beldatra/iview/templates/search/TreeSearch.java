@@ -361,15 +361,18 @@ public class TreeSearch implements IFindNextListener {
 				calIndex = count-i-1;
 			}
 			child = model.getChild(parent, calIndex);
-			// A matching child is returned before its own children are searched, so a parent match
-			// wins over matches below it.
-			if(isSearchFound(child.toString())) {
+			// Downwards a matching child is returned before its own children are searched; upwards
+			// its children are searched first, since they are shown between it and the start.
+			if(direction != 1 && isSearchFound(child.toString())) {
 				return curTreePath.pathByAddingChild(child);
 			}
 			searchPath = curTreePath.pathByAddingChild(child);
 			searchPath = getTreeNode(searchPath);
 			if(null != searchPath) {
 				return searchPath;
+			}
+			if(direction == 1 && isSearchFound(child.toString())) {
+				return curTreePath.pathByAddingChild(child);
 			}
 			
 		}

@@ -466,4 +466,34 @@ public class TreesTest {
         click(dlg, "FindDialog_cancelButton");
         assertTrue(gone("Find node"));
     }
+
+    /** J-TA-26: searching up finds the nearest match shown above, even below a matching node. */
+    @Test
+    public void treeSearchUpwards() throws Exception {
+        final DefaultMutableTreeNode root = favourites();
+        final DefaultMutableTreeNode zone = new DefaultMutableTreeNode("Zone");
+        root.add(zone);
+        final JTree tree = edt(() -> {
+            JTree t = new JTree(root);
+            for (int i = 0; i < 10; i++) {
+                t.expandRow(i);
+            }
+            t.setSelectionPath(new TreePath(zone.getPath()));
+            JFrame f = new JFrame("search up");
+            f.add(new JScrollPane(t));
+            f.setSize(300, 300);
+            f.setVisible(true);
+            new TreeSearch().showSearchDialog(f, "Find up", false, t);
+            return t;
+        });
+        Window dlg = window("Find up");
+        click(dlg, "FindDialog_upRadioButton");
+        typeKeys(find(dlg, JTextField.class, "FindDialog_textField"), "o");
+        click(dlg, "FindDialog_findNextButton");
+        waitFor(() -> zone != tree.getLastSelectedPathComponent());
+        // shown above Zone: ..., Network, Topology, Alarms, Backup; the nearest with an "o" is Topology
+        assertEquals("Topology", String.valueOf(tree.getLastSelectedPathComponent()));
+        click(dlg, "FindDialog_cancelButton");
+        assertTrue(gone("Find up"));
+    }
 }
