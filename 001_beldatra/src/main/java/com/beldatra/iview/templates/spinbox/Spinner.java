@@ -358,12 +358,12 @@ public class Spinner extends JPanel implements ChangeListener
     if (editor instanceof JTextField)
     {
       ((JTextField)editor).setText(getValue().toString());
-      // A caret is placed at the saved position only if the text is not empty; otherwise it goes
-      // to 0.
+      // A caret is placed at the saved position, capped at the text length, only if the text is not
+      // empty; otherwise it goes to 0.
       if(null!= ((JTextField)editor).getText() 
           && !"".equals(((JTextField)editor).getText()))
       {
-        ((JTextField)editor).setCaretPosition(caretPosition);
+        ((JTextField)editor).setCaretPosition(Math.min(caretPosition, ((JTextField)editor).getText().length()));
       }
       else
       {

@@ -308,6 +308,24 @@ public class TextFieldsTest {
         shot(spinner.getRootPane(), "J-TA-23-spinner");
     }
 
+    /** J-TA-23: a number typed with a leading zero is taken, and the shorter text keeps a caret inside it. */
+    @Test
+    public void spinBoxTakesANumberWithALeadingZero() throws Exception {
+        final Spinner spinner = shown(new Spinner(new NumericSpinnerModel(1, 0, 10, 1)), "spin zero");
+        final JTextField editor = (JTextField) spinner.getEditor();
+        run(new Runnable() {
+            public void run() {
+                editor.setText("05");
+                editor.setCaretPosition(2);
+                editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_RELEASED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_5, '5'));
+            }
+        });
+        assertEquals(5, spinner.getValue());
+        assertEquals("5", editor.getText());
+        assertEquals(1, editor.getCaretPosition());
+    }
+
     /** Tells the field's focus listeners that the user moved the focus in or out. */
     static void focus(final Component c, final int id) throws Exception {
         run(new Runnable() {
