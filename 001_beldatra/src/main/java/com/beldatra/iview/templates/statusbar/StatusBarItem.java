@@ -110,10 +110,10 @@ public class StatusBarItem extends JPanel {
             // every other version falls back to the default Swing location.
             String version =
                 CommonUtil.getSystemProperty("java.version");
-            // substring(0, 3) assumes the version has at least three characters; for example
-            // "1.5.0_22" yields "1.5", and "17.0.1" yields "17." so it takes the default path.
+            // Only the leading characters are compared; for example "1.5.0_22" matches, while
+            // "17.0.1" or "11" does not and so takes the default path.
             if ((null != version)
-                && "1.5".equals(version.substring(0, 3))) {
+                && version.startsWith("1.5")) {
                 return getToolTipLocation(this, tempTip, event);
             }
             return super.getToolTipLocation(event);
@@ -548,8 +548,8 @@ public class StatusBarItem extends JPanel {
             }
 
             if (messageStyleInfo.bFlash) {
-                // The flash timer is created but never started here; stopping and clearing it when
-                // flashing is turned off discards it.
+                // The flash timer is created and started here; stopping and clearing it when
+                // flashing is turned off discards it and shows the label again.
                 if (this.timer == null) {
                     this.timer = new Timer(this.timerDelay, new ActionListener() {
                         public void actionPerformed(ActionEvent ae) {
@@ -557,10 +557,12 @@ public class StatusBarItem extends JPanel {
                         }
                     });
                 }
+                this.timer.start();
             } else {
                 if (this.timer != null) {
                     this.timer.stop();
                     this.timer = null;
+                    this.m_label.setVisible(true);
                 }
             }
         }
