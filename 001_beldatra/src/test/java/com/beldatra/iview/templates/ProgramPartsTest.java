@@ -224,4 +224,48 @@ public class ProgramPartsTest
         assertEquals("Alarms", tabs.getRealTitleAt(0));
         assertNotEquals(-1, tabs.indexOfTab("Keep"));
     }
+
+    @Test
+    public void tabbedPaneStillAsksItsListenerAfterTheTabsMoveToTheBottom() throws Exception
+    {
+        List<String> closed = new ArrayList<String>();
+        CloseableTabbedPane tabs = edt(() -> {
+            CloseableTabbedPane p = new CloseableTabbedPane();
+            p.setTabbedPaneClosable();
+            p.setTabMenuEnabled(true);
+            for (String t : new String[] {"Log", "Alarms"})
+            {
+                p.addTab(t, new JLabel(t));
+            }
+            p.addCloseableTabbedPaneListener(new CloseableTabbedPaneListener()
+            {
+                public boolean tabClosing(Component c)
+                {
+                    return true;
+                }
+
+                public void tabClosed(Component c)
+                {
+                    closed.add(((JLabel) c).getText());
+                }
+            });
+            p.setTabPlacement(javax.swing.JTabbedPane.BOTTOM);
+            return p;
+        });
+        show(tabs);
+        waitFor(() -> tabs.isShowing());
+        Rectangle r = edt(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            tabs.setSelectedIndex(1);
+            return tabs.getBoundsAt(1);
+        });
+        click(tabs, r.x + 5, r.y + 5, MouseEvent.BUTTON3);
+        JMenuItem others = menuItem("Close Others");
+        edt(() -> {
+            others.doClick();
+            return null;
+        });
+        waitFor(() -> tabs.getTabCount() == 1);
+        assertEquals("[Log]", closed.toString());
+    }
 }

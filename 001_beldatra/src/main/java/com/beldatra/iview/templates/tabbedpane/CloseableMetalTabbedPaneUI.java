@@ -127,6 +127,12 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
   /** IS_VIEW_PORT_SCROLLED. */
   private boolean viewPortScrolled = false;
 
+  /** BOTTOM_CLOSE_MOUSE_LISTENER. */
+  private BottomCloseMouseListener bottomCloseMouseListener = null;
+
+  /** IS_REINSTALLING_FOR_PLACEMENT. */
+  private boolean reinstallingForPlacement = false;
+
   /********
    * initialize the Tab UI componets
    * 
@@ -250,7 +256,8 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
         if (mouseListener != null) {
           tabPane.removeMouseListener(mouseListener);
         }
-        tabPane.addMouseListener(new BottomCloseMouseListener());
+        bottomCloseMouseListener = new BottomCloseMouseListener();
+        tabPane.addMouseListener(bottomCloseMouseListener);
       }
       // Only one PropertyHandler is ever registered. initCloseIcon may already have added it.
       if (((customizable) || (scrollAndTop)) && propertyHandler == null) {
@@ -659,9 +666,9 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
       // removes the tabbed pane listeners of the Closable Tabbed pane.
       CloseableTabbedPaneListener[] listenerList = ((CloseableTabbedPane) tabPane)
           .getCloseableTabbedPaneListener();
-      if (listenerList != null) {
+      if ((listenerList != null) && !reinstallingForPlacement) {
         // Every CloseableTabbedPaneListener registered on the pane is removed on uninstall, not
-        // just ones this UI added.
+        // just ones this UI added, except while the UI is rebuilt for a placement change.
         for (int i = 0; i < listenerList.length; i++) {
           ((CloseableTabbedPane) tabPane)
               .removeCloseableTabbedPaneListener(listenerList[i]);
@@ -692,6 +699,10 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
       uninstallCloseScrollListeners();
       uninstallcloseComponent();
     } // End of if (tabPane instanceof ClosableTabbedPane)
+    if (bottomCloseMouseListener != null) {
+      tabPane.removeMouseListener(bottomCloseMouseListener);
+      bottomCloseMouseListener = null;
+    }
     super.uninstallListeners();
   } // End of uninstallListeners()
 
@@ -3137,7 +3148,12 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
       // A placement change rebuilds the whole UI, because the layout and scroll components depend
       // on placement.
       if ("tabPlacement".equals(propertyName)) { // NO I18N
-        uninstallUI(pane);
+        reinstallingForPlacement = true;
+        try {
+          uninstallUI(pane);
+        } finally {
+          reinstallingForPlacement = false;
+        }
         installUI(pane);
       } // End of if ("tabPlacement".equals(propertyName))
     } // End of propertyChange(PropertyChangeEvent event)
