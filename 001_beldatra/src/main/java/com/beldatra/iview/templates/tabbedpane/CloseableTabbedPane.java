@@ -575,9 +575,8 @@ public class CloseableTabbedPane extends JTabbedPane {
             throw new IllegalArgumentException("the java version is null.");
         }
 
-        // substring(0, 3) expects a version string of at least three characters, and throws on a
-        // shorter one.
-        if (("1.4".equals(javaVersion.substring(0, 3)))
+        // Only a version string that starts with "1.4" takes the first branch.
+        if ((javaVersion.startsWith("1.4"))
                 && (getTabLayoutPolicy() == JTabbedPane.SCROLL_TAB_LAYOUT)) {
             if (getUI() instanceof CloseableMetalTabbedPaneUI) {
                 if (!(this.getLayout() instanceof
