@@ -166,7 +166,7 @@ public class FullPagedTableSearch extends DefaultSearchStrategy {
 		if (direction == 2) {
 			// Searching down past the last row wraps to row 0.
 			row = totalRows + 1;
-			if (row >= tableLength) {
+			if (row > tableLength) {
 				row = 0;
 			}
 
@@ -393,7 +393,7 @@ public class FullPagedTableSearch extends DefaultSearchStrategy {
 		SearchCellValue cPos1 = new SearchCellValue(cPos.getRow(),cPos.getCol()-1 );
 		
 		if((true == cPos1.equals(m_DefaultValue)) ||
-			(cPos.getRow() < startRow && cPos.getRow() > totalRows))
+			(cPos.getRow() < startRow || cPos.getRow() > totalRows))
 		{
 			cPos = cmd.findMatchString_getTmpValues(table,tableFindDlg.getDirection(), startRow, totalRows);
 				
