@@ -249,7 +249,7 @@ class SearchCommand {
       populatesData(searchForlocal, table, tmpValue.getRow());
       result =
           TableSearcher.searchMatchingString(this, searchForlocal, table, isMatchCase, isMatchWhole,
-                                             cPos, tableFindDlg.getDirection());
+                                             tmpValue, tableFindDlg.getDirection());
       tmpRow = 0;
       while(result.equals(TableSearcher.NOT_FOUND) && !strategy.isReachesEntireTable()) {
         if(tableFindDlg.getDirection() == 2) {
