@@ -163,6 +163,7 @@ public class TableFitColumnToWidth extends JFrame
 	private static int widestCellInColumn(JTable table, TableColumn column)
 	{
 		int modelIndex = column.getModelIndex();
+		int viewIndex = table.convertColumnIndexToView(modelIndex);
 		int width = 0, 
 			maxw = 0, 
 			rowCount = table.getRowCount();
@@ -170,13 +171,13 @@ public class TableFitColumnToWidth extends JFrame
         TableCellRenderer renderer = null;
         for (int r = 0; r < rowCount; r++)
         {
-     		// The model index is used as a view column index here, so with reordered columns this
-     		// measures a different column.
-     		renderer = table.getCellRenderer(r, modelIndex);
+     		// The model index is converted to a view column index here, so reordered columns
+     		// measure the same column.
+     		renderer = table.getCellRenderer(r, viewIndex);
         	Component comp = renderer
 				.getTableCellRendererComponent(table,
-						table.getValueAt(r, modelIndex), false,
-						false, r, modelIndex);
+						table.getValueAt(r, viewIndex), false,
+						false, r, viewIndex);
 
         	width = comp.getPreferredSize().width;
      		maxw = width > maxw ? width : maxw;
