@@ -529,10 +529,11 @@ public class TableTemplate extends JTable {
     try {
       boolean[] sortableColumns = theTableStyleInformation.isSortingAllowed();
       for (int i = 0; i < modelIndices.length; i++) {
-        // The indices checked here are view indices, the same ones passed to sortTable. An index
-        // past the end of the configured array counts as sortable.
-        if (modelIndices[i] < sortableColumns.length) {
-          sortPossible = sortPossible & sortableColumns[modelIndices[i]];
+        // The view indices passed to sortTable are turned into model indices, as the configured
+        // flags follow the model's columns. An index past the end of the array counts as sortable.
+        int modelIndex = convertColumnIndexToModel(modelIndices[i]);
+        if (modelIndex < sortableColumns.length) {
+          sortPossible = sortPossible & sortableColumns[modelIndex];
         }
       }
     }

@@ -176,6 +176,24 @@ public class TableTemplateTest {
         assertEquals("Port", table.getColumnName(1));
     }
 
+    /** A column the style file keeps unsorted stays unsorted after the user drags it to the front. */
+    @Test
+    public void movedUnsortableColumnIsNotSorted() throws Exception {
+        write("tt/moved.xml", tableXml("18", "Name", "Port").replaceFirst("(Port\"[^/]*)sorting_allowed=\"true\"",
+                "$1sorting_allowed=\"false\""));
+        final TableStyleInformation info = new TableXMLFileReader().getTableInfoFromXML("tt/moved.xml");
+        final TableTemplate table = edt(() -> {
+            TableTemplate t = new TableTemplate(info);
+            for (String[] row : new String[][] {{"edge", "80"}, {"core", "22"}}) {
+                ((javax.swing.table.DefaultTableModel) t.getModel()).addRow(row);
+            }
+            t.moveColumn(1, 0);
+            t.sortTable(new int[] {0}, true);
+            return t;
+        });
+        assertEquals("80", table.getValueAt(0, 0));
+    }
+
     /** A style file with a bad number gives no style information; a second file in the same run still reads. */
     @Test
     public void styleFileErrorsAndSecondRead() throws Exception {
