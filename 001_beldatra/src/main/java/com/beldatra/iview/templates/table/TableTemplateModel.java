@@ -340,7 +340,12 @@ public class TableTemplateModel extends DefaultTableModel {
      */
     public void insertActualRow(int row, Vector rowData)
             throws ArrayIndexOutOfBoundsException {
-        super.insertRow(row, rowData);
+        // The row goes straight into the data, because DefaultTableModel.insertRow cuts the data
+        // to getRowCount(), which counts only the rows in view under a filter or scroll lock.
+        Vector newRow = (null == rowData) ? new Vector() : rowData;
+        newRow.setSize(getColumnCount());
+        getDataVector().insertElementAt(newRow, row);
+        fireTableRowsInserted(row, row);
 
         if (scrollLock) {
             // The locked window start moves down when a row is inserted at or above it, so the
@@ -379,11 +384,11 @@ public class TableTemplateModel extends DefaultTableModel {
         // The function rowRemoved() must be called before the row is actually
         // deleted from the data structure.
         rowRemoved(row);
-        // The window start moves up when the removed row was at or below it.
+        // The window start moves up when the removed row was above it.
         super.removeRow(row);
 
         if (scrollLock) {
-            if (scrollLockStartRow >= row) {
+            if (scrollLockStartRow > row) {
                 scrollLockStartRow--;
             }
         }
@@ -485,14 +490,16 @@ public class TableTemplateModel extends DefaultTableModel {
             }
 
             if (this.membrane.filter(rowData)) {
-                // The new row's index is also used as its list position when it is in range;
-                // otherwise the row is appended.
-                if (rowNumber < displayedElements) {
-                    rowOrder
-                            .add(rowNumber, Integer.valueOf(rowNumber));
-                } else {
-                    rowOrder.add(Integer.valueOf(rowNumber));
+                // Without sorting, the new row goes before the first listed row stored after it;
+                // with sorting it is appended, as it is in the sorted order.
+                int position = displayedElements;
+                for (int i = 0; !enableSort && i < displayedElements; ++i) {
+                    if (((Integer) rowOrder.get(i)).intValue() > rowNumber) {
+                        position = i;
+                        break;
+                    }
                 }
+                rowOrder.add(position, Integer.valueOf(rowNumber));
             }
         }
     }
@@ -603,12 +610,9 @@ public class TableTemplateModel extends DefaultTableModel {
      */
     @Override
     public void addRow(Vector rowData) {
-        super.addRow(rowData);
-        if (enableFilter && rowData != null
-                && membrane.filter(rowData.toArray())) {
-            // The new row is always the last stored row, so its index is the count minus one.
-            rowOrder.add(Integer.valueOf(super.getRowCount() - 1));
-        }
+        // The new row is always put after the last stored row; insertActualRow updates the sort
+        // and filter lists.
+        insertActualRow(super.getRowCount(), rowData);
     }
 
     /**

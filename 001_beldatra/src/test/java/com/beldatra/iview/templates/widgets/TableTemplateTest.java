@@ -206,6 +206,25 @@ public class TableTemplateTest {
         assertEquals("B", two.getColumnLabels()[1]);
     }
 
+    /** A row a plugin adds while the filter is on joins the filtered view, at the end. */
+    @Test
+    public void rowAddedUnderAFilterShows() throws Exception {
+        write("tt/ports.xml", tableXml("18", "Name", "Port"));
+        final TableStyleInformation info = new TableXMLFileReader().getTableInfoFromXML("tt/ports.xml");
+        final TableTemplate table = edt(() -> {
+            TableTemplate t = new TableTemplate(info);
+            javax.swing.table.DefaultTableModel m = (javax.swing.table.DefaultTableModel) t.getModel();
+            m.addRow(new Object[] {"core", "22"});
+            m.addRow(new Object[] {"edge", "8080"});
+            t.applyFilter(row -> Integer.parseInt(row[1].toString()) < 100);
+            m.addRow(new Object[] {"access", "443"});
+            m.addRow(new Object[] {"spare", "23"});
+            return t;
+        });
+        assertEquals(2, table.getRowCount());
+        assertEquals("spare", table.getValueAt(1, 0));
+    }
+
     static FilterTreeCell cell(FilterTreeTemplate tree, int row) {
         return (FilterTreeCell) ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
     }
