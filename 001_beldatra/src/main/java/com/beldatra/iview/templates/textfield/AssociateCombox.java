@@ -404,8 +404,15 @@ public class AssociateCombox extends JComboBox {
 		}
 		
 		private void updateCount() {
-			// Runs on both the worker and the event thread; the count is volatile but the
-			// decrement is not atomic.
+			// Always performed on the event thread, where the count is also incremented.
+			if(!SwingUtilities.isEventDispatchThread()) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						updateCount();
+					}
+				});
+				return;
+			}
 			count--;
 		    if(count==0) {
 		    	btn.setEnabled(true);
