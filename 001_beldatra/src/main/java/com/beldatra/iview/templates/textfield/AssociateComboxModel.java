@@ -81,7 +81,7 @@ final class AssociateComboxModel extends AbstractListModel implements MutableCom
      * @see javax.swing.ComboBoxModel#setSelectedItem
      */
     public void setSelectedItem(Object anObject) {
-	boolean alreadySelected = true;
+	boolean alreadySelected = selectedObject == anObject;
 
 	if ((selectedObject != null) && (anObject != null)) {
 	    alreadySelected = this.isModelCaseSensitive ? CommonUtil.isEquals(selectedObject, anObject)

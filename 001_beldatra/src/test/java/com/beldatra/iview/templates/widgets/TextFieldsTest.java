@@ -215,6 +215,15 @@ public class TextFieldsTest {
         }
         assertEquals("SWITCH-9", editor.getText());
         assertEquals("ITCH-9", editor.getSelectedText());
+        // removing the selected only item leaves the selection empty
+        final AssociateCombox single = new AssociateCombox(new Object[] {"ROUTER-1"});
+        run(new Runnable() {
+            public void run() {
+                single.setSelectedItem("ROUTER-1");
+                single.removeItem("ROUTER-1");
+            }
+        });
+        assertEquals("", single.getSelectedItem());
 
         AssnTextField first = new AssnTextField("jt-servers");
         first.setText("10.1.1.1");
