@@ -132,10 +132,19 @@ public class BoundedDoubleNumberTextField extends JTextField implements FocusLis
         // Only in-range values are stored, and they become the base for later change events.
         if ((true == validNum))
         {
+            double previousOldValue = this.oldValue;
+            String previousText = getText();
             this.oldValue = value;
             // String.valueOf gives forms like "5.0" or "1.0E-5", which still go through the
             // document's insert checks.
             setText(String.valueOf(value));
+            if (0 == getDocument().getLength())
+            {
+                this.oldValue = previousOldValue;
+                setText(previousText);
+                setCaretPosition(getDocument().getLength());
+                return false;
+            }
             setCaretPosition(getDocument().getLength());
             return true;
         }

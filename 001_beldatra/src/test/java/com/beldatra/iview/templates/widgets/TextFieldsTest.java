@@ -12,6 +12,7 @@ import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
 import com.beldatra.iview.templates.spinbox.Spinner;
 import com.beldatra.iview.templates.textfield.AssnTextField;
 import com.beldatra.iview.templates.textfield.AssociateCombox;
+import com.beldatra.iview.templates.textfield.BoundedDoubleNumberTextField;
 import com.beldatra.iview.templates.textfield.BoundedNumberTextField;
 import com.beldatra.iview.templates.textfield.CharInputTextField;
 import com.beldatra.iview.templates.textfield.InputValidListener;
@@ -161,6 +162,13 @@ public class TextFieldsTest {
         assertEquals("900", ports.getText());
         assertEquals("The value is out of range: [1, 1023], [8080, 8090] ", ports.getToolTipText());
         shot(ports.getRootPane(), "J-TA-18-numberfields");
+
+        // a value with more decimals than the field's precision is refused and the text kept
+        final BoundedDoubleNumberTextField ratio = shown(new BoundedDoubleNumberTextField(new double[][] {{0, 1}}),
+                "ratio");
+        assertTrue(edt(() -> ratio.setValue(0.5)));
+        assertFalse(edt(() -> ratio.setValue(0.123456)));
+        assertEquals("0.5", ratio.getText());
     }
 
     /** J-TA-19: the file name field of the save dialog refuses characters and runs of backslashes. */
