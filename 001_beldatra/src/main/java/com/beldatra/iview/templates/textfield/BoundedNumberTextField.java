@@ -367,8 +367,10 @@ public class BoundedNumberTextField extends JTextField implements FocusListener 
 			}
 
 			long value = 0;
+			boolean parsed = false;
 			try {
 				value = Long.parseLong(temp);
+				parsed = true;
 			} catch (NumberFormatException ex) {
 				// Not a valid long: rejected while focused, otherwise checked further with value 0.
 				if (BoundedNumberTextField.this.isFocusOwner()) {
@@ -401,9 +403,10 @@ public class BoundedNumberTextField extends JTextField implements FocusListener 
 			}
 			// The text is inserted only when it parses as a long; whether it falls inside a range
 			// only changes the listener events, not the insert.
-			if (validNumber(temp)) {
+			if (parsed) {
 				super.insertString(offset, str, attributeSet);
 			}
+			validNumber(temp);
 
 		}
 

@@ -20,6 +20,7 @@ import com.beldatra.iview.templates.textfield.IntegerDocument;
 import com.beldatra.iview.templates.textfield.IntegerTextField;
 import com.beldatra.iview.templates.textfield.SaveValidCharDocument;
 import com.beldatra.iview.templates.textfield.TipComponent;
+import com.beldatra.iview.templates.textfield.ValueChangedListener;
 import com.beldatra.iview.templates.textfield.ValidCharDocument;
 import com.beldatra.iview.templates.textfield.ipaddress.IPAddressTextField;
 import com.beldatra.iview.templates.textfield.ipaddress.IPv6Address;
@@ -155,8 +156,15 @@ public class TextFieldsTest {
                 valid.add(v);
             }
         });
+        final List<Long> seen = new ArrayList<Long>();
+        ports.addValueChangedListener(new ValueChangedListener() {
+            public void ValueChanged(boolean changed) {
+                seen.add(ports.getValue());
+            }
+        });
         typeKeys(ports, "8085");
         assertEquals(8085, ports.getValue());
+        assertEquals(Long.valueOf(8085), seen.get(seen.size() - 1));
         assertEquals(Boolean.TRUE, valid.get(valid.size() - 1));
         typeKeys(ports, "9000");
         assertEquals("900", ports.getText());
