@@ -494,11 +494,12 @@ public class IPAddressTextField extends JTextField
                     {
                         Integer value = Integer.valueOf(tokenizer.nextToken().trim());
                         // Any part above 255 blanks the whole field instead of setting the parts;
-                        // isClearOrSet stays true afterwards on this path.
+                        // isClearOrSet is lowered again afterwards on this path.
                         if (value.intValue() > O_XFF)
                         {
                             this.isClearOrSet = true;
                             super.setText("   .   .   .   "); //$NON-NLS-1$
+                            this.isClearOrSet = false;
                             return;
                         }
                         list.add(value);
@@ -520,7 +521,7 @@ public class IPAddressTextField extends JTextField
             }
 
         }
-        // This flag is not reset on the cell-editor path.
+        // This flag is raised while the text is replaced on the cell-editor path.
         this.isClearOrSet = true;
 
         if (addrInfo == null || addrInfo.length() == 0)
@@ -532,6 +533,7 @@ public class IPAddressTextField extends JTextField
             addrInfo = this.trimeIPAddress(addrInfo);
             super.setText(addrInfo);
         }
+        this.isClearOrSet = false;
     }
 
     private String trimeIPAddress(String text)
