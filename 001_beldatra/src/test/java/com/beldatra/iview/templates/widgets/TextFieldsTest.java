@@ -301,6 +301,7 @@ public class TextFieldsTest {
         assertNull(IPv6Address.isMCGlobal(IPv6Address.textToNumericFormat("ff0e::1")));
         assertEquals("fe80::1", IPv6Address.numericToTextFormat(link, IPv6Address.MODE_BASIC, true, true));
         assertNull(IPv6Address.textToNumericFormat("fe80::g"));
+        assertEquals(10, IPv6Address.textToNumericFormat("::10.0.0.1")[12]);
     }
 
     /** J-TA-23: the spin box steps with its arrow, wraps at the end and refuses text beyond the range. */

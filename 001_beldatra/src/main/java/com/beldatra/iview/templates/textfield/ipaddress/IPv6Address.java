@@ -915,6 +915,10 @@ public class IPv6Address implements Comparable
     {
       basic = address;
     }
+    if (isIpv6AndIpv4 && CommonUtil.checkEndsWith(basic, ":"))
+    {
+      basic += ":";
+    }
     StringTokenizer token = new StringTokenizer(basic, ":");
     StringBuffer middle = new StringBuffer();
     // Six groups are filled when an IPv4 part follows, since it covers the last two. Otherwise
