@@ -30,6 +30,8 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -279,6 +281,17 @@ public class TextFieldsTest {
         final IPv6TextField v6 = shown(new IPv6TextField("2001:db8:0:0:0:0:0:1"), "ipv6");
         assertEquals("2001:db8::1", v6.getTextFormat(IPv6TextField.MODE_BASIC, true, true));
         shot(v6.getRootPane(), "J-TA-22-ipv6");
+
+        // dragging out of the last octet of an IPv6+IPv4 address widens that octet to the whole address
+        final JTextField last = find(shown(new IPv6TextField("::ffff:10.0.0.1"), "mapped"), JTextField.class,
+                "_IPv4Field_3");
+        assertTrue(edt(() -> {
+            last.dispatchEvent(new MouseEvent(last, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1,
+                    false));
+            last.dispatchEvent(new MouseEvent(last, MouseEvent.MOUSE_EXITED, 0, InputEvent.BUTTON1_DOWN_MASK, 60, 2, 0,
+                    false));
+            return last.isShowing() && last.getText().contains("ffff");
+        }));
     }
 
     @Test

@@ -770,7 +770,9 @@ public class IPv6TextField extends JPanel{
 				// In IPv6_4 mode the index points into the IPv4 fields when ipv4Expand is set, and
 				// into IPv6 groups 0 to 5 otherwise.
 				if((ipv4Expand)&&index==i){
-					inputPane.remove((Component)IPv4Labels[i]);
+					if(i<3){
+						inputPane.remove((Component)IPv4Labels[i]);
+					}
 				}else{
 					if(i<3){
 						inputPane.remove((Component)IPv4Labels[i]);
@@ -779,9 +781,6 @@ public class IPv6TextField extends JPanel{
 				}
 				
 			}
-			// IPv4Fields[3] was already removed by the loop above unless it is the field that was
-			// expanded.
-			inputPane.remove((Component)IPv4Fields[3]);
 			
 		}else{
 			for(int i=0;i<IPV4_FIELDS_SIZE;++i){
@@ -3273,14 +3272,16 @@ public class IPv6TextField extends JPanel{
 			while(tokens.hasMoreElements())	{
 			     tmpStr = tokens.nextToken();
 			 	 ++count;
-				 strBuilder.append(setFormatIpv6Part(tmpStr.trim()));
 
 				 if(count == (tokensLength-1)){
 				 	strBuilder.append(prfix);		                      
 					strBuilder.append(setFormatIpv4part(tmpStr.trim()));
 				 }						
 			 	else {
-					strBuilder.append(colon);
+					strBuilder.append(setFormatIpv6Part(tmpStr.trim()));
+					if(count != (tokensLength-2)){
+						strBuilder.append(colon);
+					}
 				}
 			}					
 
