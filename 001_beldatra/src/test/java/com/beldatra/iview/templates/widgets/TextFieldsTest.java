@@ -31,6 +31,7 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,6 +282,8 @@ public class TextFieldsTest {
         final IPv6TextField v6 = shown(new IPv6TextField("2001:db8:0:0:0:0:0:1"), "ipv6");
         assertEquals("2001:db8::1", v6.getTextFormat(IPv6TextField.MODE_BASIC, true, true));
         shot(v6.getRootPane(), "J-TA-22-ipv6");
+        // Shift+Left at the start of the first group, or of the first octet, leaves the selection as it is
+        shiftLeftAtStart(find(shown(new IPv6TextField("192.168.1.20"), "v4 in v6"), JTextField.class, "_IPv4Field_0"));
 
         // dragging out of the last octet of an IPv6+IPv4 address widens that octet to the whole address
         final JTextField last = find(shown(new IPv6TextField("::ffff:10.0.0.1"), "mapped"), JTextField.class,
@@ -292,6 +295,17 @@ public class TextFieldsTest {
                     false));
             return last.isShowing() && last.getText().contains("ffff");
         }));
+    }
+
+    static void shiftLeftAtStart(final JTextField field) throws Exception {
+        run(new Runnable() {
+            public void run() {
+                field.setCaretPosition(0);
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK,
+                        KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertNull(field.getSelectedText());
     }
 
     @Test

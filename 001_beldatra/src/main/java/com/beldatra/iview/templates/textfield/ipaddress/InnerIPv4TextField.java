@@ -295,7 +295,8 @@ final class InnerIPv4TextField extends JTextField
 				// Expanding first keeps the shift selection in the expanded field; the caret is
 				// read again after the expansion.
 				int caret = getCaretOriginalTextField();
-				textField.IPv4Fields[index].moveCaretPosition(caret - 1);
+				if (caret > 0)
+					textField.IPv4Fields[index].moveCaretPosition(caret - 1);
 				return true;
 			}
 			else if ((ieKeyCode == KeyEvent.VK_RIGHT || ieKeyCode == KeyEvent.VK_DOWN))
