@@ -283,6 +283,7 @@ public class TextFieldsTest {
         assertEquals("2001:db8::1", v6.getTextFormat(IPv6TextField.MODE_BASIC, true, true));
         shot(v6.getRootPane(), "J-TA-22-ipv6");
         // Shift+Left at the start of the first group, or of the first octet, leaves the selection as it is
+        shiftLeftAtStart(find(v6, JTextField.class, "_IPv6Field_0"));
         shiftLeftAtStart(find(shown(new IPv6TextField("192.168.1.20"), "v4 in v6"), JTextField.class, "_IPv4Field_0"));
 
         // dragging out of the last octet of an IPv6+IPv4 address widens that octet to the whole address

@@ -190,7 +190,7 @@ final class InnerIPv6TextField extends JTextField {
         // Shift+Left,Shift+Up
         if (isShiftDown && (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_UP)) {
             int caret = getCaretOriginalTextField();
-            textField.IPv6Fields[index].moveCaretPosition(caret - 1);
+            textField.IPv6Fields[index].moveCaretPosition(Math.max(caret - 1, 0));
             return true;
         }
 
