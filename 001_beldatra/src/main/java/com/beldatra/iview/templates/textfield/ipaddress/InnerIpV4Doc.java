@@ -154,6 +154,7 @@ final class InnerIpV4Doc extends PlainDocument {
 
             textField.isCtrlXDone = false;
             textField.setFormat_Temp(str, length);
+            return;
         }
         // ctlVが押された場合
         if (textField.isCtrlVDone) {
