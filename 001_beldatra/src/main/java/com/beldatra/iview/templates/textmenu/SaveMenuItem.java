@@ -250,8 +250,8 @@ public class SaveMenuItem extends JMenuItem
                         LOGGER.debug("Failed to delete the file");
                     }
                 }
-                // A file that still exists after the cleanup above means the save succeeded.
-                if(file.exists()) {
+                // A file that exists when no write error occurred means the save succeeded.
+                if(!needToDelete && file.exists()) {
                     // In a remote session the file is sent to the browser for download instead of
                     // showing the local success dialog.
                     if(CloudSopEnv.isRemote()) {
