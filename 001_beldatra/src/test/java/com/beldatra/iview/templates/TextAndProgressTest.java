@@ -29,6 +29,7 @@ import com.beldatra.iview.templates.multitaskdialog.ProgressTaskInfo;
 import com.beldatra.iview.templates.multitaskdialog.ProgressTaskMgr;
 import com.beldatra.iview.templates.progressdialog.MultipleProgressDialog;
 import com.beldatra.iview.templates.progressdialog.ProgressDialogTemplate;
+import com.beldatra.iview.templates.textmenu.Searcher;
 import com.beldatra.iview.templates.textmenu.TextMenuHandler;
 
 /**
@@ -130,6 +131,14 @@ public class TextAndProgressTest
 
         menu(area, "Clear");
         waitFor(() -> area.getText().isEmpty());
+    }
+
+    /** An upward search finds the word the caret stands in. */
+    @Test
+    public void upwardSearchFindsTheWordAtTheCaret()
+    {
+        assertEquals(13, Searcher.searchMatchingString("link", "alarm raised\nlink down", false, false,
+                Searcher.DIRECTION_UP, 15));
     }
 
     @Test

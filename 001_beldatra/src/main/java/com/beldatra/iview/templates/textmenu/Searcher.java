@@ -108,7 +108,7 @@ public class Searcher
 
         }
         // before offset does not match right,then again from the final start
-        for (int i = content.length() - searchFor.length(); i >= offset; i--)
+        for (int i = content.length() - searchFor.length(); i >= Math.max(0, offset - searchFor.length() + 1); i--)
         {
             subString = content.substring(i, i + searchFor.length());
 
