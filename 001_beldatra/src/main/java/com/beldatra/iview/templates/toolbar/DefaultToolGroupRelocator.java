@@ -191,13 +191,19 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
 	}
 
 	/**
-	 * Only mates after comp in the toolbar's component order are examined. The loop indexes the
-	 * mates array with the toolbar index of comp.
+	 * Only mates after comp in the toolbar's component order are examined. The loop starts after
+	 * the position of comp within the mates array.
 	 */
 	private boolean isSpaceAvailable(ToolGroup[] groupMates, JComponent comp) {
 		boolean spaceAvailable = false;
 
-		int index = getItemIndex(comp);
+		int index = -1;
+		for (int i = 0; i < groupMates.length; i++) {
+			if (groupMates[i] == comp) {
+				index = i;
+				break;
+			}
+		}
 		for (int i = index + 1; i < groupMates.length; i++) {
 			if (groupMates[i].isVisible() && groupMates[i].getXSpacing() > 0) {
 				spaceAvailable = true;
