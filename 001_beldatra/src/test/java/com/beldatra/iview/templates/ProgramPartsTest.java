@@ -181,6 +181,23 @@ public class ProgramPartsTest
     }
 
     @Test
+    public void toolbarKeepsItsOtherRightPanelWhenOneIsRemoved() throws Exception
+    {
+        CommStyleInfo info = CommStyleManager.getInstance().getCommonStyleFile("conf/test16/toolbar");
+        javax.swing.JPanel clock = new javax.swing.JPanel();
+        javax.swing.JPanel user = new javax.swing.JPanel();
+        Toolbar toolbar = edt(() -> {
+            Toolbar t = new Toolbar(new CommStyleInfo[] {info});
+            t.addToRightPanel(clock);
+            t.addToRightPanel(user);
+            t.removeFromRightPanel(clock);
+            return t;
+        });
+        assertTrue(SwingUtilities.isDescendingFrom(user, toolbar));
+        assertFalse(SwingUtilities.isDescendingFrom(clock, toolbar));
+    }
+
+    @Test
     public void tabbedPaneClosesAsAskedAndKeepsAVetoedTab() throws Exception
     {
         List<String> closed = new ArrayList<String>();

@@ -896,6 +896,7 @@ public class Toolbar extends JPanel {
                 count = toolGroupSet.getToolGroupCount();
                 for (int i = 0; i < count; i++) {
                     toolGroup = toolGroupSet.getToolGroup(i);
+                    toolGroup.removeMouseListener(showPopupMenuMouseAdapter);
                     toolGroup.addMouseListener(showPopupMenuMouseAdapter);
                     add(toolGroup);
                     LOGGER.trace("Tool group is added to toolbar: " + toolGroup.getName());
@@ -2201,7 +2202,9 @@ public class Toolbar extends JPanel {
      */
     public void removeFromRightPanel(final JPanel toolbarPanel) {
         rightPanel.remove(toolbarPanel);
-        remove(rightPanel);
+        if (rightPanel.getComponentCount() == 0) {
+            remove(rightPanel);
+        }
         revalidateRightPanel();
     }
 
