@@ -127,8 +127,8 @@ public class DefaultTreeEventHandler implements ITreeEventHandler
 			int rowCount = tree.getRowCount();
 			
 			// Starts one row past the current selection and wraps with modulo, so the selected row
-			// is examined last; e.g. with 5 rows and row 3 selected the order is 4, 0, 1, 2.
-			for (int count = 1; count < rowCount ; count ++)
+			// is examined last; e.g. with 5 rows and row 3 selected the order is 4, 0, 1, 2, 3.
+			for (int count = 1; count <= rowCount ; count ++)
 	    	{
 				// getMaxSelectionRow gives -1 with no selection, so the scan then starts at row 0.
 				selected = tree.getMaxSelectionRow();

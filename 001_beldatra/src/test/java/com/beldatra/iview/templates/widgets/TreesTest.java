@@ -340,6 +340,24 @@ public class TreesTest {
         shot(tree.getRootPane(), "J-TA-10-tree");
     }
 
+    /** J-TA-10: with no row selected, typing the start of the last row's name selects that row. */
+    @Test
+    public void typingSelectsTheLastRow() throws Exception {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Devices");
+        root.add(new DefaultMutableTreeNode("core"));
+        root.add(new DefaultMutableTreeNode("edge"));
+        final TreeTemplate tree = edt(() -> {
+            TreeTemplate t = new TreeTemplate();
+            t.setModel(new DefaultTreeModel(root));
+            t.setTreeEventHandler(new DefaultTreeEventHandler(t));
+            return t;
+        });
+        show(tree);
+        run(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_E, 'e')));
+        waitFor(() -> "edge".equals(String.valueOf(tree.getLastSelectedPathComponent())));
+    }
+
     /** A style file without the editor style is not valid and gives no style information. */
     @Test
     public void incompleteTreeStyleFile() throws Exception {
