@@ -53,7 +53,7 @@ public class TreeTemplate extends JTree {
    * Default constructor which constructs a default root node on the JTree.
    */
   public TreeTemplate() {
-    // Unlike the manager constructor, this one starts with an empty DefaultMutableTreeNode root,
+    // Like the manager constructor, this one starts with an empty DefaultMutableTreeNode root,
     // so the model is a DefaultTreeModel and the add, remove and paste casts hold.
     super(new DefaultMutableTreeNode());
   }
@@ -101,9 +101,9 @@ public class TreeTemplate extends JTree {
    * @throws IOException if there is an I/O error.
    */
   public TreeTemplate(final ITreeStyleInterface manager) throws Exception {
-    // A plain JTree() is created with Swing's sample model of default nodes. That model is a
-    // DefaultTreeModel, but it already holds sample nodes.
-    super();
+    // The tree starts with an empty DefaultMutableTreeNode root, so the model is a
+    // DefaultTreeModel with no sample nodes.
+    super(new DefaultMutableTreeNode());
 
     try {
       // treeStyleInfo must be set before loadTreeStyleInformation, which reads only this field.

@@ -365,6 +365,22 @@ public class TreesTest {
         assertNull(new TreeXMLFileReader().getTreeInfoFromXML("tt/tree-bad.xml"));
     }
 
+    /** J-TA-10: a tree styled by a file starts with an empty root, so added nodes are its only rows. */
+    @Test
+    public void styledTreeStartsEmpty() throws Exception {
+        write("tt/tree-empty.xml", treeXml(true));
+        TreeXMLFileReader reader = new TreeXMLFileReader();
+        assertTrue(reader.readXMLFile("tt/tree-empty.xml"));
+        assertTrue(reader.saveInformation("tt/tree-empty.ser"));
+        final int rows = edt(() -> {
+            TreeTemplate t = new TreeTemplate(new TreeStyleInformationManager("tt/tree-empty.ser"));
+            t.addObject((DefaultMutableTreeNode) t.getModel().getRoot(), "sw-1");
+            return t.getRowCount();
+        });
+        // the visible root and sw-1
+        assertEquals(2, rows);
+    }
+
     static void clickMenu(String text) throws Exception {
         final JMenuItem item = waitFor(() -> findShowing(JMenuItem.class, text));
         run(new Runnable() {
