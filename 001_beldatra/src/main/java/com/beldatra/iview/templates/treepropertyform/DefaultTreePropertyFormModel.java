@@ -44,8 +44,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      * An instance of root node. This is a DefaultMutableTreeNode with user object being a Parameter
      * named "Root".
      */
-    private static DefaultMutableTreeNode root = new DefaultMutableTreeNode(new Parameter("Root",
-            null));
+    private DefaultMutableTreeNode root;
 
     /**
      * Stores listeners as class/listener pairs; the fire methods below walk it two entries at a
@@ -79,10 +78,14 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      *
      */
     public DefaultTreePropertyFormModel() {
-        super(root);
-        // Clears the children the shared root kept from any earlier model, so the new model starts
-        // empty.
+        this(new DefaultMutableTreeNode(new Parameter("Root", null)));
+        // Clears any children of this model's root, so the new model starts empty.
         root.removeAllChildren();
+    }
+
+    private DefaultTreePropertyFormModel(DefaultMutableTreeNode rootNode) {
+        super(rootNode);
+        root = rootNode;
     }
 
     /**
@@ -92,7 +95,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      *            specified column names
      */
     public DefaultTreePropertyFormModel(String[] columnNames) {
-        super(root);
+        this(new DefaultMutableTreeNode(new Parameter("Root", null)));
         root.removeAllChildren();
 
         // A null array keeps the localized default Name and Value headers.
@@ -108,7 +111,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      *            specified properties.
      */
     public DefaultTreePropertyFormModel(Object[][] values) {
-        super(root);
+        this(new DefaultMutableTreeNode(new Parameter("Root", null)));
         root.removeAllChildren();
         // Children are allowed on the root before createChildren adds nodes to it.
         root.setAllowsChildren(true);
@@ -125,7 +128,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      *            the names will be displayed as the column names.
      */
     public DefaultTreePropertyFormModel(Object[][] values, String[] columnNames) {
-        super(root);
+        this(new DefaultMutableTreeNode(new Parameter("Root", null)));
 
         if (columnNames != null) {
             this.columnNames = columnNames;
@@ -248,8 +251,9 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
             return false;
         }
 
-        // The disabled check compares against the node's user object, the Parameter itself.
-        if (disabledProperties.contains(((DefaultMutableTreeNode) node).getUserObject())) {
+        // The disabled check compares against the node's property name, the key enableProperty
+        // stores.
+        if (disabledProperties.contains(getProperty(node))) {
             return false;
         }
 
@@ -285,8 +289,8 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
                 ", it should be VALUE_COLUMN or PROPERTY_COLUMN");
         }
 
-        // The path is built up to the shared root, so the event locates the node from the top of
-        // the tree.
+        // The path is built up to this model's root, so the event locates the node from the top
+        // of the tree.
         TreePath path = new TreePath(getPathToRoot((TreeNode) node));
         valueForPathChanged(path, prop);
     }
@@ -385,7 +389,18 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      * @return the index of the specified child node
      */
     public int getIndexOfChild(Object parent, Object child) {
-        return ((TreeNode) parent).getIndex((TreeNode) child);
+        int index = ((TreeNode) parent).getIndex((TreeNode) child);
+        int[] indices = (int[]) indexMap.get(parent);
+
+        if (indices != null) {
+            for (int i = 0; i < indices.length; i++) {
+                if (indices[i] == index) {
+                    return i;
+                }
+            }
+        }
+
+        return index;
     }
 
     /**
@@ -447,7 +462,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
         TreeNode parent = treeNode.getParent();
 
         if (parent != null) {
-            int anIndex = parent.getIndex(treeNode);
+            int anIndex = getIndexOfChild(parent, treeNode);
 
             if (anIndex != -1) {
                 nodesChanged(parent, new int[] {anIndex});
@@ -459,8 +474,8 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
     }
 
     /**
-     * Indices must be valid positions in treeNode. An empty array sends nothing. A null array
-     * sends an event only for the root.
+     * Indices must be valid positions in treeNode as getChild uses them. An empty array sends
+     * nothing. A null array sends an event only for the root.
      */
     public void nodesChanged(TreeNode treeNode, int[] childIndices) {
         if (null == treeNode) {
@@ -474,7 +489,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
                 Object[] cChildrenArr = new Object[cCount];
 
                 for (int counter = 0; counter < cCount; counter++) {
-                    cChildrenArr[counter] = treeNode.getChildAt(childIndices[counter]);
+                    cChildrenArr[counter] = getChild(treeNode, childIndices[counter]);
                 }
 
                 // The event carries the path to the parent plus the changed children, in the same
@@ -663,6 +678,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
                 // before add.
                 node.setAllowsChildren(true);
                 node.add(new DefaultMutableTreeNode(new Parameter(childProperty, value)));
+                indexMap.remove(node);
                 // A structure event is sent for the parent that gained the child, not for the
                 // root.
                 nodeStructureChanged(node);
@@ -732,6 +748,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
         // returns true.
         root.setAllowsChildren(true);
         root.add(new DefaultMutableTreeNode(new Parameter(property, value)));
+        indexMap.remove(root);
         nodeStructureChanged(root);
         return true;
     }
@@ -749,6 +766,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
         DefaultMutableTreeNode node = findNodeForProperty(root, property);
 
         if (node != null) {
+            indexMap.remove(node.getParent());
             node.removeFromParent();
             // The event is sent from the root because the removed node's parent is no longer known
             // after removeFromParent.

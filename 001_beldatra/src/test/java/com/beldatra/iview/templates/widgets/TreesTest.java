@@ -231,6 +231,20 @@ public class TreesTest {
         shot(form.getRootPane(), "J-TA-9-treepropertyform");
     }
 
+    /** J-TA-9: two sheets open at once keep their own properties; one added after sorting is shown. */
+    @Test
+    public void twoPropertySheets() throws Exception {
+        final TreePropertyForm first = edt(() -> {
+            TreePropertyForm f = new TreePropertyForm(new Object[][] {{"IP", "10.0.0.1"}, {"Mask", "255.0.0.0"}});
+            new TreePropertyForm(new Object[][] {{"Name", "sw-1"}});
+            f.setSortingColumn(0, false);
+            f.addProperty("Gateway", "10.0.0.254");
+            return f;
+        });
+        assertEquals("10.0.0.1", first.getValue("IP"));
+        assertEquals(3, first.getRowCount());
+    }
+
     static int rowOf(TreePropertyForm form, Object property) {
         for (int i = 0; i < form.getRowCount(); i++) {
             if (property.equals(form.getPropertyAt(i))) {
