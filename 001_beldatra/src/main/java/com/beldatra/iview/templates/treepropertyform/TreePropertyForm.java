@@ -826,10 +826,10 @@ public class TreePropertyForm extends TreeTableView {
 	 */
 	public void removeListener(String propertyName, ITreePropertyFormListener listener) {
 
-		// Removes every listener for the property, not only the one given.
+		// Removes only the given listener for the property.
 		if (listeners.containsKey(propertyName)) {
 
-			listeners.remove(propertyName);
+			((ArrayList) listeners.get(propertyName)).remove(listener);
 
 		}
 	}
@@ -907,5 +907,6 @@ public class TreePropertyForm extends TreeTableView {
         // read-only collections, which replaces any renderer from an earlier call.
         treeRenderer = new NewTreeColumnRenderer(this, (TreeTableModel) super.getTreeTableModel());
         treeRenderer.setNecessaryAndNotEditableProperty(necessaryPropertyName, notEditableProperty);
+        treeRenderer.setShowToolTip(isShowToolTip);
     }
 }

@@ -22,6 +22,7 @@ import com.beldatra.iview.templates.tree.TreeStyleInformationManager;
 import com.beldatra.iview.templates.tree.TreeTemplate;
 import com.beldatra.iview.templates.tree.TreeXMLFileReader;
 import com.beldatra.iview.templates.treecombobox.TreeComboBox;
+import com.beldatra.iview.templates.treepropertyform.ITreePropertyFormListener;
 import com.beldatra.iview.templates.treepropertyform.TreePropertyForm;
 
 import java.awt.Color;
@@ -252,6 +253,21 @@ public class TreesTest {
             }
         }
         throw new AssertionError("no row for " + property);
+    }
+
+    /** J-TA-9: a listener removed from a property stops hearing it, and the property's other one still hears. */
+    @Test
+    public void propertyListenerRemoval() throws Exception {
+        final List<String> heard = new ArrayList<String>();
+        run(() -> {
+            TreePropertyForm f = new TreePropertyForm(new Object[][] {{"IP", "10.0.0.1"}});
+            ITreePropertyFormListener removed = (form, name, value) -> heard.add("removed " + value);
+            f.addListener("IP", (form, name, value) -> heard.add("kept " + value));
+            f.addListener("IP", removed);
+            f.removeListener("IP", removed);
+            f.setValueAt("10.0.0.2", 0, 1);
+        });
+        assertEquals("[kept 10.0.0.2]", heard.toString());
     }
 
     static String color(String tag, int r, int g, int b) {
