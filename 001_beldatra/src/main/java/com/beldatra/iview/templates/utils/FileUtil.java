@@ -72,9 +72,9 @@ public final class FileUtil {
 		} else if (false == isWindows
 				&& CommonUtil.getSystemProperty("os.name").indexOf("Linux") >= 0) {
 			bash = "/bin/bash ";
-			// On Linux only the first file is tried through Desktop. If that succeeds, the
-			// remaining entries of fileArray are not opened.
-			if (openFilesByDesktop(fileArray[0])) {
+			// On Linux a single file is tried through Desktop first; several files are opened
+			// through the script.
+			if (fileArray.length == 1 && openFilesByDesktop(fileArray[0])) {
 				return;
 			}
 		} else {
@@ -573,9 +573,9 @@ public final class FileUtil {
 				currFile = buffer.toString();
 			}
 			if (currFile.indexOf('/') != -1) {
-				// replaceAll takes a regex replacement in which a lone backslash is an escape
-				// character. This line is reached only for non-folder paths that contain '/'.
-				currFile = currFile.replaceAll("/", "\\");
+				// Turns every '/' into '\'. This line is reached only for non-folder paths that
+				// contain '/'.
+				currFile = currFile.replace('/', '\\');
 			}
 			if (isFolder) {
 				if (isNeedSelect) {
@@ -660,9 +660,8 @@ public final class FileUtil {
 						currFile = fileArray[index];
 						startIndex = CommonUtil.getLastIndexOf(currFile, "/");
 						fileName = currFile.substring(startIndex + 1);
-						// Writes a cd to the first file's directory, so each later command can use
-						// just the bare file name. All files are therefore opened relative to the
-						// first one's directory.
+						// Writes a cd to each file's directory, so the command that follows can use
+						// just the bare file name.
 						filterFilePath(startIndex, cmd, writer, currFile, index);
 						writer.write(lineSeparator + bin + shellQuote(fileName));
 					}
@@ -754,18 +753,18 @@ public final class FileUtil {
 	}
 
 	/**
-	 * Writes a change-directory command for the first file's parent directory.
+	 * Writes a change-directory command for the file's parent directory.
 	 */
 	private static void filterFilePath(final int startIndex, final String cmd, final BufferedWriter writer,
 			final String currFile, final int index) throws IOException {
-		// Only the first file triggers a cd. A path with no '/' writes no cd, and a file directly
+		// Each file triggers its own cd. A path with no '/' writes no cd, and a file directly
 		// under root such as "/a" gives an empty dirName, which becomes "/".
-		if (index == 0 && startIndex != -1) {
+		if (startIndex != -1) {
 			String dirName = currFile.substring(0, startIndex);
 			if (dirName.equals("")) {
 				dirName = "/";
 			}
-			writer.write("cd " + cmd + shellQuote(dirName));
+			writer.write(lineSeparator + "cd " + cmd + shellQuote(dirName));
 		}
 	}
 
