@@ -109,9 +109,9 @@ public class ScrollPopupMenu extends JPopupMenu {
               this.posY = menuY;
               this.preferredWidth = this.getPreferredSize().width;
 
-              // The point is converted against this menu, not the invoker, and the call also sets
+              // The point is converted against the invoker, and the call also sets
               // screenBounds and screenInsets that showLongPopupMenu reads.
-              if (!isLongPopupMenu(this, new Point(menuX, menuY))) {
+              if (!isLongPopupMenu(invoker != null ? invoker : this, new Point(menuX, menuY))) {
                      super.show(invoker, menuX, menuY);
               } else { // if popupMenu is too long
                      showLongPopupMenu(invoker, menuX, menuY);
@@ -149,10 +149,10 @@ public class ScrollPopupMenu extends JPopupMenu {
                             componentSize = components[i].getPreferredSize();
                             menuY += componentSize.height;
 
-                            // Usable height is screen bottom minus both reserved insets; an item
+                            // Usable height is screen height minus both reserved insets; an item
                             // goes to downList as soon as the running height reaches it, so every
                             // later item goes there too.
-                            if (screenBounds.y + screenBounds.height - screenInsets.bottom
+                            if (screenBounds.height - screenInsets.bottom
                                           - screenInsets.top > menuY) {
                                    mainPopup.add(components[i]);
                             } else {
@@ -270,7 +270,7 @@ public class ScrollPopupMenu extends JPopupMenu {
               screenInsets = new Insets(screenInsets.top + 5, screenInsets.left,
                             screenInsets.bottom + 5, screenInsets.right);// 在上下预留出5的空间
 
-              if (screenBounds.y + screenBounds.height - screenInsets.bottom
+              if (screenBounds.height - screenInsets.bottom
                             - screenInsets.top > this.getPreferredSize().height) {
                      isLongPopupMenu = false;
               } else {
