@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import com.beldatra.iview.templates.utils.ColorFilter;
 import com.beldatra.iview.templates.utils.GenericListener;
+import com.beldatra.iview.templates.utils.SingleColorFilter;
 import com.beldatra.iview.templates.utils.timer.IviewTimerTask;
 import com.beldatra.iview.templates.utils.timer.IviewUtilTimer;
 
@@ -138,5 +139,19 @@ public class UtilitiesTest
         assertNotEquals(Color.GRAY.getRGB(), dst.getRGB(10, 18));
         Color band = new Color(dst.getRGB(10, 18));
         assertTrue(band.toString(), band.getRed() > band.getBlue());
+    }
+
+    @Test
+    public void singleColorFilterKeepsThePixelsTransparency() throws Exception
+    {
+        BufferedImage src = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        src.setRGB(0, 0, Color.GRAY.getRGB());
+        src.setRGB(1, 0, 0x80808080);
+        Image out = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(src.getSource(),
+                new SingleColorFilter(Color.GRAY, Color.RED)));
+        BufferedImage dst = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        dst.getGraphics().drawImage(new ImageIcon(out).getImage(), 0, 0, null);
+        assertEquals(Color.RED.getRGB(), dst.getRGB(0, 0));
+        assertEquals("a half-transparent edge stays half-transparent", 0x80, dst.getRGB(1, 0) >>> 24);
     }
 }

@@ -53,8 +53,8 @@ public class SingleColorFilter extends RGBImageFilter {
 
 	@Override
 	public int filterRGB(int x, int y, int rgb) {
-		// Color(int) drops alpha, so matching uses only RGB; a match returns renderColor with its
-		// own alpha, which replaces the pixel's alpha.
+		// Color(int) drops alpha, so matching uses only RGB; the pixel's own alpha is kept in
+		// the returned value.
 		Color pixeColor = new Color(rgb);
 
 		if (oldColor != null && renderColor != null) {
@@ -63,7 +63,7 @@ public class SingleColorFilter extends RGBImageFilter {
 			// black, take renderColor with its brightness scaled by lightOffset, so the original
 			// hue of those pixels is lost.
 			if (match(oldColor, pixeColor)) {
-				return renderColor.getRGB();
+				return (rgb & 0xff000000) | (renderColor.getRGB() & 0x00ffffff);
 			} else if (!match(pixeColor, Color.WHITE) && !match(pixeColor, Color.BLACK)) {
 				float hsb[] = Color.RGBtoHSB(renderColor.getRed(), renderColor.getGreen(), renderColor.getBlue(), null);
 				// 改变亮度值
@@ -75,7 +75,7 @@ public class SingleColorFilter extends RGBImageFilter {
 				}
 				int colorInt = Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]);
 
-				return colorInt;
+				return (rgb & 0xff000000) | (colorInt & 0x00ffffff);
 			}
 		}
 
