@@ -24,6 +24,7 @@ import org.junit.Test;
 import com.beldatra.iview.templates.utils.ColorFilter;
 import com.beldatra.iview.templates.utils.GenericListener;
 import com.beldatra.iview.templates.utils.SingleColorFilter;
+import com.beldatra.iview.templates.utils.timer.IviewSwingTimer;
 import com.beldatra.iview.templates.utils.timer.IviewTimerTask;
 import com.beldatra.iview.templates.utils.timer.IviewUtilTimer;
 
@@ -153,5 +154,29 @@ public class UtilitiesTest
         dst.getGraphics().drawImage(new ImageIcon(out).getImage(), 0, 0, null);
         assertEquals(Color.RED.getRGB(), dst.getRGB(0, 0));
         assertEquals("a half-transparent edge stays half-transparent", 0x80, dst.getRGB(1, 0) >>> 24);
+    }
+
+    @Test
+    public void fourLockTimersAliveAtOnceAllFire() throws Exception
+    {
+        List<Object> fired = new CopyOnWriteArrayList<Object>();
+        List<IviewSwingTimer> timers = new ArrayList<IviewSwingTimer>();
+        try
+        {
+            for (int i = 0; i < 4; i++)
+            {
+                IviewSwingTimer timer = new IviewSwingTimer(10, e -> fired.add(e.getSource()));
+                timers.add(timer);
+                timer.startLockTimer();
+            }
+            waitFor(() -> fired.stream().distinct().count() == 4);
+        }
+        finally
+        {
+            for (IviewSwingTimer timer : timers)
+            {
+                timer.stop();
+            }
+        }
     }
 }

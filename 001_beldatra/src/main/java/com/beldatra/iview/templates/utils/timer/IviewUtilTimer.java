@@ -3,7 +3,9 @@ package com.beldatra.iview.templates.utils.timer;
 import com.beldatra.iview.util.CommonUtil;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
 * Modified version of util timer, here task will be handled by a separate
@@ -51,9 +53,9 @@ public class IviewUtilTimer {
    }
    
    /**
-    * Create a new Timer whose timer loop runs on a thread of a shared,
-    * fixed-size thread pool. The pool is created on the first call, with
-    * the given number of threads; later calls reuse it.
+    * Create a new Timer whose timer loop runs on a thread of a shared
+    * thread pool. The pool is created on the first call, keeping the given
+    * number of threads and adding more as needed; later calls reuse it.
     *
     * @param noOfThreadsInPool indicates the no of threads resides in the pool.
     */
@@ -62,10 +64,11 @@ public class IviewUtilTimer {
        if (null == threadPool) {
            // The pool is shared and never shut down; its threads are held by timer loops until
            // their timers end.
-           threadPool = Executors.newFixedThreadPool(noOfThreadsInPool);
+           threadPool = new ThreadPoolExecutor(noOfThreadsInPool, Integer.MAX_VALUE, 0L,
+                   TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>());
        }
-       // Each timer loop holds a pool thread for its whole life, so more live timers than pool
-       // threads leave the extra loops waiting in the pool.
+       // Each timer loop holds a pool thread for its whole life, so the pool adds a thread when
+       // all of its threads are held.
        threadPool.execute(timerThread);
    }
     
