@@ -34,7 +34,7 @@ final class Timekeeper {
     /**
      * Standard time in milli seconds from 01/01/1970.
      */
-    private long standardTime = 0;
+    private volatile long standardTime = 0;
     
     /**
      * Thread, which updates the time after each second.
