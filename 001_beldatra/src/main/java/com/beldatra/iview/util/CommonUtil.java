@@ -729,15 +729,21 @@ public class CommonUtil {
     public static boolean executeCommand(final String command, final boolean isMsg) {
         try {
             try {
-                // Both streams are drained on a background thread so the process cannot block on a
+                // Both streams are drained on background threads so the process cannot block on a
                 // full pipe; true means only that it started, not that it succeeded.
                 final Process process = getProcess(command.trim());
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            Thread errThread = new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CommonUtil.readAndPrintErrMsg(process.getErrorStream(), LOGGER);
+                                }
+                            }, "Command Error Reader");
+                            startThread(errThread);
                             CommonUtil.readAndPrintErrMsg(process.getInputStream(), LOGGER);
-                            CommonUtil.readAndPrintErrMsg(process.getErrorStream(), LOGGER);
                         } catch (Exception ex) {
                             LOGGER.trace(ex);
                         }

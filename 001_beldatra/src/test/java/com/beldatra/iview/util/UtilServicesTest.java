@@ -123,6 +123,17 @@ public class UtilServicesTest
     }
 
     @Test
+    public void aCommandWritingMuchToItsErrorStreamRunsToItsEnd() throws Exception
+    {
+        File script = tmp.newFile("noisy.sh");
+        File done = new File(tmp.getRoot(), "done");
+        java.nio.file.Files.write(script.toPath(),
+            ("head -c 100000 /dev/zero | tr '\\0' e >&2\ntouch " + done.getPath() + "\n").getBytes("UTF-8"));
+        assertTrue(CommonUtil.executeCommand("sh " + script.getPath()));
+        SwingDriver.waitFor(done::exists);
+    }
+
+    @Test
     public void f1OnAViewOpensItsHelpPageAndHelpSetCommandsOpenNothing() throws Exception
     {
         System.setProperty("webhost", "http://127.0.0.1:8080/help/index.html?id=");
