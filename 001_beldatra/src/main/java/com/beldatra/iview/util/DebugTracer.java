@@ -1298,9 +1298,8 @@ public class DebugTracer
                 tempFileNameBuffer.append(File.separator);
                 if (Main.isSpecificLoggerEnabled())
                 {
-                    // This assumes the name contains '/'. A name with only '\' gives index -1, and
-                    // substring(0, -1) then throws.
-                    int index = fileName.lastIndexOf('/');
+                    // The last '/' or platform separator splits the directory part from the name.
+                    int index = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar));
 
                     String directoryName = fileName.substring(0, index);
                     tempFileNameBuffer.append(directoryName).append('/');
