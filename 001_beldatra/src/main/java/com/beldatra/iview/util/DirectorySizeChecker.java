@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -378,8 +379,8 @@ public class DirectorySizeChecker {
                     listOfZipFiles.add(allTraceFiles[i]);
                 }
 
-                // The name comes from the last and newest file of the batch, so consecutive
-                // archives get different names as long as the trace files' names differ.
+                // The name comes from the last and newest file of the batch, with a counter
+                // added when an archive of that name already exists.
                 StringBuffer zipFileName = new StringBuffer(allTraceFiles[totalNoOfFileToZip - 1].getName());
 
                 int index = zipFileName.lastIndexOf(".");
@@ -388,7 +389,7 @@ public class DirectorySizeChecker {
                     zipFileName = new StringBuffer(zipFileName.substring(0, index));
                 }
 
-                zipFileName.append("_iview.zip");
+                zipFileName = new StringBuffer(uniqueZipName(logDir, zipFileName.toString()));
 
                 // Old zips are pruned on their own thread before the new zip is written. The two
                 // run concurrently, so the new archive is not in the listing that gets pruned.
@@ -432,7 +433,7 @@ public class DirectorySizeChecker {
 
                     sortOnModifiedTime(allTraceFilesTemp);
 
-                    HashSet<File> allTraceFileList = new HashSet<File>();
+                    HashSet<File> allTraceFileList = new LinkedHashSet<File>();
 
                     Collections.addAll(allTraceFileList, allTraceFilesTemp);
 
@@ -447,8 +448,8 @@ public class DirectorySizeChecker {
                     while (size > totalNoOfFileToZip) {
                         ArrayList<File> notInUseFilesList = new ArrayList<File>();
 
-                        // A HashSet has no order, so the mtime sort above does not carry over
-                        // here. A batch is whatever the set yields first, not the oldest files.
+                        // The set keeps the mtime order of the sort above, so each batch takes
+                        // the oldest files first and the newest files stay unzipped.
                         for (File file : allTraceFileList) {
                             if (file.isFile() && file.renameTo(file)) {
                                 notInUseFilesList.add(file);
@@ -479,7 +480,7 @@ public class DirectorySizeChecker {
                             // The archive is named after the newest file in the batch with its
                             // last extension replaced. For example "trace.log.3" becomes
                             // "trace.log_iview.zip", and "trace" with no dot becomes
-                            // "trace_iview.zip".
+                            // "trace_iview.zip". A counter is added when that name already exists.
                             StringBuffer zipFileName = new StringBuffer(allTraceFiles[totalNoOfFileToZip - 1].getName());
 
                             int index = zipFileName.lastIndexOf(".");
@@ -488,7 +489,7 @@ public class DirectorySizeChecker {
                                 zipFileName = new StringBuffer(zipFileName.substring(0, index));
                             }
 
-                            zipFileName.append("_iview.zip");
+                            zipFileName = new StringBuffer(uniqueZipName(logDir, zipFileName.toString()));
 
                             // Create zip file and delete the files that are in
                             // log directory.
@@ -546,6 +547,14 @@ public class DirectorySizeChecker {
         createZipThread.setName("CreateAllZipThread");
         CommonUtil.startThread(createZipThread);
         return true;
+    }
+
+    private static String uniqueZipName(File traceDir, String baseName) {
+        String name = baseName + "_iview.zip";
+        for (int i = 1; new File(traceDir, name).exists(); i++) {
+            name = baseName + "_" + i + "_iview.zip";
+        }
+        return name;
     }
 
     /**

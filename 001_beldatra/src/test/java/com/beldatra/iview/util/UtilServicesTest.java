@@ -107,6 +107,42 @@ public class UtilServicesTest
     }
 
     @Test
+    public void traceFilesZippedInTwoBatchesKeepBothArchivesAndTheNewestFile() throws Exception
+    {
+        int perZip = DebugTracer.getTotalNoOfFileToZip();
+        int maxZips = DebugTracer.getMaxNoOfZipFiles();
+        DebugTracer.setTotalNoOfFileToZip(2);
+        DebugTracer.setMaxNoOfZipFiles(10);
+        try
+        {
+            File dir = tmp.newFolder("tracefile");
+            for (int i = 1; i <= 5; i++)
+            {
+                File f = new File(dir, "trace.txt." + i);
+                java.nio.file.Files.write(f.toPath(), ("line " + i).getBytes("UTF-8"));
+                assertTrue(f.setLastModified(1700000000000L + i * 1000));
+            }
+            DirectorySizeChecker.zipAllFileAndDleteAllZipFie("trace", dir);
+            SwingDriver.waitFor(() -> dir.list((d, n) -> n.startsWith("trace.txt.")).length == 1);
+            assertTrue("the newest trace file stays", new File(dir, "trace.txt.5").exists());
+            int zipped = 0;
+            for (File zip : dir.listFiles((d, n) -> n.endsWith("_iview.zip")))
+            {
+                try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip))
+                {
+                    zipped += z.size();
+                }
+            }
+            assertEquals("the four older trace files are archived", 4, zipped);
+        }
+        finally
+        {
+            DebugTracer.setTotalNoOfFileToZip(perZip);
+            DebugTracer.setMaxNoOfZipFiles(maxZips);
+        }
+    }
+
+    @Test
     public void cachesAreSerializedAndReadBack() throws Exception
     {
         HashMap<String, String> map = new HashMap<String, String>();
