@@ -808,7 +808,7 @@ public final class IViewStringBuffer implements Serializable, CharSequence {
      * @return  a string representation of the string buffer.
      */
     @Override
-    public String toString() {
+    public synchronized String toString() {
         // Create a copy, don't share the array
         return new String(getValue(), 0, count);
     }
