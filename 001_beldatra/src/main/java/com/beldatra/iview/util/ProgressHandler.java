@@ -169,6 +169,8 @@ public final class ProgressHandler{
             // exit goes on.
             if(result == 0)
             {
+            	isNeedLogout = false;
+            	isNeedExit = false;
             	if(null != progressDialog)
             	{
             		progressDialog.getCancelRef().doClick();
@@ -494,6 +496,7 @@ public final class ProgressHandler{
                     if(isNeedLogout)
                     {
                         isNeedLogout = false;
+                        isNeedExit = false;
                         LOGGER.trace("Logout initiated by the progress handler after background operation."); 
                         FrameworkCommandProcessor.getInstance().logoutDirectly();
                     }//end if
@@ -512,9 +515,9 @@ public final class ProgressHandler{
         if(null == progressStatusbar && null != manager){
             progressStatusbar = (ProgressStatusBarItem)manager.getStatusBarItem("ProgressStatusBar");
             progressStatusbar.getProgressBar().setIndeterminate(true);
-            // This replaces the shared mouseListener field, so a multitask status bar item
-            // registered later gets this single-task handler instead.
-            mouseListener = new MouseAdapter(){
+            // A separate listener is used here, so the shared mouseListener field keeps the
+            // multitask handler for the multitask status bar item.
+            MouseAdapter progressMouseListener = new MouseAdapter(){
                 public void mouseClicked(MouseEvent e){
                     if(null != progressDialog && !progressDialog.isVisible())
                     {
@@ -522,7 +525,7 @@ public final class ProgressHandler{
                      }//end if
                 }//end mouseClicked
             };
-            progressStatusbar.getShowButton().addMouseListener(mouseListener);
+            progressStatusbar.getShowButton().addMouseListener(progressMouseListener);
             progressStatusbar.getShowButton().addKeyListener(keyListener);
         }//end if
     }
