@@ -272,9 +272,9 @@ public class ReflectionUtilities {
 		} catch (NoSuchFieldException ex) {
 			Class superC = clazz.getSuperclass();
 			if (superC != null && superC != clazz) {
-				// The value may be written into a superclass field, but false is returned in that
-				// case even if the write succeeded.
-				setField(superC, obj, fieldName, val);
+				// The value may be written into a superclass field, and the result of that write
+				// is returned.
+				return setField(superC, obj, fieldName, val);
 			}
 			return false;
 		}
@@ -307,10 +307,8 @@ public class ReflectionUtilities {
 		} catch (NoSuchFieldException ex) {
 			Class superC = clas.getSuperclass();
 			if (superC != null && superC != clas) {
-				// This returns true once a superclass exists, whatever the recursive call returns,
-				// so true does not prove that the field was found or set.
-				setField(superC, obj, fieldName, val);
-				return true;
+				// The result of the write into the superclass field is returned.
+				return setField(superC, obj, fieldName, val);
 			}
 			return false;
 		}
@@ -330,9 +328,13 @@ public class ReflectionUtilities {
 
 	public static void callTheMethod(Object obj, Class className, String methodName, Object[] parameters) {
 		try {
-			// The method is looked up with no parameter types, so only a no-argument method
-			// declared on className matches, whatever parameters hold.
-			Method method = ReflectionUtilities.getDeclaredMethod(className, methodName);
+			// The method is looked up with the runtime classes of the parameters, so only a method
+			// declared on className with exactly those parameter types matches.
+			Class[] parameterTypes = new Class[parameters == null ? 0 : parameters.length];
+			for (int i = 0; i < parameterTypes.length; i++) {
+				parameterTypes[i] = parameters[i] == null ? null : parameters[i].getClass();
+			}
+			Method method = ReflectionUtilities.getDeclaredMethod(className, methodName, parameterTypes);
 			FortifyTools.setMethodAccessible(method);
 			try {
 				ReflectionUtilities.methodInvoke(method, obj, parameters);
