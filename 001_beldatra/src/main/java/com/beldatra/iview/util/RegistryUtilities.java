@@ -149,7 +149,7 @@ public class RegistryUtilities {
 				lastIndex = CommonUtil.getLastIndexOf(str, ".EXE");
 			}
 			if (-1 != lastIndex) {
-				String org = str.substring(0, lastIndex + 5);
+				String org = str.substring(0, Math.min(lastIndex + 5, str.length()));
 				return org;
 			}
 		}
@@ -168,7 +168,7 @@ public class RegistryUtilities {
 				lastInd = CommonUtil.getLastIndexOf(str, ".EXE");
 			}
 			if (-1 != lastInd) {
-				String org = str.substring(0, lastInd + 5);
+				String org = str.substring(0, Math.min(lastInd + 5, str.length()));
 				return org;
 			}
 		}
