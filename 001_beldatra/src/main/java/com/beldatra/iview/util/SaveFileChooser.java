@@ -652,7 +652,7 @@ public class SaveFileChooser extends FileChooser {
             appendFileNameWithEmptyFilterBuffer(fileName, usedFilter, fileNameBuffer, fileNameWithFilterBuffer, i);
          } else {
             // if not postfix but prefix, insert the prefix in front
-            fileNameWithFilterBuffer.insert(0, filePrefixOrPostfix[i]);
+            fileNameWithFilterBuffer.insert(fileNameWithFilterBuffer.lastIndexOf(File.separator) + 1, filePrefixOrPostfix[i]);
             fileNameBuffer.insert(0, filePrefixOrPostfix[i]);
          }
          
@@ -855,9 +855,9 @@ public class SaveFileChooser extends FileChooser {
       } else {
          // With an extension, the postfix goes before the first occurrence of that extension, for
          // example "a.xls" with postfix "_1" becomes "a_1.xls".
-         fileNameWithFilterBuffer.insert(fileNameWithFilterBuffer.indexOf(usedFilter),
+         fileNameWithFilterBuffer.insert(CommonUtil.convertStrToLowerCase(fileNameWithFilterBuffer.toString()).indexOf(usedFilter),
          this.filePrefixOrPostfix[i]);
-         fileNameBuffer.insert(fileNameBuffer.indexOf(usedFilter),
+         fileNameBuffer.insert(CommonUtil.convertStrToLowerCase(fileNameBuffer.toString()).indexOf(usedFilter),
          this.filePrefixOrPostfix[i]);
       }
    }

@@ -104,6 +104,23 @@ public class UtilDialogsTest
     }
 
     @Test
+    public void saveChooserWithAPostfixApprovesAnUpperCaseExtension() throws Exception
+    {
+        File dir = tmp.newFolder("upper");
+        SaveFileChooser[] chooser = new SaveFileChooser[1];
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0] = new SaveFileChooser(dir.getPath());
+            chooser[0].setFileFilter(new String[] {"txt"}, new String[] {"Text files"});
+            chooser[0].setValidatePath(new String[] {"_1"}, true);
+        });
+        Future<Integer> result = SwingDriver.async(() -> chooser[0].showSaveDialog(null));
+        JDialog dialog = SwingDriver.dialog(null);
+        SwingDriver.type(chooser[0].getTextField(chooser[0]), "alarms.TXT");
+        SwingDriver.click(dialog, "Save");
+        assertEquals(JFileChooser.APPROVE_OPTION, result.get(5, TimeUnit.SECONDS).intValue());
+    }
+
+    @Test
     public void lockedFileIsReportedAndAFreeFileIsNot() throws Exception
     {
         File free = tmp.newFile("free.csv");
