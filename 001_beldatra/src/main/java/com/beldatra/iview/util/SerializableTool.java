@@ -282,7 +282,7 @@ public class SerializableTool {
 						String readLine = CommonUtil.readBufferedLine(loadStratergyBufReader);
 						loadStratergyBufReader.close();
 						loadStratergyReader.close();
-						// Throws NumberFormatException, which is not caught here, if temp is empty
+						// Throws NumberFormatException, which is caught below, if temp is empty
 						// or holds no number.
 						Long longv = Long.valueOf(readLine);
 						// The sum changes when a patch file is added, removed or touched; for
@@ -303,6 +303,8 @@ public class SerializableTool {
 					LOGGER.trace("FileNotFoundException : " + e.getMessage(), e);
 				} catch (IOException e) {
 					LOGGER.trace("IOException : " + e.getMessage(), e);
+				} catch (NumberFormatException e) {
+					LOGGER.trace("NumberFormatException : " + e.getMessage(), e);
 				}finally{
 					
 					if(loadStratergyBufReader != null){
