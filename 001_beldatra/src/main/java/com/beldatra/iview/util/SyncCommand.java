@@ -171,9 +171,9 @@ public abstract class SyncCommand implements ISyncCommand
             }
             LOGGER.debug("SyncID:" + this.hashCode()
                     + "--startCall called....lockGUI is " + lockGUI);
-            // The thread is made only once per instance; a second startCall on the same object
-            // reuses a finished Thread and start() would throw.
-            if (null == thread)
+            // A new thread is made unless the existing one was never started: a started Thread
+            // cannot be started again, even while it is still ending after releasing the pump.
+            if (null == thread || Thread.State.NEW != thread.getState())
             {
                 // Post-increment: the index gets the old count while the name gets the new one,
                 // e.g. index 0 in "sysnCommand thread 1".

@@ -224,4 +224,26 @@ public class UtilDialogsTest
         assertFalse(frame.getGlassPane().isVisible());
         frame.dispose();
     }
+
+    @Test
+    public void syncCommandRunsAgainOnTheEventThread() throws Exception
+    {
+        Object[] out = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            FrameworkUtilities.setLoginThreadLocalValue(true);
+            int[] calls = new int[1];
+            SyncCommand refresh = new SyncCommand()
+            {
+                public Object call()
+                {
+                    return ++calls[0];
+                }
+            };
+            out[0] = refresh.startCall(null, true) ? refresh.getResult() : refresh.getException();
+            out[1] = refresh.startCall(null, true) ? refresh.getResult() : refresh.getException();
+            FrameworkUtilities.setLoginThreadLocalValue(false);
+        });
+        assertEquals(1, out[0]);
+        assertEquals(2, out[1]);
+    }
 }
