@@ -154,8 +154,13 @@ public abstract class SyncCommandExt implements ISyncCommand {
 			SyncCommand syncCommand = new SyncCommand() {
 				
 				public Object call() throws Exception {
-					result = SyncCommandExt.this.call();
-					excep = SyncCommandExt.this.getException();
+					SyncCommandExt.this.excep = null;
+					try {
+						result = SyncCommandExt.this.call();
+					} catch (Exception ex) {
+						SyncCommandExt.this.excep = ex;
+						throw ex;
+					}
 					return result;
 				}
 				

@@ -246,4 +246,18 @@ public class UtilDialogsTest
         assertEquals(1, out[0]);
         assertEquals(2, out[1]);
     }
+
+    @Test
+    public void syncCommandExtTellsWhyItsCallFailed()
+    {
+        SyncCommandExt failing = new SyncCommandExt()
+        {
+            public Object call() throws Exception
+            {
+                throw new IllegalStateException("device busy");
+            }
+        };
+        assertFalse(failing.startCall(null, true));
+        assertEquals("device busy", failing.getException().getMessage());
+    }
 }
