@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.beldatra.iview.util.adapter.LineWrapper;
 import com.beldatra.iview.util.adapter.TypeConverter;
 import com.beldatra.iview.util.exutils.LimitLengthDocument;
 import com.beldatra.iview.util.exutils.XYConstraints;
@@ -254,5 +257,16 @@ public class UtilServicesTest
             new Object[] {"42"}));
         assertNull("a failing call is reported as null", ReflectionUtilities.callStaticMethod("java.lang.Integer",
             "parseInt", new Class[] {String.class}, new Object[] {"x"}));
+    }
+
+    @Test(timeout = 10000)
+    public void doubleByteTextWrapsWhereOnlyOneCharacterFits() throws Exception
+    {
+        Font font = new Font("Dialog", Font.PLAIN, 12);
+        FontMetrics metrics = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).createGraphics()
+            .getFontMetrics(font);
+        int width = Math.max(metrics.stringWidth("\u4e2d"), metrics.stringWidth("\uff0c"));
+        String text = "\u4e2d\uff0c\u4e2d";
+        assertEquals(text, LineWrapper.getLineWrapString(text, width, font, true).replace(System.lineSeparator(), ""));
     }
 }

@@ -126,7 +126,7 @@ public class LineWrapper {
                     // platform encoding, used here as a sign of double-byte text; this needs end
                     // of at least 2.
                     if (str.substring(str.length() - 2).getBytes().length > 2) {
-                        if (isSeparator(str.charAt(str.length() - 1))) {
+                        if (isSeparator(str.charAt(str.length() - 1)) && end > 2) {
                             end--;
                         }
                         
