@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -268,5 +269,21 @@ public class UtilServicesTest
         int width = Math.max(metrics.stringWidth("\u4e2d"), metrics.stringWidth("\uff0c"));
         String text = "\u4e2d\uff0c\u4e2d";
         assertEquals(text, LineWrapper.getLineWrapString(text, width, font, true).replace(System.lineSeparator(), ""));
+    }
+
+    @Test
+    public void numbersRoundToZeroPlacesAndUnderACommaLocale() throws Exception
+    {
+        assertEquals("0", NumberFormatUtil.getFormatNumber("0.3", " ", 0, false));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            assertEquals("1,234.57", NumberFormatUtil.getFormatNumber("1234.5678", ",", 2, true));
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.beldatra.iview.util.CommonUtil;
 import com.beldatra.iview.util.log.IviewLoggerProxy;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Formats numeric strings using three static, process-wide settings: group separator, decimal
@@ -193,8 +194,12 @@ public class NumberFormatUtil
         {
             handleGreaterZeroCase(_digitafterZero, numBuffer, strafterZero);
         }
-        // Empty input for numBuffer would throw here, as when the integer part is "0",
-        // show-with-zero is off and no fraction is appended.
+        // numBuffer is empty here when the integer part is "0", show-with-zero is off and no
+        // fraction is appended; the number is then "0", as the input "0" is.
+        if (numBuffer.length() == 0)
+        {
+            return "0"; //$NON-NLS-1$
+        }
         if ('-' == numBuffer.charAt(0))
         {
             numBuffer = handleNegativenumberCase(numBuffer);
@@ -366,7 +371,7 @@ public class NumberFormatUtil
                     offset = -offset;
                 }
                 value += offset;
-                NumberFormat format = NumberFormat.getInstance();
+                NumberFormat format = NumberFormat.getInstance(Locale.ROOT);
                 // To delete the grouping of the number.
                 format.setGroupingUsed(false);
                 // One extra fraction digit is kept so the caller still sees the point and digits
