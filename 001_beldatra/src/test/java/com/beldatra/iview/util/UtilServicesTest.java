@@ -43,6 +43,7 @@ import com.beldatra.iview.util.exutils.XYLayout;
 import com.beldatra.iview.util.format.FormatException;
 import com.beldatra.iview.util.format.NumberFormatUtil;
 import com.beldatra.iview.util.format.TimeDateFormatUtil;
+import com.beldatra.iview.util.helpmanagement.CSH;
 import com.beldatra.iview.util.helpmanagement.HelpManager;
 import com.beldatra.iview.util.helpmanagement.IViewHelpBroker;
 import com.beldatra.iview.util.log.IviewConfigurationFactory;
@@ -285,5 +286,14 @@ public class UtilServicesTest
         {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void helpIdOfAComponentWithNoneUpItsParentsIsNull() throws Exception
+    {
+        JPanel view = new JPanel();
+        JButton field = new JButton("focus");
+        view.add(field);
+        assertNull(CSH.getHelpIDString(field));
     }
 }

@@ -117,7 +117,7 @@ public class CSH {
      */
     private static String getHelpIDString(Object comp) {
         String helpID = getHelpId(comp);
-        if (null == helpID) {
+        if (null == helpID && null != comp) {
             helpID = getHelpIDString(getParent(comp));
         }
         return helpID;
