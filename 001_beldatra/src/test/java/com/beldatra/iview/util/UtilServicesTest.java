@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -295,5 +296,33 @@ public class UtilServicesTest
         JButton field = new JButton("focus");
         view.add(field);
         assertNull(CSH.getHelpIDString(field));
+    }
+
+    @Test
+    public void helpSetMergeSkipsABrokenPluginSetAndReplacesTheOldEntries() throws Exception
+    {
+        File top = new File("help");
+        boolean hadHelp = top.exists();
+        File localeDir = new File(top, Locale.getDefault().toString());
+        File pluginDir = new File(localeDir, "plugin/hs");
+        assertNotNull("the help is up before the plugins come", HelpManager.getInstance());
+        pluginDir.mkdirs();
+        try
+        {
+            File base = new File(localeDir, "help.hs");
+            Files.writeString(base.toPath(), "<helpset version=\"2.0\"><title>t</title><!--For_Subhelp_merge_Begin-->"
+                + "<subhelpset location=\"old1.hs\"/><subhelpset location=\"old2.hs\"/><!--For_Subhelp_merge_End--></helpset>");
+            Files.writeString(new File(pluginDir, "a.hs").toPath(),
+                "<helpset version=\"2.0\"><subhelpset location=\"a/help.hs\"/></helpset>");
+            Files.writeString(new File(pluginDir, "b.hs").toPath(), "not a help set");
+            HelpManager.merge();
+            String merged = Files.readString(base.toPath());
+            assertTrue(merged, merged.contains("a/help.hs") && !merged.contains("old"));
+            assertEquals(merged, 2, merged.split("<subhelpset").length);
+        }
+        finally
+        {
+            SwingDriver.delete(hadHelp ? localeDir : top);
+        }
     }
 }

@@ -159,7 +159,7 @@ public final class HelpManager implements IHelpManager {
     private volatile boolean starting = false;
 
     //singleton pattern
-    private static volatile HelpManager instance = new HelpManager();
+    private static volatile HelpManager instance;
 
     private static final String SUBHELPSET = "subhelpset";
 
@@ -205,6 +205,7 @@ public final class HelpManager implements IHelpManager {
                 }
             }
         }
+        instance = new HelpManager();
     }
 
     /**
@@ -1830,8 +1831,8 @@ public final class HelpManager implements IHelpManager {
             int endChar = url.indexOf('&', libIndex);
 
             if (endChar > -1) {
-                // In single mode the value is always replaced, even with null.
-                // StringBuffer.replace inserts "null" in that case. For example "?lib=x&id=5" with
+                // In single mode the value is always replaced; that mode is chosen only when the
+                // subsystem property is set. For example "?lib=x&id=5" with
                 // "a" gives "?lib=a&id=5".
                 if (mode == SubsystemManager.LoadMode.single) {
                     // Replace the subsystems with the given system.
@@ -2104,6 +2105,10 @@ public final class HelpManager implements IHelpManager {
             subHSNodes =
                     XMLDocumentUtil.getInstance().createXMLDocument(subHSFile,
                                                                     DTDPATTERN);
+            if (null == subHSNodes) {
+                LOGGER.trace("mergeHSFiles : The sub hs document was not created");
+                continue;
+            }
             subHSNodes.getDocumentElement().normalize();
 
             subHSNodeList =
@@ -2197,7 +2202,9 @@ public final class HelpManager implements IHelpManager {
                     else {
                         // If no end comment follows, the iterator steps back so that the next
                         // comment can itself be tested as a begin. The search then starts over.
-                        iterator.previousNode();
+                        if (null != node) {
+                            iterator.previousNode();
+                        }
                         mergeCommentNode = new Node[2];
                         count = 0;
                     }
@@ -2234,12 +2241,14 @@ public final class HelpManager implements IHelpManager {
           * Remove the existing subhelpsets between the merge comments
           */
         while (!isNodeComment) {
-            subHelpSetNode = subHelpSetNode.getNextSibling();
             if (ResourceUtil.areEquals(subHelpSetNode.getNodeName(), subHelpSetStr)) {
                 tempNode = subHelpSetNode.getNextSibling();
                 parentNode = subHelpSetNode.getParentNode();
                 parentNode.removeChild(subHelpSetNode);
                 subHelpSetNode = tempNode;
+            }
+            else {
+                subHelpSetNode = subHelpSetNode.getNextSibling();
             }
             nodeName = subHelpSetNode.getNodeName();
             isNodeComment = ResourceUtil.areEquals(nodeName, nodeComment);
