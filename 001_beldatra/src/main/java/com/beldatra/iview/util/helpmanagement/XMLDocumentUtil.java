@@ -6,9 +6,9 @@ import com.beldatra.iview.util.log.IviewLoggerProxy;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.nio.charset.Charset;
 import java.util.regex.Matcher;
@@ -106,11 +106,11 @@ public final class XMLDocumentUtil {
 
 		// Setting up the appropriate XML serializer and write the
 		// file...
-		FileWriter fw = null;
+		OutputStream fw = null;
 		try {
-			// The writer uses the platform default charset, so the encoding declared through the
-			// format may differ from the actual bytes written to the file.
-			fw = FortifyTools.createFileWriter(baseFile);
+			// The serializer writes bytes to the stream in the encoding declared through the
+			// format.
+			fw = FortifyTools.createFileOutPutstream(baseFile);
 			XMLSerializer serializer = new XMLSerializer(fw, format);
 			serializer.serialize(doc);
 		} catch (IOException e) {
@@ -171,16 +171,16 @@ public final class XMLDocumentUtil {
 						// file name also matches full paths and URLs.
 						if (matcher.find()) {
 							try {
-								// The shared stream is closed before SOURCE, which wraps it, is
-								// handed back; the same SOURCE object is returned on every match
-								// and every parse.
+								// The shared stream is closed; a fresh source over the DTD is
+								// handed back on every match and every parse.
 								IS.close();
 							} catch (IOException e) {
 								LOGGER
 										.trace("XMLDocumentUtil | createXMLDocument | "
 												+ e.toString());
 							}
-							return SOURCE;
+							return new InputSource(new ByteArrayInputStream(
+									XMLDocumentUtil.DTDSTRING.getBytes(Charset.forName("UTF-8"))));
 						}
 						// Returning null lets the parser fall back to its default handling of this
 						// system id.
