@@ -196,7 +196,7 @@ public abstract class ExternalContainer extends JFrame implements WindowInterfac
      */
     public void windowClosed(WindowEvent event) {
         // Order matters: the panel is notified and then detached before framePanel is cleared.
-        // After this, dispose would throw because framePanel is null.
+        // After this, dispose no longer consults the panel because framePanel is null.
         getContentPane().remove(framePanel);
         framePanel.windowClosed();
         framePanel.setContainer(null);
@@ -209,8 +209,8 @@ public abstract class ExternalContainer extends JFrame implements WindowInterfac
      * dispose a frame.
      */
     public void dispose(){
-        // The frame is only disposed when the panel allows it; otherwise it stays open.
-        if(framePanel.windowPreClose()){
+        // The frame is only disposed when the panel, if any, allows it; otherwise it stays open.
+        if(framePanel == null || framePanel.windowPreClose()){
             super.dispose();
         }
     }

@@ -99,4 +99,21 @@ public class ExternalContainerTest
         assertEquals(1, window.closed);
         assertNull("the window is detached again", window.getContainer());
     }
+
+    @Test
+    public void closedWindowCanBeDisposedAgain() throws Exception
+    {
+        TopoWindow window = new TopoWindow();
+        DefaultExternalContainer[] frame = new DefaultExternalContainer[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new DefaultExternalContainer(window);
+            frame[0].setVisible(true);
+        });
+        DefaultExternalContainer f = frame[0];
+        SwingUtilities.invokeAndWait(f::dispose);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, window.closed);
+        SwingUtilities.invokeAndWait(f::dispose);
+        assertFalse(f.isDisplayable());
+    }
 }
