@@ -815,6 +815,30 @@ public class StartupClassLoader extends URLClassLoader
             }
         }
 
+        /**
+         * Asks the parent first without holding a lock of this loader, so the locks are always
+         * taken in the order startup loader, then dynamic class path. A class this loader has
+         * already loaded is returned as it is.
+         */
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+        {
+            Class<?> c = findLoadedClass(name);
+            try
+            {
+                c = (c != null) ? c : getParent().loadClass(name);
+            }
+            catch (ClassNotFoundException e)
+            {
+                c = findDynamicClass(name);
+            }
+            if (resolve)
+            {
+                resolveClass(c);
+            }
+            return c;
+        }
+
         Class<?> findDynamicClass(String name) throws ClassNotFoundException
         {
             synchronized (getClassLoadingLock(name))
