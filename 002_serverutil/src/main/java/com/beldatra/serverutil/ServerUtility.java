@@ -72,13 +72,13 @@ public class ServerUtility {
         // this copy.
         char[] cipherChars = strSrc.toCharArray();
         byte[] bacByte = null;
+        ServerInfoParameter.ServerKey serverKey = null;
         try {
             bacByte = PartTake.takeParts();
-            // A shared static field holds the key while it is in use. Concurrent callers overwrite
-            // and clear each other's key, because nothing here synchronizes on it.
-            ServerInfoParameter.serverInfoPara = new ServerInfoParameter.ServerKey();
-            ServerInfoParameter.serverInfoPara.setEncoded(bacByte);
-            char[] decipherChars = AESCipher.decrypt(cipherChars, ServerInfoParameter.serverInfoPara,
+            // A key local to this call is held while it is in use and cleared in finally.
+            serverKey = new ServerInfoParameter.ServerKey();
+            serverKey.setEncoded(bacByte);
+            char[] decipherChars = AESCipher.decrypt(cipherChars, serverKey,
                     AES_CBC_NOPADDING_ALGORITHM);
             if (decipherChars == null) {
                 return null;
@@ -93,9 +93,8 @@ public class ServerUtility {
             // Runs even if takeParts threw; bacByte is then null, and Arrays.fill throws
             // NullPointerException, which hides the original exception.
             Arrays.fill(bacByte, (byte)0);
-            if (ServerInfoParameter.serverInfoPara != null) {
-                ServerInfoParameter.serverInfoPara.clear();
-                ServerInfoParameter.serverInfoPara = null;
+            if (serverKey != null) {
+                serverKey.clear();
             }
         }
         return null;
@@ -107,18 +106,18 @@ public class ServerUtility {
      */
     public static char[] decrypt(char[] cSrc) {
         byte[] bacByte = null;
+        ServerInfoParameter.ServerKey serverKey = null;
         try {
             bacByte = PartTake.takeParts();
-            ServerInfoParameter.serverInfoPara = new ServerInfoParameter.ServerKey();
-            ServerInfoParameter.serverInfoPara.setEncoded(bacByte);
-            return AESCipher.decrypt(cSrc, ServerInfoParameter.serverInfoPara, AES_CBC_NOPADDING_ALGORITHM);
+            serverKey = new ServerInfoParameter.ServerKey();
+            serverKey.setEncoded(bacByte);
+            return AESCipher.decrypt(cSrc, serverKey, AES_CBC_NOPADDING_ALGORITHM);
         } catch (CipherException e) {
             LOG.error("AES decrypt error.");
         } finally {
             Arrays.fill(bacByte, (byte)0);
-            if (ServerInfoParameter.serverInfoPara != null) {
-                ServerInfoParameter.serverInfoPara.clear();
-                ServerInfoParameter.serverInfoPara = null;
+            if (serverKey != null) {
+                serverKey.clear();
             }
         }
         return null;
@@ -130,18 +129,18 @@ public class ServerUtility {
      */
     public static byte[] decrypt(byte[] bySrc) {
         byte[] bacByte = null;
+        ServerInfoParameter.ServerKey serverKey = null;
         try {
             bacByte = PartTake.takeParts();
-            ServerInfoParameter.serverInfoPara = new ServerInfoParameter.ServerKey();
-            ServerInfoParameter.serverInfoPara.setEncoded(bacByte);
-            return AESCipher.decrypt(bySrc, ServerInfoParameter.serverInfoPara, AES_CBC_NOPADDING_ALGORITHM);
+            serverKey = new ServerInfoParameter.ServerKey();
+            serverKey.setEncoded(bacByte);
+            return AESCipher.decrypt(bySrc, serverKey, AES_CBC_NOPADDING_ALGORITHM);
         } catch (CipherException e) {
             LOG.error("AES decrypt error.");
         } finally {
             Arrays.fill(bacByte, (byte)0);
-            if (ServerInfoParameter.serverInfoPara != null) {
-                ServerInfoParameter.serverInfoPara.clear();
-                ServerInfoParameter.serverInfoPara = null;
+            if (serverKey != null) {
+                serverKey.clear();
             }
         }
         return null;
@@ -231,7 +230,7 @@ public class ServerUtility {
             return null;
         }
         String encryptedStr = String.valueOf(encrypted);
-        // substring(0, 8) throws StringIndexOutOfBoundsException for input shorter than 8 chars.
+        // Input shorter than 8 chars is never taken as prefixed legacy text.
         boolean isOldEncrypted = checkEncryptedVersion(encryptedStr);
         try {
             if (isOldEncrypted) {
@@ -375,14 +374,14 @@ public class ServerUtility {
         byte[] bacByte = null;
         try {
             bacByte = PartTake.takeParts();
-            ServerInfoParameter.serverInfoPara = new ServerInfoParameter.ServerKey();
-            ServerInfoParameter.serverInfoPara.setEncoded(bacByte);
-            // A default-UUID miss returns the shared base key itself, which the caller's finally
-            // then clears. The key is therefore valid only within that call.
+            ServerInfoParameter.ServerKey baseKey = new ServerInfoParameter.ServerKey();
+            baseKey.setEncoded(bacByte);
+            // A default-UUID miss returns a base key object owned by this call alone, so no other
+            // thread can replace or clear it.
             WorkingKey workingKey = workingKeyMap.get(uuID);
             if (workingKey == null) {
                 if (DEFAULT_KMC_UUID.equals(uuID)) {
-                    return ServerInfoParameter.serverInfoPara;
+                    return baseKey;
                 }
                 File workKeyFile = newFile(getWorkingKeyDir(), getKeyFileByUUID(uuID));
                 // A missing file for a non-default UUID is an error and is never cached, so every
@@ -394,7 +393,10 @@ public class ServerUtility {
                 workingKey = new WorkingKey(workKeyFile.getCanonicalPath(), uuID);
                 workingKeyMap.put(uuID, workingKey);
             }
-            return workingKey.generateWorkingKey();
+            // A working key file holding the default passphrase has no key of its own: it stands
+            // for the base key.
+            Key key = workingKey.generateWorkingKey();
+            return (key != null) ? key : baseKey;
         } catch (IOException e) {
             LOG.error(e);
             throw new CipherException(e);
@@ -430,7 +432,7 @@ public class ServerUtility {
     }
 
     private static boolean checkEncryptedVersion(String encryptedStr) {
-        String strPrefix = encryptedStr.substring(0, 8);
+        String strPrefix = encryptedStr.substring(0, Math.min(8, encryptedStr.length()));
         if (!strPrefix.equals(NEW_CIPHERTEXT_PREFIX_I) && !strPrefix.equals(NEW_CIPHERTEXT_PREFIX_II)
                 && !strPrefix.equals(NEW_CIPHERTEXT_PREFIX_III)) {
             return false;

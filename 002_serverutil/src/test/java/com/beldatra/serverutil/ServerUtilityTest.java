@@ -48,6 +48,21 @@ public class ServerUtilityTest {
     }
 
     @Test
+    public void decryptsLegacyTextOfDefaultPassphraseRunInfoTwice() throws Exception {
+        File dir = tmp.getRoot();
+        Key rootKey = KeyFiles.writeRootKey(dir);
+        String uuid = newUuid();
+        File runInfo = new File(dir, "runinfos/runinfo_" + uuid + ".cfg");
+        runInfo.getParentFile().mkdirs();
+        Files.write(runInfo.toPath(), KeyFiles.encrypt("[Crypto]\ncryptopassphrase=default", rootKey, true)
+                .getBytes(StandardCharsets.UTF_8));
+        ServerUtility.setDir(dir.getPath());
+        String text = "00000213" + uuid + KeyFiles.encrypt("default text", KeyFiles.baseKey(), true);
+        assertEquals("default text", ServerUtility.decryptByWorkingKey(text));
+        assertEquals("default text", ServerUtility.decryptByWorkingKey(text));
+    }
+
+    @Test
     public void rejectsRunInfoOfWrongLengthOrNotHex() throws Exception {
         File dir = tmp.getRoot();
         Key rootKey = KeyFiles.writeRootKey(dir);
