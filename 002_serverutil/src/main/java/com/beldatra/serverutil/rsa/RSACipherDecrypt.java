@@ -115,7 +115,7 @@ public class RSACipherDecrypt {
 	/**
 	 * generate private key
 	 */
-	private RSAPrivateCrtKey generatePrivateKey() {
+	private synchronized RSAPrivateCrtKey generatePrivateKey() {
 		if (null == pk8Key) {
 			logger.error("pk8key loaded failed before.");
 			return null;
