@@ -56,6 +56,8 @@ public class ManagementServerStandIn
 
     private final ServerSocket serverSocket;
 
+    private final Thread acceptor;
+
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
     private final AtomicInteger nextProcHandle = new AtomicInteger(1);
@@ -85,7 +87,7 @@ public class ManagementServerStandIn
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread acceptor = new Thread(this::acceptLoop, "MgmtServerStandIn-accept-" + getPort());
+        acceptor = new Thread(this::acceptLoop, "MgmtServerStandIn-accept-" + getPort());
         acceptor.setDaemon(true);
         acceptor.start();
     }
@@ -143,7 +145,8 @@ public class ManagementServerStandIn
     }
 
     /**
-     * Closes the server socket and every client connection, as a server going down does.
+     * Closes the server socket and every client connection, as a server going down does. It
+     * returns once the accepting thread has left accept, so the port can be bound again at once.
      */
     public void stop()
     {
@@ -151,10 +154,15 @@ public class ManagementServerStandIn
         try
         {
             serverSocket.close();
+            acceptor.join();
         }
         catch (IOException e)
         {
             // already closed
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
         }
         for (Socket s : clients)
         {
