@@ -704,6 +704,11 @@ public class FrameworkCoreTest
             @Override
             public JMenuItem call()
             {
+                // A new login builds the menu bar again; until then the frame has none.
+                if (frame.getJMenuBar() == null)
+                {
+                    return null;
+                }
                 for (Component c : StartedProgram.components(frame.getJMenuBar(), JMenuItem.class))
                 {
                     if (text.equals(((JMenuItem) c).getText()) && c.isVisible() && c.isEnabled())
