@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -244,7 +245,19 @@ public class FrameworkCoreTest
                     : null;
             }
         });
-        pressKey(lockWindow(terminal), KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_U);
+        // A user's keys reach the lock screen once it has the focus; before that the focus may still
+        // be on the closed dialog of the previous step, and the unlock key is ignored there.
+        final Window lock = lockWindow(terminal);
+        StartedProgram.waitFor("the focused lock screen", new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() throws Exception
+            {
+                return SwingUtilities.getWindowAncestor((Component) StartedProgram.call(lock, "getLockPanel"))
+                    == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() ? Boolean.TRUE : null;
+            }
+        });
+        pressKey(lock, KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_U);
         // The lock screen shows the unlock dialog's panel: its password field and OK button.
         final Window unlock = StartedProgram.waitFor("the unlock dialog", new Callable<Window>()
         {
