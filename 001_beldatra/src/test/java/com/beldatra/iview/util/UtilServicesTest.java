@@ -125,7 +125,7 @@ public class UtilServicesTest
             for (int i = 1; i <= 5; i++)
             {
                 File f = new File(dir, "trace.txt." + i);
-                java.nio.file.Files.write(f.toPath(), ("line " + i).getBytes("UTF-8"));
+                Files.write(f.toPath(), ("line " + i).getBytes("UTF-8"));
                 assertTrue(f.setLastModified(1700000000000L + i * 1000));
             }
             DirectorySizeChecker.zipAllFileAndDleteAllZipFie("trace", dir);
@@ -169,7 +169,7 @@ public class UtilServicesTest
     {
         File script = tmp.newFile("noisy.sh");
         File done = new File(tmp.getRoot(), "done");
-        java.nio.file.Files.write(script.toPath(),
+        Files.write(script.toPath(),
             ("head -c 100000 /dev/zero | tr '\\0' e >&2\ntouch " + done.getPath() + "\n").getBytes("UTF-8"));
         assertTrue(CommonUtil.executeCommand("sh " + script.getPath()));
         SwingDriver.waitFor(done::exists);

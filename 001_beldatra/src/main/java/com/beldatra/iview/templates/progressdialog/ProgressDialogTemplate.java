@@ -400,19 +400,16 @@ public class ProgressDialogTemplate extends JDialog
     {
         // The current value is read on the event thread, so queued increments accumulate; the
         // model clamps the result to its range.
-        final int delta = styleInformation.getIncrementSteps() *units;
-        if (SwingUtilities.isEventDispatchThread())
-        {
-            progressBar.setValue (progressBar.getValue () + delta);
-        }
-        else
+        if (!SwingUtilities.isEventDispatchThread())
         {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    progressBar.setValue (progressBar.getValue () + delta);
+                    incrementValue(units);
                 }
             });
+            return;
         }
+        this.setCurrentValue(this.progressBar.getValue () + styleInformation.getIncrementSteps() *units);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.beldatra.iview.util.CommonUtil;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -197,13 +198,7 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
 	private boolean isSpaceAvailable(ToolGroup[] groupMates, JComponent comp) {
 		boolean spaceAvailable = false;
 
-		int index = -1;
-		for (int i = 0; i < groupMates.length; i++) {
-			if (groupMates[i] == comp) {
-				index = i;
-				break;
-			}
-		}
+		int index = Arrays.asList(groupMates).indexOf(comp);
 		for (int i = index + 1; i < groupMates.length; i++) {
 			if (groupMates[i].isVisible() && groupMates[i].getXSpacing() > 0) {
 				spaceAvailable = true;

@@ -79,8 +79,6 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel() {
         this(new DefaultMutableTreeNode(new Parameter("Root", null)));
-        // Clears any children of this model's root, so the new model starts empty.
-        root.removeAllChildren();
     }
 
     private DefaultTreePropertyFormModel(DefaultMutableTreeNode rootNode) {
@@ -96,7 +94,6 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel(String[] columnNames) {
         this(new DefaultMutableTreeNode(new Parameter("Root", null)));
-        root.removeAllChildren();
 
         // A null array keeps the localized default Name and Value headers.
         if (columnNames != null) {
@@ -112,7 +109,6 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel(Object[][] values) {
         this(new DefaultMutableTreeNode(new Parameter("Root", null)));
-        root.removeAllChildren();
         // Children are allowed on the root before createChildren adds nodes to it.
         root.setAllowsChildren(true);
         createChildren(root, values);

@@ -67,24 +67,10 @@ public final class XMLDocumentUtil {
 			+ "<!ATTLIST viewerregistry viewerclass CDATA #REQUIRED>";
 
 	/**
-	 * ByteArrayInputStream to be used along with the SOURCE for the
-	 * EntityResolver.
-	 */
-	private static final ByteArrayInputStream IS = new ByteArrayInputStream(
-			XMLDocumentUtil.DTDSTRING.getBytes(Charset.forName("UTF-8")));
-
-	/**
-	 * The SOURCE object that will be used to return as a EntityResolver.
-	 */
-	private static final InputSource SOURCE = new InputSource(
-			XMLDocumentUtil.IS);
-
-	/**
 	 * @return the instance of this Class.
 	 */
 	public static XMLDocumentUtil getInstance() {
-		// Every caller gets this one object; it keeps no per-call state apart from the static
-		// SOURCE and IS shared by all parses.
+		// Every caller gets this one object; it keeps no per-call state.
 		return INSTANCE;
 	}
 
@@ -170,15 +156,8 @@ public final class XMLDocumentUtil {
 						// find matches anywhere in the system id, so a short pattern such as a
 						// file name also matches full paths and URLs.
 						if (matcher.find()) {
-							try {
-								// The shared stream is closed; a fresh source over the DTD is
-								// handed back on every match and every parse.
-								IS.close();
-							} catch (IOException e) {
-								LOGGER
-										.trace("XMLDocumentUtil | createXMLDocument | "
-												+ e.toString());
-							}
+							// A fresh source over the DTD is handed back on every match and every
+							// parse.
 							return new InputSource(new ByteArrayInputStream(
 									XMLDocumentUtil.DTDSTRING.getBytes(Charset.forName("UTF-8"))));
 						}

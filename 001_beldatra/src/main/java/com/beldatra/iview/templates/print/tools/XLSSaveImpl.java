@@ -395,18 +395,14 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                             if (isDecimal(((String) cellDataLinkedList.getFirst()).replace(",", "")))//NOSONAR
                             {
                                 double parseDouble = CommonUtil.parseDouble(((String) cellDataLinkedList.getFirst()).replace(",", ""));//NOSONAR
-                                HSSFCellStyle createCellStyle = numberCellStyle;
-                                createCellStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.00"));
                                 HSSFCell createCell = createRow.createCell(colum);
-                                createCell.setCellStyle(createCellStyle);
+                                createCell.setCellStyle(numberCellStyle);
                                 createCell.setCellValue(parseDouble);
                                 colum++;
                             } else {
                                 double parseDouble = CommonUtil.parseDouble(((String) cellDataLinkedList.getFirst()).replace(",", ""));//NOSONAR
-                                HSSFCellStyle createCellStyle = numberCellStyle;
-                                createCellStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.00"));
                                 HSSFCell createCell = createRow.createCell(colum);
-                                createCell.setCellStyle(createCellStyle);
+                                createCell.setCellStyle(numberCellStyle);
                                 createCell.setCellValue(parseDouble);
                                 colum++;
                             }
