@@ -2739,10 +2739,10 @@ public class IPv6TextField extends JPanel{
 					removeAllTextComponents(index);
 					// The numbers are 50 pixels narrower than the minimum and preferred widths,
 					// which leaves room for the change-mode button.
-					inputPane.setPreferredSize( new Dimension( (int)dim.width - 50,( int)getPreferredSize().getHeight() ));
-					IPv6Fields[index].setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-					IPv6Fields[index].setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-					IPv6Fields[index].setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+					inputPane.setPreferredSize( new Dimension( dim.width - 50,( int)getPreferredSize().getHeight() ));
+					IPv6Fields[index].setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+					IPv6Fields[index].setMaximumSize(new Dimension(max.width,prevSize.height))	;
+					IPv6Fields[index].setMinimumSize(new Dimension(max.width,prevSize.height))	;
 					revalidate();
 					repaint();
 					IPv6Fields[index].setText("");
@@ -2757,19 +2757,19 @@ public class IPv6TextField extends JPanel{
 						prevSize = IPv6Fields[index].getPreferredSize();
 					}
 					removeAllTextComponents(index);
-					inputPane.setPreferredSize( new Dimension( (int)dim.width - 50, (int)getPreferredSize().getHeight() ));
+					inputPane.setPreferredSize( new Dimension( dim.width - 50, (int)getPreferredSize().getHeight() ));
 					if(index > 7)		{
 						prefixTextField.setDocument(tempDoc);					
-						prefixTextField.setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-						prefixTextField.setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-						prefixTextField.setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+						prefixTextField.setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+						prefixTextField.setMaximumSize(new Dimension(max.width,prevSize.height))	;
+						prefixTextField.setMinimumSize(new Dimension(max.width,prevSize.height))	;
 						prefixTextField.setText("");
 						prefixTextField.setHorizontalAlignment(SwingConstants.LEFT);
 					}	else{
 						IPv6Fields[index].setDocument(tempDoc);
-						IPv6Fields[index].setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-						IPv6Fields[index].setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-						IPv6Fields[index].setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+						IPv6Fields[index].setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+						IPv6Fields[index].setMaximumSize(new Dimension(max.width,prevSize.height))	;
+						IPv6Fields[index].setMinimumSize(new Dimension(max.width,prevSize.height))	;
 						IPv6Fields[index].setText("");
 						IPv6Fields[index].setHorizontalAlignment(SwingConstants.LEFT);
 					}
@@ -2785,19 +2785,19 @@ public class IPv6TextField extends JPanel{
 					}
 					tempDoc = new InnerIpV6Doc(this,index);
 					removeAllTextComponents(index);	
-					inputPane.setPreferredSize( new Dimension( (int)dim.width - 50, (int)getPreferredSize().getHeight() ));
+					inputPane.setPreferredSize( new Dimension( dim.width - 50, (int)getPreferredSize().getHeight() ));
 					if(ipv4Expand){
-						IPv4Fields[index].setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-						IPv4Fields[index].setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-						IPv4Fields[index].setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+						IPv4Fields[index].setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+						IPv4Fields[index].setMaximumSize(new Dimension(max.width,prevSize.height))	;
+						IPv4Fields[index].setMinimumSize(new Dimension(max.width,prevSize.height))	;
 						IPv4Fields[index].setBorder(border);
 						IPv4Fields[index].setDocument(tempDoc);
 						IPv4Fields[index].setText("");
 						IPv4Fields[index].setHorizontalAlignment(SwingConstants.LEFT);
 					}	else{
-						IPv6Fields[index].setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-						IPv6Fields[index].setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-						IPv6Fields[index].setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+						IPv6Fields[index].setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+						IPv6Fields[index].setMaximumSize(new Dimension(max.width,prevSize.height))	;
+						IPv6Fields[index].setMinimumSize(new Dimension(max.width,prevSize.height))	;
 						IPv6Fields[index].setDocument(tempDoc);
 						IPv6Fields[index].setText("");
 						IPv6Fields[index].setHorizontalAlignment(SwingConstants.LEFT);
@@ -2811,11 +2811,11 @@ public class IPv6TextField extends JPanel{
 					prevSize = IPv4Fields[index].getPreferredSize();
 					tempIpv4Doc = new InnerIpV4Doc(this,index);
 					removeAllTextComponents(index);
-					inputPane.setPreferredSize( new Dimension( (int)dim.width - 50, (int)getPreferredSize().getHeight() ));
+					inputPane.setPreferredSize( new Dimension( dim.width - 50, (int)getPreferredSize().getHeight() ));
 					IPv4Fields[index].setDocument(tempIpv4Doc);
-					IPv4Fields[index].setPreferredSize(new Dimension((int)pref.width-50,(int)prevSize.height))		;
-					IPv4Fields[index].setMaximumSize(new Dimension((int)max.width,(int)prevSize.height))	;
-					IPv4Fields[index].setMinimumSize(new Dimension((int)max.width,(int)prevSize.height))	;
+					IPv4Fields[index].setPreferredSize(new Dimension(pref.width-50,prevSize.height))		;
+					IPv4Fields[index].setMaximumSize(new Dimension(max.width,prevSize.height))	;
+					IPv4Fields[index].setMinimumSize(new Dimension(max.width,prevSize.height))	;
 					IPv4Fields[index].setText("");
 					IPv4Fields[index].setHorizontalAlignment(SwingConstants.LEFT);
 					setMinimumSize(dim);
