@@ -2721,7 +2721,7 @@ public class IPv6TextField extends JPanel{
 	public void expandCurrentIndexComponent(final int index, final int caretPosition) {
 		try {
 			try{
-				String getText = getText();
+				String currentText = getText();
 				Dimension max = getMaximumSize();
 				Dimension pref = getPreferredSize();
 				Dimension dim = new Dimension(sizeManager.getMinimalWidth(), (int) getPreferredSize().getHeight());
@@ -2748,7 +2748,7 @@ public class IPv6TextField extends JPanel{
 					IPv6Fields[index].setText("");
 					IPv6Fields[index].setHorizontalAlignment(SwingConstants.LEFT);
 					setMinimumSize(dim);	
-					setFormat_aq(getText,caretPosition,index);
+					setFormat_aq(currentText,caretPosition,index);
 				}else if(mode == MODE_PREFIX){					
 					tempDoc = new InnerIpV6Doc(this,index);
 					if(index > 7)		{
@@ -2776,7 +2776,7 @@ public class IPv6TextField extends JPanel{
 					setMinimumSize(dim);
 					revalidate();
 					repaint();
-					setFormat_aq(getText,caretPosition,index);
+					setFormat_aq(currentText,caretPosition,index);
 				}else if(mode == MODE_IPv6_4)	{
 					if(ipv4Expand){
 						prevSize = IPv4Fields[index].getPreferredSize();
@@ -2806,7 +2806,7 @@ public class IPv6TextField extends JPanel{
 					
 					revalidate();
 					repaint();
-					setFormat_aq(getText,caretPosition,index);
+					setFormat_aq(currentText,caretPosition,index);
 				}	else if(mode == MODE_IPv4) {
 					prevSize = IPv4Fields[index].getPreferredSize();
 					tempIpv4Doc = new InnerIpV4Doc(this,index);
@@ -2821,7 +2821,7 @@ public class IPv6TextField extends JPanel{
 					setMinimumSize(dim);
 					revalidate();
 					repaint();
-					setFormat_aq(getText,caretPosition,index);					
+					setFormat_aq(currentText,caretPosition,index);					
 				}
 			}catch(Exception ex){
 				throw new ImapClientException(ex);
