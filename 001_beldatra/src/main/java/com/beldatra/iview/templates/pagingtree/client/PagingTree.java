@@ -1050,8 +1050,8 @@ public class PagingTree extends JPanel {
 			if (table.getX() >= 0) {
 				return;
 			}
-			cellRect.x = (int) (table.getParent().getWidth() - cellRect.width
-					- 1 - (labelLocation.x + table.getX()));
+			cellRect.x = table.getParent().getWidth() - cellRect.width
+					- 1 - (labelLocation.x + table.getX());
 		}
 
 		((ScrollTable) table).performScrollingToRect(cellRect);
