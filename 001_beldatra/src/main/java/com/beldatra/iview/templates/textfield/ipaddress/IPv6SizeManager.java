@@ -261,7 +261,7 @@ public class IPv6SizeManager {
 			}
 			
 			ipv6.prefixTextField.setPreferredSize(
-					new Dimension(ipV4PreferredWidth, (int)ipv6.prefixTextField.getPreferredSize().height));
+					new Dimension(ipV4PreferredWidth, ipv6.prefixTextField.getPreferredSize().height));
 			
 			// The basic area takes what the eight IPv6 fields did not absorb; addW = 25 gives
 			// preLength = 2, so the area grows by 25 - 16 = 9.
