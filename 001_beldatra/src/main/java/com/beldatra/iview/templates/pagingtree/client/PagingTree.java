@@ -4013,8 +4013,7 @@ public class PagingTree extends JPanel {
 
 		public Collection getPreviewPageData(int startRow, int size) {
 			List<TreeViewNode> datas = loadPrintPage(startRow, size);
-			Collection sourceData = getUnitData(datas);
-			return sourceData;
+			return getUnitData(datas);
 		}
 
 		public void print() {
