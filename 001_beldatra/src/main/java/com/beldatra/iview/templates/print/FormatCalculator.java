@@ -863,9 +863,7 @@ public class FormatCalculator {
             endIndex = 0;
         }
 
-        String text = newLineText.toString().substring(0, endIndex);
-
-        return text;
+        return newLineText.toString().substring(0, endIndex);
     }
 
     /**
