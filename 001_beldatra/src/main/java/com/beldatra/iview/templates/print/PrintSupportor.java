@@ -784,8 +784,7 @@ public class PrintSupportor {
 			tablePrintables[i].getFormatCalculator().setFileType(fileType);
 		}
 
-		Thread thread = new FileSavingThread(parent, fileName, tablePrintables, fileType);
-		return thread;
+		return new FileSavingThread(parent, fileName, tablePrintables, fileType);
 	}
 
 	/**
