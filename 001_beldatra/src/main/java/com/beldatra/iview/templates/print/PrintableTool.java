@@ -500,8 +500,7 @@ public abstract class PrintableTool implements Printable, Cloneable {
      */
     protected static int getCharsWidth(char[] chars, int offset, int length, Font font) {
         FontMetrics fm = PrintableTool.standardGraphics.getFontMetrics(font);
-        int charsWidth = fm.charsWidth(chars, offset, length);
-        return charsWidth;
+        return fm.charsWidth(chars, offset, length);
     }
 
     /**
