@@ -220,8 +220,7 @@ public class StatusBar extends JPanel {
 		args[0] = descContainer;
 
 		Constructor constructor = ReflectionUtilities.getConstructor(item, paramClazz);
-		StatusBarItem implementor = (StatusBarItem)  ReflectionUtilities.newInstance(constructor, args);
-		return implementor;
+		return (StatusBarItem)  ReflectionUtilities.newInstance(constructor, args);
 	}
 
 	/**
