@@ -528,8 +528,7 @@ int[] getExcludeColSearch()
           }
       }
 
-      SearchCellValue cellpos = new SearchCellValue(row,column);
-      return cellpos;
+      return new SearchCellValue(row,column);
     }
 
     /**
