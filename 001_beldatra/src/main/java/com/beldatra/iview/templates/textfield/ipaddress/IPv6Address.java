@@ -849,8 +849,7 @@ public class IPv6Address implements Comparable
     IPv6Address ipaddress = new IPv6Address(address);
     ipaddress.setAddressMode(mode);
     ipaddress.useAbbreviatory(trimZero, useDoubleColon);
-    String result = ipaddress.toString();
-    return result;
+    return ipaddress.toString();
   }
 
   /**
