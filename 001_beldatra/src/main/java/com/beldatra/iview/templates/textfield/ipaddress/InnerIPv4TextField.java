@@ -313,8 +313,7 @@ final class InnerIPv4TextField extends JTextField
 	{
 		int caretPosition = getCaretPosition();
 		textField.expandCurrentIndexComponent(index, caretPosition);
-		int caret = getCaretPosition();
-		return caret;
+		return getCaretPosition();
 	}
 
 	private void handleHomekeyEvent()
