@@ -209,8 +209,7 @@ final class InnerIPv6TextField extends JTextField {
     private int getCaretOriginalTextField() {
         int caretPos = getCaretPosition();
         textField.expandCurrentIndexComponent(index, caretPos);
-        int caret = getCaretPosition();
-        return caret;
+        return getCaretPosition();
     }
 
     // keyrightの処理
