@@ -1188,14 +1188,14 @@ public class CloseableTabbedPane extends JTabbedPane {
         }
 
         private int compareByName(PopupMenuItem o1, PopupMenuItem o2) {
-            return ((PopupMenuItem)o1).getTitle().compareToIgnoreCase(((PopupMenuItem)o2).getTitle());
+            return o1.getTitle().compareToIgnoreCase(o2.getTitle());
         }
 
         private int compareByIndex(PopupMenuItem o1, PopupMenuItem o2) {
             int result = 0, val1 = 0, val2 = 0;
 
-            val1 = ((PopupMenuItem) o1).getTabIndex();
-            val2 = ((PopupMenuItem) o2).getTabIndex();
+            val1 = o1.getTabIndex();
+            val2 = o2.getTabIndex();
 
             if (val1 < val2) {
                 result = -1;
