@@ -89,7 +89,7 @@ public class PreViewFormatCalculator extends FormatCalculator {
     	return;
     }
     
-    computePageCountForPreview(tableData, (PageFormat)this.pageFormat, isNext);     
+    computePageCountForPreview(tableData, this.pageFormat, isNext);     
     this.checkForHeaderError();
   }
   
