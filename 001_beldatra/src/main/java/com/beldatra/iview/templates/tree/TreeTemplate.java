@@ -799,7 +799,7 @@ public class TreeTemplate extends JTree {
           if (node.isLeaf()) {
             parent = (DefaultMutableTreeNode) node.getParent();
           } else {
-            parent = (DefaultMutableTreeNode) node;
+            parent = node;
           }
 
           // The selected paths are tried in order, and the first non-null result wins.
