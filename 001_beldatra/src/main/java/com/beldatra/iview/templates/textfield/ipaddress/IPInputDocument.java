@@ -115,8 +115,8 @@ class IPInputDocument extends PlainDocument {
                 return;
             }
             // Position inside the item: 0..2 are digits, 3 is the dot after it.
-            int tmp = offset % 4;
-            processInput(offset, s, attributeSet, select, keyChar, tmp);
+            int positionInItem = offset % 4;
+            processInput(offset, s, attributeSet, select, keyChar, positionInItem);
         } // end if (s.length() == 1)
 
     }
@@ -129,16 +129,16 @@ class IPInputDocument extends PlainDocument {
      * @param attributeSet attributes of the text
      * @param select currently selected text
      * @param keyChar typed char
-     * @param tmp position inside the item
+     * @param positionInItem position inside the item
      * @throws BadLocationException on an invalid position
      */
-    private void processInput(final int offset, final String s, final AttributeSet attributeSet, String select, final char keyChar, final int tmp)
+    private void processInput(final int offset, final String s, final AttributeSet attributeSet, String select, final char keyChar, final int positionInItem)
             throws BadLocationException {
         String str;
         String str1;
         String str3;
         int selectedLength;
-        switch (tmp) {
+        switch (positionInItem) {
             case 0:// The first char of item.
                 if ((keyChar != '.') && (keyChar != ' ')) {
                     handleZeroCase(offset, s, attributeSet, select, keyChar);
@@ -237,7 +237,7 @@ class IPInputDocument extends PlainDocument {
                 break;
             default:
                 break;
-        }// end switch (tmp)
+        }// end switch (positionInItem)
     }
 
     /**
