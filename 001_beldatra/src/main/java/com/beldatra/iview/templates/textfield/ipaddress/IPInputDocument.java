@@ -135,8 +135,8 @@ class IPInputDocument extends PlainDocument {
     private void processInput(final int offset, final String s, final AttributeSet attributeSet, String select, final char keyChar, final int positionInItem)
             throws BadLocationException {
         String str;
-        String str1;
-        String str3;
+        String textBefore;
+        String textAfter;
         int selectedLength;
         switch (positionInItem) {
             case 0:// The first char of item.
@@ -149,8 +149,8 @@ class IPInputDocument extends PlainDocument {
 
                     // Char before the caret. If it is blank, the digit is shifted left into it, so
                     // "  " then '5' gives "5 " and not " 5".
-                    str1 = ipTextField.getText(offset - 1, 1);
-                    if (str1.charAt(0) == ' ') {
+                    textBefore = ipTextField.getText(offset - 1, 1);
+                    if (textBefore.charAt(0) == ' ') {
                         super.remove(offset - 1, 1);
                         super.insertString(offset - 1, s, attributeSet);
                         ipTextField.setCaretPosition(offset);
@@ -171,10 +171,10 @@ class IPInputDocument extends PlainDocument {
                         }
                     }
                     // do not simple insert input character
-                    str3 = ipTextField.getText(offset + 1, 1);
+                    textAfter = ipTextField.getText(offset + 1, 1);
                     // The digit is written only when the three chars of the item stay at or below
                     // 255; otherwise the caret still moves on.
-                    if (isValidRange(str1.charAt(0), keyChar, str3.charAt(0))) {
+                    if (isValidRange(textBefore.charAt(0), keyChar, textAfter.charAt(0))) {
                         super.remove(offset, 1);
                         super.insertString(offset, s, attributeSet);
                     }
