@@ -491,9 +491,9 @@ public class PreViewFormatCalculator extends FormatCalculator {
     if (integer != null) {
       filledRows += integer.intValue();
     }
-    Object obj1 = tablePageHashMap.put(intIndex, Integer
+    Object oldValue = tablePageHashMap.put(intIndex, Integer
         .valueOf(filledRows));
-    if (0 == filledRows && (null == obj1 || 0 != ((Integer)obj1).intValue())) {
+    if (0 == filledRows && (null == oldValue || 0 != ((Integer)oldValue).intValue())) {
       onlySummaryPageCount++;
     }
     // When rows remain and earlier pages exist, recursion goes to the page before; at page 0, the
