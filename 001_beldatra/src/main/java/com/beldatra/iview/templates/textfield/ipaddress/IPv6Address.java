@@ -93,18 +93,18 @@ public class IPv6Address implements Comparable
     {
       throw new IllegalArgumentException("o is not IPv6Address type.");
     }
-    byte[] temp1 = getIPAddress();
-    byte[] temp2 = ((IPv6Address) obj).getIPAddress();
+    byte[] thisAddress = getIPAddress();
+    byte[] otherAddress = ((IPv6Address) obj).getIPAddress();
     for (int i = 0; i < INADDRSZ; i++)
     {
       // Bytes are signed, so (b + 256) % 256 maps each to 0..255 before comparing; a raw signed
       // compare would put 0x80..0xff below 0x00..0x7f. For example, byte -1 becomes 255 and sorts
       // after byte 1.
-      if ( (temp1[i] + DIVISOR) % DIVISOR > (temp2[i] + DIVISOR) % DIVISOR)
+      if ( (thisAddress[i] + DIVISOR) % DIVISOR > (otherAddress[i] + DIVISOR) % DIVISOR)
       {
         return 1;
       }
-      else if ( (temp1[i] + DIVISOR) % DIVISOR < (temp2[i] + DIVISOR) % DIVISOR)
+      else if ( (thisAddress[i] + DIVISOR) % DIVISOR < (otherAddress[i] + DIVISOR) % DIVISOR)
       {
         return -1;
       }
