@@ -77,10 +77,10 @@ final class InnerIPv6Document extends PlainDocument {
 
         // 验证上面所生成的字符串是否正确。
         // Verify that the generated string is valid.
-        String str1 = input.toString();
-        str1 = CommonUtil.getNormalizedString(str1);
+        String newText = input.toString();
+        newText = CommonUtil.getNormalizedString(newText);
 
-        Matcher m = pattern.matcher(CommonUtil.convertStrToLowerCase(str1));
+        Matcher m = pattern.matcher(CommonUtil.convertStrToLowerCase(newText));
         // Invalid input with no selection still reaches the focus check below, but content is
         // unchanged.
         if (m.matches()) { // 如果正确，调用父类的方法替换内容。
