@@ -197,8 +197,8 @@ public class IPv6TextField extends JPanel{
 	/**
 	 * the text fields  of the input pane to input every IPv6 pair, IPv4parts and other fields.
 	 */
-	 InnerIPv6TextField[] IPv6Fields=new InnerIPv6TextField[8];
-	 InnerIPv4TextField[] IPv4Fields=new InnerIPv4TextField[4];
+	 InnerIPv6TextField[] IPv6Fields=new InnerIPv6TextField[IPv6_FIELDS_SIZE];
+	 InnerIPv4TextField[] IPv4Fields=new InnerIPv4TextField[IPV4_FIELDS_SIZE];
 	 JTextField prefixTextField=null;
 	
 	/**
@@ -288,8 +288,8 @@ public class IPv6TextField extends JPanel{
 	/**
 	 * the isolate IPv6 Document.
 	 */
-	private InnerIPv6Document[] ipV6Doc=new InnerIPv6Document[8];
-	private InnerIPv4Document[] IPv4Doc=new InnerIPv4Document[4];
+	private InnerIPv6Document[] ipV6Doc=new InnerIPv6Document[IPv6_FIELDS_SIZE];
+	private InnerIPv4Document[] IPv4Doc=new InnerIPv4Document[IPV4_FIELDS_SIZE];
 	private final InnerPrefixDocument prefixDoc=new InnerPrefixDocument(this);
 			
 
