@@ -85,13 +85,13 @@ public class MouseClickActions implements MouseListener
 		}
 
 	}
-	public void mousePressed(MouseEvent arg0) {}
+	public void mousePressed(MouseEvent event) {}
 	
-	public void mouseReleased(MouseEvent arg0) {}
+	public void mouseReleased(MouseEvent event) {}
 	
-	public void mouseEntered(MouseEvent arg0) {}
+	public void mouseEntered(MouseEvent event) {}
 	
-	public void mouseExited(MouseEvent arg0) {}
+	public void mouseExited(MouseEvent event) {}
 	
 	public MouseClickActions()
     {
