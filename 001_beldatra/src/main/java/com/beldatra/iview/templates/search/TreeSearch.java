@@ -473,14 +473,14 @@ public class TreeSearch implements IFindNextListener {
 		if(isWholeWordSelected) {
 			// Words are split on single spaces only; for example "Port 1" matches "port" but
 			// "Port-1" does not match "port".
-			String[] split = CommonUtil.convertStrToLowerCase(nodeName).split(" "); //$NON-NLS-1$
-			String[] split1 = CommonUtil.convertStrToLowerCase(searchInput).split(" "); //$NON-NLS-1$
+			String[] nameWords = CommonUtil.convertStrToLowerCase(nodeName).split(" "); //$NON-NLS-1$
+			String[] searchWords = CommonUtil.convertStrToLowerCase(searchInput).split(" "); //$NON-NLS-1$
 			// The substring test is needed as well, so every search word must appear in the name
 			// and the phrase must appear unbroken.
 			if(CommonUtil.convertStrToLowerCase(nodeName).indexOf(CommonUtil.convertStrToLowerCase(searchInput))!=-1) {
-				List splitLst = Arrays.asList(split);
-				List split1Lst = Arrays.asList(split1);
-				if(splitLst.containsAll(split1Lst)) {
+				List nameWordList = Arrays.asList(nameWords);
+				List searchWordList = Arrays.asList(searchWords);
+				if(nameWordList.containsAll(searchWordList)) {
 					result = true;
 				}
 			}
