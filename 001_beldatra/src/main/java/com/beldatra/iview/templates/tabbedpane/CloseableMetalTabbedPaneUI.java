@@ -3138,8 +3138,7 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI {
       String propertyName = event.getPropertyName();
 
       if ("CloseIconToolTipChange".equals(propertyName)) { // NO I18N
-        String str = (String) event.getNewValue();
-        closeIconToolTip = str;
+        closeIconToolTip = (String) event.getNewValue();
       } // End of if
         // ("CloseIconToolTipChange".equals(event.getPropertyName()))
       if ("ParentCloseIconToolTipChange".equals(propertyName)) { // NO I18N
