@@ -127,22 +127,22 @@ final class InnerIPv6Document extends PlainDocument {
 
         // Focus moves only when the group is full and the caret is at its end, e.g. after typing
         // the fourth digit.
-        if (this.getLength() == 4 && textField.IPv6Fields[iIndex].getCaretPosition() == 4 && textField.moveFocusToNext) {
+        if (this.getLength() == 4 && textField.IPv6Fields[iIndex].getCaretPosition() == IPV6_LAST_CARET_POSITION && textField.moveFocusToNext) {
             if (iIndex < end) {
                 textField.IPv6Fields[iIndex + 1].requestFocus();
                 textField.IPv6Fields[iIndex + 1].setSelectionStart(0);
-                textField.IPv6Fields[iIndex + 1].setSelectionEnd(4);
+                textField.IPv6Fields[iIndex + 1].setSelectionEnd(IPV6_LAST_CARET_POSITION);
             }
             else {
                 if (textField.mode == 2) {
                     textField.IPv4Fields[0].requestFocus();
                     textField.IPv4Fields[0].setSelectionStart(0);
-                    textField.IPv4Fields[0].setSelectionEnd(3);
+                    textField.IPv4Fields[0].setSelectionEnd(IPV4_AND_PREFIX_LAST_CARET_POSITION);
                 }
                 else if (textField.mode == 1) {
                     textField.prefixTextField.requestFocus();
                     textField.prefixTextField.setSelectionStart(0);
-                    textField.prefixTextField.setSelectionEnd(3);
+                    textField.prefixTextField.setSelectionEnd(IPV4_AND_PREFIX_LAST_CARET_POSITION);
                 }
             }
         }
