@@ -123,7 +123,7 @@ final class InnerIPv6Document extends PlainDocument {
         }
 
         // The last IPv6 group is 5 when an IPv4 part follows (mode 2) and 7 otherwise.
-        int end = textField.mode == 2 ? IPV6_4_LAST_INDEX : PREFIX_LAST_INDEX;
+        int end = textField.mode == IPv6TextField.MODE_IPv6_4 ? IPV6_4_LAST_INDEX : PREFIX_LAST_INDEX;
 
         // Focus moves only when the group is full and the caret is at its end, e.g. after typing
         // the fourth digit.
@@ -134,12 +134,12 @@ final class InnerIPv6Document extends PlainDocument {
                 textField.IPv6Fields[iIndex + 1].setSelectionEnd(IPV6_LAST_CARET_POSITION);
             }
             else {
-                if (textField.mode == 2) {
+                if (textField.mode == IPv6TextField.MODE_IPv6_4) {
                     textField.IPv4Fields[0].requestFocus();
                     textField.IPv4Fields[0].setSelectionStart(0);
                     textField.IPv4Fields[0].setSelectionEnd(IPV4_AND_PREFIX_LAST_CARET_POSITION);
                 }
-                else if (textField.mode == 1) {
+                else if (textField.mode == IPv6TextField.MODE_PREFIX) {
                     textField.prefixTextField.requestFocus();
                     textField.prefixTextField.setSelectionStart(0);
                     textField.prefixTextField.setSelectionEnd(IPV4_AND_PREFIX_LAST_CARET_POSITION);
