@@ -179,7 +179,7 @@ public class TablePrintImpl extends PrintableTool implements SavePrintable {
                 formatCalculator.isBRealTimePrint()) {
             startingY = getHeadHeight() + EXTRA_HEIGHT;
         } else {
-            startingY = getHeadHeight() + EXTRA_HEIGHT + getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * 3;
+            startingY = getHeadHeight() + EXTRA_HEIGHT + getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * THREE_LINE;
         }
 
         if (formatCalculator.getSummaryPageCount() > 0 &&
@@ -199,7 +199,7 @@ public class TablePrintImpl extends PrintableTool implements SavePrintable {
                         if (!formatCalculator.getPrintCountInNewPage()) {
                             drawTotalCount(g, startingY);
                         }
-                        startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * 3;
+                        startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * THREE_LINE;
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class TablePrintImpl extends PrintableTool implements SavePrintable {
                             drawTotalCount(g, startingY);
                         }
                     }
-                    startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * 3;
+                    startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * THREE_LINE;
                 }
             }
         }
@@ -242,7 +242,7 @@ public class TablePrintImpl extends PrintableTool implements SavePrintable {
             if (!formatCalculator.getTotleRecordsPosition()) {
                 if (formatCalculator.isTotalRecordVisible()) {
                     drawTotalCount(g, startingY);
-                    startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * 3;
+                    startingY += getFontHeight(FormatCalculator.TABLE_HEADER_FONT) * THREE_LINE;
                 }
             }
         }
