@@ -85,7 +85,7 @@ public class RealTimePrintControler{
      * This is in milliseconds: 2 * 60 * 1000 = 120000, or two minutes between automatic flushes of
      * buffered rows.
      */
-    private int timeOutValue = 2 * 60 * 1000;
+    private int timeOutValue = TWO_MINUTES_TO_SECOND * ONE_SECOND;
     
     private TimeOutThread timeOutTask = null;
     
