@@ -211,7 +211,7 @@ public class PrintSupportor {
 		Paper preViewPaper = new Paper();
 		// A4 paper size in paper units
 		preViewPaper.setSize(595.275590551181, 841.8897637795275);
-		preViewPaper.setImageableArea(1 * 72.0, 1 * 72.0, (595.275590551181 - 2 * 72), (841.8897637795275 - 2 * 72));
+		preViewPaper.setImageableArea(1 * INCH_TO_PARER_UNITS, 1 * INCH_TO_PARER_UNITS, (595.275590551181 - MARGIN_COUNT * INCH_TO_PARER_UNITS), (841.8897637795275 - MARGIN_COUNT * INCH_TO_PARER_UNITS));
 		pageFormat.setPaper(preViewPaper);
 	}
 
