@@ -291,7 +291,7 @@ int[] getExcludeColSearch()
       //Creating Find Next button
       findNextButton.setMaximumSize(new Dimension(100, 21));
       findNextButton.setMinimumSize(new Dimension(100, 21));
-      findNextButton.setPreferredSize(new Dimension(100, 21));
+      findNextButton.setPreferredSize(new Dimension(BUTTON_PREFERRED_WIDTH, BUTTON_PREFERRED_HEIGHT));
       findNextButton.setActionCommand("findNext");
       findNextButton.setMargin(new Insets(2, 1, 2, 1));
       findNextButton.setText(res.getString("Table_Find_Dlg_FindNext_Btn"));
@@ -305,7 +305,7 @@ int[] getExcludeColSearch()
       cancelButton.setBounds(new Rectangle(373, 46, 100, 21));
       cancelButton.setMaximumSize(new Dimension(100, 21));
       cancelButton.setMinimumSize(new Dimension(100,21));
-      cancelButton.setPreferredSize(new Dimension(100,21));
+      cancelButton.setPreferredSize(new Dimension(BUTTON_PREFERRED_WIDTH, BUTTON_PREFERRED_HEIGHT));
       cancelButton.setText(res.getString("Table_FindDialog_Cancel"));
       cancelButton.setName("Table_FindDialog_cancelButton");
 
@@ -334,7 +334,7 @@ int[] getExcludeColSearch()
       // Setting the default button and other button properties for this dialog
       //
       ScreenToolKit.setDefaultButtons(findNextButton, cancelButton);
-      ScreenToolKit.setPreferredSizeofButtons( new JButton[] { findNextButton,cancelButton}, 21);
+      ScreenToolKit.setPreferredSizeofButtons( new JButton[] { findNextButton,cancelButton}, BUTTON_PREFERRED_HEIGHT);
       ScreenToolKit.centerLocateToScreen(this);
 
     }
