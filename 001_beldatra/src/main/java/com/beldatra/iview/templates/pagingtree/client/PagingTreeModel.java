@@ -1871,7 +1871,7 @@ import javax.swing.table.TableColumnModel;
         TreeViewNode tempNode = null;
         int nodeWidth = 0;
         for (int i = 0; i < size; i++) {
-            tempNode = (TreeViewNode) pg.get(i);
+            tempNode = pg.get(i);
             nodeWidth = renderer.getTreeNodeWidth(tempNode);
             if (nodeWidth > maxNodeWidth) {
                 maxNodeWidth = nodeWidth;
