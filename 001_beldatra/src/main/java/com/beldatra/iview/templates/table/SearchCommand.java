@@ -365,7 +365,7 @@ class SearchCommand {
     SearchCellValue fromVector = null;
     int vectorSize = vector.size();
     for(int i = 0; i < vectorSize; i++) {
-      fromVector = (SearchCellValue)vector.get(i);
+      fromVector = vector.get(i);
       if(fromVector.equals(result)) {
         return;
       }
@@ -392,13 +392,13 @@ class SearchCommand {
         return null;
       } else {
         currentColPos = position;
-        return (SearchCellValue)vector.get(currentColPos);
+        return vector.get(currentColPos);
       }
     } else {
       col = val.getCol();
       SearchCellValue value = null;
       for(int index = 0; index < vectorSize; index++) {
-        value = (SearchCellValue)vector.get(index);
+        value = vector.get(index);
         if(val.getRow() != value.getRow()) {
           this.currentColPos = index;
           return value;
@@ -431,13 +431,13 @@ class SearchCommand {
         return null;
       } else {
         currentColPos = position;
-        return (SearchCellValue)vector.get(currentColPos);
+        return vector.get(currentColPos);
       }
     } else {
       col = val.getCol();
       SearchCellValue value = null;
       for(int index = vectorSize - 1; index >= 0; index--) {
-        value = (SearchCellValue)vector.get(index);
+        value = vector.get(index);
         if(val.getRow() != value.getRow()) {
           currentColPos = index;
           return value;
@@ -468,7 +468,7 @@ class SearchCommand {
         if(currentPos >= size) {
           return TableSearcher.NOT_FOUND;
         }
-        row = (Integer)matchRows.get(currentPos);
+        row = matchRows.get(currentPos);
         val = getDataFromMap(row, value);
       }
       return val;
@@ -480,7 +480,7 @@ class SearchCommand {
           if(currentPos >= size) {
             return TableSearcher.NOT_FOUND;
           }
-          row = (Integer)matchRows.get(currentPos);
+          row = matchRows.get(currentPos);
           val = getDataFromMap(row, value);
         }
         return val;
@@ -506,7 +506,7 @@ class SearchCommand {
         if(currentPos >= size || currentPos == -1) {
           return TableSearcher.NOT_FOUND;
         }
-        row = (Integer)matchRows.get(currentPos);
+        row = matchRows.get(currentPos);
         val = getDataFromMapInPrevious(row, value);
       }
       return val;
@@ -518,7 +518,7 @@ class SearchCommand {
           if(currentPos >= size || currentPos == -1) {
             return TableSearcher.NOT_FOUND;
           }
-          row = (Integer)matchRows.get(currentPos);
+          row = matchRows.get(currentPos);
           cellValue = getDataFromMapInPrevious(row, value);
         }
         return cellValue;
@@ -537,7 +537,7 @@ class SearchCommand {
     int size = matchRows.size();
     int index = 0;
     while(index < size) {
-      dRow = (Integer)matchRows.get(index);
+      dRow = matchRows.get(index);
       if(dRow == row) {
         currentPos = index;
         return dRow;
@@ -560,7 +560,7 @@ class SearchCommand {
     int size = matchRows.size();
     int index = size - 1;
     while(index >= 0) {
-      dRow = (Integer)matchRows.get(index);
+      dRow = matchRows.get(index);
       if(dRow == row) {
         currentPos = index;
         return dRow;
