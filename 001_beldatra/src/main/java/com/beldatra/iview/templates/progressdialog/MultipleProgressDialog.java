@@ -323,18 +323,18 @@ public void addProgress(
    * @return true if the progress bar's row is in the panel
    */
   public boolean isProgressBarExist(JProgressBar progressBar){
-	boolean temp=false;  
+	boolean exists=false;  
 	// Compares row panels, so a bar whose parent is not a row here reports false.
 	Component[] components = progressPanel.getComponents();
 	for (Component component : components) {
 		if (component instanceof JPanel){
 			if (CommonUtil.isEquals(component,progressBar.getParent())){
-				temp=true;
+				exists=true;
 				break;
 			}
 		}
 	}
-	return temp;
+	return exists;
   }
   
   private void fireAllTaskFinished(){
