@@ -2080,10 +2080,10 @@ public class IPv6TextField extends JPanel{
 
 		// The copied text is the displayed text with all spaces removed, so only the separators
 		// and digits are kept.
-		String sb=getText();			
+		String displayedText=getText();			
 
 		StringSelection selection=null;
-		selection=new StringSelection(delSpace(sb));
+		selection=new StringSelection(delSpace(displayedText));
 
 		Clipboard sysClipboard=null;
 		sysClipboard=Toolkit.getDefaultToolkit().getSystemClipboard();	
