@@ -133,7 +133,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI {
         if ( null == splitPane ) {
             return;
         }
-		((BeldatraHorizontalLayoutManager) iviewLayoutManager).resetToPreferredSizes();
+		iviewLayoutManager.resetToPreferredSizes();
 		splitPane.revalidate();
 		splitPane.repaint();
 	}
@@ -150,7 +150,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI {
         if ( null == splitPane ) {
             return new Dimension();
         }
-		return ((BeldatraHorizontalLayoutManager) iviewLayoutManager)
+		return iviewLayoutManager
 				.preferredLayoutSize(splitPane);
 	}
 
@@ -229,7 +229,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI {
         if ( null == splitPane ) {
             return new Dimension();
         }
-		return ((BeldatraHorizontalLayoutManager) iviewLayoutManager)
+		return iviewLayoutManager
 				.minimumLayoutSize(splitPane);
 	}
 	//CHECKSTYLE:OFF
@@ -259,7 +259,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI {
         if ( null == splitPane ) {
             return new Dimension();
         }
-		return ((BeldatraHorizontalLayoutManager) iviewLayoutManager)
+		return iviewLayoutManager
 				.maximumLayoutSize(splitPane);
 	}
 
@@ -279,7 +279,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI {
 
 		splitPane.setLayout(iviewLayoutManager);
 
-		((BeldatraHorizontalLayoutManager) iviewLayoutManager).updateComponents();
+		iviewLayoutManager.updateComponents();
 
 		splitPane.revalidate();
 		splitPane.repaint();
