@@ -105,7 +105,7 @@ public class BeldatraToolTipUI extends MetalToolTipUI {
                 graphics.setColor(MetalLookAndFeel.getPrimaryControlDarkShadow());
             }
 
-            Font font = ((JComponent) component).getFont();
+            Font font = component.getFont();
             FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
             String javaVersion = CommonUtil.getSystemProperty("java.version");
             if (null == javaVersion) {
@@ -143,7 +143,7 @@ public class BeldatraToolTipUI extends MetalToolTipUI {
         int accelSpacing = calcAccelSpacing(accelMetrics, accelString);
 
         Insets insets = toolTip.getInsets();
-        Dimension size = ((JComponent) component).getSize();
+        Dimension size = component.getSize();
 
         // The text area is the tip size minus insets, a 3 px left pad, 6 px of padding and the
         // space reserved for the accelerator.
