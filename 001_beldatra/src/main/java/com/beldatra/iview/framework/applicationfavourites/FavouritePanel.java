@@ -623,7 +623,7 @@ public class FavouritePanel extends JPanel {
 				curFolder = lastSelectedPathComponent.toString();
 			}
 			String folderName = FavouriteMsgDialog.showInputDialog(FloatingAppPanel.getInstance(), FavouriteConst.getString("enterFolderName"), FavouriteConst
-					.getString("folderRename"), JOptionPane.DEFAULT_OPTION, null, null, (String) curFolder);
+					.getString("folderRename"), JOptionPane.DEFAULT_OPTION, null, null, curFolder);
 			if (folderName == null) {
 				LOGGER.debug("Operation cancelled");
 				return;
@@ -1736,7 +1736,7 @@ public class FavouritePanel extends JPanel {
 			colMaxWidth = colMaxWidth + 45;// for frist column to consider the
 											// icon;
 		}
-		int headerWidth = fm.stringWidth((String) table.getColumnName(prefCol));
+		int headerWidth = fm.stringWidth(table.getColumnName(prefCol));
 		colMaxWidth = Math.max(headerWidth, colMaxWidth);
 		return colMaxWidth + 15;
 	}
