@@ -141,8 +141,7 @@ public class ProgressPanel extends JPanel implements IProgressPanel {
     public static int getLoadTime() {
         // Remainder of 100 percent, e.g. pre 20 and clean 10 give 70; it can go negative when the
         // sum exceeds 100.
-        int loadTime = 100 - (getPreLoadingTime() + getCleanTime());
-        return loadTime;
+        return 100 - (getPreLoadingTime() + getCleanTime());
     }
 
     /**
