@@ -447,8 +447,7 @@ public class StartupXMLReader
             allPlugins.addAll(reqPluginList);
         }        
         // Collecting into a HashSet removes names found in both groups but loses the file order.
-        List<String> mustLoadPlugins =  new ArrayList<String>(allPlugins);
-        return mustLoadPlugins;
+        return new ArrayList<String>(allPlugins);
     }    
     
     /**
