@@ -604,8 +604,7 @@ public class FavouriteButton extends PortalDraggableButton {
 	}
 
 	public String getAppId() {
-		String appid = getDescContainer().getParasItemValue("AppId");
-		return appid;
+		return getDescContainer().getParasItemValue("AppId");
 	}
 
 	protected String getFunctionName() {
@@ -933,8 +932,7 @@ public class FavouriteButton extends PortalDraggableButton {
 			}
 		}
 		
-		String localeName = strBuffer.toString();
-		return localeName;
+		return strBuffer.toString();
 	}
 
 	public String getActualName() {
