@@ -2486,8 +2486,7 @@ public class FavouritePanel extends JPanel {
 						}
 					}
 				}
-				boolean buttonExistInFolder = FavouriteStateMgr.getInstance().isButtonExistInFolder(folderName, newFavName);
-				return buttonExistInFolder;
+				return FavouriteStateMgr.getInstance().isButtonExistInFolder(folderName, newFavName);
 			}
 		});
 		return renameMenuItem;
