@@ -749,8 +749,7 @@ private void validateMenu( FavouriteButton favouriteButton, boolean isVisible, b
         int menuHeight = 23;
         // Rows of 23 pixels that fit the screen after a 50-pixel margin; on a 1080-pixel screen
         // this gives (1080 - 50) / 23 = 44 rows.
-        int menucount =  ( ScreenToolKit.getScreenHeight( ) - 50 ) / menuHeight;
-        return menucount;
+        return ( ScreenToolKit.getScreenHeight( ) - 50 ) / menuHeight;
     }
     
     public void validateFavMenu()
