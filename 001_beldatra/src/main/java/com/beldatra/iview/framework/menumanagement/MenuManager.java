@@ -363,8 +363,7 @@ public class MenuManager extends BaseModule implements IMenuManager, ILocalMenuM
      */
     @Override
     public JMenuBar getMenuBar() {
-        JMenuBar menubar = menuSetComponent.getMenuBar();
-        return menubar;
+        return menuSetComponent.getMenuBar();
     }
 
     /**
