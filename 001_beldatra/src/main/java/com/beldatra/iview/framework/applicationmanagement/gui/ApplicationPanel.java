@@ -494,9 +494,7 @@ public class ApplicationPanel extends JPanel implements IClickListener, IButtonS
         // The entry is added to the file's area 0 whether or not a button is later shown for it.
         info.getAreaDescContainer(0).addDescContainer(descContainer);
 
-        ApplicationButton button = getApplicationButton(application, descContainer);
-
-        return button;
+        return getApplicationButton(application, descContainer);
     }
 
     /**
