@@ -1321,9 +1321,8 @@ public class SearchPanel extends JPanel {
 	private static String replaceString(int index, String text, String replaceString) {
 		// Replaces the single character at zero-based position index - 1. For example, index 2 on
 		// "abc" gives "a" + replacement + "c". index must be at least 1.
-		String tempValue = text.substring(0, index - 1) + replaceString
+		return text.substring(0, index - 1) + replaceString
 				+ text.substring(index, text.length());
-		return tempValue;
 	}
 
 	/**
