@@ -1413,8 +1413,8 @@ public class UIStyleTool {
             implements Icon, UIResource, Serializable {
         private static final long serialVersionUID = 1L;
 
-        private int width = 16;
-        private int height = 14;
+        private int width = DEFAULT_ICON_WIDTH;
+        private int height = DEFAULT_ICON_HEIGHT;
 
         /**
          * The constructor of BeldatraInternalFrameCloseIcon.
@@ -1500,8 +1500,8 @@ public class UIStyleTool {
 
         private static final long serialVersionUID = 1L;
 
-        private int width = 16;
-        private int height = 14;
+        private int width = DEFAULT_ICON_WIDTH;
+        private int height = DEFAULT_ICON_HEIGHT;
 
         /**
          * The constructor of BeldatraInternalFrameMaximizeIcon.
@@ -1571,8 +1571,8 @@ public class UIStyleTool {
 
         private static final long serialVersionUID = 1L;
 
-        private int width = 16;
-        private int height = 14;
+        private int width = DEFAULT_ICON_WIDTH;
+        private int height = DEFAULT_ICON_HEIGHT;
 
         /**
          * The constructor of BeldatraInternalFrameMinimizeIcon.
@@ -1645,8 +1645,8 @@ public class UIStyleTool {
 
         private static final long serialVersionUID = 1L;
 
-        private int width = 16;
-        private int height = 14;
+        private int width = DEFAULT_ICON_WIDTH;
+        private int height = DEFAULT_ICON_HEIGHT;
 
         public BeldatraInternalFrameAltMaximizeIcon() {
         }
