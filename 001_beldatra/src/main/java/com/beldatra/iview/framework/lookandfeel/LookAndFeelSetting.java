@@ -80,7 +80,7 @@ public class LookAndFeelSetting extends BaseClientSettings
     /**
      * current font size
      */
-    private int currentFontSize = 12;
+    private int currentFontSize = DEFAULT_FONT_SIZE;
     
     /**
      * small font radiobutton
