@@ -679,7 +679,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	 * @return the max count
 	 */
 	public int getMaxCount() {
-		return 200;
+		return FavouriteConst.MAX_COUNT;
 	}
 
 	/**
