@@ -2600,12 +2600,12 @@ public class FavouritePanel extends JPanel {
 
 		StringBuilder message = new StringBuilder();
 		message.append(FavouriteConst.getString("App_Existing_MenuItem_Count") + FavouriteStateMgr.getInstance().getButtonCnt());
-		int canBeAddedMore = 200 - FavouriteStateMgr.getInstance().getButtonCnt();
+		int canBeAddedMore = FavouriteConst.MAX_COUNT - FavouriteStateMgr.getInstance().getButtonCnt();
 		message.append(CommonUtil.LINE_SEPERATOR + FavouriteConst.getString("App_Can_Add_MenuItem_Count") + canBeAddedMore);
 		message.append(CommonUtil.LINE_SEPERATOR + FavouriteConst.getString("App_Selected_MenuItem_Conut") + buttonsToCopy.length);
 
 		DetailMessageDlg dlg = new DetailMessageDlg(FrameworkUtilities.getMainFrame(), FavouriteConst.getString("FavouriteMsg.Info"), MessageFormat.format(FavouriteConst
-				.getString("App_MenuItem_Max_Limit_Reached"), 200), message.toString());
+				.getString("App_MenuItem_Max_Limit_Reached"), FavouriteConst.MAX_COUNT), message.toString());
 		dlg.show();
 	}
 
@@ -2617,7 +2617,7 @@ public class FavouritePanel extends JPanel {
 	 */
 	private void pasteMultiple() {
 		if (null != buttonsToCopy) {
-			if (200 < FavouriteStateMgr.getInstance().getButtonCnt() + buttonsToCopy.length) {
+			if (FavouriteConst.MAX_COUNT < FavouriteStateMgr.getInstance().getButtonCnt() + buttonsToCopy.length) {
 				showLimitDialog();
 				return;
 			}
