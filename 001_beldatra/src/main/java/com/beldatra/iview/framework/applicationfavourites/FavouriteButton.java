@@ -876,8 +876,8 @@ public class FavouriteButton extends PortalDraggableButton {
 						// Deselects the favourite if it is dragged to title
 						// bar.
 						if (obj instanceof DraggableButton) {
-							DraggableButton sray = (DraggableButton) obj;
-							sray.fireClickAction(false);
+							DraggableButton draggedButton = (DraggableButton) obj;
+							draggedButton.fireClickAction(false);
 						}
 					}
 				}
