@@ -684,8 +684,8 @@ public class FavouritePanel extends JPanel {
 			invalidChar = false;
 			char[] invalid = invalStr.toCharArray();
 
-			boolean isValid = null == folderName || folderName.length() <= 0 || FavouriteStateMgr.getInstance().isValContains(folderName) || folderName.length() > 255;
-			if (isValid) {
+			boolean isInvalid = null == folderName || folderName.length() <= 0 || FavouriteStateMgr.getInstance().isValContains(folderName) || folderName.length() > 255;
+			if (isInvalid) {
 				return false;
 			} else {
 				for (int i = 0; i < invalid.length; i++) {
