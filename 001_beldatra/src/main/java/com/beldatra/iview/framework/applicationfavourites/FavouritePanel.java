@@ -348,8 +348,8 @@ public class FavouritePanel extends JPanel {
 
 		@Override
 		public void keyTyped(KeyEvent e) {
-			boolean isContorlKeys = !e.isAltDown() && !e.isShiftDown() && !e.isControlDown();
-			if (isContorlKeys) {
+			boolean noModifierKeys = !e.isAltDown() && !e.isShiftDown() && !e.isControlDown();
+			if (noModifierKeys) {
 				char ch = e.getKeyChar();
 				ArrayList< ? > val = FavouriteStateMgr.getInstance().getVal();
 				int count = 0;
@@ -988,8 +988,8 @@ public class FavouritePanel extends JPanel {
 			 */
 			@Override
 			public void keyTyped(KeyEvent ke) {
-				boolean isContorlKeys = !ke.isAltDown() && !ke.isShiftDown() && !ke.isControlDown();
-				if (isContorlKeys) {
+				boolean noModifierKeys = !ke.isAltDown() && !ke.isShiftDown() && !ke.isControlDown();
+				if (noModifierKeys) {
 					Object source = ke.getSource();
 					if (source instanceof JTable) {
 						JTable currentTable = (JTable) source;
