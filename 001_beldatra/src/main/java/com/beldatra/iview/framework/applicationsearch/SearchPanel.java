@@ -1089,8 +1089,8 @@ public class SearchPanel extends JPanel {
 
 		// With isExecute false, rows whose icon does not mark them as favourite-capable are left
 		// alone.
-		boolean isExecAndFavRow = !isExecute && !isFavourite(row);
-		if (isExecAndFavRow) {
+		boolean isNeitherExecNorFavRow = !isExecute && !isFavourite(row);
+		if (isNeitherExecNorFavRow) {
 			return;
 		}
 		String appMenuID = (String) model.getValueAt(
