@@ -1659,10 +1659,10 @@ public class SearchPanel extends JPanel {
 				row, IMAGEICON_COL);
 		isfavourite = checkImageIconAndSetFav(cellImageIcon);
 		// A single click on the icon of a row that cannot be a favourite does nothing.
-		boolean isFavAndDoubleClick = !isDoubleClick
+		boolean isSingleClickOnNonFavIcon = !isDoubleClick
 				&& (column == IMAGEICON_COL) && !isfavourite;
 		/* return for Execute and favourite column */
-		if (isFavAndDoubleClick) {
+		if (isSingleClickOnNonFavIcon) {
 			return;
 		}
 		String appmenuID = (String) model.getValueAt(
