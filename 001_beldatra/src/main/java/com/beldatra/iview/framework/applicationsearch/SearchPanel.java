@@ -1690,9 +1690,9 @@ public class SearchPanel extends JPanel {
 		boolean isFavouriteAdded = FavouriteStateMgr.getInstance()
 				.isAppMenuExist(appId, appmenuID, ((AppMenuItem) menuItem).getText());
 		// A single click on the icon of an item that is already a favourite does nothing.
-		boolean isFavAddedAndDoubleClick = !isDoubleClick && isFavouriteAdded
+		boolean isSingleClickOnAddedFavIcon = !isDoubleClick && isFavouriteAdded
 				&& column == IMAGEICON_COL && isFaviconClicked(me);
-		if (isFavAddedAndDoubleClick) {
+		if (isSingleClickOnAddedFavIcon) {
 			return;
 		}
 
