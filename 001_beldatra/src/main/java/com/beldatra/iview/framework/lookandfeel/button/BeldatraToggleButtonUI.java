@@ -80,8 +80,8 @@ public class BeldatraToggleButtonUI extends MetalToggleButtonUI {
 		}
 		if (btn.getIcon() != null)
 			paintIcon(gc, btn, iconRect);
-		boolean checkTextIsEmpty = (text != null && !"".equals(text));
-		if (checkTextIsEmpty) {
+		boolean hasText = (text != null && !"".equals(text));
+		if (hasText) {
 			View view = (View) comp.getClientProperty("html");
 			if (view != null) {
 				view.paint(gc, textRect);
