@@ -551,38 +551,38 @@ public class CustomizeDialog extends JDialog
         splitPane.setBottomComponent(null);
 
         //Resize the button to the preferred size
-        JButton[] buttons1 =
+        JButton[] groupButtons =
         {
             advancedBtn, resetGroupBtn
         };
-        ScreenToolKit.setPreferredSizeofButtons(buttons1, BUTTON_HEIGHT);
+        ScreenToolKit.setPreferredSizeofButtons(groupButtons, BUTTON_HEIGHT);
 
         //Resize the button to the preferred size
-        JButton[] buttons2 =
+        JButton[] dialogButtons =
         {
             okBtn, cancelBtn, applyBtn
         };
-        ScreenToolKit.setPreferredSizeofButtons(buttons2, BUTTON_HEIGHT);
+        ScreenToolKit.setPreferredSizeofButtons(dialogButtons, BUTTON_HEIGHT);
 
         //Resize the button to the same size
-        JButton[] buttons3 = new JButton[3];
-        buttons3[0] = resetMemberBtn;
-        buttons3[1] = addBtn;
-        buttons3[2] = deleteBtn;
-        ScreenToolKit.setPreferredSizeofButtons(buttons3, BUTTON_HEIGHT);
+        JButton[] memberButtons = new JButton[3];
+        memberButtons[0] = resetMemberBtn;
+        memberButtons[1] = addBtn;
+        memberButtons[2] = deleteBtn;
+        ScreenToolKit.setPreferredSizeofButtons(memberButtons, BUTTON_HEIGHT);
 
         // All three member buttons are fixed to resetMemberBtn's preferred size, after
         // setPreferredSizeofButtons has equalised them, so GridBagLayout cannot stretch or shrink
         // them.
-        Dimension dimButton3 = resetMemberBtn.getPreferredSize();
-        resetMemberBtn.setMaximumSize(dimButton3);
-        resetMemberBtn.setMinimumSize(dimButton3);
+        Dimension memberButtonSize = resetMemberBtn.getPreferredSize();
+        resetMemberBtn.setMaximumSize(memberButtonSize);
+        resetMemberBtn.setMinimumSize(memberButtonSize);
 
-        addBtn.setMaximumSize(dimButton3);
-        addBtn.setMinimumSize(dimButton3);
+        addBtn.setMaximumSize(memberButtonSize);
+        addBtn.setMinimumSize(memberButtonSize);
 
-        deleteBtn.setMaximumSize(dimButton3);
-        deleteBtn.setMinimumSize(dimButton3);
+        deleteBtn.setMaximumSize(memberButtonSize);
+        deleteBtn.setMinimumSize(memberButtonSize);
 
         groupTable.getAccessibleContext().setAccessibleName(
                 res.getString("CustomizeDialog_KEY"));
