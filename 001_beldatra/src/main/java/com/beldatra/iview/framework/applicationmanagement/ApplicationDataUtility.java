@@ -171,9 +171,9 @@ ApplicationDataUtility class to provide utility methods
     {
       header.setText("");
     }
-    Font font1 = header.getFont();
-    font1 = font1.deriveFont(Font.BOLD, (float) headSize);
-    header.setFont(font1); 
+    Font headerFont = header.getFont();
+    headerFont = headerFont.deriveFont(Font.BOLD, (float) headSize);
+    header.setFont(headerFont); 
     
     /* Adding Text to the JPanel */
     MultilineLabel text = new MultilineLabel();
