@@ -2313,10 +2313,10 @@ public class MDIFrame extends JFrame {
                 internalFrame.removeMouseMotionListener(listeners[i]);
             }
         }
-        MouseListener[] listeners2 = internalFrame.getMouseListeners();
-        for (int i = 0; i < listeners2.length; i++) {
-            if (listeners2[i] instanceof MDIMouseListener) {
-                internalFrame.removeMouseListener(listeners2[i]);
+        MouseListener[] mouseListeners = internalFrame.getMouseListeners();
+        for (int i = 0; i < mouseListeners.length; i++) {
+            if (mouseListeners[i] instanceof MDIMouseListener) {
+                internalFrame.removeMouseListener(mouseListeners[i]);
             }
         }
 
