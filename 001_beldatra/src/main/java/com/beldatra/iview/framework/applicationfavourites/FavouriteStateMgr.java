@@ -1770,9 +1770,9 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 		if (null == favCount.get(newButtonName)) {
 			favCount.put(newButtonName, 1);
 		} else {
-			int count1 = favCount.get(newButtonName);
-			count1++;
-			favCount.put(newButtonName, count1);
+			int newCount = favCount.get(newButtonName);
+			newCount++;
+			favCount.put(newButtonName, newCount);
 		}
 	}
 
