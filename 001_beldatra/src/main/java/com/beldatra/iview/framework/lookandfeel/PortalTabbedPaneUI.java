@@ -94,13 +94,13 @@ public class PortalTabbedPaneUI extends TabbedPaneEclipseStyleUI
                         String[] split = parasItemValue.split(",");
                         if (split.length == NumConstants.THREE)
                         {
-                            int parseInt = Integer.parseInt(split[0]);
-                            int parseInt2 = Integer.parseInt(split[1]);
-                            int parseInt3 = Integer.parseInt(split[2]);
+                            int red = Integer.parseInt(split[0]);
+                            int green = Integer.parseInt(split[1]);
+                            int blue = Integer.parseInt(split[2]);
                             // BG_COLOR is static, so the colour read by the latest instance
                             // applies to every instance. new Color rejects components outside 0 to
                             // 255, and that rejection is caught and logged.
-                            BG_COLOR = new Color(parseInt,parseInt2,parseInt3);
+                            BG_COLOR = new Color(red,green,blue);
                         }
                     }
                 }
