@@ -255,28 +255,28 @@ public class AppPopupLayout implements LayoutManager
 			{
 				if (count < componentCount)
 				{
-					Component component1 = parent.getComponent(count);
+					Component component = parent.getComponent(count);
 					count++;
-					if (false == component1.isVisible())
+					if (false == component.isVisible())
 					{
 						r--;
 						continue;
 					}
 					// The column height always sums preferred heights. Only the width uses the
 					// minimum size when isMin is true.
-					int height = component1.getPreferredSize().height;
+					int height = component.getPreferredSize().height;
 
-					if (component1.isVisible())
+					if (component.isVisible())
 					{
 						Dimension dimension;
 						if (isMin)
 						{
-							dimension = component1.getMinimumSize();
+							dimension = component.getMinimumSize();
 						} else
 						{
-							dimension = component1.getPreferredSize();
+							dimension = component.getPreferredSize();
 						}
-						if (component1 instanceof JSeparator)
+						if (component instanceof JSeparator)
 						{
 							r--;
 						}
