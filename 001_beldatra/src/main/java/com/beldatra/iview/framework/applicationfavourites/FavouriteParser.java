@@ -571,9 +571,9 @@ private void validateMenu( FavouriteButton favouriteButton, boolean isVisible, b
         }
         boolean isAnyButtonVisible = checkForVisibility(menu.getText());
         if(!isAnyButtonVisible) {
-            JMenuItem item1 = new JMenuItem(FavouriteConst.getString("None"));
-            item1.setEnabled(false);
-            menu.add(item1);
+            JMenuItem noneItem = new JMenuItem(FavouriteConst.getString("None"));
+            noneItem.setEnabled(false);
+            menu.add(noneItem);
         }
     }
 
