@@ -230,11 +230,11 @@ public abstract class ExternalContainer extends JFrame implements WindowInterfac
     public void setWindowState(WindowState state){
         // state value 1 iconifies the frame, 0 and 2 show it normally
         switch(state.getValue()){
-        case 0:
-        case 2:
+        case WindowState.NORMAL_STATE_VALUE:
+        case WindowState.MAX_STATE_VALUE:
             super.setState(Frame.NORMAL);
             break;
-        case 1:
+        case WindowState.ICON_STATE_VALUE:
             super.setState(Frame.ICONIFIED);
             break;
         default:
