@@ -23,17 +23,17 @@ public final class WindowState {
 	/**
 	 * The normal state of the internal frame.
 	 */
-	public static final WindowState NORMAL_STATE = new WindowState(0);
+	public static final WindowState NORMAL_STATE = new WindowState(NORMAL_STATE_VALUE);
 
 	/**
 	 * The icon state of the internal frame.
 	 */
-	public static final WindowState ICON_STATE = new WindowState(1);
+	public static final WindowState ICON_STATE = new WindowState(ICON_STATE_VALUE);
 
 	/**
 	 * The maximum state of the internal frame.
 	 */
-	public static final WindowState MAX_STATE = new WindowState(2);
+	public static final WindowState MAX_STATE = new WindowState(MAX_STATE_VALUE);
 
 	/**
 	 * Holds one of the *_STATE_VALUE constants, for example 2 for MAX_STATE.
