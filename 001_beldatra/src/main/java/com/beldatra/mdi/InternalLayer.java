@@ -31,8 +31,8 @@ public final class InternalLayer {
 	 */
 	private Integer layer = null;
 
-	private InternalLayer(Integer l) {
-		this.layer = l;
+	private InternalLayer(Integer layer) {
+		this.layer = layer;
 	}
 
 	/**
