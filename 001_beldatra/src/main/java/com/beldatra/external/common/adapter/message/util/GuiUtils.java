@@ -30,8 +30,8 @@ public class GuiUtils {
 			int width = -1;
 			for (int i = 0; i < buttons.length; i++) {
 				if (null != buttons[i]) {
-					jcomp = (JComponent) buttons[i];// button extend JCompoent
-					width = ((JComponent) buttons[i]).getPreferredSize().width;
+					jcomp = buttons[i];// button extend JCompoent
+					width = buttons[i].getPreferredSize().width;
 					// 너비에 따라 너비를 재정의 한다.
 					width = GuiStandard.getButtonWidth(width);
 					jcomp.setPreferredSize(new Dimension(width, GuiStandard.HEIGHT_BUTTON));
