@@ -158,9 +158,7 @@ public class EmfZoneInfo {
 	 * @return always null
 	 */
 	public Date standardTimeToLocalTime(final Date oStandardTime) {
-		Date oLocalTime = null;
-		
-		return oLocalTime;
+		return null;
 	}
 	
 	/**
