@@ -149,9 +149,7 @@ public class TopoInputTextField extends JTextField implements FocusListener {
     private static String getInvalidString() {
         // An empty list means instances from getInstance restrict no characters, whatever key is
         // passed.
-        String invalid = "";
-
-        return invalid;
+        return "";
     }
 
     /**
