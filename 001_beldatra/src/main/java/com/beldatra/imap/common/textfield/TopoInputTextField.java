@@ -1112,9 +1112,7 @@ public class TopoInputTextField extends JTextField implements FocusListener {
             String strHeader = oldStr.substring(0, offset);
             String strTail = oldStr.substring(offset, getLength());
 
-            String newstr = strHeader + input + strTail;
-
-            return newstr;
+            return strHeader + input + strTail;
         }
     }
 }
