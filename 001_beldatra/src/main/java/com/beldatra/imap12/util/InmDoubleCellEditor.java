@@ -83,8 +83,7 @@ public class InmDoubleCellEditor extends InmCellEditor implements
     @Override
     public Object getCellEditorValue()
     {
-        Double cellEditorValue = doubleText.getValue();
-        return cellEditorValue;
+        return doubleText.getValue();
     }
 
     public void setCellEditorValue(Object value)
