@@ -256,8 +256,7 @@ public class InmTableScrollPane extends JScrollPane implements TableModelListene
        // Infinity rather than an exception.
        float fPercent = (float) getVerticalScrollBar().getValue()
                / (getVerticalScrollBar().getMaximum() - getVerticalScrollBar().getVisibleAmount());
-       int currentRow =(int) (pagedTable.getRowCount() * fPercent);
-       return currentRow;
+       return (int) (pagedTable.getRowCount() * fPercent);
    }
 
    /**
@@ -269,8 +268,7 @@ public class InmTableScrollPane extends JScrollPane implements TableModelListene
    {
       final float fPercent = (float) getHorizontalScrollBar().getValue()
             / (getHorizontalScrollBar().getMaximum() - getHorizontalScrollBar().getVisibleAmount());
-      final int iColumn = (int) (pagedTable.getColumnCount() * fPercent);
-      return iColumn;
+      return (int) (pagedTable.getColumnCount() * fPercent);
    }
 
    /**
