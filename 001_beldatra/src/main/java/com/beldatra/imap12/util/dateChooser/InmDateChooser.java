@@ -2009,8 +2009,7 @@ public class InmDateChooser extends JPanel {
                 }
             }
         }
-        char posChar = tooltip.charAt(position);
-        return posChar;
+        return tooltip.charAt(position);
     }
 
     /**
