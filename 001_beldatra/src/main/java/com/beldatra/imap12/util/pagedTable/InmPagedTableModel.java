@@ -46,8 +46,7 @@ public class InmPagedTableModel implements TableModel
     protected int getPageSize()
     {
         // 每次刷新的记录数为100
-        final int pageSize = 100;
-        return pageSize;
+        return 100;
     }
 
     /**
