@@ -235,21 +235,21 @@ public class EmfTableUtil {
     /**
      * 指定列，加上一差量
      * @param JTable jtable
-     * @param int ii 差量
-     * @param int jj 列号，若为-1，则为最后一列
+     * @param int delta 差量
+     * @param int column 列号，若为-1，则为最后一列
      */
-    public static void setDiffColumnWidth(JTable jtable, int ii, int jj) {
+    public static void setDiffColumnWidth(JTable jtable, int delta, int column) {
         if(null == jtable)
             return;
         int columnCount = jtable.getColumnCount();
-        if(-1 == jj && 0 == columnCount)
+        if(-1 == column && 0 == columnCount)
             return;
-        int temp = jj;
-        if(-1 == jj)
+        int temp = column;
+        if(-1 == column)
             temp = columnCount - 1;
         TableColumnModel tablecolumnmodel = jtable.getColumnModel();
         TableColumn tablecolumn = tablecolumnmodel.getColumn(temp);
-        tablecolumn.setPreferredWidth(ii + tablecolumn.getPreferredWidth());
+        tablecolumn.setPreferredWidth(delta + tablecolumn.getPreferredWidth());
     }
     
 	
