@@ -10,14 +10,14 @@ public interface GnlDevInterface
 	public final static String MODULE_ID = "com.beldatra.adapter.message.gnldev";
 	/**
 	 * 注册3rd设备扩展菜单
-	* @param <code>receiver0</code> extended popmenu
+	* @param <code>extMenu</code> extended popmenu
 	 */
-	public void registerGnlDevExtMenu(GnlDevInfoExtMenuIf receiver0) ; 
+	public void registerGnlDevExtMenu(GnlDevInfoExtMenuIf extMenu) ; 
 	/**
 	 * 去掉3rd设备扩展菜单
-	* @param <code>receiver0</code> extended popmenu
+	* @param <code>extMenu</code> extended popmenu
 	 */
-	 public void unregisterGnlDevExtMenu(GnlDevInfoExtMenuIf receiver0) ;
+	 public void unregisterGnlDevExtMenu(GnlDevInfoExtMenuIf extMenu) ;
 	 /**
 	  * 获取选择的3rd设备FDN，可适用多选菜单
 	 */
