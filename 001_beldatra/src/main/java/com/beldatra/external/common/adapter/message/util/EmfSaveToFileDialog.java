@@ -464,14 +464,14 @@ public class EmfSaveToFileDialog extends JDialog
     /**
      * 显示本对话框
      * 
-     * @param bTemp boolean
+     * @param visible boolean
      */
-    public void setVisible(boolean bTemp)
+    public void setVisible(boolean visible)
     {
         // The focus request is queued so it runs after the dialog is shown; setting focus before a
         // modal setVisible would take effect too early, since super.setVisible blocks until the
         // dialog closes.
-        if (bTemp)
+        if (visible)
         {
             SwingUtilities.invokeLater(new Runnable()
             {
@@ -483,7 +483,7 @@ public class EmfSaveToFileDialog extends JDialog
                 }
             });
         }
-        super.setVisible(bTemp);
+        super.setVisible(visible);
     }
     
     /**
