@@ -154,7 +154,7 @@ public class EmfIPv6Document extends PlainDocument {
 		int iPreLen = 0;
 		int iPreCount = 0;
 		boolean bPreFirst = false;
-		StringBuffer sbLastTimeString = new StringBuffer(4);
+		StringBuffer sbCurrentSegment = new StringBuffer(4);
 		
 		for (int i=0; i<strIP.length();++i) {
 			char ch = strIP.charAt(i);
@@ -169,11 +169,11 @@ public class EmfIPv6Document extends PlainDocument {
 				}
 				
 				bPreFirst = false;
-				sbLastTimeString.append(ch);
+				sbCurrentSegment.append(ch);
 				// For dotted input each partial segment must already parse to 0..255, so "256" is
 				// refused as soon as the 6 is typed.
 				if ('.' == chSegChar) {
-					if (!isValidIPv4Segment(sbLastTimeString)) {
+					if (!isValidIPv4Segment(sbCurrentSegment)) {
 						return false;
 					}
 				}
@@ -184,7 +184,7 @@ public class EmfIPv6Document extends PlainDocument {
 				}
 				
 				iPreLen = 0;
-				sbLastTimeString = new StringBuffer(4);
+				sbCurrentSegment = new StringBuffer(4);
 				
 				++iPreCount;
 				bPreFirst = true;
@@ -208,7 +208,7 @@ public class EmfIPv6Document extends PlainDocument {
 		boolean bStartPointv4 = false;
 		boolean bPreFirst = false;
 		
-		StringBuffer sbLastTimeString = new StringBuffer(4);
+		StringBuffer sbCurrentSegment = new StringBuffer(4);
 		for (int i=0; i<strIP.length();++i) {
 			char ch = strIP.charAt(i);
 			if (-1 == segChar.indexOf(ch)) {
@@ -225,13 +225,13 @@ public class EmfIPv6Document extends PlainDocument {
 				}
 				
 				bPreFirst = false;
-				sbLastTimeString.append(ch);
+				sbCurrentSegment.append(ch);
 				
 				if (bStartPointv4 || iPreCount2 > 0) {
 					if (-1 == VALID_IPv4_STRING.indexOf(ch)) {
 						return false;
 					}
-					if (!isValidIPv4Segment(sbLastTimeString)) {
+					if (!isValidIPv4Segment(sbCurrentSegment)) {
 						return false;
 					}
 				}
@@ -245,13 +245,13 @@ public class EmfIPv6Document extends PlainDocument {
 				// The segment that a dot closes must be decimal 0..255. A colon needs no such
 				// check, since hex segments are limited only by length.
 				if (ch == '.') { // ':'不需要判断。
-					if(!isValidIPv4Segment(sbLastTimeString)) {
+					if(!isValidIPv4Segment(sbCurrentSegment)) {
 						return false;
 					}
 				}
 				
 				iPreLen = 0;
-				sbLastTimeString = new StringBuffer(4);
+				sbCurrentSegment = new StringBuffer(4);
 				
 				if (ch == ':') {
 					// No colon may follow a dot, because the IPv4 part must come last.
@@ -276,16 +276,16 @@ public class EmfIPv6Document extends PlainDocument {
 		return true;
 	}
 	
-	private boolean isValidIPv4Segment(StringBuffer sbLastTimeString) {
+	private boolean isValidIPv4Segment(StringBuffer sbCurrentSegment) {
 		try {
 			// An empty segment fails to parse, so a dot with no digits in front of it, such as a
 			// leading dot, is rejected.
-			int iNum = Integer.parseInt(sbLastTimeString.toString());
+			int iNum = Integer.parseInt(sbCurrentSegment.toString());
 			if (iNum < 0 || iNum > 255) {
 				return false;
 			}
 		} catch(NumberFormatException exc) {
-			logger.trace(sbLastTimeString.toString());
+			logger.trace(sbCurrentSegment.toString());
 			return false;
 		}
 		return true;
