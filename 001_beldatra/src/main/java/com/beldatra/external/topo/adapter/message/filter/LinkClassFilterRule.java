@@ -18,8 +18,8 @@ public class LinkClassFilterRule implements TopoFilterRule
 	public LinkClassFilterRule(String sSwitch,boolean bVisible)
 	{
 		// Expects "LinkClass_<n>"; a non-numeric rest throws NumberFormatException.
-		String swit=sSwitch.substring(LINKCLASS_SYMBOL.length());
-		linkClass=Integer.parseInt(swit);
+		String strClass=sSwitch.substring(LINKCLASS_SYMBOL.length());
+		linkClass=Integer.parseInt(strClass);
 		isVisible=bVisible;
 	}
 	
