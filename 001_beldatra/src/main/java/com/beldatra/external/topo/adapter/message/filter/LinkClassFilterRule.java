@@ -26,17 +26,17 @@ public class LinkClassFilterRule implements TopoFilterRule
 	@Override
 	public boolean match(String sSwitch)
 	{
-		boolean rest=false;
+		boolean result=false;
 		
-		if(sSwitch==null) return rest;
+		if(sSwitch==null) return result;
 		
 		// Class -1 is a wildcard for any "LinkClass_" switch; otherwise only the exact form from
 		// toString matches.
 		if(linkClass==-1&&sSwitch.startsWith(LINKCLASS_SYMBOL)||
 				sSwitch.equals(LINKCLASS_SYMBOL+linkClass)) 
-			rest=true;
+			result=true;
 		
-		return rest;
+		return result;
 	}
 
 	@Override
