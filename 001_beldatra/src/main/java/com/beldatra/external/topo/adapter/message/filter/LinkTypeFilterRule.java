@@ -22,17 +22,17 @@ public class LinkTypeFilterRule implements TopoFilterRule
 	@Override
 	public boolean match(String sSwitch)
 	{
-		boolean rest=false;
+		boolean result=false;
 		
-		if(sSwitch==null) return rest;
+		if(sSwitch==null) return result;
 		
 		// Type -1 matches any "Link_" switch. "LinkClass_" does not start with "Link_", so class
 		// switches never reach this wildcard.
 		if(typeID==-1&&sSwitch.startsWith(LINK_SYMBOL)||
 				sSwitch.equals(LINK_SYMBOL+typeID)) 
-			rest=true;
+			result=true;
 		
-		return rest;
+		return result;
 	}
 
 	@Override
