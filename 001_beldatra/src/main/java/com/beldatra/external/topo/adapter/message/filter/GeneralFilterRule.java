@@ -23,12 +23,12 @@ public class GeneralFilterRule implements TopoFilterRule
 	@Override
 	public boolean match(String strSwitch)
 	{
-		boolean rest=false;
+		boolean result=false;
 		
 		// Exact, case-sensitive match on the key; a null switch never matches.
 		if(strSwitch!=null)
-			rest=strSwitch.equals(key);
+			result=strSwitch.equals(key);
 		
-		return rest;
+		return result;
 	}
 }
