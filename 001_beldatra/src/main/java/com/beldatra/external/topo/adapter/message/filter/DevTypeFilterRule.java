@@ -31,19 +31,19 @@ public class DevTypeFilterRule implements TopoFilterRule
 	@Override
 	public boolean match(String strSwitch)
 	{
-		boolean rest=false;
+		boolean result=false;
 		
-		if(strSwitch==null) return rest;
+		if(strSwitch==null) return result;
 		
 		// Type -1 is a wildcard matching any "Node_" switch.
-		if(devTypeID==-1&&strSwitch.startsWith(NODE_SYMBOL)) rest=true;
+		if(devTypeID==-1&&strSwitch.startsWith(NODE_SYMBOL)) result=true;
 		// Version -1 matches any switch starting with "Node_<type>:", so type 1 does not match
 		// "Node_12:0".
-		if(devTypeID!=-1&&devVersionID==-1&&strSwitch.startsWith(NODE_SYMBOL+devTypeID+":")) rest=true;
+		if(devTypeID!=-1&&devVersionID==-1&&strSwitch.startsWith(NODE_SYMBOL+devTypeID+":")) result=true;
 		// Exact form as produced by toString.
-		if(strSwitch.equals(NODE_SYMBOL+devTypeID+":"+devVersionID)) rest=true;
+		if(strSwitch.equals(NODE_SYMBOL+devTypeID+":"+devVersionID)) result=true;
 		
-		return rest;
+		return result;
 	}
 
 
