@@ -722,13 +722,13 @@ public class TopoInputTextField extends JTextField implements FocusListener {
     private void showTipForInvalidChars(char[] cs) {
         if (isTooltipEnabled()) {
             String str = String.valueOf(cs);
-            String str1 = getTooltipTextForChar(str);
+            String tipText = getTooltipTextForChar(str);
             // Replaces the first single quote and drops the last character of the formatted
             // message.
-            str1 = str1.replaceFirst("'", " ");
+            tipText = tipText.replaceFirst("'", " ");
 
-            str1 = str1.substring(0, str1.length() - 1);
-            tip.setText(str1);
+            tipText = tipText.substring(0, tipText.length() - 1);
+            tip.setText(tipText);
             tip.setInvoker(this);
             tip.setVisible(true);
             tip.disposeLater();
