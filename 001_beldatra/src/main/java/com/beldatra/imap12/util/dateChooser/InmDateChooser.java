@@ -2245,7 +2245,7 @@ public class InmDateChooser extends JPanel {
                     if (temp1.endsWith("AM")) {
                         setCalendarInternal(getPriCalendar(false));
                         setCurrentHour(24);
-                    } else if (!temp1.endsWith("PM") && temp1.substring(11).startsWith("00")) {
+                    } else if (!temp1.endsWith("PM") && temp1.substring(YMDLENGTH).startsWith("00")) {
                         setCalendarInternal(getPriCalendar(false));
                         setCurrentHour(24);
                     }
