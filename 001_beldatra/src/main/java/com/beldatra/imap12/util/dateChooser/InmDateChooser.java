@@ -2217,13 +2217,13 @@ public class InmDateChooser extends JPanel {
             if (autoAdjust) {
                 modifyYear();
             }
-            String temp = timeTextField.getText();
+            String oldText = timeTextField.getText();
 
-            String temp1 = modifyTextFieldText(hasFields, isB24Enable());
+            String newText = modifyTextFieldText(hasFields, isB24Enable());
             // The normalised 24/00 text is written back unless the global InmFormatDocument.zFlag
             // blocks writes.
-            if (!ResourceUtil.areEquals(temp1, temp) && !InmFormatDocument.zFlag) {
-                timeTextField.setText(temp1);
+            if (!ResourceUtil.areEquals(newText, oldText) && !InmFormatDocument.zFlag) {
+                timeTextField.setText(newText);
             }
 
             if (is12_HourLock()) {
@@ -2232,20 +2232,20 @@ public class InmDateChooser extends JPanel {
             // When the text changed, the 24-hour boundary is resolved into the calendar. With 24
             // not allowed, an hour of 00 is stored as hour 24 of the previous parsed day, which
             // moves to the next day.
-            if (!ResourceUtil.areEquals(temp1, temp)
+            if (!ResourceUtil.areEquals(newText, oldText)
                     && CalendarToolkit.isContainDayAndHour(hasFields)) {
-                temp1 = CommonUtil.getNormalizedString(temp1);
+                newText = CommonUtil.getNormalizedString(newText);
                 if (isB24Enable()) {
-                    if (temp1.endsWith("PM")) {
+                    if (newText.endsWith("PM")) {
                         setCalendarInternal(getPriCalendar(false));
-                    } else if (!temp1.endsWith("AM") && temp1.substring(YMDLENGTH).startsWith("24")) {
+                    } else if (!newText.endsWith("AM") && newText.substring(YMDLENGTH).startsWith("24")) {
                         setCalendarInternal(getPriCalendar(false));
                     }
                 } else {
-                    if (temp1.endsWith("AM")) {
+                    if (newText.endsWith("AM")) {
                         setCalendarInternal(getPriCalendar(false));
                         setCurrentHour(24);
-                    } else if (!temp1.endsWith("PM") && temp1.substring(YMDLENGTH).startsWith("00")) {
+                    } else if (!newText.endsWith("PM") && newText.substring(YMDLENGTH).startsWith("00")) {
                         setCalendarInternal(getPriCalendar(false));
                         setCurrentHour(24);
                     }
