@@ -59,14 +59,14 @@ public class GuiStandard {
 	 * stays 130.
 	 */
 	public static int getButtonWidth(int origWidth) {
-		int retValue = 80;
+		int retValue = BUTTON_WIDTH;
 
-		if (origWidth <= 80) {
-			retValue = 80;
-		} else if (origWidth <= 85) {
-			retValue = 85;
-		} else if (origWidth <= 120) {
-			retValue = 120;
+		if (origWidth <= BUTTON_WIDTH) {
+			retValue = BUTTON_WIDTH;
+		} else if (origWidth <= BIG_BUTTON_WIDTH) {
+			retValue = BIG_BUTTON_WIDTH;
+		} else if (origWidth <= LARGE_BUTTON_WIDTH) {
+			retValue = LARGE_BUTTON_WIDTH;
 		} else {
 			retValue = origWidth;// 가운데 사이즈가 없으면 그냥 크기를 준다.
 		}
