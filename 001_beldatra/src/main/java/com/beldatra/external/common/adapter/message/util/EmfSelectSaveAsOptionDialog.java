@@ -150,13 +150,13 @@ public class EmfSelectSaveAsOptionDialog extends EmfSelectPrintRangeDialog {
 
     public String getFileFormatName() {
         switch (nfileFormat) {
-        case 0:
+        case TXTFORMAT:
             return "txt";
-        case 1:
+        case HTMLFORMAT:
             return "html";
-        case 2:
+        case CVSFORMAT:
             return "csv";
-        case 3:
+        case XLSFORMAT:
             return "xls";
         default:
             return "";
