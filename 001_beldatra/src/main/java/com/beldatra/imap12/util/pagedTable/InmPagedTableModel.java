@@ -46,7 +46,7 @@ public class InmPagedTableModel implements TableModel
     protected int getPageSize()
     {
         // 每次刷新的记录数为100
-        return 100;
+        return DEFAULT_PAGESIZE;
     }
 
     /**
