@@ -2244,10 +2244,10 @@ public class InmDateChooser extends JPanel {
                 } else {
                     if (newText.endsWith("AM")) {
                         setCalendarInternal(getPriCalendar(false));
-                        setCurrentHour(24);
+                        setCurrentHour(TWENTY_FOUR);
                     } else if (!newText.endsWith("PM") && newText.substring(YMDLENGTH).startsWith("00")) {
                         setCalendarInternal(getPriCalendar(false));
-                        setCurrentHour(24);
+                        setCurrentHour(TWENTY_FOUR);
                     }
                 }
 
