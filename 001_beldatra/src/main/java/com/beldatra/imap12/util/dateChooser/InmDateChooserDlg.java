@@ -1765,7 +1765,7 @@ public class InmDateChooserDlg extends JDialog {
         int[] separator = document.separator;
         int value = -1;
         // 12 is the value of Calendar.MINUTE, passed as the field whose maximum bounds the wrap.
-        int minute = 12;
+        int minute = Calendar.MINUTE;
         value = getValueFromField(field, isAsc, timeText, separator, minute);
 
         String tempMinute = (value < 10) ? ("0" + value) : String.valueOf(value);
@@ -1786,7 +1786,7 @@ public class InmDateChooserDlg extends JDialog {
         int[] separator = document.separator;
         int value = -1;
         // 13 is the value of Calendar.SECOND, passed as the field whose maximum bounds the wrap.
-        int second = 13;
+        int second = Calendar.SECOND;
         value = getValueFromField(field, isAsc, timeText, separator, second);
 
         String tempSecond = (value < 10) ? ("0" + (value)) : String.valueOf(value);
