@@ -153,7 +153,7 @@ public class CommonUtilities {
 																	throws CommonException
 		{
 		CommStyleInfo	oStyleInfo = null;
-		boolean rest=false;
+		boolean result=false;
 		try{
 			oStyleInfo = CommStyleManager.getInstance().getCommonStyleFile(sFile);
 			String[] itemPaths=sItemPath.split(":");
@@ -162,15 +162,15 @@ public class CommonUtilities {
 				{
 				DescContainer desc=getConfigElement(oStyleInfo, itemPaths);
 				if (null != desc){
-					rest=desc.setParasItem(itemPaths[itemPaths.length-1], value);
-					if (rest)
+					result=desc.setParasItem(itemPaths[itemPaths.length-1], value);
+					if (result)
 						{
 						CommonLogger.debug("write back:"+sFile+":"+sItemPath+":"+value);
 						oStyleInfo.writeBack();
 						}
 				}
 			}
-			return rest;
+			return result;
 		}
 		catch(Exception e){
 				throw new CommonException(e);
@@ -440,14 +440,14 @@ public class CommonUtilities {
 		}
 	
 	public static boolean isValidEMail(String mail){
-		boolean rest=false;
+		boolean result=false;
 		if (null != mail)
 			{
 			// Only checks one '@' with a non-empty local part and word-character domain labels;
 			// "a@b" passes, "a@b-c.com" fails.
-			rest=Pattern.matches("[^\\@]+@\\w+(\\.\\w+)*",mail);
+			result=Pattern.matches("[^\\@]+@\\w+(\\.\\w+)*",mail);
 			}
-		return rest;
+		return result;
 	}
 	/**
 	 * check if a phone number is valid
@@ -455,15 +455,15 @@ public class CommonUtilities {
 	 * @return
 	 */
 	public static boolean isValidPhone(String phone){
-		boolean rest=false;
+		boolean result=false;
 		if (null != phone)
 			{
 			// Digits and + - * # with any number of parenthesised groups; the empty string also
 			// matches.
 			String validChars="[0-9\\+\\-\\*\\#]*";
-			rest=Pattern.matches(validChars+"(\\("+validChars+"\\))*"+validChars,phone);
+			result=Pattern.matches(validChars+"(\\("+validChars+"\\))*"+validChars,phone);
 			}
-		return rest;
+		return result;
 	}
 	
 	/**
@@ -473,20 +473,20 @@ public class CommonUtilities {
 	 * @return
 	 */
 	public static boolean isValidIP(String IP,int ver){
-		boolean rest=false;
+		boolean result=false;
 		if (IPV4==ver)
 			{
-			    rest=IPv6Address.checkIPAddress(IP, 3, false, false);
+			    result=IPv6Address.checkIPAddress(IP, 3, false, false);
 			}
 		else if (IPV6==ver)
 			{    
-	            rest=IPv6Address.checkIPAddress(IP, 0,true,false)
+	            result=IPv6Address.checkIPAddress(IP, 0,true,false)
 	                 ||IPv6Address.checkIPAddress(IP, 2,true,false)
 	                 ||IPv6Address.checkIPAddress(IP, 1,true,false);
 	                      
 				}
 		
-		return rest;
+		return result;
 	}
 	
 	public static boolean isValidIPV4(String IP){
@@ -508,15 +508,15 @@ public class CommonUtilities {
 	 */
 	public static boolean isValidFile(String sfile)
 		{
-		boolean rest=false;
+		boolean result=false;
 		if (null != sfile)
 			{
 			File file=new File(sfile);
-			rest=file.exists();
+			result=file.exists();
 			file=null;
 			}
 
-		return rest;
+		return result;
 		}
 
 	public static String displayOperaResult(String opera,boolean isSuccess){
