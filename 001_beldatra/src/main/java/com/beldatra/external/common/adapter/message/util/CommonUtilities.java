@@ -476,13 +476,13 @@ public class CommonUtilities {
 		boolean result=false;
 		if (IPV4==ver)
 			{
-			    result=IPv6Address.checkIPAddress(IP, 3, false, false);
+			    result=IPv6Address.checkIPAddress(IP, IPv6Address.MODE_IPv4, false, false);
 			}
 		else if (IPV6==ver)
 			{    
-	            result=IPv6Address.checkIPAddress(IP, 0,true,false)
-	                 ||IPv6Address.checkIPAddress(IP, 2,true,false)
-	                 ||IPv6Address.checkIPAddress(IP, 1,true,false);
+	            result=IPv6Address.checkIPAddress(IP, IPv6Address.MODE_BASIC,true,false)
+	                 ||IPv6Address.checkIPAddress(IP, IPv6Address.MODE_IPv6_4,true,false)
+	                 ||IPv6Address.checkIPAddress(IP, IPv6Address.MODE_PREFIX,true,false);
 	                      
 				}
 		
