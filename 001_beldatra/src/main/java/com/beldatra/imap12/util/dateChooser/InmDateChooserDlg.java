@@ -492,29 +492,29 @@ public class InmDateChooserDlg extends JDialog {
      */
     private boolean analyseHasFileds(int hasFileds) {
         switch (hasFileds) {
-        case 0:
+        case InmDateChooser.HAS_YF:
             hy = true;
 
             return true;
 
-        case 1:
+        case InmDateChooser.HAS_YMF:
             hy = true;
             hm = true;
 
             return true;
 
-        case 2:
-        case 15:
-        case 16:
+        case InmDateChooser.HAS_YMDF:
+        case InmDateChooser.HAS_DMYF:
+        case InmDateChooser.HAS_MDYF:
             hy = true;
             hm = true;
             hd = true;
 
             return true;
 
-        case 3:
-        case 8:
-        case 10:
+        case InmDateChooser.HAS_YMDTF:
+        case InmDateChooser.HAS_DMYTF:
+        case InmDateChooser.HAS_MDYTF:
             hy = true;
             hm = true;
             hd = true;
@@ -523,15 +523,15 @@ public class InmDateChooserDlg extends JDialog {
 
             return true;
 
-        case 4:
+        case InmDateChooser.HAS_TF:
             ht = true;
             hsecond = true;
 
             return true;
 
-        case 5:
-        case 17:
-        case 19:
+        case InmDateChooser.HAS_YMDHMF:
+        case InmDateChooser.HAS_DMYHMF:
+        case InmDateChooser.HAS_MDYHMF:
             hy = true;
             hm = true;
             hd = true;
@@ -541,16 +541,16 @@ public class InmDateChooserDlg extends JDialog {
 
             return true;
 
-        case 6:
+        case InmDateChooser.HAS_HMF:
             hhour = true;
             hminute = true;
             hsecond = false;
 
             return true;
 
-        case 7:
-        case 9:
-        case 11:
+        case InmDateChooser.HAS_YMDTFT:
+        case InmDateChooser.HAS_DMYTFT:
+        case InmDateChooser.HAS_MDYTFT:
             hy = true;
             hm = true;
             hd = true;
@@ -560,15 +560,15 @@ public class InmDateChooserDlg extends JDialog {
 
             return true;
 
-        case 12:
+        case InmDateChooser.HAS_TFT:
             htt = true;
             hsecond = true;
 
             return true;
 
-        case 13:
-        case 18:
-        case 20:
+        case InmDateChooser.HAS_YMDHMFT:
+        case InmDateChooser.HAS_DMYHMFT:
+        case InmDateChooser.HAS_MDYHMFT:
             hy = true;
             hm = true;
             hd = true;
@@ -579,7 +579,7 @@ public class InmDateChooserDlg extends JDialog {
 
             return true;
 
-        case 14:
+        case InmDateChooser.HAS_HMFT:
             hhour = true;
             hminute = true;
             hsecond = false;
