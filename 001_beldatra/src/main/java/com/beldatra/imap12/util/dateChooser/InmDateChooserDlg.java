@@ -826,7 +826,7 @@ public class InmDateChooserDlg extends JDialog {
             document = new InmDateDocument(timeTextField,
             		InmDateDocument.TIMEINITSTRT,
             		InmDateDocument.TIMESEPT,
-                    (byte) 12);
+                    InmDateChooser.HAS_TFT);
             timeTextField.setDocument(document);
             document.setEnableHour24(isEnableHour24);
             timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(calendar,
@@ -835,7 +835,7 @@ public class InmDateChooserDlg extends JDialog {
             document = new InmDateDocument(timeTextField,
             		InmDateDocument.TIMEINITSTR,
             		InmDateDocument.TIMESEP,
-                    (byte) 4);
+                    InmDateChooser.HAS_TF);
             timeTextField.setDocument(document);
             document.setEnableHour24(isEnableHour24);
             timeTextField.setText(InmCommonUtil.toTimeString(calendar,
@@ -938,7 +938,7 @@ public class InmDateChooserDlg extends JDialog {
                 document = new InmDateDocument(timeTextField,
                 		InmDateDocument.TIMEINITSTRT,
                 		InmDateDocument.TIMESEPT,
-                        (byte) 12);
+                        InmDateChooser.HAS_TFT);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(enableHour24);
                 timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(
@@ -947,7 +947,7 @@ public class InmDateChooserDlg extends JDialog {
                 document = new InmDateDocument(timeTextField,
                 		InmDateDocument.HMINITSTRT,
                 		InmDateDocument.HMSEPT,
-                        (byte) 14);
+                        InmDateChooser.HAS_HMFT);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(enableHour24);
 
@@ -961,7 +961,7 @@ public class InmDateChooserDlg extends JDialog {
         } else {
             document = new InmDateDocument(timeTextField,
             		InmDateDocument.HMINITSTR,
-            		InmDateDocument.HMSEP, (byte) 6);
+            		InmDateDocument.HMSEP, InmDateChooser.HAS_HMF);
             timeTextField.setDocument(document);
             document.setEnableHour24(enableHour24);
             timeTextField.setText(InmCommonUtil.toHourMinString(calendar,
