@@ -1212,8 +1212,8 @@ public class InmDateChooserDlg extends JDialog {
     }
 
     private void initDialogValue( Calendar calendar, boolean enableHour24, String dialogText, int hf  ) {
-    	boolean isMatchFields = hf == 17 || hf == 19 || hf == 5 || hf == 8 || hf == 10 || hf == 3
-    		|| hf == 18 || hf == 20 || hf == 13 || hf == 9 || hf == 11 || hf == 7;
+    	boolean isMatchFields = hf == InmDateChooser.HAS_DMYHMF || hf == InmDateChooser.HAS_MDYHMF || hf == InmDateChooser.HAS_YMDHMF || hf == InmDateChooser.HAS_DMYTF || hf == InmDateChooser.HAS_MDYTF || hf == InmDateChooser.HAS_YMDTF
+    		|| hf == InmDateChooser.HAS_DMYHMFT || hf == InmDateChooser.HAS_MDYHMFT || hf == InmDateChooser.HAS_YMDHMFT || hf == InmDateChooser.HAS_DMYTFT || hf == InmDateChooser.HAS_MDYTFT || hf == InmDateChooser.HAS_YMDTFT;
     	if( isMatchFields ){
     		String text = CommonUtil.getNormalizedString( dialogText );
     		// The check matches "00...00" texts whose characters from index 3 start with "00", or
