@@ -2118,8 +2118,7 @@ public final class CommStyleManager
                 fis = FortifyTools.createFileInPutstream(CommonUtil.getAbsolutePath(this.getLoadObjFileName(ObjRelativeFileName)));
                 ois = new ObjectInputStream(fis);
                 
-                Object object = ois.readObject();
-                return object;
+                return ois.readObject();
                 
             }
             catch (Exception ex)
@@ -3568,8 +3567,7 @@ public final class CommStyleManager
                     pathNames.add(paths[i].getName());
                 }
             }
-            String[] names = (String[]) pathNames.toArray(new String[pathNames.size()]);
-            return names;
+            return (String[]) pathNames.toArray(new String[pathNames.size()]);
         }
         return null;
     }
