@@ -275,9 +275,8 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
 	 * @return the status
 	 */
 	public boolean isUserSelected() {
-		boolean bSelected = TypeConverter.toBoolean(mDesc.getParasItemValue(
+		return TypeConverter.toBoolean(mDesc.getParasItemValue(
 				"isSelected"), true);
-		return bSelected;
 	}
 
 
