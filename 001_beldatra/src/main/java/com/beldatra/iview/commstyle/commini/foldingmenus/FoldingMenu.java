@@ -506,8 +506,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 		} else {
 			final Component component = components.get(pos);
 			if (component instanceof JMenuItem) {
-				final JMenuItem mi = (JMenuItem) component;
-				return mi;
+				return (JMenuItem) component;
 			} else {
 				return null;
 			}
