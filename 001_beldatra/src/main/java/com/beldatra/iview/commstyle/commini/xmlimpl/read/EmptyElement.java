@@ -42,8 +42,7 @@ public abstract class EmptyElement extends XmlObject
 	{
 		if (this.state == false)
 			return null;
-		Element element = new Element(this.get_TagName());
-		return element;
+		return new Element(this.get_TagName());
 	}
 
 	/**
