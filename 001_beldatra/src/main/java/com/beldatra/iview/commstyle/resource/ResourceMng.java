@@ -1653,8 +1653,7 @@ public final class ResourceMng {
             return null;
         }
 
-        Icon icon = new ImageIcon(url);
-        return icon;
+        return new ImageIcon(url);
     }
 
     /**
@@ -1927,9 +1926,8 @@ public final class ResourceMng {
         Properties defaultProps = defaultResBundles.get(relativePropertyFileName);
         if (null != defaultProps) {
             enc = defaultEncoding.get(relativePropertyFileName);
-            PropertyResourceBundleEx bundle = validateAndCheckEncoding(
+            return validateAndCheckEncoding(
                     relativePropertyFileName, enc, defaultProps);
-            return bundle;
         }
 
         Properties productProp = null;
