@@ -730,8 +730,7 @@ public class MergeUtil {
 	private static File[] getUsersFiles() {
 		// Reads users from the old working directory. Returns null if the directory is missing.
 		File file = CommonUtil.getAbsoluteFile(MergeUtil._oldUserAbsDir);
-		File[] paths = file.listFiles(pathFilter);
-		return paths;
+		return file.listFiles(pathFilter);
 
 	}
 	
