@@ -2640,8 +2640,7 @@ public class CommHandle extends AbstractCommService  {
     private static String getAppendixString(byte[] appendix, int pos, int endPos) {
         byte[] bytes = new byte[endPos];
         System.arraycopy(appendix, pos, bytes, 0, endPos);
-        String idstring = new String(bytes, Charset.forName("UTF-8"));
-        return idstring;
+        return new String(bytes, Charset.forName("UTF-8"));
     }
 
     public static String getParentIdFromPacket(MSGPacketExt packet) {
@@ -2699,8 +2698,7 @@ public class CommHandle extends AbstractCommService  {
 
         header.contentLength = contentLength;
 
-        MSGPacketExt packetWithFrame = new MSGPacketExt(header, dataWithFrame);
-        return packetWithFrame;
+        return new MSGPacketExt(header, dataWithFrame);
     }
 
     /**
