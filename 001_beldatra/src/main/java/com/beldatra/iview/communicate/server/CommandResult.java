@@ -70,7 +70,6 @@ public class CommandResult
     
     public String toString()
     {
-    	String ret =  (success ? "Success" : "Failed") + ':' + result;
-    	return ret;
+    	return (success ? "Success" : "Failed") + ':' + result;
     }
 }
