@@ -70,8 +70,7 @@ public class PortalCommandParser {
                     if (matcher2.find() || matcher1.find()) {
                         return params[i];
                     } else if (matchCloudHexPara(params, i)) {
-                        String param = params[i] + " " + params[i + 1];
-                        return param;
+                        return params[i] + " " + params[i + 1];
                     }
                 }
             } catch (Exception e) {
