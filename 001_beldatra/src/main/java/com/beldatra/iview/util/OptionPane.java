@@ -2016,8 +2016,7 @@ public class OptionPane extends JOptionPane {
 	 */
 	private static Object[][] makeTwoDim(Object[] options) {
 		if (null == options) {
-			Object[][] optionsTemp = null;
-			return optionsTemp;
+			return null;
 		}
 		Object[][] optionsTemp = new Object[options.length][2];
 		for (int i = 0; i < options.length; i++) {
