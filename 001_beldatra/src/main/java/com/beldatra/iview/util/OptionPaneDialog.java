@@ -263,9 +263,8 @@ private Window getParentWindow() {
  * This method will return the Graphics configurations corresponding to the default screen device.
  */
 private GraphicsConfiguration getGcConfiguration() {
-	GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment()
+	return GraphicsEnvironment.getLocalGraphicsEnvironment()
 														.getDefaultScreenDevice()
 														.getDefaultConfiguration();
-	return gc;
 }
 }
