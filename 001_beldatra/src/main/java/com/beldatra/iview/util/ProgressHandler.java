@@ -689,9 +689,8 @@ public final class ProgressHandler{
     
     private static String getpagedTableConfFilePath()
 	{
-	    String path = "conf" + File.separator
+	    return "conf" + File.separator
 	                + "templates" + File.separator  + "pagedtablesetting";
-	    return path;
 	}
     
 
