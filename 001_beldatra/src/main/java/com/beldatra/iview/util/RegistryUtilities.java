@@ -149,8 +149,7 @@ public class RegistryUtilities {
 				lastIndex = CommonUtil.getLastIndexOf(str, ".EXE");
 			}
 			if (-1 != lastIndex) {
-				String org = str.substring(0, Math.min(lastIndex + 5, str.length()));
-				return org;
+				return str.substring(0, Math.min(lastIndex + 5, str.length()));
 			}
 		}
 		return null;
@@ -168,8 +167,7 @@ public class RegistryUtilities {
 				lastInd = CommonUtil.getLastIndexOf(str, ".EXE");
 			}
 			if (-1 != lastInd) {
-				String org = str.substring(0, Math.min(lastInd + 5, str.length()));
-				return org;
+				return str.substring(0, Math.min(lastInd + 5, str.length()));
 			}
 		}
 		return null;
