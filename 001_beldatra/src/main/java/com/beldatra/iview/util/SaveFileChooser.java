@@ -1320,8 +1320,7 @@ public class SaveFileChooser extends FileChooser {
    
 	@Override
 	protected JDialog createDialog(Component parent) throws HeadlessException {
-		JDialog dialog = super.createDialog(parent);
-		return dialog;
+		return super.createDialog(parent);
 	}
 
 	/**
