@@ -196,8 +196,7 @@ public class SerializableTool {
 	{
 	    String subSystemName = getSubsystemName();
 	    // For value "grid" with no subsystem property set, this gives "grid_All.dat".
-	    String fileName = value + '_'+ subSystemName + ".dat";
-	   return fileName;
+	    return value + '_'+ subSystemName + ".dat";
 	}
 	
 	/**
