@@ -88,8 +88,7 @@ public class SplashScreen extends JWindow
                 CommonUtil.getResString(Main.getProductResourceBundle(), DRAWTEXT_CONFIGFILE);
         if(null != enable && "true".equals(enable.trim()) && null != configFile && configFile.trim().length() > 0)
         {
-            ImageIcon newImage = ScreenToolKit.addText2Image(imageIcon.getImage(), configFile, DESC_NAME);
-            return newImage;
+            return ScreenToolKit.addText2Image(imageIcon.getImage(), configFile, DESC_NAME);
         }
         
         return imageIcon;
