@@ -108,8 +108,7 @@ public class ResourceMngHelper
 		{
 			LOGGER.error("Resource file not found:" + fullFileName);
 		}
-		PropertyResourceBundleEx bundle = new PropertyResourceBundleEx(properties);
-		return bundle;
+		return new PropertyResourceBundleEx(properties);
 	}
 	/**
 	 * Method getURLFromJar.
