@@ -160,9 +160,8 @@ public final class IviewRollingFileAppender extends AbstractOutputStreamAppender
 	            // are set up before the first event.
 	            manager.initialize();
 
-	            final IviewRollingFileAppender iviewRollingFile = new IviewRollingFileAppender(this.getName(), layout, this.getFilter(), manager, this.fileName, this.filePattern,
+	            return new IviewRollingFileAppender(this.getName(), layout, this.getFilter(), manager, this.fileName, this.filePattern,
 	                    this.isIgnoreExceptions(), this.isImmediateFlush(), this.advertise ? this.getConfiguration().getAdvertiser() : null);
-	            return iviewRollingFile;
 
 		 }
 
