@@ -1111,10 +1111,10 @@ public abstract class TextButton extends JPanel {
 				/**
 				 * Invoked when a mouse button has been exited on a component.
 				 * 
-				 * @param arg0 arg0
+				 * @param e the mouse event
 				 */
 				@Override
-				public void mouseExited(MouseEvent arg0) {
+				public void mouseExited(MouseEvent e) {
 					/** The set Enable as false */
 					ToolTipManager.sharedInstance().setEnabled(false);
 
