@@ -1609,10 +1609,10 @@ public abstract class TextButton extends JPanel {
 
 					g.drawString(TextButton.this.name, coordinateX, coordinateY);
 				} else {
-					String[] s1 = TextButton.this.name.split(LINE_WRAPPER);
-					if (s1.length > 1) {
-						for (int i = 0; i < s1.length; i++) {
-							int length = SwingUtilities.computeStringWidth(getFontMetrics(UIManager.getFont("Label.font")), s1[i]);
+					String[] lines = TextButton.this.name.split(LINE_WRAPPER);
+					if (lines.length > 1) {
+						for (int i = 0; i < lines.length; i++) {
+							int length = SwingUtilities.computeStringWidth(getFontMetrics(UIManager.getFont("Label.font")), lines[i]);
 							coordinateX = (btnWidth - length) / 2;
 							if (coordinateX < 0) {
 								coordinateX = 0;
@@ -1628,7 +1628,7 @@ public abstract class TextButton extends JPanel {
 							}
 							// Line i is placed on baseline 15*(i+1), so the second line sits at
 							// 30.
-							g.drawString(s1[i], coordinateX, coordinateY * (i + 1));
+							g.drawString(lines[i], coordinateX, coordinateY * (i + 1));
 						}
 					}
 				}
