@@ -410,19 +410,19 @@ public class Communicator implements CommManageService, MSGListener {
 				// With null or short infos nothing connects, and the existing comm, possibly null,
 				// is returned.
 				if (null != infos && infos.length >= MDP_PARAM_NUM) {
-					String param1 = CommonUtil.getSystemProperty(PARAM_IP_NAME);
-					String param2 = CommonUtil.getSystemProperty(PARAM_PORT_NAME);
+					String proxyHost = CommonUtil.getSystemProperty(PARAM_IP_NAME);
+					String proxyPortText = CommonUtil.getSystemProperty(PARAM_PORT_NAME);
 					// Both proxy properties must be present to go through the proxy; if either is
 					// missing the MDP is contacted directly.
-					if (param1 != null && param2 != null) {
+					if (proxyHost != null && proxyPortText != null) {
 						CommService checkProxyConnection = checkProxyConnection(
-								infos, param1, param2);
+								infos, proxyHost, proxyPortText);
 						// A non-null result means the cached link already matches these settings
 						// and is reused.
 						if(checkProxyConnection != null){
 							return checkProxyConnection;
 						}
-						connectProxy(infos, param1, param2);
+						connectProxy(infos, proxyHost, proxyPortText);
 					} else {
 						CommService checkCommuncationService = checkCommuncationService(
 								infos);
@@ -464,12 +464,12 @@ public class Communicator implements CommManageService, MSGListener {
 	}
 
 	private CommService checkProxyConnection(final Object[] infos,
-			final String param1, final String param2) {
+			final String proxyHost, final String proxyPortText) {
 		if (comm != null) {
 			if (mdpServer.equals(infos[0].toString())
 					&& mdpPort == ((Integer) infos[1]).intValue()
-					&& proxyServer.equals(param1)
-					&& proxyPort == Integer.parseInt(param2)) {
+					&& proxyServer.equals(proxyHost)
+					&& proxyPort == Integer.parseInt(proxyPortText)) {
 				return comm;
 			} else {
 				comm.closeCommHandle();
@@ -480,13 +480,13 @@ public class Communicator implements CommManageService, MSGListener {
 		return null;
 	}
 
-	private void connectProxy(final Object[] infos, final String param1,
-			final String param2)
+	private void connectProxy(final Object[] infos, final String proxyHost,
+			final String proxyPortText)
 			throws IOException, CommRegisterException {
 		mdpServer = infos[0].toString();
 		mdpPort = ((Integer) infos[1]).intValue();
-		proxyServer = param1;
-		proxyPort = Integer.parseInt(param2);
+		proxyServer = proxyHost;
+		proxyPort = Integer.parseInt(proxyPortText);
 		// comm is assigned before connect, so if connect throws the caller's catch must null it
 		// again.
 		comm = new CommHandle();
@@ -570,15 +570,15 @@ public class Communicator implements CommManageService, MSGListener {
 					return null;
 				}
 
-				String param1 = CommonUtil.getSystemProperty(PARAM_IP_NAME);
-				String param2 = CommonUtil.getSystemProperty(PARAM_PORT_NAME);
-				if (param1 != null && param2 != null) {//connect through the proxy using infos as parameters
+				String proxyHost = CommonUtil.getSystemProperty(PARAM_IP_NAME);
+				String proxyPortText = CommonUtil.getSystemProperty(PARAM_PORT_NAME);
+				if (proxyHost != null && proxyPortText != null) {//connect through the proxy using infos as parameters
 					// This overwrites the shared server, proxy and deskID fields, so later default
 					// links use these settings too.
 					mdpServer = infos[0].toString();
 					mdpPort = ((Integer) infos[1]).intValue();
-					proxyServer = param1;
-					proxyPort = Integer.parseInt(param2);
+					proxyServer = proxyHost;
+					proxyPort = Integer.parseInt(proxyPortText);
 					handle = new CommHandle();
 					handle.setTimeout(timeOutInSec);
 					if (sslConnect != null) {
