@@ -323,22 +323,22 @@ public class PortalParam implements Serializable {
     /**
      * method for equality check.
      * 
-     * @param s1
+     * @param paramValue
      * @param type
      * @return boolean.
      */
-    public boolean isParamEquals(String s1, char type) {
+    public boolean isParamEquals(String paramValue, char type) {
         switch (type) {
             case APP_TYPE:
-                return isParamStringEquals(getApp(), s1);
+                return isParamStringEquals(getApp(), paramValue);
             case ST_TYPE:
-                return isParamStringEquals(getCookie(), s1);
+                return isParamStringEquals(getCookie(), paramValue);
             case FUNC_TYPE:
-                return isParamStringEquals(getFunc(), s1);
+                return isParamStringEquals(getFunc(), paramValue);
             case IP_TYPE:
-                return isParamStringEquals(getIp(), s1);
+                return isParamStringEquals(getIp(), paramValue);
             case PORT_TYPE:
-                return isParamStringEquals(getPort(), s1);
+                return isParamStringEquals(getPort(), paramValue);
             default:
                 break;
         }
@@ -349,16 +349,16 @@ public class PortalParam implements Serializable {
      * method to check string equality.
      * 
      * @param str
-     * @param s1
+     * @param paramValue
      * @return boolean.
      */
-    private boolean isParamStringEquals(String str, String s1) {
-        if (s1 == null) {
+    private boolean isParamStringEquals(String str, String paramValue) {
+        if (paramValue == null) {
             return false;
         }
-        // s1 is tested against the stored value, so a null stored field never matches, and a null
+        // paramValue is tested against the stored value, so a null stored field never matches, and a null
         // argument always gives false.
-        return s1.equals(str);
+        return paramValue.equals(str);
     }
 
     /**
