@@ -432,7 +432,7 @@ public class PopupButton extends JComponent implements Accessible {
                     ke.consume();
                     return;
                 }
-                if (KeyEvent.VK_ENTER == (int) ke.getKeyCode()) {
+                if (KeyEvent.VK_ENTER == ke.getKeyCode()) {
                     performGlobalRightClick();
                     ke.consume();
                     return;
@@ -446,8 +446,8 @@ public class PopupButton extends JComponent implements Accessible {
         Point location = btnRight.getLocationOnScreen();
         // Centre of the right button on screen: at (100, 50) with size 12 x 20 this gives (106,
         // 60).
-        int x = (int) location.x + btnRight.getWidth() / 2;
-        int y = (int) location.y + btnRight.getHeight() / 2;
+        int x = location.x + btnRight.getWidth() / 2;
+        int y = location.y + btnRight.getHeight() / 2;
 
         GlobalRightClickHandler.getInstance().showPopupMenu(this, x, y);
     }
