@@ -73,9 +73,9 @@ public class MetaDataTool {
 					//Application or Traditional Style?
 					style = APPLICATIONSTYLE;
 			}
-			String fileName1 = "configuration" +FILESEPERATOR  + "MetaData" +FILESEPERATOR + style +FILESEPERATOR + fileName + ".xml";
+			String metaDataFileName = "configuration" +FILESEPERATOR  + "MetaData" +FILESEPERATOR + style +FILESEPERATOR + fileName + ".xml";
 			try {
-				writeToPath(info, fileName1);
+				writeToPath(info, metaDataFileName);
 			} catch (IOException ex) {
 				checkExists();
 			}
@@ -100,8 +100,8 @@ public class MetaDataTool {
 		if (FrameworkCommandProcessor.getInstance().isAppStyle()){
 			style = APPLICATIONSTYLE;
 		}
-		String fileName1 = "configuration" + FILESEPERATOR + "MetaData" + FILESEPERATOR + style+ FILESEPERATOR + fileName + ".xml";
-		File file = new File(fileName1);
+		String metaDataFileName = "configuration" + FILESEPERATOR + "MetaData" + FILESEPERATOR + style+ FILESEPERATOR + fileName + ".xml";
+		File file = new File(metaDataFileName);
 		if (false == file.exists()) {
 			return;
 		}
