@@ -2128,13 +2128,13 @@ public class DebugTracer
 
             private int[] getFileIndices(String indexString)
             {
-                String[] split1 = indexString.split("@");
-                int[] a1 = new int[2];
+                String[] parts = indexString.split("@");
+                int[] indices = new int[2];
                 try
                 {
-                    a1[0] = Integer.parseInt(split1[0]);
-                    a1[1] = Integer.parseInt(split1[1]);
-                    return a1;
+                    indices[0] = Integer.parseInt(parts[0]);
+                    indices[1] = Integer.parseInt(parts[1]);
+                    return indices;
                 }
                 catch (NumberFormatException e)
                 {
