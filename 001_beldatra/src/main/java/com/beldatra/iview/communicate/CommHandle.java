@@ -412,22 +412,22 @@ public class CommHandle extends AbstractCommService  {
     private static boolean isFrameContentRequired(int messageType) {
         boolean isRequired = false;
         switch (messageType) {
-        case 1:
+        case CommUtil.MessageType.REQUESTBROADCAST:
             isRequired = true;
             break;
-        case 2:
+        case CommUtil.MessageType.RESPONSEBROADCAST:
             isRequired = true;
             break;
-        case 6:
+        case CommUtil.MessageType.REQUESTNOTBROADCAST:
             isRequired = true;
             break;
-        case 7:
+        case CommUtil.MessageType.RESPONSENOTBROADCAST:
             isRequired = true;
             break;
-        case 16:
+        case CommUtil.MessageType.SHAKEHAND:
             isRequired = true;
             break;
-        case 27:
+        case CommUtil.MessageType.MSG_DISPFAIL_RSP:
             isRequired = true;
             break;
         default:
@@ -469,7 +469,7 @@ public class CommHandle extends AbstractCommService  {
          * Refresh value is "0" for shakehand messages or when session refresh is disabled, otherwise "1".
          */
         String refreshvalue = "1";
-        if (packet.mheader.msgType == 16) {
+        if (packet.mheader.msgType == CommUtil.MessageType.SHAKEHAND) {
             refreshvalue = "0";
             logTrace("shakehand type value of refresh has set it as false");
         } else if (false == isRefreshSession) {
@@ -898,7 +898,7 @@ public class CommHandle extends AbstractCommService  {
         head.senderProcID = this.procID;
         head.receiverProcID = (char) 0x02;
         if (this.procHandle == 0) {
-            head.msgType = 3;
+            head.msgType = CommUtil.MessageType.REGISTER;
         } else {
             head.msgType = 17;
         }
@@ -1600,7 +1600,7 @@ public class CommHandle extends AbstractCommService  {
             handShakeMsg.mheader.receiverProcHandle = (char) 0x00;
             handShakeMsg.mheader.senderProcID = this.procID;
             handShakeMsg.mheader.receiverProcID = (char) 0x02;
-            handShakeMsg.mheader.msgType = 16;
+            handShakeMsg.mheader.msgType = CommUtil.MessageType.SHAKEHAND;
             handShakeMsg.mheader.cmdCode = 0;
             handShakeMsg.mheader.senderModule = 0;
             handShakeMsg.mheader.receiverModule = 0;
