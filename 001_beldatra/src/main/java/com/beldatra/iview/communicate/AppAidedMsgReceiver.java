@@ -145,7 +145,7 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
 			return true;
 		}
 
-		CommHandle.logTrace(0, "AppAidedMsgReceiver.receiveMessage", msg);
+		CommHandle.logTrace(CommHandle.ALL, "AppAidedMsgReceiver.receiveMessage", msg);
 
 		// need to check whether the message is valid.
 		if (isValidPacket(msg) || isDispatchInvalidPacket()) {
@@ -219,7 +219,7 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
 				return true;
 			}
 		} else if (packet == TimeoutPacket.FLAG) {
-			CommHandle.logTrace(1, "AppAidedMsgReceiver handleTimeout in");
+			CommHandle.logTrace(CommHandle.TRACE, "AppAidedMsgReceiver handleTimeout in");
 			int result = handleTimeout();
 			CommHandle.logTrace(1,
 					"AppAidedMsgReceiver.handleTimeout out: result = " + result);
