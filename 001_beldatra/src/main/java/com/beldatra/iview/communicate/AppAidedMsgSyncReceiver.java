@@ -166,7 +166,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements
 			return true;
 		}
 
-		CommHandle.logTrace(0, "AppAidedMsgSyncReceiver.receiveMessage", msg);
+		CommHandle.logTrace(CommHandle.ALL, "AppAidedMsgSyncReceiver.receiveMessage", msg);
 
 		// need to check whether the message is valid.
 		if (isValidPacket(msg)) {
@@ -251,7 +251,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements
 				buf.remove(msgProcessed);
 			}
 
-			CommHandle.logTrace(1, "AppAidedMsgSyncReceiver handleTimeout in");
+			CommHandle.logTrace(CommHandle.TRACE, "AppAidedMsgSyncReceiver handleTimeout in");
 			int result = handleTimeout();
 			CommHandle
 					.logTrace(1,
