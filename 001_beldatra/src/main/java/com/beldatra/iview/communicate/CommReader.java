@@ -98,7 +98,7 @@ final class CommReader extends Thread
                         head = new MSGHead();
                         head.fromByte(byteBuffer);
 
-                        CommHandle.logTrace(1, "From socket;", head);
+                        CommHandle.logTrace(CommHandle.TRACE, "From socket;", head);
 
                         contentLength = head.contentLength;
                         // A header with no body falls through and is dispatched at once with
@@ -163,7 +163,7 @@ final class CommReader extends Thread
                 }
                 catch (IOException e)
                 {
-                    CommHandle.logException(3, e);
+                    CommHandle.logException(CommHandle.ERROR, e);
                 }
             }
         }
@@ -172,7 +172,7 @@ final class CommReader extends Thread
             // Errors are logged only for unexpected closes, not after close() was called.
             if (false == normalClose)
             {
-                CommHandle.logException(3, exp);
+                CommHandle.logException(CommHandle.ERROR, exp);
             }
         }
        
