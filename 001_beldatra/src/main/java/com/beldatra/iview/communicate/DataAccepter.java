@@ -18,7 +18,7 @@ final class DataAccepter {
      * @param packet received packet
      */
     void sendToDispatch(MSGPacketExt packet) {
-        CommHandle.logTrace("Receive a msgPacket and add this to recvBuffer.", packet, 1);
+        CommHandle.logTrace("Receive a msgPacket and add this to recvBuffer.", packet, CommHandle.TRACE);
         synchronized (recvBuffer) {
             recvBuffer.add(packet);
             recvBuffer.notifyAll();
