@@ -20,7 +20,7 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
     public final boolean receiveMessage(MSGPacketExt msg) {
         boolean returnFlag = true;
         if (msg != null && running) {
-            CommHandle.logTrace(0, "MSGReceiver.receiveMessage", msg);
+            CommHandle.logTrace(CommHandle.ALL, "MSGReceiver.receiveMessage", msg);
             // Packets failing CommUtil.checkValidPacket are dropped, and the call reports false,
             // unless a subclass opts in through isDispatchInvalidPacket.
             if (isValidPacket(msg) || isDispatchInvalidPacket()) {
@@ -37,7 +37,7 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
         } else {
             // A null message, or a call after close(), is ignored and still reports true, so the
             // dispatcher treats the exchange as finished.
-            CommHandle.logTrace(1, "MSGReceiver.receiveMessage, msg or buf is null");
+            CommHandle.logTrace(CommHandle.TRACE, "MSGReceiver.receiveMessage, msg or buf is null");
         }
         return returnFlag;
     }
@@ -85,7 +85,7 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
                     // Packets are taken from the head, so they are processed in arrival order.
                     msg = buf.remove(0);
                 }
-                CommHandle.logTrace(0, "MSGReceiver processMessage in: ", msg);
+                CommHandle.logTrace(CommHandle.ALL, "MSGReceiver processMessage in: ", msg);
                 try {
                     // Exceptions are logged and swallowed so that one bad packet does not stop the
                     // thread.
@@ -95,7 +95,7 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
                         .logTrace("Exception during processMessage(msg)");
                     CommHandle.logException(e);
                 }
-                CommHandle.logTrace(0, "MSGReceiver processMessage out:", msg);
+                CommHandle.logTrace(CommHandle.ALL, "MSGReceiver processMessage out:", msg);
             }
         } catch (InterruptedException exp) {
             CommHandle.logTrace(getClass().getName() + " is interrupted.");
