@@ -204,9 +204,9 @@ final class MsgDispatcher extends Thread {
 				case 21:
 					// Flush heart beat timer
 					this.commHandle.refresh();
-					CommHandle.logTrace(getName() + "dispatchListener() in: ", msg, 1);
+					CommHandle.logTrace(getName() + "dispatchListener() in: ", msg, CommHandle.TRACE);
 					dispatchListener(msg);
-					CommHandle.logTrace("dispatchListener() out: ", msg, 1);
+					CommHandle.logTrace("dispatchListener() out: ", msg, CommHandle.TRACE);
 					break;
 				case 2:
 				case 3:
@@ -216,9 +216,9 @@ final class MsgDispatcher extends Thread {
 				case 28:	
 					// Flush heart beat timer
 					this.commHandle.refresh();
-					CommHandle.logTrace(1, "dispatchReceiver() in: ", msg);
+					CommHandle.logTrace(CommHandle.TRACE, "dispatchReceiver() in: ", msg);
 					dispatchReceiver(msg);
-					CommHandle.logTrace(1, "dispatchReceiver() out: ", msg);
+					CommHandle.logTrace(CommHandle.TRACE, "dispatchReceiver() out: ", msg);
 					break;
 				case 5:
 					// Type 5 refreshes the heartbeat only when its command code is 0 and is
@@ -287,7 +287,7 @@ final class MsgDispatcher extends Thread {
 				// The timeout is removed before delivery so it cannot fire during the callback,
 				// and it is re-armed only if more packets are expected.
 				int timeout = checker.removeItem(handleObj);
-				CommHandle.logTrace(0, "invoke MSGListener's receiveMessage() method.", packet);
+				CommHandle.logTrace(CommHandle.ALL, "invoke MSGListener's receiveMessage() method.", packet);
 				if (recv.receiveMessage(packet)) {
 					// process finish.
 					receivers.remove(handleObj);
@@ -309,9 +309,9 @@ final class MsgDispatcher extends Thread {
 		// afterwards finds no receiver.
 		receiver = (MSGListener) receivers.remove(cmdHandle);
 		if (null != receiver) {
-			CommHandle.logTrace(1, "MsgDispatcher timeout in: ",cmdCode, cmdHandle.charValue());
+			CommHandle.logTrace(CommHandle.TRACE, "MsgDispatcher timeout in: ",cmdCode, cmdHandle.charValue());
 			receiver.timeout(cmdCode,cmdHandle);
-			CommHandle.logTrace(1, "MsgDispatcher timeout out: ",cmdCode, cmdHandle.charValue());
+			CommHandle.logTrace(CommHandle.TRACE, "MsgDispatcher timeout out: ",cmdCode, cmdHandle.charValue());
 		}
 	}
 
