@@ -45,7 +45,7 @@ public class Reconnector
 			catch (NumberFormatException e)
 			{
 				m_interval = DEFAULT_INTERVAL;
-				CommHandle.logException(2, e);
+				CommHandle.logException(CommHandle.WARNING, e);
 			}
 		}
 		String maxtimes = props.getProperty(PARA_RECCONECT_PROPERTIES_MAXTIMES);
@@ -60,7 +60,7 @@ public class Reconnector
 			catch (NumberFormatException e)
 			{
 				m_maxtimes = DEFAULT_TIMES;
-				CommHandle.logException(2, e);
+				CommHandle.logException(CommHandle.WARNING, e);
 			}
 		}
 	}
