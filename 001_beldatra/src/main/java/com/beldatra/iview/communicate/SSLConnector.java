@@ -157,7 +157,7 @@ public class SSLConnector
 				}catch (IOException ex)
 				{
 					CommHandle.logTrace("Create SSL Socket failed from folder. ");
-					CommHandle.logException(3, ex);
+					CommHandle.logException(CommHandle.ERROR, ex);
 				}
 				if (fs == null)
 				{
@@ -212,7 +212,7 @@ public class SSLConnector
 		catch (ImapClientException ex)
 		{
 			CommHandle.logTrace("Create SSL Socket failed. ");
-			CommHandle.logException(3, ex);
+			CommHandle.logException(CommHandle.ERROR, ex);
 		} 
 		finally
 		{
