@@ -2158,7 +2158,7 @@ public class CommHandle extends AbstractCommService  {
      *            timeout of heart beat in seconds
      */
     public static void setShakeHandTimeout(int handShakeTimeout) {
-        shakeHandTimeOut = handShakeTimeout * 1000;
+        shakeHandTimeOut = handShakeTimeout * ONE_SECOND;
     }
 
     /**
