@@ -313,9 +313,9 @@ public class PortalParam implements Serializable {
      */
     public boolean isEqualsPortIp(Object obj) {
         if (obj != null && (obj instanceof PortalParam)) {
-            PortalParam p1 = (PortalParam) obj;
+            PortalParam other = (PortalParam) obj;
             // Compares ip and port only; the type, function, key and app are ignored.
-            return (isParamEquals(p1.getIp(), IP_TYPE) && isParamEquals(p1.getPort(), PORT_TYPE));
+            return (isParamEquals(other.getIp(), IP_TYPE) && isParamEquals(other.getPort(), PORT_TYPE));
         }
         return false;
     }
