@@ -93,7 +93,7 @@ public class ToolGroupSet extends JPanel {
     public ToolGroupSet(ToolGroupSet toolGrpSet) {
         super();
 
-        setLayout(new FlowLayout(3, 11, 0));
+        setLayout(new FlowLayout(FlowLayout.LEADING, 11, 0));
 
         accessibleContext = toolGrpSet.accessibleContext;
         listenerList = toolGrpSet.listenerList;
@@ -107,10 +107,10 @@ public class ToolGroupSet extends JPanel {
 
     public ToolGroupSet(DescContainer descContainer) {
         super();
-        // FlowLayout alignment 3 is FlowLayout.LEADING, so groups line up from the leading edge
+        // FlowLayout.LEADING makes the groups line up from the leading edge
         // with an 11-pixel horizontal gap and no vertical gap. The copy constructor uses the same
         // layout.
-        setLayout(new FlowLayout(3, 11, 0));
+        setLayout(new FlowLayout(FlowLayout.LEADING, 11, 0));
         /*
          * Judge if the descContainer is a ToolGroupSet type
          */
