@@ -138,10 +138,10 @@ public class PortalCommandParser {
 
         // Expects "flag value", with the hex data at index 1; input with no space fails with an
         // index error that parseParam catches.
-        String[] str = param.split(" "); // get the params string array
+        String[] params = param.split(" "); // get the params string array
         // The map is static and is never cleared, so keys from an earlier parse stay and can fill
         // in fields that this input does not set.
-        popuplateMap(decodeHexDecimal(str[1]));
+        popuplateMap(decodeHexDecimal(params[1]));
 
         erHost = parseNull(map.get(ERHOST));
         dsNatInfo = parseNull(map.get(DSNATINFO));
