@@ -3446,21 +3446,17 @@ public final class CommStyleManager
         
         if (null != first)
         {
-            String[] temp = first;
-            List list = Arrays.asList(temp);
+            List list = Arrays.asList(first);
             setofStrings.addAll(list);
         }
         
         if (null != second)
         {
-            String[] temp = second;
-            List list = Arrays.asList(temp);
+            List list = Arrays.asList(second);
             setofStrings.addAll(list);
         }
         
-        String[] mergedString = (String[]) setofStrings.toArray(new String[setofStrings.size()]);
-        
-        return mergedString;
+        return (String[]) setofStrings.toArray(new String[setofStrings.size()]);
     }
     
     /**
