@@ -3424,9 +3424,7 @@ public final class CommStyleManager
                 break;
         }
         
-        String[] resultFiles = mergeAndRemoveDuplicateFromArray(defaultStyleFiles, productStyleFiles);
-        
-        return resultFiles;
+        return mergeAndRemoveDuplicateFromArray(defaultStyleFiles, productStyleFiles);
     }
     
     /**
@@ -3489,9 +3487,7 @@ public final class CommStyleManager
             filesFromFolder = getAllFilesFromFile(file);
         }
         
-        String[] filesfrompath = mergeAndRemoveDuplicateFromArray(filesFromJar, filesFromFolder);
-        
-        return filesfrompath;
+        return mergeAndRemoveDuplicateFromArray(filesFromJar, filesFromFolder);
     }
     
     /**
@@ -4071,9 +4067,7 @@ public final class CommStyleManager
             styleInfo = getUserOrSystemCommStyleFile(userFile, fullFileName, true);
         }
         
-        GUICompCommStyleInfo guiInfo = getGUIInformation(type, styleInfo);
-        
-        return guiInfo;
+        return getGUIInformation(type, styleInfo);
     }
     
     /**
