@@ -254,10 +254,8 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
 	 * @return whether the status
 	 */
 	public boolean isUserSelected() {
-		boolean bSelected = TypeConverter.toBoolean(mDesc.getParasItemValue(
+		return TypeConverter.toBoolean(mDesc.getParasItemValue(
 				"isSelected"), true);
-
-		return bSelected;
 	}
 
 	/**
