@@ -919,11 +919,9 @@ public final class ResourceMng {
      */
     public Font getFont(String fontID) {
         // Fonts that are missing or cannot be parsed become Dialog plain 12.
-        Font myFont = TypeConverter.toFont(fontKeys
+        return TypeConverter.toFont(fontKeys
                 .getParasItemValue(fontID), new java.awt.Font("Dialog",
                 java.awt.Font.PLAIN, 12));
-
-        return myFont;
     }
 
     /**
@@ -976,10 +974,8 @@ public final class ResourceMng {
      */
     public Color getColor(String colorID) {
         // Colours that are missing or cannot be parsed become white.
-        Color color = TypeConverter.toColor(colorKeys
+        return TypeConverter.toColor(colorKeys
                 .getParasItemValue(colorID), Color.white);
-
-        return color;
     }
 
     /**
