@@ -1875,9 +1875,7 @@ public class CommHandle extends AbstractCommService  {
 
         long result = high44 << 20 | get20bits();
 
-        String hexString = Long.toHexString(result);
-
-        return hexString;
+        return Long.toHexString(result);
     }
 
     /**
