@@ -398,9 +398,7 @@ public class CommUtil
 
     public static String[] getIDS(MSGPacketExt msg)
     {
-        String[] ids = new String[3];
-
-        return ids;
+        return new String[3];
     }
 
     /**
