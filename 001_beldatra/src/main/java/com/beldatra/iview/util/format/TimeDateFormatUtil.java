@@ -857,10 +857,8 @@ public class TimeDateFormatUtil {
      */
     public static String[] getTime_AM_PM_Symbols() {
 
-        String[] timeAmPmSymbols = new String[] {getCurAmFormatSymbol(),
+        return new String[] {getCurAmFormatSymbol(),
                                                  getCurPmFormatSymbol()};
-
-        return timeAmPmSymbols;
     }
 
     /**
