@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J-EXT-2..5, J-EXT-7: the common dialogs opened by a plugin, typed into as a user would, once with
+ * The common dialogs opened by a plugin, typed into as a user would, once with
  * a mistake the dialog checks (working folder: the runtime folder; run under Xvfb).
  */
 public class CommonDialogsTest
