@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J-EXT-1, J-EXT-2: the shared resource strings and the validation rules of CommonUtilities, as a
+ * The shared resource strings and the validation rules of CommonUtilities, as a
  * plugin reads and calls them (working folder: the runtime folder).
  */
 public class CommonResourcesTest
