@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J-EXT-6, J-EXT-8: table export with its file checks, and the input widgets as a plugin puts them
+ * Table export with its file checks, and the input widgets as a plugin puts them
  * in its panels (working folder: the runtime folder; run under Xvfb).
  */
 public class EmfWidgetsTest
