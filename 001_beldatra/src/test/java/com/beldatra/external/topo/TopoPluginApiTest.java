@@ -35,7 +35,7 @@ import net.commustru.fstru.FStruct;
 import org.junit.Test;
 
 /**
- * J-EXT-10..13: the topology plugin API (selection events, filter rules), the ASN.1 conversions
+ * The topology plugin API (selection events, filter rules), the ASN.1 conversions
  * and the limited topology text field, used as a plugin uses them.
  */
 public class TopoPluginApiTest
