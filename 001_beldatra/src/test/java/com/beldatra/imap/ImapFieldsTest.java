@@ -19,7 +19,7 @@ import com.beldatra.imap.common.util.EmfResBundle;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-imap-2, J-imap-3: the validating input fields of the topology dialogs and the resource bundle wrappers, as
+ * The validating input fields of the topology dialogs and the resource bundle wrappers, as
  * a user types into them and an adapter reads its texts.
  */
 public class ImapFieldsTest
