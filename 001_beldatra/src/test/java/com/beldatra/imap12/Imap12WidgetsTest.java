@@ -43,7 +43,7 @@ import com.beldatra.iview.templates.textfield.ValidCharDocument;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-i12-1..4: the date chooser, the number and password fields with the Caps Lock tip, the operation-result
+ * The date chooser, the number and password fields with the Caps Lock tip, the operation-result
  * dialog and the deprecated paged table, used as a dialog of a plugin uses them.
  */
 public class Imap12WidgetsTest
