@@ -30,7 +30,7 @@ import com.beldatra.startup.StartupClassLoader;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-cs-1, 2, 3, 10, 14, 15: style files loaded over their layers, written back, per-user GUI settings, the
+ * Style files loaded over their layers, written back, per-user GUI settings, the
  * profile parser, the startup caches and the XML object model, the way a plugin uses them.
  */
 public class CommStyleLayersTest
