@@ -20,7 +20,7 @@ import com.beldatra.iview.commstyle.commandmng.authority.AuthorityAction;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 
 /**
- * J-cs-7, J-cs-8: a plugin loads its command file and dispatches commands (ici, sci, aic) through the
+ * A plugin loads its command file and dispatches commands (ici, sci, aic) through the
  * CommandManager with its security and licence checks.
  */
 public class CommandDispatchTest
