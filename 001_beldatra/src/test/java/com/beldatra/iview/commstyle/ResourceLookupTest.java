@@ -20,7 +20,7 @@ import com.beldatra.iview.commstyle.resource.ResourceMng;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-cs-9: a plugin looks up its bundles, icons, fonts and colours through the ResourceMng.
+ * A plugin looks up its bundles, icons, fonts and colours through the ResourceMng.
  */
 public class ResourceLookupTest
 {
