@@ -33,7 +33,7 @@ import com.beldatra.iview.commstyle.commini.exresource.MenuSet;
 import com.beldatra.iview.commstyle.resource.ResourceMng;
 
 /**
- * J-cs-4, J-cs-5, J-cs-6: a plugin builds its menu bar, toolbar and popup menu from its style file.
+ * A plugin builds its menu bar, toolbar and popup menu from its style file.
  */
 public class UIObjFromStyleTest
 {
