@@ -22,7 +22,7 @@ import com.beldatra.iview.commstyle.utils.UpdateTool;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-cs-11, J-cs-12: a client upgrade from an old to a new working folder runs the update hooks that the
+ * A client upgrade from an old to a new working folder runs the update hooks that the
  * framework's ext folders and the plugins list, and the hooks merge the users' style files.
  * MergeUtil fixes its folders when it is first loaded (one upgrade per process), so the upgrade runs first.
  */
