@@ -63,10 +63,10 @@ import com.beldatra.iview.framework.util.AnyConverter;
 
 /**
  * Framework core library jobs as a plugin uses them: modules registered with the module manager,
- * local events, cross-invoke by method name (J-core-7) and the CORBA Any conversion of
- * cross-invoke parameters and results (J-core-32), data sharing (J-core-8), the remote reference store
- * and a module run in its own process over CORBA (J-core-9), the message broker for external apps
- * (J-core-21), the extension registry (J-core-22) and dynamic class loading (J-core-24).
+ * local events, cross-invoke by method name and the CORBA Any conversion of
+ * cross-invoke parameters and results, data sharing, the remote reference store
+ * and a module run in its own process over CORBA, the message broker for external apps,
+ * the extension registry and dynamic class loading.
  */
 public class FrameworkCoreLibraryTest
 {
@@ -507,7 +507,7 @@ public class FrameworkCoreLibraryTest
         }
     }
 
-    /** J-core-10: a plugin icon found outside a plugins folder is cached and given back. */
+    /** A plugin icon found outside a plugins folder is cached and given back. */
     @Test
     public void iconOutsidePluginsFolderIsCached() throws Exception
     {
