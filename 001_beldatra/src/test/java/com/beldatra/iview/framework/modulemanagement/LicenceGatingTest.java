@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.beldatra.iview.framework.licensemanagement.LicenseUtilities;
 
 /**
- * J-core-20: a module that declares licence keys stays unlicensed (not loaded) while no licence
+ * A module that declares licence keys stays unlicensed (not loaded) while no licence
  * service is configured; one without keys, or with a one-character placeholder, is not gated.
  */
 public class LicenceGatingTest
