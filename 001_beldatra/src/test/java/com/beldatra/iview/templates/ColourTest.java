@@ -24,7 +24,7 @@ import com.beldatra.iview.templates.colorchooser.ColorChooser;
 import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
 
 /**
- * J-TB-11, J-TB-12: the colour chooser dialog and the colour combo box, used as a plugin form would.
+ * The colour chooser dialog and the colour combo box, used as a plugin form would.
  */
 public class ColourTest
 {
