@@ -30,7 +30,7 @@ import com.beldatra.iview.templates.devicepanel.view.DevicePanel;
 import com.beldatra.iview.templates.devicepanel.view.DrawingPanel;
 
 /**
- * J-TB-5: a facility panel whose shelf has a rear side (XML {@code <back>} positions) turned to its
+ * A facility panel whose shelf has a rear side (XML {@code <back>} positions) turned to its
  * rear, and the enlarged (emulational) view of the shelf that the plugin supplies from a second XML.
  */
 public class DevicePanelRearTest
