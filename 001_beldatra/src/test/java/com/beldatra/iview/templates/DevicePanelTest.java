@@ -38,7 +38,7 @@ import com.beldatra.iview.templates.devicepanel.view.DevicePanelEx;
 import com.beldatra.iview.templates.devicepanel.view.KeyConfigure;
 
 /**
- * J-TB-1..4, J-TB-6: a device panel built from an XML description the test writes, live state and
+ * A device panel built from an XML description the test writes, live state and
  * alarm updates, its popup menu calling the response object, a panel composed of sub-frames, and
  * key shortcuts from a key file.
  */
