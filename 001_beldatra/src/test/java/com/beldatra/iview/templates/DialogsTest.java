@@ -31,7 +31,7 @@ import com.beldatra.iview.templates.dialog.DetailMessageDlg;
 import com.beldatra.iview.templates.textfield.ipaddress.IPAddressTextField;
 
 /**
- * J-TB-29..31, J-TB-33: the address book, the balloon tip, the message dialog with detail and
+ * The address book, the balloon tip, the message dialog with detail and
  * the date/time chooser, used the way their callers use them.
  */
 public class DialogsTest
