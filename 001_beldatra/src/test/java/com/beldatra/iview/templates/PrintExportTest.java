@@ -32,7 +32,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * J-TB-7, J-TB-9, J-TB-32: print preview, export of table data to files read back, and the export
+ * Print preview, export of table data to files read back, and the export
  * result dialog, called the way the table templates call them (working folder: the runtime folder).
  */
 public class PrintExportTest
