@@ -38,7 +38,7 @@ import com.beldatra.iview.templates.tabbedpane.CloseableTabbedPaneListener;
 import com.beldatra.iview.templates.toolbar.Toolbar;
 
 /**
- * J-TB-13..17 at class level: the status bar with bubble, progress and clock items built from a
+ * The status bar with bubble, progress and clock items built from a
  * style file, a toolbar from a toolbar style file, and the closeable tabbed pane.
  */
 public class ProgramPartsTest
