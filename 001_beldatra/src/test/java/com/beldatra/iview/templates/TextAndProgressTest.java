@@ -33,7 +33,7 @@ import com.beldatra.iview.templates.textmenu.Searcher;
 import com.beldatra.iview.templates.textmenu.TextMenuHandler;
 
 /**
- * J-TB-18..22 at class level: the output window's text menu and find dialog, the modal and the
+ * The output window's text menu and find dialog, the modal and the
  * multiple progress dialogs, and the background multi-task manager.
  */
 public class TextAndProgressTest
