@@ -29,7 +29,7 @@ import com.beldatra.iview.templates.utils.timer.IviewTimerTask;
 import com.beldatra.iview.templates.utils.timer.IviewUtilTimer;
 
 /**
- * J-TB-23..26: timers, a listener bound to a named handler, icon recolouring and the multi-line
+ * Timers, a listener bound to a named handler, icon recolouring and the multi-line
  * table cell renderer.
  */
 public class UtilitiesTest
