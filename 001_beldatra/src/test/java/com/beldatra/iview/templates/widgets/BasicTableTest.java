@@ -40,8 +40,8 @@ import org.junit.Test;
 
 /**
  * The tables the program shows, driven through their own menus and dialogs: BasicTable as the
- * subsystem list of the About dialog uses it (J-TA-3, J-TA-5, J-TA-2), ExtendedTable with a
- * SortableTableModel as the application search panel uses it (J-TA-6, J-TA-4, J-TA-15).
+ * subsystem list of the About dialog uses it, ExtendedTable with a
+ * SortableTableModel as the application search panel uses it.
  */
 public class BasicTableTest {
 
@@ -98,7 +98,7 @@ public class BasicTableTest {
         });
     }
 
-    /** J-TA-3: the header menu hides a column; the column state is saved per user and restored. */
+    /** The header menu hides a column; the column state is saved per user and restored. */
     @Test
     public void columnMenuHidesAndStateIsSaved() throws Exception {
         final BasicTable t = subsystemTable("jt/subsystems", false);
@@ -118,7 +118,7 @@ public class BasicTableTest {
             Thread.sleep(50);
         }
         assertTrue(saved.getPath(), saved.exists());
-        shot(t.getRootPane(), "J-TA-3-basictable");
+        shot(t.getRootPane(), "basictable");
 
         BasicTable again = subsystemTable("jt/subsystems", false);
         assertEquals(2, again.getColumnCount());
@@ -126,7 +126,7 @@ public class BasicTableTest {
         assertFalse(restored.isSelected());
     }
 
-    /** J-TA-5: "More..." opens the customise dialog; a zero width is refused, the rest applied and saved. */
+    /** "More..." opens the customise dialog; a zero width is refused, the rest applied and saved. */
     @Test
     public void customizeColumnsDialog() throws Exception {
         final BasicTable t = subsystemTable("jt/customized", false);
@@ -148,7 +148,7 @@ public class BasicTableTest {
         click(dlg, "Move Up");
         idle();
         assertEquals("Version", columns.getValueAt(0, 1));
-        shot(dlg, "J-TA-5-customize");
+        shot(dlg, "customize");
         click(dlg, "OK");
         assertTrue(gone("Customize Columns"));
         idle();
@@ -158,7 +158,7 @@ public class BasicTableTest {
         assertEquals(150, t.getColumnModel().getColumn(1).getPreferredWidth());
     }
 
-    /** J-TA-2: Find (Ctrl+F menu item) selects the row with the text; an absent text gives a message. */
+    /** Find (Ctrl+F menu item) selects the row with the text; an absent text gives a message. */
     @Test
     public void findInTable() throws Exception {
         final BasicTable t = subsystemTable(null, true);
@@ -180,7 +180,7 @@ public class BasicTableTest {
         }
         assertEquals(2, t.getSelectedRow());
         assertEquals(2, t.getSelectedColumn());
-        shot(dlg, "J-TA-2-find");
+        shot(dlg, "find");
         click(dlg, "Table_FindDialog_cancelButton");
         assertTrue(gone("Find"));
     }
@@ -203,7 +203,7 @@ public class BasicTableTest {
         });
     }
 
-    /** J-TA-6: ExtendedTable sorts, edits per cell, copies the selection, hides and shows columns. */
+    /** ExtendedTable sorts, edits per cell, copies the selection, hides and shows columns. */
     @Test
     public void extendedTableSortEditCopy() throws Exception {
         final ExtendedTable t = searchTable();
@@ -239,7 +239,7 @@ public class BasicTableTest {
                 .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
         assertTrue(String.valueOf(copied), String.valueOf(copied).startsWith("gamma\t1.11\talarms\t"));
         assertEquals(2, t.getColumnCount());
-        shot(t.getRootPane(), "J-TA-6-extendedtable");
+        shot(t.getRootPane(), "extendedtable");
         run(new Runnable() {
             public void run() {
                 t.showHidedColumns();
@@ -248,7 +248,7 @@ public class BasicTableTest {
         assertEquals(3, t.getColumnCount());
     }
 
-    /** J-TA-6: an edit that lets the filter hide rows while the last row is selected. */
+    /** An edit that lets the filter hide rows while the last row is selected. */
     @Test
     public void editThatHidesRowsKeepsSelectionInRange() throws Exception {
         final ExtendedTable t = searchTable();
@@ -264,7 +264,7 @@ public class BasicTableTest {
         assertEquals("gamma", t.getValueAt(1, 0));
     }
 
-    /** J-TA-4 and J-TA-15: header filter by value, by the tick list, by the custom dialog, then all rows again. */
+    /** Header filter by value, by the tick list, by the custom dialog, then all rows again. */
     @Test
     public void headerFilterAndCustomFilterDialog() throws Exception {
         final ExtendedTable t = searchTable();
@@ -277,7 +277,7 @@ public class BasicTableTest {
         chooseEntry(openFilter(t, 0), 0);
         assertEquals(3, t.getRowCount());
 
-        // J-TA-15: the multi-value tick list of the filter popup
+        // The multi-value tick list of the filter popup
         run(new Runnable() {
             public void run() {
                 t.getSortableTableModel().setMultiValueSelectionEnabled(new int[] {2}, true);
@@ -289,7 +289,7 @@ public class BasicTableTest {
         clickRow(ticks, 0);
         clickRow(ticks, 2);
         assertEquals(2, ticks.getSelectedValues().length);
-        shot(ticks.getRootPane(), "J-TA-15-selectlist");
+        shot(ticks.getRootPane(), "selectlist");
         run(new Runnable() {
             public void run() {
                 find(ticks.getParent(), javax.swing.JButton.class, "OK").doClick();
@@ -321,7 +321,7 @@ public class BasicTableTest {
                 combos.get(3).setSelectedItem("o");
             }
         });
-        shot(dlg, "J-TA-4-custom-filter");
+        shot(dlg, "custom-filter");
         click(dlg, "OK");
         assertTrue(gone("(Custom...)"));
         idle();
