@@ -24,7 +24,7 @@ import javax.swing.JButton;
 import org.junit.Test;
 
 /**
- * The filter rules the header filters rest on (J-TA-4): operators, groups, multi-value
+ * The filter rules the header filters rest on: operators, groups, multi-value
  * conditions, re-filtering, the filter tree edits of the header popup and the custom dialog.
  */
 public class FilterRulesTest {
