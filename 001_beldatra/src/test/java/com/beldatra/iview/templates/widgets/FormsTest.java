@@ -47,8 +47,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Property form from XML (J-TA-13), wizard from XML (J-TA-14), three-state combo and list
- * (J-TA-16), persistent combo box (J-TA-25) and scroll-button pane (J-TA-27), used as plugins use them.
+ * Property form from XML, wizard from XML, three-state combo and list,
+ * persistent combo box and scroll-button pane, used as plugins use them.
  */
 public class FormsTest {
 
@@ -80,7 +80,7 @@ public class FormsTest {
                 + "<AssociatedProperty name=\"Model\"/></PropertyAssociation></iViewPropertyForm>").toString();
     }
 
-    /** J-TA-13: a property form from XML: listener, notification, read-only property, association. */
+    /** A property form from XML: listener, notification, read-only property, association. */
     @Test
     public void propertyFormFromXml() throws Exception {
         LOG.clear();
@@ -132,7 +132,7 @@ public class FormsTest {
         assertTrue(LOG.toString(), LOG.contains("set Host=router-1"));
         assertTrue(notes.toString(), notes.contains("The host name changes the device label."));
         assertTrue(notes.toString(), notes.contains("Host:router>router-1"));
-        shot(form.getRootPane(), "J-TA-13-propertyform");
+        shot(form.getRootPane(), "propertyform");
         run(new Runnable() {
             public void run() {
                 form.setAssociationVisible("advanced", false);
@@ -238,7 +238,7 @@ public class FormsTest {
         });
     }
 
-    /** J-TA-14: a wizard from XML; Next is refused while the name is empty; Back, Next and Finish. */
+    /** A wizard from XML; Next is refused while the name is empty; Back, Next and Finish. */
     @Test
     public void wizardFromXml() throws Exception {
         LOG.clear();
@@ -259,7 +259,7 @@ public class FormsTest {
         assertTrue(name.isShowing());
         click(dlg, "Next >");
         idle();
-        shot(dlg, "J-TA-14-wizard");
+        shot(dlg, "wizard");
         click(dlg, "Finish");
         assertTrue(gone("New device"));
         assertEquals("[created sw-12]", LOG.toString());
@@ -295,7 +295,7 @@ public class FormsTest {
         });
     }
 
-    /** J-TA-16: list items (and the combo box's popup items) cycle through the three states; the combo's "Select All" sets every item. */
+    /** List items (and the combo box's popup items) cycle through the three states; the combo's "Select All" sets every item. */
     @Test
     public void threeStateListAndCombo() throws Exception {
         final ThreeStateList list = edt(new Callable<ThreeStateList>() {
@@ -352,7 +352,7 @@ public class FormsTest {
         for (ItemObject item : combo.getAllItems()) {
             assertEquals(ItemState.SELECTED_STATE, item.getState());
         }
-        shot(combo.getRootPane(), "J-TA-16-threestate");
+        shot(combo.getRootPane(), "threestate");
 
         // the combo box keeps the plain items in its own model; a press in its popup list cycles an item
         final ThreeStateComboBox box = edt(() -> new ThreeStateComboBox(new Object[] {"Critical", "Major", "Minor"}));
@@ -362,7 +362,7 @@ public class FormsTest {
         assertEquals(ItemState.SELECTED_STATE, box.getStateAt(0));
     }
 
-    /** J-TA-25: entries typed in one session are offered, newest first, in the next; an unreadable file gives an empty list. */
+    /** Entries typed in one session are offered, newest first, in the next; an unreadable file gives an empty list. */
     @Test
     public void persistentComboBox() throws Exception {
         final String file = "tt/history/servers.ser";
@@ -387,7 +387,7 @@ public class FormsTest {
         assertEquals("10.0.0.9", broken.getSelectInfo());
     }
 
-    /** J-TA-27: a row of buttons wider than the pane gets arrows that scroll it. */
+    /** A row of buttons wider than the pane gets arrows that scroll it. */
     @Test
     public void scrollButtonPane() throws Exception {
         final ScrollButtonPane pane = edt(new Callable<ScrollButtonPane>() {
@@ -424,6 +424,6 @@ public class FormsTest {
         });
         idle();
         assertTrue(view.getViewPosition().x > 0);
-        shot(pane.getRootPane(), "J-TA-27-scrollbuttonpane");
+        shot(pane.getRootPane(), "scrollbuttonpane");
     }
 }
