@@ -37,8 +37,8 @@ import javax.swing.JTabbedPane;
 import org.junit.Test;
 
 /**
- * J-TA-7 (a paged table over a caller's page source, columns from a commstyle file the test
- * writes) and J-TA-24 (table style panel with a plugin's information panels).
+ * A paged table over a caller's page source (columns from a commstyle file the test
+ * writes) and the table style panel with a plugin's information panels.
  */
 public class PagedTableTest {
 
@@ -111,7 +111,7 @@ public class PagedTableTest {
         return b.append("</DESC></AREADESC></COMMINIDATA>").toString();
     }
 
-    /** J-TA-7: the first page is fetched, further pages on demand; header clicks and filters go to the source. */
+    /** The first page is fetched, further pages on demand; header clicks and filters go to the source. */
     @Test
     public void pagedTableFetchesPagesFromTheSource() throws Exception {
         write("style/defaultstyle/conf/jt/devicecolumns.xml", columnFile(column(0, "Name", "name", true),
@@ -150,7 +150,7 @@ public class PagedTableTest {
         idle();
         assertEquals(36, table.getRowCount());
         assertEquals("g3", table.getValueAt(5, 1));
-        shot(table.getRootPane(), "J-TA-7-pagedtable");
+        shot(table.getRootPane(), "pagedtable");
     }
 
     /** A column file with a width that is no number is refused. */
@@ -205,7 +205,7 @@ public class PagedTableTest {
         }
     }
 
-    /** J-TA-24: two panels become tabs; the status line follows the tab; OK goes to the shown panel. */
+    /** Two panels become tabs; the status line follows the tab; OK goes to the shown panel. */
     @Test
     public void tableStylePanel() throws Exception {
         final AlarmPanel[] panels = new AlarmPanel[2];
@@ -238,7 +238,7 @@ public class PagedTableTest {
         });
         assertEquals("[]", panels[0].commands.toString());
         assertEquals("[ok]", panels[1].commands.toString());
-        shot(p, "J-TA-24-tablestylepanel");
+        shot(p, "tablestylepanel");
     }
 
     static String statusText(java.awt.Container root) {
