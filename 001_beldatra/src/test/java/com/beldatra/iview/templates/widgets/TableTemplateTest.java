@@ -32,8 +32,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * J-TA-1 (table from an XML style file, as a plugin builds it) and J-TA-11 (the check-box tree of
- * its column chooser).
+ * A table from an XML style file, as a plugin builds it, and the check-box tree of
+ * its column chooser.
  */
 public class TableTemplateTest {
 
@@ -75,7 +75,7 @@ public class TableTemplateTest {
                 + "</iViewTableCallbacks></iViewTable>";
     }
 
-    /** J-TA-1: a plugin reads its style file and shows the table; sort, filter, click callbacks, column chooser. */
+    /** A plugin reads its style file and shows the table; sort, filter, click callbacks, column chooser. */
     @Test
     public void tableFromXmlStyleFile() throws Exception {
         write("tt/devices.xml", tableXml("22", "Name", "Address", "Port"));
@@ -142,9 +142,9 @@ public class TableTemplateTest {
             }
         });
         assertEquals("[click row 1, header Address]", ClickHandler.CALLS.toString());
-        shot(table.getRootPane(), "J-TA-1-table");
+        shot(table.getRootPane(), "table");
 
-        // J-TA-11: the column chooser of the header menu is a check-box tree
+        // The column chooser of the header menu is a check-box tree
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED,
@@ -168,7 +168,7 @@ public class TableTemplateTest {
         pressCheckBox(tree, 1);
         pressCheckBox(tree, 3);
         assertEquals(FilterTreeCell.PART_SELECT, cell(tree, 0).getState());
-        shot(dlg, "J-TA-11-column-tree");
+        shot(dlg, "column-tree");
         click(dlg, "OK");
         assertTrue(gone("Show Columns"));
         idle();
