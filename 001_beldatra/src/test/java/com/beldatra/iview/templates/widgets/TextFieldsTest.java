@@ -45,9 +45,9 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * The text fields: character-limited (J-TA-17), number fields (J-TA-18), file names (J-TA-19),
- * input tips and validity listeners (J-TA-20), auto-complete (J-TA-21), IP fields (J-TA-22) and
- * the spin box (J-TA-23).
+ * The text fields: character-limited, number fields, file names,
+ * input tips and validity listeners, auto-complete, IP fields and
+ * the spin box.
  */
 public class TextFieldsTest {
 
@@ -75,7 +75,7 @@ public class TextFieldsTest {
         return find(tip, JTextComponent.class, null).getText();
     }
 
-    /** J-TA-17 and J-TA-20: a name field with tips as the create-workbench dialog makes it, here refusing "<>&". */
+    /** A name field with tips as the create-workbench dialog makes it, here refusing "<>&". */
     @Test
     public void characterLimitedField() throws Exception {
         final CharInputTextField field = new CharInputTextField(1, 8, "<>&");
@@ -103,7 +103,7 @@ public class TextFieldsTest {
         });
         assertEquals("Main1-wi", field.getText());
         assertEquals("The text was cut to 8 characters.", tip(field));
-        shot(field.getRootPane(), "J-TA-17-charinput");
+        shot(field.getRootPane(), "charinput");
         run(new Runnable() {
             public void run() {
                 field.setText("");
@@ -113,7 +113,7 @@ public class TextFieldsTest {
         assertTrue(valid.contains(Boolean.TRUE));
     }
 
-    /** J-TA-18: the lock-time field of the idle-time settings, [1, 35000], with tips as the max-lines setting has them. */
+    /** The lock-time field of the idle-time settings, [1, 35000], with tips as the max-lines setting has them. */
     @Test
     public void integerFields() throws Exception {
         final IntegerTextField field = new IntegerTextField(1, 35000);
@@ -172,7 +172,7 @@ public class TextFieldsTest {
         typeKeys(ports, "9000");
         assertEquals("900", ports.getText());
         assertEquals("The value is out of range: [1, 1023], [8080, 8090] ", ports.getToolTipText());
-        shot(ports.getRootPane(), "J-TA-18-numberfields");
+        shot(ports.getRootPane(), "numberfields");
 
         // a value with more decimals than the field's precision is refused and the text kept
         final BoundedDoubleNumberTextField ratio = shown(new BoundedDoubleNumberTextField(new double[][] {{0, 1}}),
@@ -182,7 +182,7 @@ public class TextFieldsTest {
         assertEquals("0.5", ratio.getText());
     }
 
-    /** J-TA-19: the file name field of the save dialog refuses characters and runs of backslashes. */
+    /** The file name field of the save dialog refuses characters and runs of backslashes. */
     @Test
     public void fileNameValidation() throws Exception {
         final JTextField name = new JTextField(20);
@@ -195,7 +195,7 @@ public class TextFieldsTest {
         typeKeys(name, "report:1");
         assertEquals("report1", name.getText());
         Window error = window("Error");
-        shot(error, "J-TA-19-filename-error");
+        shot(error, "filename-error");
         click(error, "OK");
         assertTrue(gone("Error"));
         // two backslashes are allowed only at the start (a network path)
@@ -218,7 +218,7 @@ public class TextFieldsTest {
         click(window("Error"), "OK");
     }
 
-    /** J-TA-21: the combo completes typed text from its entries; the text field offers its history. */
+    /** The combo completes typed text from its entries; the text field offers its history. */
     @Test
     public void autoComplete() throws Exception {
         final AssociateCombox combo = shown(new AssociateCombox(new Object[] {"router-1", "router-2", "switch-9"}),
@@ -258,10 +258,10 @@ public class TextFieldsTest {
         assertNotNull("suggestion popup", suggestions);
         assertEquals(2, suggestions.getModel().getSize());
         assertEquals("10.1.1.1", suggestions.getModel().getElementAt(0));
-        shot(again.getRootPane(), "J-TA-21-history");
+        shot(again.getRootPane(), "history");
     }
 
-    /** J-TA-22: IPv4 field, IPv6 field and the IPv6 address rules. */
+    /** IPv4 field, IPv6 field and the IPv6 address rules. */
     @Test
     public void ipAddressFields() throws Exception {
         final IPAddressTextField v4 = shown(new IPAddressTextField(), "ipv4");
@@ -281,7 +281,7 @@ public class TextFieldsTest {
 
         final IPv6TextField v6 = shown(new IPv6TextField("2001:db8:0:0:0:0:0:1"), "ipv6");
         assertEquals("2001:db8::1", v6.getTextFormat(IPv6TextField.MODE_BASIC, true, true));
-        shot(v6.getRootPane(), "J-TA-22-ipv6");
+        shot(v6.getRootPane(), "ipv6");
         // Shift+Left at the start of the first group, or of the first octet, leaves the selection as it is
         shiftLeftAtStart(find(v6, JTextField.class, "_IPv6Field_0"));
         shiftLeftAtStart(find(shown(new IPv6TextField("192.168.1.20"), "v4 in v6"), JTextField.class, "_IPv4Field_0"));
@@ -332,7 +332,7 @@ public class TextFieldsTest {
         assertEquals(10, IPv6Address.textToNumericFormat("::10.0.0.1")[12]);
     }
 
-    /** J-TA-23: the spin box steps with its arrow, wraps at the end and refuses text beyond the range. */
+    /** The spin box steps with its arrow, wraps at the end and refuses text beyond the range. */
     @Test
     public void numericSpinBox() throws Exception {
         final Spinner spinner = shown(new Spinner(new NumericSpinnerModel(9, 0, 10, 1)), "spin");
@@ -359,10 +359,10 @@ public class TextFieldsTest {
         });
         focus(editor, FocusEvent.FOCUS_LOST);
         assertEquals("1", editor.getText());
-        shot(spinner.getRootPane(), "J-TA-23-spinner");
+        shot(spinner.getRootPane(), "spinner");
     }
 
-    /** J-TA-23: a number typed with a leading zero is taken, and the shorter text keeps a caret inside it. */
+    /** A number typed with a leading zero is taken, and the shorter text keeps a caret inside it. */
     @Test
     public void spinBoxTakesANumberWithALeadingZero() throws Exception {
         final Spinner spinner = shown(new Spinner(new NumericSpinnerModel(1, 0, 10, 1)), "spin zero");
