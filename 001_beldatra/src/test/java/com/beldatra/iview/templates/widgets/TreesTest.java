@@ -52,8 +52,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The trees: tree-table of the favourites panel (J-TA-8), tree property sheet (J-TA-9), XML-styled
- * tree (J-TA-10), check-box tree events (J-TA-11), tree combo box (J-TA-12), tree search (J-TA-26).
+ * The trees: tree-table of the favourites panel, tree property sheet, XML-styled
+ * tree, check-box tree events, tree combo box, tree search.
  */
 public class TreesTest {
 
@@ -112,7 +112,7 @@ public class TreesTest {
         return String.valueOf(v instanceof TreePath ? ((TreePath) v).getLastPathComponent() : v);
     }
 
-    /** J-TA-8: built as FavouritePanel builds it; table view, sorting, find, and the tree view indents children. */
+    /** Built as FavouritePanel builds it; table view, sorting, find, and the tree view indents children. */
     @Test
     public void treeTableOfTheFavouritesPanel() throws Exception {
         final TreeTableView t = edt(new Callable<TreeTableView>() {
@@ -147,7 +147,7 @@ public class TreesTest {
             names.add(name(t, i));
         }
         assertEquals("[My Favourites, Backup, Network, Alarms, Topology]", names.toString());
-        shot(t.getRootPane(), "J-TA-8-treetable");
+        shot(t.getRootPane(), "treetable");
         run(new Runnable() {
             public void run() {
                 t.setView(TreeTableView.TREE);
@@ -180,7 +180,7 @@ public class TreesTest {
             t.expandAllNodes();
         });
         assertTrue("a child is drawn right of its parent", labelX(t, 1) > labelX(t, 0));
-        shot(t.getRootPane(), "J-TA-8-treetable-tree");
+        shot(t.getRootPane(), "treetable-tree");
     }
 
     static int labelX(TreeTableView t, int row) throws Exception {
@@ -192,7 +192,7 @@ public class TreesTest {
         });
     }
 
-    /** J-TA-9: name/value sheet with a child property, editing a value, a disabled property. */
+    /** Name/value sheet with a child property, editing a value, a disabled property. */
     @Test
     public void treePropertySheet() throws Exception {
         final TreePropertyForm form = edt(new Callable<TreePropertyForm>() {
@@ -229,10 +229,10 @@ public class TreesTest {
             }
         });
         assertEquals("10.0.0.2", form.getValue("Gateway"));
-        shot(form.getRootPane(), "J-TA-9-treepropertyform");
+        shot(form.getRootPane(), "treepropertyform");
     }
 
-    /** J-TA-9: two sheets open at once keep their own properties; one added after sorting is shown. */
+    /** Two sheets open at once keep their own properties; one added after sorting is shown. */
     @Test
     public void twoPropertySheets() throws Exception {
         final TreePropertyForm first = edt(() -> {
@@ -255,7 +255,7 @@ public class TreesTest {
         throw new AssertionError("no row for " + property);
     }
 
-    /** J-TA-9: a listener removed from a property stops hearing it, and the property's other one still hears. */
+    /** A listener removed from a property stops hearing it, and the property's other one still hears. */
     @Test
     public void propertyListenerRemoval() throws Exception {
         final List<String> heard = new ArrayList<String>();
@@ -288,7 +288,7 @@ public class TreesTest {
                 + "<SelectionModelStyle selectionMode=\"SINGLE\"/></TreeInfo>";
     }
 
-    /** J-TA-10: a tree styled by an XML file, with the default handler's popup (sort, cut, paste, add). */
+    /** A tree styled by an XML file, with the default handler's popup (sort, cut, paste, add). */
     @Test
     public void treeFromXmlStyleFile() throws Exception {
         write("tt/tree.xml", treeXml(true));
@@ -367,10 +367,10 @@ public class TreesTest {
             tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_E, 'e'));
         });
         waitFor(() -> "edge".equals(String.valueOf(tree.getLastSelectedPathComponent())));
-        shot(tree.getRootPane(), "J-TA-10-tree");
+        shot(tree.getRootPane(), "tree");
     }
 
-    /** J-TA-10: with no row selected, typing the start of the last row's name selects that row. */
+    /** With no row selected, typing the start of the last row's name selects that row. */
     @Test
     public void typingSelectsTheLastRow() throws Exception {
         final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Devices");
@@ -395,7 +395,7 @@ public class TreesTest {
         assertNull(new TreeXMLFileReader().getTreeInfoFromXML("tt/tree-bad.xml"));
     }
 
-    /** J-TA-10: a tree styled by a file starts with an empty root, so added nodes are its only rows. */
+    /** A tree styled by a file starts with an empty root, so added nodes are its only rows. */
     @Test
     public void styledTreeStartsEmpty() throws Exception {
         write("tt/tree-empty.xml", treeXml(true));
@@ -421,7 +421,7 @@ public class TreesTest {
         idle();
     }
 
-    /** J-TA-11: parent and children states follow each other and listeners hear each change. */
+    /** Parent and children states follow each other and listeners hear each change. */
     @Test
     public void checkBoxTreeStatesAndEvents() throws Exception {
         final DefaultMutableTreeNode root = new DefaultMutableTreeNode(new FilterTreeCell("All", FilterTreeCell.NONE_SELECT));
@@ -457,7 +457,7 @@ public class TreesTest {
         assertEquals(FilterTreeCell.NONE_SELECT, TableTemplateTest.cell(tree, 0).getState());
     }
 
-    /** J-TA-12: the drop-down is a tree; a click on a node selects it and closes the popup. */
+    /** The drop-down is a tree; a click on a node selects it and closes the popup. */
     @Test
     public void treeComboBox() throws Exception {
         final TreeComboBox combo = edt(new Callable<TreeComboBox>() {
@@ -493,10 +493,10 @@ public class TreesTest {
         assertNotNull(selected);
         assertEquals("My Favourites", String.valueOf(((TreePath) selected).getLastPathComponent()));
         assertFalse(combo.isPopupVisible());
-        shot(combo.getRootPane(), "J-TA-12-treecombobox");
+        shot(combo.getRootPane(), "treecombobox");
     }
 
-    /** J-TA-26: the find dialog selects the next matching node; an absent name gives a message. */
+    /** The find dialog selects the next matching node; an absent name gives a message. */
     @Test
     public void treeSearch() throws Exception {
         final DefaultMutableTreeNode root = favourites();
@@ -522,7 +522,7 @@ public class TreesTest {
             Thread.sleep(50);
         }
         assertEquals("Alarms", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
-        shot(dlg, "J-TA-26-treesearch");
+        shot(dlg, "treesearch");
         typeKeys(what, "printer");
         click(dlg, "FindDialog_findNextButton");
         Window msg = waitMessage(dlg);
@@ -531,7 +531,7 @@ public class TreesTest {
         assertTrue(gone("Find node"));
     }
 
-    /** J-TA-26: searching up finds the nearest match shown above, even below a matching node. */
+    /** Searching up finds the nearest match shown above, even below a matching node. */
     @Test
     public void treeSearchUpwards() throws Exception {
         final DefaultMutableTreeNode root = favourites();
