@@ -26,7 +26,7 @@ import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-util-1..4: option panes, the save chooser with its name check, the file lock check, the progress handler
+ * Option panes, the save chooser with its name check, the file lock check, the progress handler
  * and sync commands with the busy glass pane, driven as a plugin and its user drive them.
  */
 public class UtilDialogsTest
