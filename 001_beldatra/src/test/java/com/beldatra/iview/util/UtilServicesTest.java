@@ -51,7 +51,7 @@ import com.beldatra.iview.util.log.IviewConfigurationFactory;
 import com.beldatra.testutil.SwingDriver;
 
 /**
- * J-util-5..11: trace settings and the rolling log, serialized caches, F1 help, region formats and the small
+ * Trace settings and the rolling log, serialized caches, F1 help, region formats and the small
  * utilities, adapters and widgets, called as a plugin calls them.
  */
 public class UtilServicesTest
