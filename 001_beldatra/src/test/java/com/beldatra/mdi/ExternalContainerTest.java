@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J-mdi-1: a window detached from the MDI desktop into its own frame, with its menus and toolbar, the busy
+ * A window detached from the MDI desktop into its own frame, with its menus and toolbar, the busy
  * and print flags, File/Close and the veto of a window that is not ready to close.
  */
 public class ExternalContainerTest
