@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J-SU-1: loading the root key from rootkey.cfg.
+ * Loading the root key from rootkey.cfg.
  */
 public class GenerateRootKeyTest {
 
