@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J-SU-2..4: legacy working-key decrypt, key-manager round trip, base-key decrypt.
+ * Legacy working-key decrypt, key-manager round trip, base-key decrypt.
  */
 public class ServerUtilityTest {
 
