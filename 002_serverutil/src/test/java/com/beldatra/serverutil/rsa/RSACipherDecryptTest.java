@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J-SU-5: RSA decryption with an encrypted PKCS#8 key, and public-key export.
+ * RSA decryption with an encrypted PKCS#8 key, and public-key export.
  */
 public class RSACipherDecryptTest {
 
