@@ -120,7 +120,7 @@ public final class TopoLookupInProgram
     }
 
     /**
-     * J-comm-3: the command trace table the communication module loaded at start.
+     * The command trace table the communication module loaded at start.
      *
      * @return the traced name of each topology command, or null where none is loaded
      */
