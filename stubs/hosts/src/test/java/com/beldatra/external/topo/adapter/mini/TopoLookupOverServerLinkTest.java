@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J-EXT-9 (with J-comm-1/2/3 in the started program): topology object and resource lookup over
+ * Topology object and resource lookup over
  * the server link, through EmfTopoMiniAdapter in the started client, against the management server
  * stand-in; the command trace table the communication module loads from conf/ext_topo. The calls run in the client's class loader (TopoLookupInProgram); the security
  * management module is the one the sign-in stand-in registers at sign-in.
