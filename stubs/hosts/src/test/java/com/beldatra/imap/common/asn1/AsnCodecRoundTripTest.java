@@ -34,7 +34,7 @@ import net.commustru.fstru.FStruct;
 import org.junit.Test;
 
 /**
- * J-imap-1: ASN.1 message bodies through the FStruct codec, as the communication module and the
+ * ASN.1 message bodies through the FStruct codec, as the communication module and the
  * topology adapter encode and decode them: optional fields present and absent, SEQUENCE OF,
  * enumerated and large integers, and bodies that do not decode.
  */
