@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J-comm-1/2: the communication module (CommManager, as Main registers it) against the management
+ * The communication module (CommManager, as Main registers it) against the management
  * server stand-in: register, requests, fragments, error paths, heartbeat and reconnect. Runs from a
  * copy of the runtime folder (conf/mainfrm/communicate.xml). The methods run in name order: the
  * heartbeat needs the link to be some 20 s old and the reconnect replaces the server.
