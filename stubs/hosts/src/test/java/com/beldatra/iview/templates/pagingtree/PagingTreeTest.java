@@ -29,7 +29,7 @@ import com.beldatra.standin.StartedProgram;
 import com.beldatra.standin.printer.FilePrinter;
 
 /**
- * J-TB-27, J-TB-28: the paging tree over the in-memory tree-service stand-in: expand, select by
+ * The paging tree over the in-memory tree-service stand-in: expand, select by
  * key, sort, then save, print and preview it.
  */
 public class PagingTreeTest
