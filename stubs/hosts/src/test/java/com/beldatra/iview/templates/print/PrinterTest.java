@@ -29,7 +29,7 @@ import com.beldatra.standin.StartedProgram;
 import com.beldatra.standin.printer.FilePrinter;
 
 /**
- * J-TB-8, J-TB-10: printing table data through the print dialog to the printer stand-in, and page
+ * Printing table data through the print dialog to the printer stand-in, and page
  * setup, as the table templates and the main frame's page setup call them.
  */
 public class PrinterTest
