@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.beldatra.standin.StartedProgram;
 
 /**
- * J-cs-4, J-cs-5, J-cs-7, J-mdi-1 on the started program: the menu bar and toolbar come from the style files
+ * On the started program: the menu bar and toolbar come from the style files
  * of the runtime folder, a toolbar button runs its command through the command manager, and a plugin window
  * registered while MDI is off opens in the detached window container with its File/Close menu.
  */
