@@ -55,7 +55,7 @@ import com.beldatra.standin.StartedProgram;
 public class FrameworkCoreMoreTest
 {
     /**
-     * J-core-2: the first window of the start is the launcher's splash (the image of
+     * The first window of the start is the launcher's splash (the image of
      * configuration/launch), not the client's own splash. Runs first: it starts the client.
      */
     @Test
@@ -79,7 +79,7 @@ public class FrameworkCoreMoreTest
         assertEquals(JWindow.class, opened.isEmpty() ? null : opened.get(0).getClass());
     }
 
-    /** J-core-18: the Date and Time pages list the region formats and show them as texts. */
+    /** The Date and Time pages list the region formats and show them as texts. */
     @Test
     public void a_regionDateAndTimeListsShowFormats() throws Exception
     {
@@ -93,7 +93,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-12: on the Menus page with folding on, an empty count is refused and nothing is
+     * On the Menus page with folding on, an empty count is refused and nothing is
      * written; 7 is applied and written to the user's menusettings file.
      */
     @Test
@@ -143,7 +143,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-10: after login the plugin manager has loaded the plugins of the plugins folder
+     * After login the plugin manager has loaded the plugins of the plugins folder
      * through the launcher's class loader (WelcomePage and the resource plugin common).
      */
     @Test
@@ -157,7 +157,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-27: Shift+F10 on the focused settings tree reaches the global right-click handler,
+     * Shift+F10 on the focused settings tree reaches the global right-click handler,
      * which gives the tree a right-button popup-trigger click.
      */
     @Test
@@ -211,7 +211,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-31: after login the heap check runs with the threshold of conf/mainfrm/jvmthreshold
+     * After login the heap check runs with the threshold of conf/mainfrm/jvmthreshold
      * (90 percent) and the GC timer of the main class runs.
      */
     @Test
@@ -228,7 +228,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-29: the main frame's advance split pane holds the output pane at its bottom; hiding
+     * The main frame's advance split pane holds the output pane at its bottom; hiding
      * the output pane moves the divider to the bottom edge (the test puts it back).
      */
     @Test
@@ -270,7 +270,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-29: after the output pane was hidden, showing it again moves the divider back off the
+     * After the output pane was hidden, showing it again moves the divider back off the
      * bottom edge (the test puts it back).
      */
     @Test
@@ -312,7 +312,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-14: a task whose progress goes from start to end in one step leaves the progress item
+     * A task whose progress goes from start to end in one step leaves the progress item
      * hidden and the notification item shown.
      */
     @Test
@@ -346,7 +346,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-TB-13..15, J-TB-22: the status bar shows its clock; a plugin's background task opens the
+     * The status bar shows its clock; a plugin's background task opens the
      * multi-task dialog, sent to the background it shows in the status bar, and its end is told in
      * the bubble.
      */
@@ -406,7 +406,7 @@ public class FrameworkCoreMoreTest
     }
 
     /**
-     * J-core-15: the output pane page's maximum lines and auto-scroll are enabled; 1000 lines
+     * The output pane page's maximum lines and auto-scroll are enabled; 1000 lines
      * applied are written to the user's outputpane file.
      */
     @Test
