@@ -53,7 +53,7 @@ import com.beldatra.standin.StartedProgram;
 public class FrameworkCoreTest
 {
     /**
-     * J-core-11, J-core-33, J-core-10: Help > About opens the about dialog; Help Topics runs
+     * Help > About opens the about dialog; Help Topics runs
      * without error; Components lists the subsystem of features/beldatra with its label and version.
      */
     @Test
@@ -70,7 +70,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-16, 12, 15, 18, 19: File > System Settings shows the tree of pages of
+     * File > System Settings shows the tree of pages of
      * clientsettingslist; choosing quick load on the login type page and OK writes the user's
      * logintype file.
      */
@@ -136,7 +136,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-17: on the Lock Settings page, "Lock the terminal automatically" with 1 minute and OK
+     * On the Lock Settings page, "Lock the terminal automatically" with 1 minute and OK
      * saves the user's lock time and arms the idle-lock timer for 60 s; unchecked again, it stops.
      */
     @Test
@@ -227,7 +227,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-17: File > Lock Terminal locks; Ctrl+Alt+U asks for the password; a wrong password
+     * File > Lock Terminal locks; Ctrl+Alt+U asks for the password; a wrong password
      * keeps the terminal locked, the sign-in password unlocks it.
      */
     @Test
@@ -293,7 +293,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-7: a group task of the module loading that throws still counts as finished, so its
+     * A group task of the module loading that throws still counts as finished, so its
      * dependent task runs and the group's execute returns.
      */
     @Test
@@ -345,7 +345,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-23: the portal launch's parameters (PortalManager, PortalCommandParser) open their
+     * The portal launch's parameters (PortalManager, PortalCommandParser) open their
      * function through AppManagerImpl: fun=about clicks the About menu item; a malformed argument
      * gives no parameters.
      */
@@ -377,7 +377,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-6: "-I module#command" starts the command server of the running instance; a second
+     * "-I module#command" starts the command server of the running instance; a second
      * launch "-I main#exit", a process of its own started like the user's (launcher, splash and
      * all), reaches it over the port, which asks for the exit confirmation (answered No), and
      * the second launch ends.
@@ -410,7 +410,7 @@ public class FrameworkCoreTest
         }
     }
 
-    /** J-core-15: with message buffering on, a message that comes after the pane was cleared shows. */
+    /** With message buffering on, a message that comes after the pane was cleared shows. */
     @Test
     public void e_outputPaneShowsMessagesAfterABufferedClear() throws Exception
     {
@@ -451,7 +451,7 @@ public class FrameworkCoreTest
         }
     }
 
-    /** J-core-15, J-core-14: a module message lands in the output pane; the status bar shows. */
+    /** A module message lands in the output pane; the status bar shows. */
     @Test
     public void e_outputPaneShowsModuleMessage() throws Exception
     {
@@ -476,7 +476,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-27: the popup-trigger click that GlobalRightClickHandler sends for Shift+F10 or the
+     * The popup-trigger click that GlobalRightClickHandler sends for Shift+F10 or the
      * Menu key opens the text menu of the output pane.
      */
     @Test
@@ -507,7 +507,7 @@ public class FrameworkCoreTest
         });
     }
 
-    /** J-core-13: the toolbar's customize dialog opens from the toolbar manager and cancels. */
+    /** The toolbar's customize dialog opens from the toolbar manager and cancels. */
     @Test
     public void f_toolbarCustomizeDialog() throws Exception
     {
@@ -534,7 +534,7 @@ public class FrameworkCoreTest
         waitGone(customize);
     }
 
-    /** J-core-26: Ctrl+Alt+Shift+L opens the debug-trace configuration dialog. */
+    /** Ctrl+Alt+Shift+L opens the debug-trace configuration dialog. */
     @Test
     public void g_debugTraceShortcut() throws Exception
     {
@@ -562,7 +562,7 @@ public class FrameworkCoreTest
         });
     }
 
-    /** J-core-28: the Full Screen toolbar button shows the active window full screen; it closes again. */
+    /** The Full Screen toolbar button shows the active window full screen; it closes again. */
     @Test
     public void h_fullScreenFromToolbar() throws Exception
     {
@@ -606,7 +606,7 @@ public class FrameworkCoreTest
     }
 
     /**
-     * J-core-4: Log Out asks, signs out, a wrong password is refused, the right one loads again,
+     * Log Out asks, signs out, a wrong password is refused, the right one loads again,
      * with the Welcome page and its window tab as after the first login.
      */
     @Test
