@@ -35,8 +35,8 @@ import com.beldatra.standin.StartedProgram;
 
 /**
  * The display style of the started client: the Display Style page of File &gt; System Settings
- * (J-fwui-16) switches to application style, and after logging in again the launcher panel shows
- * its Favourites (J-fwui-14), Applications (J-fwui-13) and Search (J-fwui-15) tabs; the launched
+ * switches to application style, and after logging in again the launcher panel shows
+ * its Favourites, Applications and Search tabs; the launched
  * application and a favourite run their command, and the shared toolbar's Welcome Page button
  * fails nowhere. The client
  * starts in traditional style; the saved user choice is removed at the end, so the next start of
@@ -54,7 +54,7 @@ public class ApplicationStyleTest
         new File(USER_STYLE_FILE).delete();
     }
 
-    /** J-fwui-16, then J-fwui-13, 14 and 15 in application style. */
+    /** The switch to application style, then its Applications, Favourites and Search tabs. */
     @Test
     public void switchToApplicationStyleAndLogInAgain() throws Exception
     {
@@ -122,7 +122,7 @@ public class ApplicationStyleTest
             }
         });
         pressWelcomePageButton(frame);
-        // J-fwui-13: a double click on the Welcome application launches it, and its start command
+        // A double click on the Welcome application launches it, and its start command
         // opens its content, the System Settings
         final Component welcome = StartedProgram.onEventThread(new Callable<Component>()
         {
@@ -150,7 +150,7 @@ public class ApplicationStyleTest
         });
         cancelSettings();
         pressWelcomePageButton(frame);
-        // J-fwui-15: the Search tab finds the welcome application's menu item
+        // The Search tab finds the welcome application's menu item
         final JTable found = StartedProgram.waitFor("the search result", new Callable<JTable>()
         {
             @Override
@@ -168,7 +168,7 @@ public class ApplicationStyleTest
                 return table.getRowCount() == 1 && "System Settings".equals(table.getValueAt(0, 0)) ? table : null;
             }
         });
-        // J-fwui-14: a click on the row's favourite icon adds it to the favourites (the Favourite menu)
+        // A click on the row's favourite icon adds it to the favourites (the Favourite menu)
         StartedProgram.onEventThread(new Callable<Void>()
         {
             @Override
@@ -188,7 +188,7 @@ public class ApplicationStyleTest
                 return StartedProgram.menuItem(frame, "Favourite", "System Settings");
             }
         }));
-        // J-fwui-14: the favourite runs its command
+        // The favourite runs its command
         cancelSettings();
     }
 
