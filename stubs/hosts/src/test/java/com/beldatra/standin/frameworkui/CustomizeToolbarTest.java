@@ -22,7 +22,7 @@ import org.junit.Test;
 import com.beldatra.standin.StartedProgram;
 
 /**
- * The customize toolbar dialog of the started client (J-fwui-17): opened from the toolbar's
+ * The customize toolbar dialog of the started client: opened from the toolbar's
  * right-click menu, it hides and shows tool groups.
  */
 public class CustomizeToolbarTest
