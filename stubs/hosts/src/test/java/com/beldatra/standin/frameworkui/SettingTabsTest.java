@@ -23,9 +23,8 @@ import org.junit.Test;
 import com.beldatra.standin.StartedProgram;
 
 /**
- * The framework UI pages of File &gt; System Settings in the started client: window title
- * (J-fwui-5), welcome page (J-fwui-11), font size (J-fwui-19), skin (J-fwui-20) and cloud theme
- * (J-fwui-21). Each page is changed, applied and set back.
+ * The framework UI pages of File &gt; System Settings in the started client: window title,
+ * welcome page, font size, skin and cloud theme. Each page is changed, applied and set back.
  */
 public class SettingTabsTest
 {
