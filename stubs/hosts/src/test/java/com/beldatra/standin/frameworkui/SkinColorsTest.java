@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.beldatra.iview.framework.lookandfeel.skin.SkinColors;
 
 /**
- * The colour rules of a skin file (conf/skins/&lt;id&gt;/UIColors, J-fwui-20): "r,g,b" values,
+ * The colour rules of a skin file (conf/skins/&lt;id&gt;/UIColors): "r,g,b" values,
  * the client's own colour names kept apart from plain UIManager keys, broken values skipped.
  * Runs in the working folder (a copy of the runtime folder).
  */
