@@ -11,7 +11,7 @@ import com.beldatra.iview.framework.windowmanagement.welcomepage.IWBLauncherFact
 import com.beldatra.iview.framework.windowmanagement.welcomepage.IWBMenu;
 
 /**
- * The welcome page extension API (J-fwui-12) as a plugin calls it: with no launcher or menu
+ * The welcome page extension API as a plugin calls it: with no launcher or menu
  * contributed to com.iview.welcomepage.iwblauncher / iwbmenu, the factory hands out the built-in
  * ones (executable links kept per user, the create item shown, no default or download items).
  * A contributed extension cannot be tested here: the equinox registry and common jars of the
