@@ -33,9 +33,9 @@ import org.junit.Test;
 import com.beldatra.standin.StartedProgram;
 
 /**
- * Window jobs of the started client: the Window menu (J-fwui-1), the window list dialog
- * (J-fwui-2), back/forward navigation (J-fwui-6), the window tab bar (J-fwui-7) and the
- * menu-bar layout buttons of a maximized window (J-core-29).
+ * Window jobs of the started client: the Window menu, the window list dialog,
+ * back/forward navigation, the window tab bar and the
+ * menu-bar layout buttons of a maximized window.
  */
 public class WindowManagementTest
 {
@@ -154,7 +154,7 @@ public class WindowManagementTest
     }
 
     /**
-     * J-fwui-1: tiling and cascading leave a plain internal frame (not one of the client's own)
+     * Tiling and cascading leave a plain internal frame (not one of the client's own)
      * where it is and bring it to the front.
      */
     @Test
@@ -281,7 +281,7 @@ public class WindowManagementTest
     }
 
     /**
-     * J-fwui-6: after a forward step the active entry moves to the front of the history when the
+     * After a forward step the active entry moves to the front of the history when the
      * window before it closes; closing that window too still lets the next window be recorded.
      */
     @Test
@@ -396,7 +396,7 @@ public class WindowManagementTest
     }
 
     /**
-     * J-core-29: a maximized window puts its restore, minimize and close buttons in the menu
+     * A maximized window puts its restore, minimize and close buttons in the menu
      * bar; they act on that window and go away with its maximized state.
      */
     @Test
