@@ -34,8 +34,8 @@ import org.junit.Test;
 import com.beldatra.standin.StartedProgram;
 
 /**
- * Workbenches of the welcome page (J-fwui-9, the shipped layout 2) and its link dialogs
- * (J-fwui-10), from the popup menus of the started client's welcome page.
+ * Workbenches of the welcome page (the shipped layout 2) and its link dialogs,
+ * from the popup menus of the started client's welcome page.
  */
 public class WorkbenchTest
 {
@@ -247,7 +247,7 @@ public class WorkbenchTest
     }
 
     /**
-     * J-cs-13: the link that conf/ext_topo/welcomebutton declares shows on the default workbench
+     * The link that conf/ext_topo/welcomebutton declares shows on the default workbench
      * of that file, and a double click on its title runs its command (the settings dialog).
      */
     @Test
@@ -295,7 +295,7 @@ public class WorkbenchTest
         StartedProgram.clickLater(StartedProgram.button(settings, "Cancel"));
     }
 
-    /** J-fwui-9: a workbench exported to a file comes back by importing that file. */
+    /** A workbench exported to a file comes back by importing that file. */
     @Test
     public void workbenchIsExportedAndImportedBack() throws Exception
     {
