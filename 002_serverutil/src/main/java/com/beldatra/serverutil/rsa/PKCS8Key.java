@@ -158,8 +158,7 @@ class PKCS8Key {
             }
         }
 
-        byte[] derPkContent = pem2Der(pkContent, sb.toString());
-        return derPkContent;
+        return pem2Der(pkContent, sb.toString());
     }
 
     private static byte[] pem2Der(byte[] src_content, String src_str) {
