@@ -269,11 +269,11 @@ class PKCS8Key {
         }
     }
 
-    private void decrytpByDes3(char[] privateKeyXXX, byte[] encrypt_key, byte[] salt, int iter, byte[] enc_iv,
+    private void decrytpByDes3(char[] plainPd, byte[] encrypt_key, byte[] salt, int iter, byte[] enc_iv,
             String algorithm) throws CipherException {
         try {
             // Derives a 128-bit key, used as AES-128 with the IV taken from the file.
-            PBEKeySpec pbeKeySpec = new PBEKeySpec(privateKeyXXX, salt, iter, 128);
+            PBEKeySpec pbeKeySpec = new PBEKeySpec(plainPd, salt, iter, 128);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(algorithm);
             SecretKey pbeKey = secretKeyFactory.generateSecret(pbeKeySpec);
             Key desedeKey = new SecretKeySpec(pbeKey.getEncoded(), "AES");
