@@ -276,11 +276,11 @@ class PKCS8Key {
             PBEKeySpec pbeKeySpec = new PBEKeySpec(plainPd, salt, iter, 128);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(algorithm);
             SecretKey pbeKey = secretKeyFactory.generateSecret(pbeKeySpec);
-            Key desedeKey = new SecretKeySpec(pbeKey.getEncoded(), "AES");
+            Key aesKey = new SecretKeySpec(pbeKey.getEncoded(), "AES");
             IvParameterSpec ivspec = new IvParameterSpec(enc_iv);
-            Cipher desCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            desCipher.init(Cipher.DECRYPT_MODE, desedeKey, ivspec);
-            pk8_clear_key = desCipher.doFinal(encrypt_key);
+            Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aesCipher.init(Cipher.DECRYPT_MODE, aesKey, ivspec);
+            pk8_clear_key = aesCipher.doFinal(encrypt_key);
         } catch (Exception e) {
             logger.error("decrytp RSA error. algorithm: " + algorithm);
             throw new CipherException(e);
