@@ -251,20 +251,20 @@ public class RSACipherDecrypt {
 		// "0aff" gives two bytes.
 		byte[] byteArray = new byte[hexString.length() / 2];
 		int hexIndex = 0;
-		int bitIndex = 0;
+		int byteIndex = 0;
 		while (hexIndex < hexString.length()) {
 
 			// grab the hex in pairs
 			// convert hex to decimal
-			byteArray[bitIndex] = (byte) (Character.digit(
+			byteArray[byteIndex] = (byte) (Character.digit(
 					hexString.charAt(hexIndex++), 16) << 4);
 			// The low nibble is added to the shifted high nibble; for "a3", 10 << 4 = 160 plus 3
 			// gives 163, stored as the byte -93. A non-hex character makes Character.digit return
 			// -1 and corrupts the pair.
-			byteArray[bitIndex] += (byte) Character.digit(
+			byteArray[byteIndex] += (byte) Character.digit(
 					hexString.charAt(hexIndex++), 16);
 
-			bitIndex++;
+			byteIndex++;
 		}
 		return byteArray;
 	}
