@@ -276,8 +276,8 @@ public class ApplicationStyleTest
             {
                 try
                 {
-                    Method getText = c.getClass().getMethod(name);
-                    Object text = getText.invoke(c);
+                    Method getter = c.getClass().getMethod(name);
+                    Object text = getter.invoke(c);
                     if (text instanceof String)
                     {
                         texts.add(((String) text).trim());
