@@ -261,7 +261,7 @@ class PKCS8Key {
             }
             // Any parse failure, including a null item or an out-of-range index, turns into
             // CipherException below.
-            decrytpByDes3(plainPd, asn_Encrypted_data.data, asn_PBES2_Alg_Param_Salt.data, bytes2Int(asn_PBES2_Alg_Param_Iter.data),
+            decryptByAes(plainPd, asn_Encrypted_data.data, asn_PBES2_Alg_Param_Salt.data, bytes2Int(asn_PBES2_Alg_Param_Iter.data),
                     asn_PBES2_EncAlg_Param.data, agreement);
             return true;
         } catch (Exception e) {
@@ -269,7 +269,7 @@ class PKCS8Key {
         }
     }
 
-    private void decrytpByDes3(char[] plainPd, byte[] encrypt_key, byte[] salt, int iter, byte[] enc_iv,
+    private void decryptByAes(char[] plainPd, byte[] encrypt_key, byte[] salt, int iter, byte[] enc_iv,
             String algorithm) throws CipherException {
         try {
             // Derives a 128-bit key, used as AES-128 with the IV taken from the file.
