@@ -4006,9 +4006,7 @@ public class BasicTable extends JTable implements TableProperties {
 		final String repalceSign = new StringBuffer("(").append(bt_n).append("/").append(bt_r).append(
 				"/").append(bt_t).append(")").toString();
 
-		final AreaDescContainer areaDescContainer = new AreaDescContainer(tableName + repalceSign);
-
-		return areaDescContainer;
+		return new AreaDescContainer(tableName + repalceSign);
 	}
 
 	/**
