@@ -151,9 +151,7 @@ public class ThreeStateComboBox extends JComboBox {
                 datas[i] = model.getElementAt(i);
             }
 
-            ThreeStateList threeStateList = new ThreeStateList(datas);
-
-            return threeStateList;
+            return new ThreeStateList(datas);
         }
     }
 
