@@ -173,10 +173,8 @@ public class ColorChooser extends JComponent implements Accessible {
 		final ActionListener okListener, final ActionListener cancelListener)
 		throws HeadlessException {
 
-	    JDialog dialog = new ColorChooserDialog(
+		return new ColorChooserDialog(
 				c, title, modal, chooserPane, okListener, cancelListener);
-
-		return dialog;
 	}
 
 	/**
