@@ -49,8 +49,7 @@ public class ColorComboBox extends JComboBox {
 		}
 
 		protected ComboPopup createPopup() {
-			ColorComboBoxPopup popup = new ColorComboBoxPopup((ColorComboBox) comboBox);
-			return popup;
+			return new ColorComboBoxPopup((ColorComboBox) comboBox);
 		}
 	}
 
