@@ -61,7 +61,6 @@ public class DevicePanelUtil {
         ImageProducer ip = new FilteredImageSource(icon
                 .getImage().getSource(), imFilter);
         Image imageWithState = Toolkit.getDefaultToolkit().createImage(ip);
-        ImageIcon iconWithAlarm = new ImageIcon(imageWithState);
-        return iconWithAlarm;
+        return new ImageIcon(imageWithState);
     }
 }
