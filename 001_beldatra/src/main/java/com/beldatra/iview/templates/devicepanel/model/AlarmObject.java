@@ -66,9 +66,7 @@ public class AlarmObject {
         return this.color;
     }
     public ImageIcon getCustormIcon(Color key){
-        ImageIcon temp=(ImageIcon)tempIcons.get(key);
-        
-        return temp;
+        return (ImageIcon)tempIcons.get(key);
     }
     public void setCustormIcon(Color key,ImageIcon icon){
         tempIcons.put(key,icon);
