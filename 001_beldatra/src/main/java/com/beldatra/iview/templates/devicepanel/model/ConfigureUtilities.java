@@ -277,8 +277,7 @@ public class ConfigureUtilities {
      * @return PopupMenuResponseObjectPair PopupMenuResponseObjectPair
      */
     public PopupMenuResponseObjectPair getPopupMenuResponseObjectPair(String popupMenuReferrenceName) {
-        PopupMenuResponseObjectPair pair = (PopupMenuResponseObjectPair) this.popupMenuResponseObjectPairHashMap.get(popupMenuReferrenceName);
-        return pair;
+        return (PopupMenuResponseObjectPair) this.popupMenuResponseObjectPairHashMap.get(popupMenuReferrenceName);
     }
 
     /**
@@ -509,8 +508,7 @@ public class ConfigureUtilities {
      * @return ComponentType ComponentType ref.
      */
     public ComponentType getComponentType(String type) {
-        ComponentType componentType = this.typeHashMap.get(type);
-        return componentType;
+        return this.typeHashMap.get(type);
     }
 
     /**
