@@ -103,10 +103,8 @@ public class ModelFactory {
         DefaultMutableTreeNode rootTreeNode = getRootTreeNodeWithFailComp(
             dataSource, configureUtilities, failedComponents);
 
-        DevicePanelTreeModel model = new DevicePanelTreeModel(rootTreeNode,
+        return new DevicePanelTreeModel(rootTreeNode,
             dataSource, configureUtilities);
-
-        return model;
     }
 
     /**
@@ -130,10 +128,8 @@ public class ModelFactory {
         // throw DataNotValidException.
         DefaultMutableTreeNode rootTreeNode = getRootTreeNode(dataSource,
             configureUtilities);
-        DevicePanelTreeModel model = new DevicePanelTreeModel(rootTreeNode,
+        return new DevicePanelTreeModel(rootTreeNode,
             dataSource, configureUtilities);
-
-        return model;
     }
 
     /**
