@@ -632,8 +632,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
             return null;
         }
         DefaultMutableTreeNode firstTreeNode = (DefaultMutableTreeNode) parentTreeNode.getFirstChild();
-        DevicePanelComponent firstComponent = (DevicePanelComponent) firstTreeNode.getUserObject();
-        return firstComponent;
+        return (DevicePanelComponent) firstTreeNode.getUserObject();
     }
 
     /**
@@ -646,8 +645,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
         {
             return getFirstComponent();
         }
-        DevicePanelComponent nextComponent = (DevicePanelComponent) nextTreeNode.getUserObject();
-        return nextComponent;
+        return (DevicePanelComponent) nextTreeNode.getUserObject();
     }
 
     /**
@@ -676,8 +674,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
         {
             return getLastComponent();
         }
-        DevicePanelComponent previousComponent = (DevicePanelComponent) previousTreeNode.getUserObject();
-        return previousComponent;
+        return (DevicePanelComponent) previousTreeNode.getUserObject();
     }
 
     public DevicePanelComponent getPreviousSelectableComponent()
@@ -699,8 +696,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
             return null;
         }
         DefaultMutableTreeNode lastTreeNode = (DefaultMutableTreeNode) parentTreeNode.getLastChild();
-        DevicePanelComponent lastComponent = (DevicePanelComponent) lastTreeNode.getUserObject();
-        return lastComponent;
+        return (DevicePanelComponent) lastTreeNode.getUserObject();
     }
 
     public DevicePanelComponent getFirstChild()
@@ -711,8 +707,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
         }
 
         DefaultMutableTreeNode firstChildTreeNode = (DefaultMutableTreeNode) this.getRelatedTreeNode().getFirstChild();
-        DevicePanelComponent firstChildComponent = (DevicePanelComponent) firstChildTreeNode.getUserObject();
-        return firstChildComponent;
+        return (DevicePanelComponent) firstChildTreeNode.getUserObject();
     }
 
     /**
@@ -783,8 +778,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
         {
             return null;
         }
-        DevicePanelComponent parentComponent = (DevicePanelComponent) parentTreeNode.getUserObject();
-        return parentComponent;
+        return (DevicePanelComponent) parentTreeNode.getUserObject();
     }
 
     public DevicePanelComponent getSelectableParentComponent()
@@ -798,8 +792,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
     public DevicePanelComponent getLeaf()
     {
         DefaultMutableTreeNode leafTreeNode = getRelatedTreeNode().getFirstLeaf();
-        DevicePanelComponent leafComponent = (DevicePanelComponent) leafTreeNode.getUserObject();
-        return leafComponent;
+        return (DevicePanelComponent) leafTreeNode.getUserObject();
     }
 
     /**
