@@ -613,16 +613,13 @@ public class Shelf extends DevicePanelComponent
         {
             DefaultMutableTreeNode firstChildTreeNode = (DefaultMutableTreeNode) this
                     .getRelatedTreeNode().getFirstChild();
-            DevicePanelComponent firstChildComponent = (DevicePanelComponent) firstChildTreeNode
+            return (DevicePanelComponent) firstChildTreeNode
                     .getUserObject();
-
-            return firstChildComponent;
         }
         DefaultMutableTreeNode firstChildTreeNode = (DefaultMutableTreeNode) this
                 .getRelatedTreeNode().getChildAt(frontChildCount);
-        DevicePanelComponent firstChildComponent = (DevicePanelComponent) firstChildTreeNode
+        return (DevicePanelComponent) firstChildTreeNode
                 .getUserObject();
-        return firstChildComponent;
     }
     
     /**
@@ -686,16 +683,13 @@ public class Shelf extends DevicePanelComponent
         {
             DefaultMutableTreeNode firstChildTreeNode = (DefaultMutableTreeNode) this
                     .getRelatedTreeNode().getChildAt(frontChildCount - 1);
-            DevicePanelComponent firstChildComponent = (DevicePanelComponent) firstChildTreeNode
+            return (DevicePanelComponent) firstChildTreeNode
                     .getUserObject();
-
-            return firstChildComponent;
         }
         DefaultMutableTreeNode firstChildTreeNode = (DefaultMutableTreeNode) this
                 .getRelatedTreeNode().getLastChild();
-        DevicePanelComponent firstChildComponent = (DevicePanelComponent) firstChildTreeNode
+        return (DevicePanelComponent) firstChildTreeNode
                 .getUserObject();
-        return firstChildComponent;
     }
 
     /**
