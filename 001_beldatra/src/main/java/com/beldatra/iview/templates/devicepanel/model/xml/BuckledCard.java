@@ -66,8 +66,7 @@ public class BuckledCard extends XmlObject  {
      */
     public String getDescriptionText()  {
         // Returns null both when the element is absent and when its object holds null text.
-        String buckledCardDescText =  (_objDescription == null)?null:_objDescription.getText();
-        return buckledCardDescText;
+        return (_objDescription == null)?null:_objDescription.getText();
     }
 
     /**
@@ -117,8 +116,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Type element.
      */
     public String getTypeText()  {
-        String buckledCardTypeText =  (_objType == null)?null:_objType.getText();
-        return buckledCardTypeText;
+        return (_objType == null)?null:_objType.getText();
     }
 
      /**
@@ -163,8 +161,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Class-Name element.
      */
     public String getClassNameText()  {
-        String buckledCardClassNameText =  (_objClassName == null)?null:_objClassName.getText();
-        return buckledCardClassNameText;
+        return (_objClassName == null)?null:_objClassName.getText();
     }
 
     /**
@@ -209,8 +206,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Visible Allowed element.
      */
     public String getVisibleAllowedText()  {
-        String bc_VisibleAllowed =  (_objVisibleAllowed == null)?null:_objVisibleAllowed.getText();
-        return bc_VisibleAllowed;
+        return (_objVisibleAllowed == null)?null:_objVisibleAllowed.getText();
     }
 
     /**
@@ -256,8 +252,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Icon element.
      */
     public String getIconText()  {
-        String buckCardIconText =  (_objIcon == null)?null:_objIcon.getText();
-        return buckCardIconText;
+        return (_objIcon == null)?null:_objIcon.getText();
     }
 
     /**
@@ -302,8 +297,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Popupmenu-Ref
      */
     public String getPopupmenuRefText()  {
-        String buckCardPopupMenuRefText =  (_objPopupmenuRef == null)?null:_objPopupmenuRef.getText();
-        return buckCardPopupMenuRefText;
+        return (_objPopupmenuRef == null)?null:_objPopupmenuRef.getText();
     }
 
     /**
@@ -413,8 +407,7 @@ public class BuckledCard extends XmlObject  {
      *  @return The number of ChildPosition elements.
      */
     public int getChildPositionCount()  {
-        int buckCardChildPosCount =  _objChildPosition.size();
-        return  buckCardChildPosCount;
+        return _objChildPosition.size();
     }
 
      /**
@@ -422,8 +415,7 @@ public class BuckledCard extends XmlObject  {
      * @return Are ChildPosition elements unset.
      */
    public boolean isNoChildPosition() {
-        boolean isBuckCardChildPosEmpty   =  _objChildPosition.size()==0;
-        return isBuckCardChildPosEmpty;
+        return _objChildPosition.size()==0;
     }
 
     /**
@@ -504,8 +496,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Occupied Two Slots element.
      */
     public String getOccupiedTwoSlotsText()  {
-        String bc_OccupiedSlots =  (_objOccupiedTwoSlots == null)?null:_objOccupiedTwoSlots.getText();
-        return bc_OccupiedSlots;
+        return (_objOccupiedTwoSlots == null)?null:_objOccupiedTwoSlots.getText();
     }
 
     /**
@@ -551,8 +542,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Compatibility element.
      */
     public String getCompatibilityText()  {
-        String buckCardCompText =  (_objCompatibility == null)?null:_objCompatibility.getText();
-        return buckCardCompText;
+        return (_objCompatibility == null)?null:_objCompatibility.getText();
     }
 
     /**
@@ -596,8 +586,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the W element.
      */
     public String getWText()  {
-        String buckCardWText =  (_objW == null)?null:_objW.getText();
-        return buckCardWText;
+        return (_objW == null)?null:_objW.getText();
     }
 
     /**
@@ -641,8 +630,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the H element.
      */
     public String getHText()  {
-        String buckCardHText =  (_objH == null)?null:_objH.getText();
-        return buckCardHText;
+        return (_objH == null)?null:_objH.getText();
     }
 
     /**
@@ -686,8 +674,7 @@ public class BuckledCard extends XmlObject  {
      * @return The value of the Extends Direction element.
      */
     public String getExtendsDirectionText()  {
-        String bc_ExtendsDirection =  (_objExtendsDirection == null)?null:_objExtendsDirection.getText();
-        return bc_ExtendsDirection;
+        return (_objExtendsDirection == null)?null:_objExtendsDirection.getText();
     }
 
     /**
