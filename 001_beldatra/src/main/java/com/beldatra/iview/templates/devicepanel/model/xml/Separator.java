@@ -31,9 +31,7 @@ public class Separator  extends EmptyElement {
 	 */
 	public static  Separator unmarshal(Element elem) {
 		
-		Separator objSeparator = (Separator)EmptyElement.unmarshal(elem, new Separator());
-
-		return objSeparator;
+		return (Separator)EmptyElement.unmarshal(elem, new Separator());
 	}
 	
 	@Override
