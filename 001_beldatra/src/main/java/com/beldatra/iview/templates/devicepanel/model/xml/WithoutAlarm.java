@@ -96,8 +96,7 @@ public class WithoutAlarm extends XmlObject {
 
     public Value[] getValue() {
         // Builds a new array each call, so changing the array does not change the stored list.
-        Value[] alarmArray = (Value[])_objValue.toArray(new Value[0]);
-        return alarmArray;
+        return (Value[])_objValue.toArray(new Value[0]);
     }
 
     /**
@@ -136,13 +135,11 @@ public class WithoutAlarm extends XmlObject {
     }
 
     public int getValueCount() {
-        int alarmValueSize = _objValue.size();
-        return alarmValueSize;
+        return _objValue.size();
     }
 
     public boolean isNoValue() {
-        boolean isAlarmValEmpty = _objValue.size() == 0;
-        return isAlarmValEmpty;
+        return _objValue.size() == 0;
     }
 
     public List getValueList() {
