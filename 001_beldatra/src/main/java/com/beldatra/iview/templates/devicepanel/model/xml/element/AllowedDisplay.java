@@ -25,8 +25,7 @@ public class AllowedDisplay extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static AllowedDisplay unmarshal(Element elem) {
-        AllowedDisplay objAllowedDisplay = (AllowedDisplay) unmarshal(elem, new AllowedDisplay());
-        return objAllowedDisplay;
+        return (AllowedDisplay) unmarshal(elem, new AllowedDisplay());
     }
 
     public String get_TagName() { return _tagName; }
