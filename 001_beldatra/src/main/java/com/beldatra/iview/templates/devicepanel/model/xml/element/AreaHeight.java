@@ -24,8 +24,7 @@ public class AreaHeight extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static AreaHeight unmarshal(Element elem) {
-        AreaHeight objAreaHeight = (AreaHeight) unmarshal(elem, new AreaHeight());
-        return objAreaHeight;
+        return (AreaHeight) unmarshal(elem, new AreaHeight());
     }
 
     public String get_TagName() { return _tagName; }
