@@ -24,8 +24,7 @@ public class B extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static B unmarshal(Element elem) {
-        B objB = (B) unmarshal(elem, new B());
-        return objB;
+        return (B) unmarshal(elem, new B());
     }
 
     public String get_TagName() { return _tagName; }
