@@ -24,8 +24,7 @@ public class ClassName extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static ClassName unmarshal(Element elem) {
-        ClassName objClassName = (ClassName) unmarshal(elem, new ClassName());
-        return objClassName;
+        return (ClassName) unmarshal(elem, new ClassName());
     }
 
     public String get_TagName() { return _tagName; }
