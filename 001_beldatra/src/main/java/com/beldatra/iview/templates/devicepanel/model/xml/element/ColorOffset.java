@@ -24,8 +24,7 @@ public class ColorOffset extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static ColorOffset unmarshal(Element elem) {
-        ColorOffset objColorOffset = (ColorOffset) unmarshal(elem, new ColorOffset());
-        return objColorOffset;
+        return (ColorOffset) unmarshal(elem, new ColorOffset());
     }
 
     public String get_TagName() { return _tagName; }
