@@ -24,8 +24,7 @@ public class Compatibility extends TextElement {
 	 * Fills a new instance from the given element through the shared TextElement unmarshal.
 	 */
 	public static Compatibility unmarshal(Element elem) {
-		Compatibility objCompatibility = (Compatibility) unmarshal(elem, new Compatibility());
-		return objCompatibility;
+		return (Compatibility) unmarshal(elem, new Compatibility());
 	}
 
 
