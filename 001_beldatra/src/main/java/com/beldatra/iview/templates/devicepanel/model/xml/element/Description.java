@@ -23,7 +23,6 @@ public class Description extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static Description unmarshal(Element descElement){
-    	Description objDescription = (Description )unmarshal(descElement, new Description());
-    	return objDescription;
+    	return (Description )unmarshal(descElement, new Description());
     }
 }
