@@ -24,8 +24,7 @@ public class Direction extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static Direction unmarshal(Element elem) {
-        Direction objDirection = (Direction) unmarshal(elem, new Direction());
-        return objDirection;
+        return (Direction) unmarshal(elem, new Direction());
     }
 
     public String get_TagName() { return _tagName; }
