@@ -24,8 +24,7 @@ public class DisplayAlarmLegend extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static DisplayAlarmLegend unmarshal(Element elem) {
-        DisplayAlarmLegend objDisplayAlarmLegend = (DisplayAlarmLegend) unmarshal(elem, new DisplayAlarmLegend());
-        return objDisplayAlarmLegend;
+        return (DisplayAlarmLegend) unmarshal(elem, new DisplayAlarmLegend());
     }
 
     public String get_TagName() { return _tagName; }
