@@ -24,8 +24,7 @@ public class DrawLabelOnImage extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static DrawLabelOnImage unmarshal(Element elem) {
-        DrawLabelOnImage objDrawLabelOnImage = (DrawLabelOnImage) unmarshal(elem, new DrawLabelOnImage());
-        return objDrawLabelOnImage;
+        return (DrawLabelOnImage) unmarshal(elem, new DrawLabelOnImage());
     }
 
     public String get_TagName() { return _tagName; }
