@@ -25,8 +25,7 @@ public class EnvironmentItemVisible extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static EnvironmentItemVisible unmarshal(Element elem) {
-        EnvironmentItemVisible objEnvironmentItemVisible = (EnvironmentItemVisible) unmarshal(elem, new EnvironmentItemVisible());
-        return objEnvironmentItemVisible;
+        return (EnvironmentItemVisible) unmarshal(elem, new EnvironmentItemVisible());
     }
 
     public String get_TagName() { return _tagName; }
