@@ -24,8 +24,7 @@ public class ExtendsDirection extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static ExtendsDirection unmarshal(Element elem) {
-        ExtendsDirection objExtendsDirection = (ExtendsDirection) unmarshal(elem, new ExtendsDirection());
-        return objExtendsDirection;
+        return (ExtendsDirection) unmarshal(elem, new ExtendsDirection());
     }
 
     public String get_TagName() { return _tagName; }
