@@ -24,8 +24,7 @@ public class FilteDegree extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static FilteDegree unmarshal(Element elem) {
-        FilteDegree objFilteDegree = (FilteDegree) unmarshal(elem, new FilteDegree());
-        return objFilteDegree;
+        return (FilteDegree) unmarshal(elem, new FilteDegree());
     }
 
     public String get_TagName() { return _tagName; }
