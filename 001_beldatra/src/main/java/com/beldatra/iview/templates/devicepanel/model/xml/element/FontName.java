@@ -24,8 +24,7 @@ public class FontName extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static FontName unmarshal(Element elem) {
-        FontName objFontName = (FontName) unmarshal(elem, new FontName());
-        return objFontName;
+        return (FontName) unmarshal(elem, new FontName());
     }
 
     public String get_TagName() { return _tagName; }
