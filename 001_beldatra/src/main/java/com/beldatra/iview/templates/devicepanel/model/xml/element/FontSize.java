@@ -24,8 +24,7 @@ public class FontSize extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static FontSize unmarshal(Element elem) {
-        FontSize objFontSize = (FontSize) unmarshal(elem, new FontSize());
-        return objFontSize;
+        return (FontSize) unmarshal(elem, new FontSize());
     }
 
     public String get_TagName() { return _tagName; }
