@@ -24,8 +24,7 @@ public class FontStyle extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static FontStyle unmarshal(Element elem) {
-        FontStyle objFontStyle = (FontStyle) unmarshal(elem, new FontStyle());
-        return objFontStyle;
+        return (FontStyle) unmarshal(elem, new FontStyle());
     }
 
     public String get_TagName() { return _tagName; }
