@@ -24,8 +24,7 @@ public class G extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static G unmarshal(Element elem) {
-        G objG = (G) unmarshal(elem, new G());
-        return objG;
+        return (G) unmarshal(elem, new G());
     }
 
     public String get_TagName() { return _tagName; }
