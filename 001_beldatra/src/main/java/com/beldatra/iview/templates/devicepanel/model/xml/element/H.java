@@ -24,8 +24,7 @@ public class H extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static H unmarshal(Element elem) {
-        H objH = (H) unmarshal(elem, new H());
-        return objH;
+        return (H) unmarshal(elem, new H());
     }
 
     public String get_TagName() { return _tagName; }
