@@ -24,8 +24,7 @@ public class Height extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static Height unmarshal(Element elem) {
-        Height objHeight = (Height) unmarshal(elem, new Height());
-        return objHeight;
+        return (Height) unmarshal(elem, new Height());
     }
 
     public String get_TagName() { return _tagName; }
