@@ -24,8 +24,7 @@ public class Icon extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static Icon unmarshal(Element elem) {
-        Icon objIcon = (Icon) unmarshal(elem, new Icon());
-        return objIcon;
+        return (Icon) unmarshal(elem, new Icon());
     }
 
     public String get_TagName() { return _tagName; }
