@@ -24,8 +24,7 @@ public class IsfacilityPanel extends TextElement {
 	 * Fills a new instance from the given element through the shared TextElement unmarshal.
 	 */
 	public static IsfacilityPanel unmarshal(Element elem) {
-		IsfacilityPanel objIsfacilityPanel = (IsfacilityPanel) unmarshal(elem, new IsfacilityPanel());
-		return objIsfacilityPanel;
+		return (IsfacilityPanel) unmarshal(elem, new IsfacilityPanel());
 	}
 
 
