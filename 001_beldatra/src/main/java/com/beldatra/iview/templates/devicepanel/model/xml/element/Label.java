@@ -24,8 +24,7 @@ public class Label extends TextElement{
       * Fills a new instance from the given element through the shared TextElement unmarshal.
       */
      public static Label unmarshal(Element elem) {
-     	Label objLabel = (Label) unmarshal(elem, new Label());
-     	return objLabel;
+     	return (Label) unmarshal(elem, new Label());
      }
 
      public String get_TagName() { return _tagName; }
