@@ -24,8 +24,7 @@ public class LabelDirection extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static LabelDirection unmarshal(Element elem) {
-        LabelDirection objLabelDirection = (LabelDirection) unmarshal(elem, new LabelDirection());
-        return objLabelDirection;
+        return (LabelDirection) unmarshal(elem, new LabelDirection());
     }
 
     public String get_TagName() { return _tagName; }
