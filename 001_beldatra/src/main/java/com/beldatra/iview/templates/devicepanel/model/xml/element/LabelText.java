@@ -24,8 +24,7 @@ public class LabelText extends TextElement {
      * Fills a new instance from the given element through the shared TextElement unmarshal.
      */
     public static LabelText unmarshal(Element elem) {
-        LabelText objLabelText = (LabelText) unmarshal(elem, new LabelText());
-        return objLabelText;
+        return (LabelText) unmarshal(elem, new LabelText());
     }
 
     public String get_TagName() { return _tagName; }
