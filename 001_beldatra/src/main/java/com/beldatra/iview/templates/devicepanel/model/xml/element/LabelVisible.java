@@ -14,8 +14,7 @@ public class LabelVisible extends TextElement{
 		super(text);
 	}
 	public static LabelVisible unmarshal (Element elem){
-	    LabelVisible objLabelVisible = (LabelVisible)TextElement.unmarshal ( elem, new LabelVisible());
-        return objLabelVisible;
+        return (LabelVisible)TextElement.unmarshal ( elem, new LabelVisible());
 	}
 	public static final  String _tagName = "labelVisible";
 	/**
