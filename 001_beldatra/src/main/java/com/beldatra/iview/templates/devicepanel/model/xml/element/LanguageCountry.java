@@ -19,8 +19,7 @@ public class LanguageCountry extends TextElement {
 	   * returning the instance it was given.
 	   */
 	  public static LanguageCountry unmarshal (Element elem){
-	    LanguageCountry objLanguageCountry = (LanguageCountry)TextElement.unmarshal ( elem, new LanguageCountry());
-        return objLanguageCountry;
+        return (LanguageCountry)TextElement.unmarshal ( elem, new LanguageCountry());
 	  }
 	// TagName
 	  public static final String _tagName = "language-country";
