@@ -16,8 +16,7 @@ public class LinkFile extends TextElement{
 	 * Builds a new LinkFile from the element's content through the shared TextElement parsing.
 	 */
 	public static LinkFile unmarshal (Element elem){
-		LinkFile objLinkFile = (LinkFile)TextElement.unmarshal(elem, new LinkFile());
-		return objLinkFile;
+		return (LinkFile)TextElement.unmarshal(elem, new LinkFile());
 	}
 	public static final String _tagName = "link-file";
 	public String get_TagName(){
