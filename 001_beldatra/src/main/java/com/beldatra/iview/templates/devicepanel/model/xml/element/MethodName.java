@@ -16,8 +16,7 @@ public class MethodName extends TextElement{
 	 * The cast relies on TextElement.unmarshal returning the passed-in instance.
 	 */
 	public static MethodName unmarshal (Element elem){
-		MethodName objMethodName = (MethodName)TextElement.unmarshal(elem, new MethodName());
-	return objMethodName;
+	return (MethodName)TextElement.unmarshal(elem, new MethodName());
 	}
 	  public static final String _tagName = "method-name";
 
