@@ -18,8 +18,7 @@ public class Mnemonic extends TextElement{
 	 * expects.
 	 */
 	public static Mnemonic unmarshal (Element elem){
-	    Mnemonic objMnemonic = (Mnemonic)TextElement.unmarshal ( elem, new Mnemonic());
-        return objMnemonic;
+        return (Mnemonic)TextElement.unmarshal ( elem, new Mnemonic());
 	  }
 	  public static final String _tagName = "mnemonic";
 
