@@ -16,8 +16,7 @@ public class Name extends TextElement{
 	 * Parses into a fresh Name; the cast assumes the passed instance comes back.
 	 */
 	public static Name unmarshal (Element elem){
-		Name objName = (Name)TextElement.unmarshal(elem, new Name());
-		return objName;
+		return (Name)TextElement.unmarshal(elem, new Name());
 	}
 	public static final String _tagName = "name";
 	public String get_TagName() {
