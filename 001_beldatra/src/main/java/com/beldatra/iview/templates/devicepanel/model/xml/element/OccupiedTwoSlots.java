@@ -20,8 +20,7 @@ public class OccupiedTwoSlots extends TextElement{
 	   * always this subclass.
 	   */
 	  public static OccupiedTwoSlots unmarshal (Element elem){
-	    OccupiedTwoSlots objOccupiedTwoSlots = (OccupiedTwoSlots)TextElement.unmarshal ( elem, new OccupiedTwoSlots());
-        return objOccupiedTwoSlots;
+        return (OccupiedTwoSlots)TextElement.unmarshal ( elem, new OccupiedTwoSlots());
 	  }
 	// TagName
 	  public static final String _tagName = "occupied-two-slots";
