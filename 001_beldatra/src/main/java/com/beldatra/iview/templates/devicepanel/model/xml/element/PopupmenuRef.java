@@ -18,8 +18,7 @@ public class PopupmenuRef extends TextElement{
 			 * fill.
 			 */
 			public static PopupmenuRef unmarshal (Element elem){
-			    PopupmenuRef objPopupmenuRef = (PopupmenuRef)TextElement.unmarshal ( elem, new PopupmenuRef());
-		        return objPopupmenuRef;
+		        return (PopupmenuRef)TextElement.unmarshal ( elem, new PopupmenuRef());
 			  }
 			  public static final String _tagName = "popupmenu-ref";
 
