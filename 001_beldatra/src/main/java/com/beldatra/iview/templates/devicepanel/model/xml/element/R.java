@@ -11,8 +11,7 @@ public class R extends TextElement {
 	    super (text);
 	  }
 	  public static R unmarshal (Element elem) {
-	    R objR = (R)TextElement.unmarshal ( elem, new R());
-	    return objR;
+	    return (R)TextElement.unmarshal ( elem, new R());
 	  }
 	// tagName
 	  public static final String _tagName ="r";
