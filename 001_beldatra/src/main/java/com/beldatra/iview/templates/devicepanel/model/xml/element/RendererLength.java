@@ -16,8 +16,7 @@ public class RendererLength extends TextElement{
 	 * Parses into a fresh RendererLength; the cast depends on the passed instance being returned.
 	 */
 	public static RendererLength unmarshal (Element elem){
-		RendererLength objRendererLength = (RendererLength)TextElement.unmarshal(elem, new RendererLength());
-		return objRendererLength;
+		return (RendererLength)TextElement.unmarshal(elem, new RendererLength());
 	}
 	public static final String _tagName = "renderer-length";
 	/**
