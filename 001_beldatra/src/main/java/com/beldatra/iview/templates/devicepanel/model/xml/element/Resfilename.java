@@ -20,8 +20,7 @@ public class Resfilename extends TextElement{
 	   * instance.
 	   */
 	  public static Resfilename unmarshal (Element elem) {
-	    Resfilename objResfilename = (Resfilename)TextElement.unmarshal ( elem, new Resfilename());
-	    return objResfilename;
+	    return (Resfilename)TextElement.unmarshal ( elem, new Resfilename());
 	  }
 	// tagName
 	  public static final String _tagName ="resfilename";
