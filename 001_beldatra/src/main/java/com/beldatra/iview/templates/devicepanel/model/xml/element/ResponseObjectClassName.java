@@ -21,9 +21,7 @@ public class ResponseObjectClassName extends TextElement {
 		   * returns the instance it was passed.
 		   */
 		  public static ResponseObjectClassName unmarshal (Element elem){
-		    ResponseObjectClassName objResponseObjectClassName = 
-		    	(ResponseObjectClassName)TextElement.unmarshal ( elem, new ResponseObjectClassName());
-	        return objResponseObjectClassName;
+	        return (ResponseObjectClassName)TextElement.unmarshal ( elem, new ResponseObjectClassName());
 		  }
 		// TagName
 		  public static final String _tagName = "response-object-class-name";
