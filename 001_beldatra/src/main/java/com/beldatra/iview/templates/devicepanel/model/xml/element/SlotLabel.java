@@ -18,8 +18,7 @@ public class SlotLabel extends TextElement{
 			 * instance supplied.
 			 */
 			public static SlotLabel unmarshal (Element elem){
-			    SlotLabel objSlotLabel = (SlotLabel)TextElement.unmarshal ( elem, new SlotLabel());
-		        return objSlotLabel;
+		        return (SlotLabel)TextElement.unmarshal ( elem, new SlotLabel());
 			  }
 			  public static final String _tagName = "slot-label";
 
