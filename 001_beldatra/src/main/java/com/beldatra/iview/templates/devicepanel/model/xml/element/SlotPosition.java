@@ -18,8 +18,7 @@ public class SlotPosition extends TextElement{
 			 * subclass holds.
 			 */
 			public static SlotPosition unmarshal (Element elem){
-			    SlotPosition objSlotPosition = (SlotPosition)TextElement.unmarshal ( elem, new SlotPosition());
-		        return objSlotPosition;
+		        return (SlotPosition)TextElement.unmarshal ( elem, new SlotPosition());
 			  }
 			  public static final String _tagName = "slot-position";
 
