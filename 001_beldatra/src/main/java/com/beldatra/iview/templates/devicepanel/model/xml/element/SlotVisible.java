@@ -17,8 +17,7 @@ public class SlotVisible extends TextElement{
 	 * Parses into a fresh instance; the cast needs the passed instance returned.
 	 */
 	public static SlotVisible unmarshal (Element elem){
-	    SlotVisible objSlotVisible = (SlotVisible)TextElement.unmarshal ( elem, new SlotVisible());
-        return objSlotVisible;
+        return (SlotVisible)TextElement.unmarshal ( elem, new SlotVisible());
 	  }
 	  public static final String _tagName = "slotVisible";
 
