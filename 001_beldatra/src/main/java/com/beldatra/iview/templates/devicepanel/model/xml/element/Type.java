@@ -18,8 +18,7 @@ public class Type extends TextElement{
 			 * instance.
 			 */
 			public static Type unmarshal (Element elem){
-			    Type objType = (Type)TextElement.unmarshal ( elem, new Type());
-		        return objType;
+		        return (Type)TextElement.unmarshal ( elem, new Type());
 			  }
 			  public static final String _tagName = "type";
 
