@@ -18,8 +18,7 @@ public class Value extends TextElement{
 			 * back.
 			 */
 			public static Value unmarshal (Element elem){
-			    Value objValue = (Value)TextElement.unmarshal ( elem, new Value());
-		        return objValue;
+		        return (Value)TextElement.unmarshal ( elem, new Value());
 			  }
 			  public static final String _tagName = "value";
 
