@@ -19,8 +19,7 @@ public class VisibleAllowed extends TextElement{
      * Delegates to TextElement.unmarshal with a new instance, so the cast to VisibleAllowed holds.
      */
     public static VisibleAllowed unmarshal (Element elem){
-    	VisibleAllowed objVisibleAllowed = (VisibleAllowed)TextElement.unmarshal(elem, new VisibleAllowed());
-    	return objVisibleAllowed;
+    	return (VisibleAllowed)TextElement.unmarshal(elem, new VisibleAllowed());
     }
     public static final String _tagName = "visible-allowed";
     /**
