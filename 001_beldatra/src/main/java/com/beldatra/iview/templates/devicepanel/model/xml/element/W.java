@@ -17,8 +17,7 @@ public class W extends TextElement {
 	 * The cast relies on TextElement.unmarshal returning the passed instance.
 	 */
 	public static W unmarshal(Element elem) {
-		W objW = (W) TextElement.unmarshal(elem,new W());
-		return objW;
+		return (W) TextElement.unmarshal(elem,new W());
 	}
 	// tagName
 	public static final String _tagName = "w";
