@@ -17,8 +17,7 @@ public class Width extends TextElement{
 	 * Parses into a fresh Width; the cast needs the supplied instance to be returned.
 	 */
 	public static Width unmarshal (Element elem){
-	    Width objWidth = (Width)TextElement.unmarshal ( elem, new Width());
-        return objWidth;
+        return (Width)TextElement.unmarshal ( elem, new Width());
 	  }
 	  public static final String _tagName = "width";
 
