@@ -17,8 +17,7 @@ public class X extends TextElement {
 	 * The cast relies on TextElement.unmarshal returning the passed instance.
 	 */
 	public static X unmarshal(Element elem) {
-		X objX = (X) TextElement.unmarshal(elem,new X());
-		return objX;
+		return (X) TextElement.unmarshal(elem,new X());
 	}
 	// tagName
 	public static final String _tagName = "x";
