@@ -17,8 +17,7 @@ public class Y extends TextElement {
 	 * The cast relies on TextElement.unmarshal returning the passed instance.
 	 */
 	public static Y unmarshal(Element elem) {
-		Y objY = (Y) TextElement.unmarshal(elem,new Y());
-		return objY;
+		return (Y) TextElement.unmarshal(elem,new Y());
 	}
 	// tagName
 	public static final String _tagName = "y";
