@@ -1841,10 +1841,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
     {
         JScrollPane scollPane = (JScrollPane)drawingComponentTabbedPane.getSelectedComponent();
         
-        DrawingPanel drawingPanel = (DrawingPanel)scollPane.getViewport().getView();
-
-
-       return drawingPanel;
+       return (DrawingPanel)scollPane.getViewport().getView();
 
    }
 
