@@ -361,8 +361,7 @@ class FacilityDrawingPanel extends DrawingPanel {
 
 		// The tree node's user object is taken to be a Shelf, because it was found under the
 		// facility shelf's ID.
-		Shelf shelf = (Shelf) shelfTreeNode.getUserObject();
-		return shelf;
+		return (Shelf) shelfTreeNode.getUserObject();
 	}
 
 	/**
