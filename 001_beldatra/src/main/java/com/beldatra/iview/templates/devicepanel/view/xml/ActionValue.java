@@ -30,8 +30,6 @@ public class ActionValue extends TextElement
 	 */
 	public static ActionValue unmarshal(Element elem)
 	{
-		ActionValue objActionValue = (ActionValue)TextElement.unmarshal(elem, new ActionValue());
-
-		return objActionValue;
+		return (ActionValue)TextElement.unmarshal(elem, new ActionValue());
 	}
 }
