@@ -26,8 +26,7 @@ public class AltDown extends XmlObject
 	public String getDescriptionText()
 	{
 		// A missing description element yields null rather than empty text.
-		String altDescText = (_objDescription == null ? null : _objDescription.getText());
-		return altDescText;
+		return (_objDescription == null ? null : _objDescription.getText());
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class AltDown extends XmlObject
 	 */
 	public String getKeyPressedText()
 	{
-		String altKeyPressedText = (_objKeyPressed == null ? null : _objKeyPressed.getText());
-		return altKeyPressedText;
+		return (_objKeyPressed == null ? null : _objKeyPressed.getText());
 	}
 
 	/**
