@@ -26,8 +26,7 @@ public class CtrlDown extends XmlObject
 	public String getDescriptionText()
 	{
 		// A missing description element yields null rather than empty text.
-		String ctrlDescText = (_objDescription == null ? null : _objDescription.getText());
-		return ctrlDescText;
+		return (_objDescription == null ? null : _objDescription.getText());
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class CtrlDown extends XmlObject
 	 */
 	public String getKeyPressedText()
 	{
-		String ctrlKeyPressedText = (_objKeyPressed == null ? null : _objKeyPressed.getText());
-		return ctrlKeyPressedText;
+		return (_objKeyPressed == null ? null : _objKeyPressed.getText());
 	}
 
 	/**
