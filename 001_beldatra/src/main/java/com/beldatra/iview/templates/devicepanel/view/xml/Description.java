@@ -30,8 +30,6 @@ public class Description extends TextElement
 	 */
 	public static Description unmarshal(Element elem)
 	{
-		Description objDescription = (Description)TextElement.unmarshal(elem, new Description());
-
-		return objDescription;
+		return (Description)TextElement.unmarshal(elem, new Description());
 	}
 }
