@@ -20,8 +20,7 @@ public class KeyName extends TextElement {
 	 * The text and structure are read by TextElement.unmarshal into a new KeyName.
 	 */
 	public static KeyName unmarshal(Element elem) {
-		KeyName objKeyName = (KeyName)TextElement.unmarshal(elem, new KeyName());
-		return objKeyName;
+		return (KeyName)TextElement.unmarshal(elem, new KeyName());
 	}
 
 	public String get_TagName() {
