@@ -20,8 +20,7 @@ public class KeyPressed extends TextElement {
 	 * TextElement.unmarshal fills a new KeyPressed, and the result is cast back to this type.
 	 */
 	public static KeyPressed unmarshal(Element elem) {
-		KeyPressed objKeyPressed = (KeyPressed)TextElement.unmarshal(elem, new KeyPressed());
-		return objKeyPressed;
+		return (KeyPressed)TextElement.unmarshal(elem, new KeyPressed());
 	}
 
 	public String get_TagName() {
