@@ -122,8 +122,7 @@ class ColumnResizer {
 	 */
 	private static int getPreferredWidthForHeaderAndContent(JTable table, int col) {
 		// get the larger width
-		int maxWidth = Math.max(getPreferredWidthForHeader(table, col), getPreferredWidthForContent(table, col));
-		return maxWidth;
+		return Math.max(getPreferredWidthForHeader(table, col), getPreferredWidthForContent(table, col));
 	}
 
 	// Return the Resizing Column or null
