@@ -22,13 +22,11 @@ public class DiscontinueSelectionModel {
 	}
 
 	public boolean containsSelection(int row, int col) {
-		boolean result = selections.contains(new Selection(row, col));
-		return result;
+		return selections.contains(new Selection(row, col));
 	}
 
 	public boolean containsSelection(Selection selection) {
-		boolean result = selections.contains(selection);
-		return result;
+		return selections.contains(selection);
 	}
 
 	public int size() {
