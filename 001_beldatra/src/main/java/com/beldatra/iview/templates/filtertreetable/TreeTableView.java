@@ -227,9 +227,8 @@ public class TreeTableView extends FilterTreeTable {
 			if (value instanceof TreePath) {
 				val = ((TreePath) value).getLastPathComponent();
 			}
-			Component render = super.getTableCellRendererComponent(table, val,
+			return super.getTableCellRendererComponent(table, val,
 					isSelected, hasFocus, row, column);
-			return render;
 		}
 	};
 
@@ -799,10 +798,8 @@ public class TreeTableView extends FilterTreeTable {
 		public Component getTableCellRendererComponent(JTable table,
 				Object value, boolean isSelected, boolean hasFocus, int row,
 				int column) {
-			Component renderCompnt = super.getTableCellRendererComponent(table,
+			return super.getTableCellRendererComponent(table,
 					value, isSelected, hasFocus, row, column);
-
-			return renderCompnt;
 		}
 	}
 
