@@ -304,8 +304,7 @@ public class PageTableScrollPane extends JScrollPane implements
 		float fPercent = getVerticalScrollBar().getValue()
 			/ (float) (getVerticalScrollBar().getMaximum() - getVerticalScrollBar()
 				.getVisibleAmount());
-		int iRow = (int) (pagedTable.getRowCount() * fPercent);
-		return iRow;
+		return (int) (pagedTable.getRowCount() * fPercent);
 	}
 	
 	/**
