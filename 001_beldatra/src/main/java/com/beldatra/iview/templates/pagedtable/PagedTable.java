@@ -938,8 +938,7 @@ public int getColumnState(int col)
 	      return null;	
 	    }
 		Vector datas = ((PagedTableModel)getModel()).getSaveAndPrintPageData(startNum, pageSize);
-		Collection sourceData = getUnitData(datas);
-		return sourceData;
+		return getUnitData(datas);
 	}
 	 
 	public void print(){
