@@ -1086,8 +1086,7 @@ public class PagedTableModel implements TableModel, Filterable
 
         if(recordsPage != null && recordsPage.size() > index)
         {
-            Object newValue = ((Vector) recordsPage.elementAt(index)).elementAt(valuecolumnIndex);
-            return newValue;
+            return ((Vector) recordsPage.elementAt(index)).elementAt(valuecolumnIndex);
         }
         else
         {
@@ -1271,8 +1270,7 @@ public class PagedTableModel implements TableModel, Filterable
         else
         {
             int index = rowIndex - pageIndex * getPageSize();
-            Vector rowData = (Vector) recordsPage.elementAt(index);
-            return rowData;
+            return (Vector) recordsPage.elementAt(index);
         }
     }
 
