@@ -834,37 +834,37 @@ public class Menu extends XmlObject {
 
     /**
      * Checks the children in the order name, label-text, mnemonic, menus and separators, then menu
-     * items. When ifMoreErr is true, it returns as soon as errList holds anything, so the caller
+     * items. When firstError is true, it returns as soon as errList holds anything, so the caller
      * sees only the first problem. When it is false, it gathers every error. It returns null
      * rather than an empty list when nothing is wrong.
      */
     @Override
-    public ErrorList validate(boolean ifMoreErr) {
+    public ErrorList validate(boolean firstError) {
         ErrorList errList = new ErrorList();
         if (_objName != null) {
-            errList.add(_objName.validate(ifMoreErr));
+            errList.add(_objName.validate(firstError));
         } else {
             // A missing name is reported as an ElementError naming the Name class. This makes name
             // a required child.
             errList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.element.Name.class));
         }
-        if (ifMoreErr == true && errList.size() > 0) {
+        if (firstError == true && errList.size() > 0) {
             return (errList);
         }
         if (_objLabelText != null) {
-            errList.add(_objLabelText.validate(ifMoreErr));
+            errList.add(_objLabelText.validate(firstError));
         } else {
             // A missing label-text is reported the same way, so label-text is required as well.
             errList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.element.LabelText.class));
         }
-        if (ifMoreErr == true && errList.size() > 0) {
+        if (firstError == true && errList.size() > 0) {
             return (errList);
         }
         // Mnemonic is optional: when it is absent, nothing is added to errList.
         if (_objMnemonic != null) {
-            errList.add(_objMnemonic.validate(ifMoreErr));
+            errList.add(_objMnemonic.validate(firstError));
 
-            if (ifMoreErr == true && errList.size() > 0) {
+            if (firstError == true && errList.size() > 0) {
                 return (errList);
             }
         }
@@ -872,7 +872,7 @@ public class Menu extends XmlObject {
             if (_objMenu.size() > 0) {
                 if (_objMenu.size() == 0) {
                     errList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Menu.class));
-                    if (ifMoreErr == true) {
+                    if (firstError == true) {
                         return (errList);
                     }
                 } else {
@@ -880,9 +880,9 @@ public class Menu extends XmlObject {
                     while (iterator.hasNext()) {
                         com.beldatra.iview.templates.devicepanel.model.xml.Menu objMenu = (com.beldatra.iview.templates.devicepanel.model.xml.Menu) iterator.next();
                         if (objMenu != null) {
-                            errList.add(objMenu.validate(ifMoreErr));
+                            errList.add(objMenu.validate(firstError));
 
-                            if (ifMoreErr == true && errList.size() > 0) {
+                            if (firstError == true && errList.size() > 0) {
                                 return (errList);
                             }
                         }
@@ -892,7 +892,7 @@ public class Menu extends XmlObject {
             if (_objSeparator.size() > 0) {
                 if (_objSeparator.size() == 0) {
                     errList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Separator.class));
-                    if (ifMoreErr == true) {
+                    if (firstError == true) {
                         return (errList);
                     }
                 } else {
@@ -900,9 +900,9 @@ public class Menu extends XmlObject {
                     while (iterator.hasNext()) {
                         com.beldatra.iview.templates.devicepanel.model.xml.Separator objSeparator = (com.beldatra.iview.templates.devicepanel.model.xml.Separator) iterator.next();
                         if (objSeparator != null) {
-                            errList.add(objSeparator.validate(ifMoreErr));
+                            errList.add(objSeparator.validate(firstError));
 
-                            if (ifMoreErr == true && errList.size() > 0) {
+                            if (firstError == true && errList.size() > 0) {
                                 return (errList);
                             }
                         }
@@ -915,7 +915,7 @@ public class Menu extends XmlObject {
                 oeList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Menu.class));
                 oeList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Separator.class));
                 errList.add(oeList);
-                if (ifMoreErr == true && errList.size() > 0) {
+                if (firstError == true && errList.size() > 0) {
                     return (errList);
                 }
             }
@@ -923,7 +923,7 @@ public class Menu extends XmlObject {
         if (_objMenuitem.size() > 0) {
             if (_objMenuitem.size() == 0) {
                 errList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Menuitem.class));
-                if (ifMoreErr == true) {
+                if (firstError == true) {
                     return (errList);
                 }
             } else {
@@ -931,9 +931,9 @@ public class Menu extends XmlObject {
                 while (iterator.hasNext()) {
                     com.beldatra.iview.templates.devicepanel.model.xml.Menuitem objMenuitem = (com.beldatra.iview.templates.devicepanel.model.xml.Menuitem) iterator.next();
                     if (objMenuitem != null) {
-                        errList.add(objMenuitem.validate(ifMoreErr));
+                        errList.add(objMenuitem.validate(firstError));
 
-                        if (ifMoreErr == true && errList.size() > 0) {
+                        if (firstError == true && errList.size() > 0) {
                             return (errList);
                         }
                     }
@@ -949,7 +949,7 @@ public class Menu extends XmlObject {
             oeList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Separator.class));
             oeList.add(new ElementError(this, com.beldatra.iview.templates.devicepanel.model.xml.Menuitem.class));
             errList.add(oeList);
-            if (ifMoreErr == true && errList.size() > 0) {
+            if (firstError == true && errList.size() > 0) {
                 return (errList);
             }
         }
