@@ -807,29 +807,29 @@ public class Card extends XmlObject {
     }
 
     @Override
-    public ErrorList validate(boolean attemptRepair) {
+    public ErrorList validate(boolean firstError) {
         ErrorList errors = new ErrorList();
         Iterator it;
         try {
-            validateTextElement(_objDescription, attemptRepair, errors);
+            validateTextElement(_objDescription, firstError, errors);
             // Type is required. A missing type is reported as an ElementError naming Type.class.
             if (_objType != null) {
-                validateTextElement(_objType, attemptRepair, errors);
+                validateTextElement(_objType, firstError, errors);
             } else {
-                generateError(attemptRepair, errors, Type.class);
+                generateError(firstError, errors, Type.class);
             }
-            validateTextElement(_objLabel, attemptRepair, errors);
-            validateTextElement(_objClassName, attemptRepair, errors);
-            validateTextElement(_objLabelVisible, attemptRepair, errors);
-            validateTextElement(_objOccupiedTwoSlots, attemptRepair, errors);
-            validateXMLObject(_objIconRenderer, attemptRepair, errors);
-            validateXMLObject(_objComposeIcon, attemptRepair, errors);
+            validateTextElement(_objLabel, firstError, errors);
+            validateTextElement(_objClassName, firstError, errors);
+            validateTextElement(_objLabelVisible, firstError, errors);
+            validateTextElement(_objOccupiedTwoSlots, firstError, errors);
+            validateXMLObject(_objIconRenderer, firstError, errors);
+            validateXMLObject(_objComposeIcon, firstError, errors);
             // PopupmenuRef is also required, in the same way as Type. Every other child is
             // optional and is only validated when present.
             if (_objPopupmenuRef != null) {
-                validateTextElement(_objPopupmenuRef, attemptRepair, errors);
+                validateTextElement(_objPopupmenuRef, firstError, errors);
             } else {
-                generateError(attemptRepair, errors, PopupmenuRef.class);
+                generateError(firstError, errors, PopupmenuRef.class);
             }
 
             // Each child-position entry is validated in list order. The cast means the list must
@@ -837,13 +837,13 @@ public class Card extends XmlObject {
             it = _objChildPosition.iterator();
             while (it.hasNext()) {
                 ChildPosition obj = (ChildPosition) it.next();
-                validateXMLObject(obj, attemptRepair, errors);
+                validateXMLObject(obj, firstError, errors);
             }
-            validateTextElement(_objCompatibility, attemptRepair, errors);
-            validateXMLObject(_objLabelFont, attemptRepair, errors);
-            validateTextElement(_objLabelDirection, attemptRepair, errors);
-            validateXMLObject(_objLabelPoint, attemptRepair, errors);
-            validateTextElement(_objDrawLabelOnImage, attemptRepair, errors);
+            validateTextElement(_objCompatibility, firstError, errors);
+            validateXMLObject(_objLabelFont, firstError, errors);
+            validateTextElement(_objLabelDirection, firstError, errors);
+            validateXMLObject(_objLabelPoint, firstError, errors);
+            validateTextElement(_objDrawLabelOnImage, firstError, errors);
         } catch (ValidationException e) {
             // stopped at the first error; return what was collected so far
             return errors;
@@ -854,15 +854,15 @@ public class Card extends XmlObject {
     /**
      * Records a missing required child against this card, then applies the repair-mode early stop.
      */
-    private void generateError(boolean attemptRepair, ErrorList errors, Class elementClass) throws ValidationException {
+    private void generateError(boolean firstError, ErrorList errors, Class elementClass) throws ValidationException {
         errors.add(new ElementError(this, elementClass));
-        checkAndThrow(attemptRepair, errors);
+        checkAndThrow(firstError, errors);
     }
 
-    private void validateTextElement(TextElement element, boolean attemptRepair, ErrorList errors) throws ValidationException {
+    private void validateTextElement(TextElement element, boolean firstError, ErrorList errors) throws ValidationException {
         if (element != null) {
-            errors.add(element.validate(attemptRepair));
-            checkAndThrow(attemptRepair, errors);
+            errors.add(element.validate(firstError));
+            checkAndThrow(firstError, errors);
         }
     }
 
@@ -870,17 +870,17 @@ public class Card extends XmlObject {
      * Throws only in repair mode, and only once something has been added to errors. In plain
      * validation mode this never interrupts the walk.
      */
-    private void checkAndThrow(boolean attemptRepair, ErrorList errors) {
-        if (attemptRepair && errors.size() > 0) {
+    private void checkAndThrow(boolean firstError, ErrorList errors) {
+        if (firstError && errors.size() > 0) {
             // first error found thrown
             throw new ValidationException();
         }
     }
 
-    private void validateXMLObject(XmlObject obj, boolean attemptRepair, ErrorList errors) throws ValidationException {
+    private void validateXMLObject(XmlObject obj, boolean firstError, ErrorList errors) throws ValidationException {
         if (obj != null) {
-            errors.add(obj.validate(attemptRepair));
-            checkAndThrow(attemptRepair, errors);
+            errors.add(obj.validate(firstError));
+            checkAndThrow(firstError, errors);
         }
     }
     private static final long serialVersionUID = 1L;
