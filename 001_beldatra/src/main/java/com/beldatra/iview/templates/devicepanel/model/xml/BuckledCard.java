@@ -958,17 +958,17 @@ public class BuckledCard extends XmlObject  {
      * Records a missing required child, named by its class. In first-error mode it then stops
      * validation.
      */
-    private void generateError(boolean bc_FirstError, ErrorList bc_Errors, Class class1)
+    private void generateError(boolean firstError, ErrorList errors, Class elementClass)
         throws ValidationException {
-        bc_Errors.add(new ElementError(this, class1)); 
-        checkAndThrow(bc_FirstError, bc_Errors);
+        errors.add(new ElementError(this, elementClass)); 
+        checkAndThrow(firstError, errors);
 
     }
 
-    private void checkAndThrow(boolean bc_FirstError, ErrorList bc_Errors) {
+    private void checkAndThrow(boolean firstError, ErrorList errors) {
         // This throws whenever first-error mode is on and the list holds anything, including
         // errors added by earlier checks.
-        if (bc_FirstError && bc_Errors.size() > 0) {
+        if (firstError && errors.size() > 0) {
         throw new ValidationException();    //  destined for the catch block
     }
     }
