@@ -393,20 +393,20 @@ public class Popupmenu extends XmlObject {
 		}
 
 		it = _objSeparator.iterator();
-		for (Separator obj1 = null; it.hasNext();) {
-			obj1 = (Separator) it.next();
-			if (obj1 != null) {
-				elem.addComment(obj1._marshalCommentList());
-				elem.addContent(obj1.marshal());
+		for (Separator separator = null; it.hasNext();) {
+			separator = (Separator) it.next();
+			if (separator != null) {
+				elem.addComment(separator._marshalCommentList());
+				elem.addContent(separator.marshal());
 			}
 		}
 
 		it = _objMenuitem.iterator();
-		for (Menuitem obj2 = null; it.hasNext();) {
-			obj2 = (Menuitem) it.next();
-			if (obj2 != null) {
-				elem.addComment(obj2._marshalCommentList());
-				elem.addContent(obj2.marshal());
+		for (Menuitem menuitem = null; it.hasNext();) {
+			menuitem = (Menuitem) it.next();
+			if (menuitem != null) {
+				elem.addComment(menuitem._marshalCommentList());
+				elem.addContent(menuitem.marshal());
 			}
 		}
 
@@ -529,12 +529,12 @@ public class Popupmenu extends XmlObject {
 						return errList;
 					}
 				} else {
-					Separator obj1 = null;
+					Separator separator = null;
 
 					for (Iterator iterator = _objSeparator.iterator(); iterator.hasNext();) {
-						obj1 = (Separator) iterator.next();
-						if (obj1 != null) {
-							errList.add(obj1.validate(firstError));
+						separator = (Separator) iterator.next();
+						if (separator != null) {
+							errList.add(separator.validate(firstError));
 							if (firstError && errList.size() > 0) {
 								return errList;
 							}
@@ -561,11 +561,11 @@ public class Popupmenu extends XmlObject {
 					return errList;
 				}
 			} else {	
-                                Menuitem obj2 = null;
+                                Menuitem menuitem = null;
 				for (Iterator iterator = _objMenuitem.iterator(); iterator.hasNext();) {
-					obj2 = (Menuitem) iterator.next();
-					if (obj2 != null) {
-						errList.add(obj2.validate(firstError));
+					menuitem = (Menuitem) iterator.next();
+					if (menuitem != null) {
+						errList.add(menuitem.validate(firstError));
 						if (firstError && errList.size() > 0) {
 							return errList;
 						}
