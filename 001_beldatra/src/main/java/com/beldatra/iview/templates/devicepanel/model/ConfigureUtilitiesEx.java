@@ -124,14 +124,14 @@ public class ConfigureUtilitiesEx extends ConfigureUtilities {
             return null;
         }else{
             ResponseObject[] responseObjects = new ResponseObject[0];
-            ResponseObject[] temp1    = null;
-            ResponseObject[] temp2    = null;
+            ResponseObject[] addedObjects = null;
+            ResponseObject[] collectedObjects = null;
             for(int i = 0; i < configureUtilities.length; i++) {
-                temp1 = configureUtilities[i].getAllResponseObjects();
-                temp2 = responseObjects;
-                responseObjects = new ResponseObject[temp1.length + temp2.length];
-                System.arraycopy(temp2, 0, responseObjects, 0, temp2.length);
-                System.arraycopy(temp1, 0, responseObjects, temp2.length, temp1.length);
+                addedObjects = configureUtilities[i].getAllResponseObjects();
+                collectedObjects = responseObjects;
+                responseObjects = new ResponseObject[addedObjects.length + collectedObjects.length];
+                System.arraycopy(collectedObjects, 0, responseObjects, 0, collectedObjects.length);
+                System.arraycopy(addedObjects, 0, responseObjects, collectedObjects.length, addedObjects.length);
             }
             return responseObjects;
         }
