@@ -960,8 +960,8 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 		if (popupMenuName != null && popupMenuName.indexOf("+") != -1)
 		{
 			popMenu = new JPopupMenu();
-			String ss1 = "menu1";
-			String ss2 = "menu2";
+			String firstMenuLabel = "menu1";
+			String secondMenuLabel = "menu2";
 			DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode)
 			currentComponet.getRelatedTreeNode().getParent();
 			DevicePanelComponent parentComponent =
@@ -973,11 +973,11 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 				// the labels stay "menu1" and "menu2".
 				if ( shelfName != null && shelfName.indexOf("+") != -1 )
 				{
-					ss1 = shelfName.substring(0, shelfName.indexOf("+"));
-					ss2 = shelfName.substring(shelfName.indexOf("+") + 1);
+					firstMenuLabel = shelfName.substring(0, shelfName.indexOf("+"));
+					secondMenuLabel = shelfName.substring(shelfName.indexOf("+") + 1);
 				}
 			}
-			JMenu[] menu = {new JMenu(ss1), new JMenu(ss2)};
+			JMenu[] menu = {new JMenu(firstMenuLabel), new JMenu(secondMenuLabel)};
 			StringTokenizer st = new StringTokenizer(popupMenuName, "+");
 			int menuIndex = 0;
 			JPopupMenu tempPopup = null;
