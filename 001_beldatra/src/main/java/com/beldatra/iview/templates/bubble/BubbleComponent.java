@@ -158,13 +158,13 @@ public class BubbleComponent extends JComponent implements SwingConstants {
 	private void resize() {
 		// An empty wrapped string zeroes width and height here, but the rest of the method still
 		// runs and reShape overwrites both from the preferred size.
-		String url = ScreenToolKit.getLineWrapString(text, MAX_WIDTH, font);
-		if (url.length() == 0) {
+		String wrappedText = ScreenToolKit.getLineWrapString(text, MAX_WIDTH, font);
+		if (wrappedText.length() == 0) {
 			width = 0;
 			height = 0;
 		}
 		String lineSeparator = CommonUtil.getSystemProperty("line.separator");
-		StringTokenizer strG = new StringTokenizer(url, lineSeparator);
+		StringTokenizer strG = new StringTokenizer(wrappedText, lineSeparator);
 		int tokenNum = strG.countTokens();
 		String[] m_textString = new String[tokenNum];
 		for (int m_index = 0; m_index < m_textString.length; m_index++) {
@@ -176,15 +176,15 @@ public class BubbleComponent extends JComponent implements SwingConstants {
 		int rowCount = 0;
 		String retString = null;
 		retString = String.valueOf('\n');
-		url = CommonUtil.getNormalizedString(url);
+		wrappedText = CommonUtil.getNormalizedString(wrappedText);
 		int m_index = 0;
 		// Counts newline characters; a trailing newline opens no extra row, so for "a\nb\n" this
 		// counts 2, drops 1 for the trailing break, then adds 1 for the first row, giving 2 rows.
-		while ((m_index = url.indexOf(retString, m_index)) >= 0) {
+		while ((m_index = wrappedText.indexOf(retString, m_index)) >= 0) {
 			rowCount++;
 			m_index++;
 		}
-		if (CommonUtil.checkEndsWith(url, retString)) {
+		if (CommonUtil.checkEndsWith(wrappedText, retString)) {
 			rowCount--;
 		}
 		rowCount++;
