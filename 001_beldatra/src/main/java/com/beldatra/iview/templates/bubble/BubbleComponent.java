@@ -164,11 +164,11 @@ public class BubbleComponent extends JComponent implements SwingConstants {
 			height = 0;
 		}
 		String lineSeparator = CommonUtil.getSystemProperty("line.separator");
-		StringTokenizer strG = new StringTokenizer(wrappedText, lineSeparator);
-		int tokenNum = strG.countTokens();
-		String[] m_textString = new String[tokenNum];
-		for (int m_index = 0; m_index < m_textString.length; m_index++) {
-			m_textString[m_index] = strG.nextToken();
+		StringTokenizer lineTokenizer = new StringTokenizer(wrappedText, lineSeparator);
+		int tokenNum = lineTokenizer.countTokens();
+		String[] lines = new String[tokenNum];
+		for (int index = 0; index < lines.length; index++) {
+			lines[index] = lineTokenizer.nextToken();
 		}
 		// This also refreshes stringMeasure; the height and width sums below use those metrics, so
 		// this call must stay ahead of them.
@@ -177,12 +177,12 @@ public class BubbleComponent extends JComponent implements SwingConstants {
 		String retString = null;
 		retString = String.valueOf('\n');
 		wrappedText = CommonUtil.getNormalizedString(wrappedText);
-		int m_index = 0;
+		int index = 0;
 		// Counts newline characters; a trailing newline opens no extra row, so for "a\nb\n" this
 		// counts 2, drops 1 for the trailing break, then adds 1 for the first row, giving 2 rows.
-		while ((m_index = wrappedText.indexOf(retString, m_index)) >= 0) {
+		while ((index = wrappedText.indexOf(retString, index)) >= 0) {
 			rowCount++;
-			m_index++;
+			index++;
 		}
 		if (CommonUtil.checkEndsWith(wrappedText, retString)) {
 			rowCount--;
@@ -190,9 +190,9 @@ public class BubbleComponent extends JComponent implements SwingConstants {
 		rowCount++;
 		int areaHeight = stringMeasure.getHeight() * rowCount;
 		int textAreaWidth = 0;
-		for (int i = 0; i < m_textString.length; i++) {
-			if (textAreaWidth < stringMeasure.stringWidth(m_textString[i])) {
-				textAreaWidth = stringMeasure.stringWidth(m_textString[i]);
+		for (int i = 0; i < lines.length; i++) {
+			if (textAreaWidth < stringMeasure.stringWidth(lines[i])) {
+				textAreaWidth = stringMeasure.stringWidth(lines[i]);
 			}
 		}
 		// Width is at least DEFAULT_WIDTH, so short or empty text still gets a full-size bubble.
