@@ -1426,12 +1426,12 @@ public class BasicTable extends JTable implements TableProperties {
 							clickedColumn = header.getColumnModel().getColumn(
 									header.columnAtPoint(mousePoint));
 
-							final boolean flag = (clickedColumn != null
+							final boolean resizable = (clickedColumn != null
 									&& header.getResizingAllowed() && clickedColumn.getResizable());
 
 							//when the clicked column can't be resized, remove the resize items
 							//and the following separator
-							if (columnResizeMenus.length == 2 && !flag) {
+							if (columnResizeMenus.length == 2 && !resizable) {
 								menu.remove(menu.getComponent(0));
 								menu.remove(menu.getComponent(0));
 								if (customizable) {
@@ -1464,9 +1464,9 @@ public class BasicTable extends JTable implements TableProperties {
 					}
 					//Perform an auto resize when double click on the divider separating columns. 
 					final TableColumn column = getResizingColumn(e);
-					final boolean flag = (column != null && header.getResizingAllowed() && column
+					final boolean resizable = (column != null && header.getResizingAllowed() && column
 							.getResizable());
-					if (!flag) {
+					if (!resizable) {
 						return;
 					}
 
@@ -1493,10 +1493,10 @@ public class BasicTable extends JTable implements TableProperties {
 
 			private void checkOneMenuItem(final JTableHeader header, final JPopupMenu menu,
 					final JMenuItem[] columnResizeMenus) {
-				final boolean flag = (clickedColumn != null && header.getResizingAllowed() && clickedColumn
+				final boolean resizable = (clickedColumn != null && header.getResizingAllowed() && clickedColumn
 						.getResizable());
 
-				if (columnResizeMenus.length == 1 && !flag) {
+				if (columnResizeMenus.length == 1 && !resizable) {
 					menu.remove(menu.getComponent(0));
 					if (customizable) {
 						menu.remove(menu.getComponent(0));
@@ -1521,9 +1521,9 @@ public class BasicTable extends JTable implements TableProperties {
 		}
 
 		final JTableHeader header = getTableHeader();
-		final boolean flag = (column != null && header.getResizingAllowed() && column.getResizable());
+		final boolean resizable = (column != null && header.getResizingAllowed() && column.getResizable());
 		int a_prepWidth;
-		if (flag) {
+		if (resizable) {
 			a_prepWidth = getPerferredWidthForColumn(column);
 			column.setPreferredWidth(a_prepWidth);
 		} else {
