@@ -2545,7 +2545,7 @@ public class BasicTable extends JTable implements TableProperties {
 				if (cellRender instanceof JLabel) {
 					final JLabel jl = (JLabel) cellRender;
 					// One pixel is taken off the column width before the fit test.
-					if (this.needTooltip(jl, getColumnModel().getColumn(col).getWidth() - (int) 1)) {
+					if (this.needTooltip(jl, getColumnModel().getColumn(col).getWidth() - 1)) {
 						tip = jl.getText();
 					}
 				}
