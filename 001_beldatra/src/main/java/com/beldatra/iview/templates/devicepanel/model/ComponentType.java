@@ -244,7 +244,7 @@ public class ComponentType implements DevicePanelConstants {
         // centred, e.g. a 40x20 icon at 90 degrees is drawn from (-20,-10) about (10,20).
         final int cx = iconWidth / 2;
         final int cy = iconHeight / 2;
-        g2d.translate((int) (width / 2), (int) (height / 2));
+        g2d.translate(width / 2, height / 2);
         g2d.rotate(Math.toRadians(orgAngle));
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
                              RenderingHints.VALUE_INTERPOLATION_BICUBIC);
