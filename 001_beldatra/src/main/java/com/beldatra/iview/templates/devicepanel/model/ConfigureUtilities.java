@@ -187,7 +187,7 @@ public class ConfigureUtilities {
     	// Instances are cached per path-joined file name. A second call with the same path and
     	// name returns the first instance without reading the file again, even if the file has
     	// changed since.
-    	ConfigureUtilities instance = (ConfigureUtilities) instanceHashMap.get(fullFileName);
+    	ConfigureUtilities instance = instanceHashMap.get(fullFileName);
         
 		if (null == instance) {
 			instance = new ConfigureUtilities(path, xmlFileName);
@@ -228,7 +228,7 @@ public class ConfigureUtilities {
 		// The key is every full file name joined in array order with no separator. The same files
 		// in a different order therefore give a different instance. For example, "a.xml","b.xml"
 		// gives the key "a.xmlb.xml".
-		instance = (ConfigureUtilities) instanceHashMap.get(keyString.toString());
+		instance = instanceHashMap.get(keyString.toString());
 
 		if (null == instance) {
 			instance = new ConfigureUtilities();
@@ -260,7 +260,7 @@ public class ConfigureUtilities {
 		}
 		// Like the other getInstance overloads, this one is synchronized, because it reads and
 		// writes the same static map.
-		ConfigureUtilities instance = (ConfigureUtilities) instanceHashMap
+		ConfigureUtilities instance = instanceHashMap
 				.get(fullName);
 
 		if (null == instance) {
@@ -2331,7 +2331,7 @@ public class ConfigureUtilities {
     }
     
     public String getCompatabilityType(String type) {
-		return (String) this.compatabiltyHashMap.get(type);
+		return this.compatabiltyHashMap.get(type);
 	}
     /**
 	 * @return the resourceDirectorySet
