@@ -171,7 +171,7 @@ public class SubFrameData {
 		// if the subframe is empty, only a empty shelf node will be created.
 		if (isEmptySubFrame()) {
 			// The bound is not null-checked, and line 156 dereferences it.
-			EmptyComponent emptyComponent = (EmptyComponent) ComponentFactory.createEmptyComponent(EmptyShelf.class,
+			EmptyComponent emptyComponent = ComponentFactory.createEmptyComponent(EmptyShelf.class,
 					subFrameBound);
 			emptyComponent.setBackground(((DevicePanelComponent) (parentNode.getUserObject())).getBackground());
 			emptyComponent.subFrameNo = subFrameNo;
