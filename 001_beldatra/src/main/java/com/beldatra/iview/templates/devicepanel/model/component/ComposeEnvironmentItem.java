@@ -297,7 +297,7 @@ public class ComposeEnvironmentItem extends EnvironmentItem {
         }
 
         // E.g. width 120 gives 120/12 + 5 = 15 pixels from the left edge.
-        return (int) ((double) bound.getWidth() / STATE_X_SCALE + 5);
+        return (int) (bound.getWidth() / STATE_X_SCALE + 5);
     }
 
     private void initComposeEnvironmentItem(EnvironmentItem initItem) {
