@@ -858,7 +858,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent {
 			} else if (index == parentTreeNode.getChildCount() - 1) {
 				nextComponent = getFirstComponent();
 			} else {
-				DefaultMutableTreeNode nextTreeNode = (DefaultMutableTreeNode) getRelatedTreeNode()
+				DefaultMutableTreeNode nextTreeNode = getRelatedTreeNode()
 						.getNextSibling();
 				if (null != nextTreeNode) {
 					nextComponent = (DevicePanelComponent) nextTreeNode
@@ -876,7 +876,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent {
 							.getChildCount() - 1)) {
 				nextComponent = getFirstComponent();
 			} else {
-				DefaultMutableTreeNode nextTreeNode = (DefaultMutableTreeNode) getRelatedTreeNode()
+				DefaultMutableTreeNode nextTreeNode = getRelatedTreeNode()
 						.getNextSibling();
 				if (null != nextTreeNode) {
 					nextComponent = (DevicePanelComponent) nextTreeNode
@@ -905,7 +905,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent {
 			if (index == 0) {
 				return getLastComponent();
 			} else {
-				DefaultMutableTreeNode previousTreeNode = (DefaultMutableTreeNode) getRelatedTreeNode()
+				DefaultMutableTreeNode previousTreeNode = getRelatedTreeNode()
 						.getPreviousSibling();
 				if (null != previousTreeNode) {
 					previousComponent = (DevicePanelComponent) previousTreeNode
@@ -924,7 +924,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent {
 				return getLastComponent();
 			} else {
 
-				DefaultMutableTreeNode previousTreeNode = (DefaultMutableTreeNode) getRelatedTreeNode()
+				DefaultMutableTreeNode previousTreeNode = getRelatedTreeNode()
 						.getPreviousSibling();
 				if (previousTreeNode != null) {
 					previousComponent = (DevicePanelComponent) previousTreeNode
