@@ -25,7 +25,7 @@ public class DoubleEmptyComponent extends EmptyComponent {
         }
 
         super.adjustToAbsaluteCordination(parentX,parentY);
-        Shelf parentShelf=(Shelf)((DefaultMutableTreeNode)parentTreeNode).getUserObject();
+        Shelf parentShelf=(Shelf)parentTreeNode.getUserObject();
         // Index 0 and index getFrontChildCount() start a side, so they never merge; any other
         // index up to the last child merges with index-1.
         int thisIndex=parentTreeNode.getIndex(relatedTreeNode);
@@ -35,7 +35,7 @@ public class DoubleEmptyComponent extends EmptyComponent {
             DefaultMutableTreeNode brotherTreeNode=(DefaultMutableTreeNode)parentTreeNode.getChildAt(thisIndex-1);
             if(brotherTreeNode.getUserObject() instanceof EmptyComponent){
                 brotherComponent=(EmptyComponent)brotherTreeNode.getUserObject();
-                ( (EmptyComponent) brotherComponent).setVisibleAllowed(false);
+                brotherComponent.setVisibleAllowed(false);
                 // Span starts at the sibling's start and widens by its width, e.g. sibling x=10
                 // w=40 and this w=40 gives x=10 w=80.
                 bound.x=brotherComponent.getStartX();
