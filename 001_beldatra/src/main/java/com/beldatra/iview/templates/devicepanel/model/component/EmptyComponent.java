@@ -37,7 +37,7 @@ public class EmptyComponent extends DevicePanelItem {
             super.adjustToAbsaluteCordination(parentX,parentY);
             return;
         }
-        Frame parentFrame=(Frame)((DefaultMutableTreeNode)parentTreeNode).getUserObject();
+        Frame parentFrame=(Frame)parentTreeNode.getUserObject();
 
         // Page index from the y offset below the frame's top area, dividing by page height less 5;
         // e.g. areaHeight 20, frame height 125, y 220 gives (200)/100 = page 2.
