@@ -995,11 +995,11 @@ public class RegularShelf
 
             if ("bottom".equalsIgnoreCase(getSlotPosition()))
             {
-                pos = (int) childComponent.getWidth() / 2;
+                pos = childComponent.getWidth() / 2;
             }
             else if ("right".equalsIgnoreCase(this.getSlotPosition()))
             {
-                pos = (int) childComponent.getHeight() / 2;
+                pos = childComponent.getHeight() / 2;
             }
 
             drawOneSlotLabel(g, childComponent, pos, slotLbl[0]);
@@ -1020,13 +1020,13 @@ public class RegularShelf
                     // Each label gets an equal share of the card, centred in that share. For
                     // example, width 120 and three labels give a 40 px share, placing labels at
                     // 20, 60 and 100.
-                    int oneLabelSpace = (int) childComponent.getWidth()
+                    int oneLabelSpace = childComponent.getWidth()
                             / labelCount;
                     pos = oneLabelSpace * i + oneLabelSpace / 2;
                 }
                 else if ("right".equalsIgnoreCase(getSlotPosition()))
                 {
-                    int oneLabelSpace = (int) childComponent.getHeight()
+                    int oneLabelSpace = childComponent.getHeight()
                             / labelCount;
                     pos = oneLabelSpace * i + oneLabelSpace / 2;
                 }
@@ -1062,7 +1062,7 @@ public class RegularShelf
         // drawn text.
         metric = g.getFontMetrics();
         int fontWidth = metric.stringWidth(slotLbl);
-        int fontHittest = (int) childComponent.getHeight();
+        int fontHittest = childComponent.getHeight();
         int startX;
         int startY;
 
