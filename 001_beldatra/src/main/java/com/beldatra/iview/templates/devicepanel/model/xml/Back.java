@@ -37,7 +37,7 @@ public class Back extends com.beldatra.iview.commstyle.commini.xmlimpl.read.XmlO
 	public ChildPosition[] getChildPosition() {
 		// Returns a new array each call, so changing its slots does not touch this list; null
 		// entries in the list come back as null slots.
-		return (ChildPosition[]) (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
+		return (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
 	}
 
 	
