@@ -23,7 +23,7 @@ public class Front extends XmlObject {
   protected ArrayList _objChildPosition = new ArrayList();
 
   public ChildPosition[] getChildPosition() {
-    return (ChildPosition[]) (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
+    return (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
   }
 
   /**
