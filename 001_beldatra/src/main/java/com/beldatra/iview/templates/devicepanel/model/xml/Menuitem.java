@@ -377,25 +377,25 @@ public class Menuitem extends XmlObject {
          	// branch runs for each element.
          	if ( "name".equals(elementName) )
          	{
-		         Name objName = Name.unmarshal( (Element) element );
+		         Name objName = Name.unmarshal( element );
 		         // A repeated tag replaces the earlier child, so only the last occurrence of each
 		         // tag is kept.
 		         objMenuitem.setName( objName );
 		         objName._unmarshalCommentList( comments );
 		     }
 		     if ( "label-text".equals(elementName)) {
-		         LabelText objLabelText = LabelText.unmarshal( (Element) element );
+		         LabelText objLabelText = LabelText.unmarshal( element );
 		         objMenuitem.setLabelText( objLabelText );
 		         objLabelText._unmarshalCommentList( comments );
 		     }
              if ( "mnemonic".equals(elementName)) {
-                 Mnemonic objMnemonic = Mnemonic.unmarshal( (Element) element );
+                 Mnemonic objMnemonic = Mnemonic.unmarshal( element );
                  objMenuitem.setMnemonic( objMnemonic );
                  objMnemonic._unmarshalCommentList( comments );
              }
 			if ("response-object-class-name".equals(elementName)) {
 				ResponseObjectClassName objResponseObjectClassName = ResponseObjectClassName
-						.unmarshal((Element) element);
+						.unmarshal(element);
 				objMenuitem
 						.setResponseObjectClassName(objResponseObjectClassName);
 				objResponseObjectClassName
@@ -404,7 +404,7 @@ public class Menuitem extends XmlObject {
 
 			if ("method-name".equals(elementName)) {
 				MethodName objMethodName = MethodName
-						.unmarshal((Element) element);
+						.unmarshal(element);
 				objMenuitem.setMethodName(objMethodName);
 				objMethodName._unmarshalCommentList(comments);
 			}
