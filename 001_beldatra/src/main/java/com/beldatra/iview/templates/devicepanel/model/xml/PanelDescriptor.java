@@ -323,20 +323,20 @@ public class PanelDescriptor extends XmlObject {
          	// child.
          	if ( "size".equals(elementName) )
          	{
-         		Size objSize = Size.unmarshal( (Element) element );
+         		Size objSize = Size.unmarshal( element );
          		objPanelDescriptor.setSize( objSize );
          		objSize._unmarshalCommentList( comments );
 		     }
 
 		     if ( "background".equals(elementName) )
 		     {
-			     Background objBackground = Background.unmarshal( (Element) element );
+			     Background objBackground = Background.unmarshal( element );
 			     objPanelDescriptor.setBackground( objBackground );
 			     objBackground._unmarshalCommentList( comments );
          	 }
 
             if ("resource-directory".equals(elementName)) {
-                       ResourceDirectory objResourceDirectory = ResourceDirectory.unmarshal((Element) element);
+                       ResourceDirectory objResourceDirectory = ResourceDirectory.unmarshal(element);
                        objPanelDescriptor.setResourceDirectory(objResourceDirectory);
                        objResourceDirectory._unmarshalCommentList(comments);
                       }
@@ -345,18 +345,18 @@ public class PanelDescriptor extends XmlObject {
              // "slotLableFont" in this spelling are recognised.
              if ( "shelfLableFont".equals( elementName ))
              {
-                 ShelfLableFont objShelfLableFont = ShelfLableFont.unmarshal( (Element) element );
+                 ShelfLableFont objShelfLableFont = ShelfLableFont.unmarshal( element );
 	             objPanelDescriptor.setShelfLableFont( objShelfLableFont );
 	             objShelfLableFont._unmarshalCommentList( comments );
              }
              if ( "slotLableFont".equals(elementName))
              {
-                 SlotLableFont objSlotLableFont = SlotLableFont.unmarshal( (Element) element );
+                 SlotLableFont objSlotLableFont = SlotLableFont.unmarshal( element );
                  objPanelDescriptor.setSlotLableFont( objSlotLableFont );
                  objSlotLableFont._unmarshalCommentList( comments );
              }
              if ( "popupmenu-ref".equals(elementName)) {
-                 PopupmenuRef objPopupmenuRef = PopupmenuRef.unmarshal( (Element) element );
+                 PopupmenuRef objPopupmenuRef = PopupmenuRef.unmarshal( element );
                  objPanelDescriptor.setPopupmenuRef( objPopupmenuRef );
                  objPopupmenuRef._unmarshalCommentList( comments );
              }
