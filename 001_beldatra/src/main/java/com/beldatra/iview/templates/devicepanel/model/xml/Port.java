@@ -55,8 +55,8 @@ public class Port extends XmlObject{
 		List<Comment> comments = null;
 		// Child order matters: comments seen before an element are attached to that element, and
 		// comments after the last element become bottom comments of the port.
-		for (Iterator it = (Iterator) elemPortObj.getChildObjects().iterator(); it.hasNext();) {
-			Object childObj = (Object) it.next();
+		for (Iterator it = elemPortObj.getChildObjects().iterator(); it.hasNext();) {
+			Object childObj = it.next();
 			if (childObj instanceof Comment) {
 				if (comments == null) {
 					comments = new ArrayList<Comment>(2);
