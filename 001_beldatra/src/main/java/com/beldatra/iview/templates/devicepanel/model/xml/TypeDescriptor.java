@@ -75,7 +75,7 @@ public class TypeDescriptor extends XmlObject {
     public Frame[] getFrame() {
         // The list is copied into a new array, so changing the returned array does not change the
         // stored frames.
-        return (Frame[])(Frame[]) _objFrame.toArray(new Frame[0]);
+        return (Frame[]) _objFrame.toArray(new Frame[0]);
     }
 
     public void setFrame(Frame[] objArray) {
@@ -222,7 +222,7 @@ public class TypeDescriptor extends XmlObject {
     }
 
     public EnvItem[] getEnvItem() {
-        return (EnvItem[])(EnvItem[]) _objEnvItem.toArray(new EnvItem[0]);
+        return (EnvItem[]) _objEnvItem.toArray(new EnvItem[0]);
     }
 
     public void setEnvItem(EnvItem[] objArray) {
@@ -298,7 +298,7 @@ public class TypeDescriptor extends XmlObject {
     }
 
     public Shelf[] getShelf() {
-        return (Shelf[])(Shelf[]) _objShelf.toArray(new Shelf[0]);
+        return (Shelf[]) _objShelf.toArray(new Shelf[0]);
     }
 
     public void setShelf(Shelf[] objArray) {
@@ -374,7 +374,7 @@ public class TypeDescriptor extends XmlObject {
     }
 
     public Card[] getCard() {
-        return (Card[])(Card[]) _objCard.toArray(new Card[0]);
+        return (Card[]) _objCard.toArray(new Card[0]);
     }
 
     public void setCard(Card[] objArray) {
@@ -450,7 +450,7 @@ public class TypeDescriptor extends XmlObject {
     }
 
     public BuckledCard[] getBuckledCard() {
-        return (BuckledCard[])(BuckledCard[]) _objBuckledCard.toArray(new BuckledCard[0]);
+        return (BuckledCard[]) _objBuckledCard.toArray(new BuckledCard[0]);
     }
 
     public void setBuckledCard(BuckledCard[] objArray) {
@@ -526,7 +526,7 @@ public class TypeDescriptor extends XmlObject {
     }
 
     public Port[] getPort() {
-        return (Port[])(Port[]) _objPort.toArray(new Port[0]);
+        return (Port[]) _objPort.toArray(new Port[0]);
     }
 
     public void setPort(Port[] objArray) {
