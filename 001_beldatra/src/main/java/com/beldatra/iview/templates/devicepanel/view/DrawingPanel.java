@@ -523,10 +523,10 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 				else
 				{
 					// make the fansenvironmentItem's parent be the current selected component
-					DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode)
+					DefaultMutableTreeNode parentTreeNode =
 					((DefaultMutableTreeNode)fans.getRelatedTreeNode().getParent());
 					currentComponent = (DevicePanelComponent)
-					((DefaultMutableTreeNode)parentTreeNode).getUserObject();
+					parentTreeNode.getUserObject();
 					progressSelectedComponent(graphics2D);
 				}
 			}
@@ -570,10 +570,10 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 			if ( false == fans.isInArea(mouseEvent.getX(), mouseEvent.getY()) )
 			{
 				// make the fansenvironmentItem's parent be the current selected component
-				DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode)
+				DefaultMutableTreeNode parentTreeNode =
 				((DefaultMutableTreeNode)fans.getRelatedTreeNode().getParent());
 				currentComponent = (DevicePanelComponent)
-				((DefaultMutableTreeNode)parentTreeNode).getUserObject();
+				parentTreeNode.getUserObject();
 				selectedComponent.draw(graphics2D);
 				progressSelectedComponent(graphics2D);
 			}
@@ -657,10 +657,10 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 				else
 				{
 					// make the fansenvironmentItem's parent be the current selected component
-					DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode)
+					DefaultMutableTreeNode parentTreeNode =
 					((DefaultMutableTreeNode)fans.getRelatedTreeNode().getParent());
 					currentComponent = (DevicePanelComponent)
-					((DefaultMutableTreeNode)parentTreeNode).getUserObject();
+					parentTreeNode.getUserObject();
 					if ( selectedComponent == currentComponent )
 					{
 						selectedComponent.draw(graphics2D);
@@ -1262,7 +1262,7 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 		{
 			// With nothing selected, keyboard navigation starts at the first selectable child of a
 			// Frame, or at the Shelf itself.
-			currentComponent = (DevicePanelComponent)container.getFirstSelectableChild();
+			currentComponent = container.getFirstSelectableChild();
 		}
 		//When the component is Shelf
 		else if ( container instanceof Shelf && selectedComponent == null )
@@ -1478,7 +1478,7 @@ public class DrawingPanel extends JPanel implements  MouseListener, MouseMotionL
 		//When the component is Frame
 		if ( container instanceof Frame && selectedComponent == null )
 		{
-			currentComponent = (DevicePanelComponent)container.getFirstSelectableChild();
+			currentComponent = container.getFirstSelectableChild();
 				
 		}
 		else if ( container instanceof Shelf && selectedComponent == null )
