@@ -134,7 +134,7 @@ public class DevicePanel extends XmlObject {
 	}
 	
 	public void marshal(String fileName) throws IOException {
-		Outputter outputter = (Outputter)_outputter;
+		Outputter outputter = _outputter;
 		parseDoc(fileName, outputter);
 	}
 	
@@ -164,7 +164,7 @@ public class DevicePanel extends XmlObject {
 	}
 		
 	public void marshal(File file) throws IOException {
-		Outputter outputter = (Outputter)_outputter;
+		Outputter outputter = _outputter;
 		parseDoc(file, outputter);
 	}
 	
@@ -200,7 +200,7 @@ public class DevicePanel extends XmlObject {
 	}
 	
 	public void marshal(Writer writer) throws IOException {
-		Outputter outputter = (Outputter)_outputter;
+		Outputter outputter = _outputter;
 		parseDoc(writer, outputter);
 	}
 	
