@@ -53,7 +53,7 @@ public class DevicePanelKey extends XmlObject {
 	}
 
 	public KeyStroke[] getKeyStroke() {
-		return (KeyStroke[]) (KeyStroke[]) _objKeyStroke.toArray(new KeyStroke[0]);
+		return (KeyStroke[]) _objKeyStroke.toArray(new KeyStroke[0]);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DevicePanelKey extends XmlObject {
 
 		Iterator it = coKeyStroke.iterator();
 		while (it.hasNext()) {
-			Object obj = (Object) it.next();
+			Object obj = it.next();
 			if (obj != null && obj instanceof XmlObject)
 				((XmlObject)obj)._setParent(this);
 		}
@@ -134,7 +134,7 @@ public class DevicePanelKey extends XmlObject {
 	}
 
 	public boolean removeKeyStroke(KeyStroke obj) {
-		return (boolean)_objKeyStroke.remove(obj);
+		return _objKeyStroke.remove(obj);
 	}
 
 	public void clearKeyStrokeList() {
