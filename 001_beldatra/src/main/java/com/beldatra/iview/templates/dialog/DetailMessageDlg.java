@@ -683,8 +683,8 @@ public class DetailMessageDlg extends JDialog {
                 }
                 // The Yes and No pair become the default buttons, and the detail button is left
                 // out of this choice.
-                ScreenToolKit.setDefaultButtons((javax.swing.JButton) btnGroup[0],
-                            (javax.swing.JButton) btnGroup[1]);
+                ScreenToolKit.setDefaultButtons(btnGroup[0],
+                            btnGroup[1]);
             } else if (optionType == CLOSE_OPTION) {
                 closeButton.setText(res
                             .getString("closeButton.text"));
@@ -703,8 +703,8 @@ public class DetailMessageDlg extends JDialog {
                
                 buttonList.add(closeButton);
                 buttonPanel.add(closeButton);
-                ScreenToolKit.setDefaultButtons((javax.swing.JButton) firstButton,
-                            (javax.swing.JButton) closeButton);
+                ScreenToolKit.setDefaultButtons(firstButton,
+                            closeButton);
 
             } else if (optionType == CANCEL_OPTION) {
                 cancelButton.setText(res
@@ -724,8 +724,8 @@ public class DetailMessageDlg extends JDialog {
                
                 buttonList.add(cancelButton);
                 buttonPanel.add(cancelButton);
-                ScreenToolKit.setDefaultButtons((javax.swing.JButton) firstButton,
-                            (javax.swing.JButton) cancelButton);
+                ScreenToolKit.setDefaultButtons(firstButton,
+                            cancelButton);
 
             } else {
 
@@ -745,8 +745,8 @@ public class DetailMessageDlg extends JDialog {
                 buttonPanel.add(okButton);
                 buttonList.add(okButton);
 
-                ScreenToolKit.setDefaultButtons((javax.swing.JButton) firstButton,
-                            (javax.swing.JButton) okButton);
+                ScreenToolKit.setDefaultButtons(firstButton,
+                            okButton);
 
             }
 
@@ -825,7 +825,7 @@ public class DetailMessageDlg extends JDialog {
             return;
         }
         
-        JButton btn = (JButton) buttonList.get(buttonIndex);
+        JButton btn = buttonList.get(buttonIndex);
         btn.requestFocus();
 
     }
@@ -1043,7 +1043,7 @@ public class DetailMessageDlg extends JDialog {
             btnName = textArray[i];
             mnemonics = mnemonicArray[i];
 
-            tempButton = ((JButton) buttonList.get(btnIndex));
+            tempButton = buttonList.get(btnIndex);
             tempButton.setMnemonic(mnemonics);
 
             // In the zh_CN locale the mnemonic is appended in parentheses, for example "Save" with
