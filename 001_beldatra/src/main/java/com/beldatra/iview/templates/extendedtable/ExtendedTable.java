@@ -1357,8 +1357,8 @@ public class ExtendedTable extends BasicTable
 		}
 
 		// 取选中行和待选中行的最小值(粘贴以选中区域中小区域优先的原则)
-		minRowCount = Math.min((int) fromSelRows.length, (int) selRowCount);
-		minColCount = Math.min((int) fromSelCols.length, (int) selColCount);
+		minRowCount = Math.min(fromSelRows.length, selRowCount);
+		minColCount = Math.min(fromSelCols.length, selColCount);
 
 		if (firstSelRow != -1) {
 			for (int rowCount = 0; rowCount < minRowCount; rowCount++) {
@@ -1399,7 +1399,7 @@ public class ExtendedTable extends BasicTable
 					if (selRows[rowCount] < getRowCount()) {
 						if (getModel().isCellEditable(selRows[rowCount], convertColumnIndexToModel(selCols[colCount]))) {
 							setValueAt(
-									getValueAt(firstSelRow, (int) selCols[colCount]),
+									getValueAt(firstSelRow, selCols[colCount]),
 									selRows[rowCount], selCols[colCount]);
 						}
 
