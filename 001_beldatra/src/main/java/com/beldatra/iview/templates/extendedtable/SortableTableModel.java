@@ -1532,7 +1532,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
             // same combined order that getActualRowCount counts. Out-of-range positions return
             // null.
             if (dataVector.size() > row) {
-                rowVector = (Vector) dataVector.elementAt(row);
+                rowVector = dataVector.elementAt(row);
                 returnValue = rowVector.elementAt(column);
             } else {
                 int neededRow = row - dataVector.size();
@@ -1563,7 +1563,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         // With a filter set, the row is a combined position: visible rows first, then the hidden
         // ones. Out-of-range rows are ignored.
         if (dataVector.size() > row) {
-            rowVector = (Vector) dataVector.elementAt(row);
+            rowVector = dataVector.elementAt(row);
             rowVector.setElementAt(aValue, column);
         } else {
             int neededRow = row - dataVector.size();
