@@ -584,7 +584,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable {
 								paths.add(selPath);
 							}
 						}
-					setSelectionPaths((TreePath[]) (TreePath[]) (paths).toArray(new TreePath[paths.size()]));
+					setSelectionPaths((TreePath[]) (paths).toArray(new TreePath[paths.size()]));
 					// To be consistent with the tree, we need to update the
 					// leadRow.
 					leadRow = leadIndex;
