@@ -54,7 +54,7 @@ public class BeldatraScrollPaneUI extends MetalScrollPaneUI {
             JViewport viewport = scrollpane.getViewport();
             if (viewport != null) {
 
-                BoundedRangeModel model = (BoundedRangeModel)
+                BoundedRangeModel model =
                                           (BoundedRangeModel) changeEvent.
                                           getSource();
                 Point point = viewport.getViewPosition();
