@@ -239,7 +239,7 @@ public class PagedTable extends InmTable implements TableColumnSortable
   {
     if(dataView != null)
     {
-      BoundedRangeModel yScrollModel = (BoundedRangeModel)((BoundedRangeModel)scrollEvent.getSource());
+      BoundedRangeModel yScrollModel = (BoundedRangeModel)scrollEvent.getSource();
       Point viewPosition = dataView.getViewPosition();
       viewPosition.y = yScrollModel.getValue();
       dataView.setViewPosition(viewPosition);
