@@ -754,7 +754,7 @@ public class PagedTableModel implements TableModel, Filterable
         // Null or empty column names leave the sort configuration unchanged.
         if(null == sqlColumn || 0 == sqlColumn.length()) return;
 
-        SortElements se = (SortElements) actions.getActionElement(SortElements.class);
+        SortElements se = actions.getActionElement(SortElements.class);
 
         if(null == se)
         {
@@ -796,7 +796,7 @@ public class PagedTableModel implements TableModel, Filterable
     @Override
     public final void setFilter(FilterElement newElem)
     {
-        FilterElement oldElem = (FilterElement) actions.getActionElement(FilterElement.class);
+        FilterElement oldElem = actions.getActionElement(FilterElement.class);
 
         if (null == oldElem && null == newElem)
         {
@@ -857,7 +857,7 @@ public class PagedTableModel implements TableModel, Filterable
     @Override
     public final boolean isColumnFiltered(int columnIndex)
     {
-        FilterElement fe = (FilterElement)actions.getActionElement(FilterElement.class);
+        FilterElement fe = actions.getActionElement(FilterElement.class);
         if(null == fe) return false;
 
         return((DefaultFilterElement) fe).isColumnExist(columnIndex);
