@@ -337,12 +337,12 @@ public class DateChooser extends InmDateChooser {
 
         Calendar dupCalendar = (Calendar)calendar.clone();
 
-        boolean flag = !timeZone.inDaylightTime(calendar.getTime());
+        boolean outsideDst = !timeZone.inDaylightTime(calendar.getTime());
         //remove the time zone's DST offset
         dupCalendar.add(Calendar.MINUTE, -timeZone.getDSTSavings()/MINUTE);
         //the time is duplicated if it is outside DST but the shifted time
         //still falls within DST
-        return timeZone.inDaylightTime(dupCalendar.getTime()) && flag;
+        return timeZone.inDaylightTime(dupCalendar.getTime()) && outsideDst;
 
     }
 
