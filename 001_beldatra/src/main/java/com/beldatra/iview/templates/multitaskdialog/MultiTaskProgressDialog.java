@@ -37,7 +37,7 @@ import javax.swing.border.EmptyBorder;
 public class MultiTaskProgressDialog extends JDialog {
 	static final KeyStroke ESCAPE_KEYSTROKE = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 	private static final long serialVersionUID = 1L;
-	private static Color eDIT_BACKGROUND = Color.white;
+	private static Color editBackground = Color.white;
 
 	private static ResourceBundle res = ResourceMng.getInstance().getResourceBundleFromPropertyFile(
 			"mainfrm/iview/templates/progressdialog/resources/Res");
@@ -253,7 +253,7 @@ public class MultiTaskProgressDialog extends JDialog {
 						component = getTaskPanel().getComponent(i);
 						// Even rows, starting at the top row 0, are COLOR_ROW0 and odd rows are
 						// white; with three panels the rows are grey, white, grey.
-						bgColor = (i % 2 == 0) ? COLOR_ROW0 : eDIT_BACKGROUND;
+						bgColor = (i % 2 == 0) ? COLOR_ROW0 : editBackground;
 						// This is a reference comparison, so a colour equal in value but held in a
 						// different object is still set again.
 						if (component.getBackground() != bgColor) {
@@ -282,7 +282,7 @@ public class MultiTaskProgressDialog extends JDialog {
 			mainPanel.setName("MultitaskProgressDialog.mainpanel");
 			mainPanel.setLayout(new BorderLayout());
 			mainPanel.add(getTaskPanel(), BorderLayout.NORTH);
-			mainPanel.setBackground(eDIT_BACKGROUND);
+			mainPanel.setBackground(editBackground);
 		}
 
 		return this.mainPanel;
