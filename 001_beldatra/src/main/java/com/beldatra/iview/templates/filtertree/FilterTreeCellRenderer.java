@@ -37,7 +37,7 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
 	/**
 	 * Static, so every renderer instance draws the default focus border in the same color.
 	 */
-	private static Color focus_BORDER_COLOR = new Color(153, 153, 204);
+	private static Color focusBorderColor = new Color(153, 153, 204);
 
 	/**
 	 * These fields are set before the constructor body runs, so setLeafIcon and the others receive
@@ -273,7 +273,7 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
 		public void paintBorder(Component component, Graphics graphics, int x, int y, int width, int height) {
 			Color Color = graphics.getColor();
 			graphics.translate(x, y);
-			graphics.setColor(focus_BORDER_COLOR);
+			graphics.setColor(focusBorderColor);
 			graphics.drawLine(width - 1, 0, width - 1, height - 1);
 			graphics.drawLine(1, height - 1, width - 1, height - 1);
 			graphics.drawLine(0, 0, width - 2, 0);
