@@ -71,7 +71,7 @@ public class ExportInformationDialog extends JDialog {
     private static ResourceBundle resUtil = ResourceMng.getInstance().getResourceBundleFromPropertyFile(
             "mainfrm/iview/util/Res");
 
-    private static int dialog_COMPONENT_WIDTH = 50;
+    private static int dialogComponentWidth = 50;
 
     private JPanel exportInfoPanel = new JPanel();
     private OptionPane tempPane = null;
@@ -143,9 +143,9 @@ public class ExportInformationDialog extends JDialog {
 
                 int currentWdth = ExportInformationDialog.this.getWidth();
                 // Child 1 of the message component is used as the icon; its width is removed from
-                // the space left for text, with dialog_COMPONENT_WIDTH taken off on each side.
+                // the space left for text, with dialogComponentWidth taken off on each side.
                 int iconWidth = ((JComponent) messagePane).getComponent(1).getWidth();
-                int availableWidthForMessage = currentWdth - iconWidth - dialog_COMPONENT_WIDTH * 2;
+                int availableWidthForMessage = currentWdth - iconWidth - dialogComponentWidth * 2;
                 String messageString = (String) tempPane.getMessage();
                 int tlChrsInMesg = messageString.length();
                 int stringWidthForMessage = messagePane.getGraphics().getFontMetrics().stringWidth(messageString);
