@@ -34,7 +34,7 @@ public class Card extends DevicePanelItem {
 
     private EmptyComponent emptyComponent = null;
     private int labelDirection = -1;
-    private boolean isDrawLabelOnImageText = false;
+    private boolean drawLabelOnImage = false;
     private boolean isInsertTwoSlotCardAfter = false;
 
     public Card(String id, String name, Rectangle bound) {
@@ -685,9 +685,9 @@ public class Card extends DevicePanelItem {
     /**
      * Any text other than "true", ignoring case, turns this off, and so does null.
      */
-    public void setDrawLabelOnImageText( String isDrawLabel )
+    public void setDrawLabelOnImageText( String drawLabelText )
     {
-        this.isDrawLabelOnImageText = Boolean.parseBoolean( isDrawLabel );
+        this.drawLabelOnImage = Boolean.parseBoolean( drawLabelText );
     }
 
     /**
@@ -697,7 +697,7 @@ public class Card extends DevicePanelItem {
     public void drawWithImage(Graphics2D graphics2D, boolean selected) {
         super.drawWithImage(graphics2D, selected);
 
-        if(isDrawLabelOnImageText) {
+        if(drawLabelOnImage) {
             this.oldFont = graphics2D.getFont();
             graphics2D.setFont(this.lableFont);
             drawLabel(graphics2D);
