@@ -477,11 +477,11 @@ public class ModelFactory {
         }
         shelf.setPopupMenuReferrenceName(popupMenuRef);
         shelf.setFrontChildCount(shelfType.getFrontChildCount());
-        boolean envVisibleText = (compatabiltyCompType != null)
+        boolean envItemVisible = (compatabiltyCompType != null)
                                      && (shelfType.getEnvironmentItemVisibleText() == null)
             ? compatabiltyCompType.isEnvironmentItemVisible()
             : shelfType.isEnvironmentItemVisible();
-        shelf.setEnvironmentItemVisible(envVisibleText);
+        shelf.setEnvironmentItemVisible(envItemVisible);
         shelf.setShelfName(data.getShelfName());
         createTreeNode(parentTreeNode, shelf, childIndex);
 
@@ -1101,12 +1101,12 @@ public class ModelFactory {
         }
         buckledCard.setPopupMenuReferrenceName(popupMenuRef);
 
-        boolean visibleText = (compatabiltyCompType != null)
+        boolean visibleAllowed = (compatabiltyCompType != null)
                                   && (buckledCardType.getVisibleAllowedText() == null)
             ? compatabiltyCompType.isVisibleAllowed()
             : buckledCardType.isVisibleAllowed();
 
-        buckledCard.setVisibleAllowed(visibleText);
+        buckledCard.setVisibleAllowed(visibleAllowed);
         createTreeNode(parentTreeNode, buckledCard, childIndex);
 
         // As with cards, a buckled card with no child positions of its own uses the compatible
