@@ -215,14 +215,14 @@ public class BubbleCloseIcon extends JLabel implements Icon {
      */
     private void processCloseEvent() {
         EventListener[] list = listeners.getListeners(IconCloseListener.class);
-        IconCloseListener temp = null;
+        IconCloseListener listener = null;
         try {
             // Any listener failure is wrapped and logged, and stops the remaining listeners from
             // being called.
             try {
                 for (int i = 0; i < list.length; i++) {
-                    temp = (IconCloseListener)list[i];
-                    temp.close();
+                    listener = (IconCloseListener)list[i];
+                    listener.close();
                 }
             } catch (Exception e) {
                 throw new ImapClientException(e);
