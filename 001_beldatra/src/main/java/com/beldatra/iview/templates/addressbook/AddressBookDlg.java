@@ -550,21 +550,21 @@ public class AddressBookDlg extends JDialog {
 		// "10.0.1". Other whitespace is left alone. Passing null throws, because length() is
 		// called on it.
 		int len = str.length();
-		StringBuffer tmp = new StringBuffer(16);
+		StringBuffer result = new StringBuffer(16);
 		int preindex = -1;
 		for (int index = 0; index < len; index++) {
 			// The loop index jumps to the next space, and index++ then skips past it, so each
 			// space is dropped exactly once.
 			index = str.indexOf(' ', index);
 			if (index != -1) {
-				tmp.append(str.substring(preindex + 1, index));
+				result.append(str.substring(preindex + 1, index));
 				preindex = index;
 			} else {
 				break;
 			}
 		}
-		tmp.append(str.substring(preindex + 1, len));
-		return tmp.toString();
+		result.append(str.substring(preindex + 1, len));
+		return result.toString();
 	}
 
 	/**
