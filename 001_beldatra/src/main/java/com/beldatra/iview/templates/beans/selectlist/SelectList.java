@@ -428,10 +428,10 @@ public class SelectList extends JComponent {
                             // rowAtPoint returns -1 below the last row, and getValueAt(-1, 0) then
                             // throws. Clicks in column 1 under the last row reach this line with
                             // that index.
-                            Object temp = table.getValueAt(rowIndex, 0);
-                            if(temp instanceof Boolean ){
-                                boolean bTemp = !((Boolean)temp).booleanValue();
-                                model.setRowSelected(rowIndex, bTemp);
+                            Object checkValue = table.getValueAt(rowIndex, 0);
+                            if(checkValue instanceof Boolean ){
+                                boolean selected = !((Boolean)checkValue).booleanValue();
+                                model.setRowSelected(rowIndex, selected);
                                 // After toggling, the clicked row is made the current row so that
                                 // a later space key acts on the same row.
                                 table.setRowSelectionInterval(rowIndex, rowIndex);
@@ -466,10 +466,10 @@ public class SelectList extends JComponent {
                     // getSelectedRow returns -1 when no row is current, which happens, for
                     // example, after setEnabled(false) clears the selection.
                     if(rowIndex != -1) {
-                        Object temp = table.getValueAt(rowIndex, 0);
-                        if(temp instanceof Boolean){
-                            boolean bTemp = !((Boolean)temp).booleanValue();
-                            model.setRowSelected(rowIndex,bTemp);
+                        Object checkValue = table.getValueAt(rowIndex, 0);
+                        if(checkValue instanceof Boolean){
+                            boolean selected = !((Boolean)checkValue).booleanValue();
+                            model.setRowSelected(rowIndex,selected);
                             table.setRowSelectionInterval(rowIndex, rowIndex);
                             // The event is consumed only when a row was really toggled, so other
                             // key listeners still see space presses that did nothing.
