@@ -1322,8 +1322,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 
 	@Override
 	public String getSettingDescription() {
-		String descrption = OutputManager.res.getString("outputSetting_Descr");
-		return descrption;
+		return OutputManager.res.getString("outputSetting_Descr");
 	}
 	
 	/**
