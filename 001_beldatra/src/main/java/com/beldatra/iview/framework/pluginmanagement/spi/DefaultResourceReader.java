@@ -370,8 +370,7 @@ public class DefaultResourceReader implements Resource {
 		// if it is null.
 		Properties props = PluginUtil.mergeProperties(defaultPro, eachProps);
 		PluginSerializationHandler.populateResMap(serializationKey, props);
-		PropertyResourceBundleEx bundle = new PropertyResourceBundleEx(props);
-		return bundle;
+		return new PropertyResourceBundleEx(props);
 	}
 
 
