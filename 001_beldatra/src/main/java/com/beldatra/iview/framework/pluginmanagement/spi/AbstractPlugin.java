@@ -365,8 +365,7 @@ public abstract class AbstractPlugin implements Plugin
             
             if (!ResourceBundle.class.getSimpleName().equals(type)) {
                try{
-                   String name = descContainer.getDescName();
-                   return name;
+                   return descContainer.getDescName();
                }catch (Exception ex) {
                    ImapClientException e = new ImapClientException(ex);
                   LOGGER.error(e.getMessage(), e);
