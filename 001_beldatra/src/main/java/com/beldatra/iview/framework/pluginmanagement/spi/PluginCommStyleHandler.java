@@ -168,9 +168,7 @@ public class PluginCommStyleHandler
 	{
 		// Returns null for an unknown plugin; checkPluginExistance tells absence apart from a
 		// stored null-free map.
-		Map<String, String> styleIntegrateURLs = integrateStyleMap
-				.get(pluginId);
-		return styleIntegrateURLs;
+		return integrateStyleMap.get(pluginId);
 	}
 
 	/**
@@ -181,8 +179,7 @@ public class PluginCommStyleHandler
 	 */
 	public Map<String, String> searchStyleResourceURL(String pluginId)
 	{
-		Map<String, String> styleResURLs = productResURLsMap.get(pluginId);
-		return styleResURLs;
+		return productResURLsMap.get(pluginId);
 	}
 
 	/**
@@ -193,9 +190,7 @@ public class PluginCommStyleHandler
 	 */
 	public Map<String, String> searchStyleParserURL(String pluginId)
 	{
-		Map<String, String> styleParserURLs = productCommParserURLsMap
-				.get(pluginId);
-		return styleParserURLs;
+		return productCommParserURLsMap.get(pluginId);
 	}
 
 	/**
