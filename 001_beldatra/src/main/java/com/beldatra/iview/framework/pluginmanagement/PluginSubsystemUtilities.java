@@ -134,9 +134,8 @@ public class PluginSubsystemUtilities {
 			List<String> list = Arrays.asList(temp);
 			pluginNames.addAll(list);
 		}
-		String[] mergedString = pluginNames.toArray(new String[pluginNames
+		return pluginNames.toArray(new String[pluginNames
 				.size()]);
-		return mergedString;
 	}
 
 	/**
