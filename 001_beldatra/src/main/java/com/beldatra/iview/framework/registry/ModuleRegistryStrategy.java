@@ -99,8 +99,7 @@ public class ModuleRegistryStrategy extends RegistryStrategy {
      * @return RegistryLoader
      */
     private RegistryLoader createRegistryLoader(final ExtensionRegistry registry) {
-        RegistryLoader registryLoader = new RegistryLoader(registry);
-        return registryLoader;
+        return new RegistryLoader(registry);
     }
 
     /**
