@@ -281,8 +281,7 @@ public class SubsystemInfo {
      * get lockIcon from resource file
      */
     public Icon getLockIcon() {
-        Icon icon = getResourceIcon(extraContainer, LOCK_IMAGE_KEY);
-        return icon;
+        return getResourceIcon(extraContainer, LOCK_IMAGE_KEY);
     }
 
     /*
@@ -305,8 +304,7 @@ public class SubsystemInfo {
      * @return The exit icon that is displayed in exit dialog
      */
     public Icon getExitIcon() {
-        Icon icon = getResourceIcon(extraContainer, EXIT_IMAGE_KEY);
-        return icon;
+        return getResourceIcon(extraContainer, EXIT_IMAGE_KEY);
     }
 
     /**
