@@ -60,8 +60,7 @@ public class NavigationHistory implements INavigationHistory {
      */
     @Override
     public int getCurrentWindowId() {
-        final int windowId = getWindow(activeWindow);
-        return windowId;
+        return getWindow(activeWindow);
     }
 
     /**
