@@ -287,9 +287,7 @@ public class WindowListDlg extends JDialog {
             // than by raw char code.
             Collator localeCollator = Collator.getInstance();
             // toString turns an empty title into a single space, so the collator never gets null.
-            int result = localeCollator.compare(menuItem1.toString(), menuItem2.toString());
-
-            return result;
+            return localeCollator.compare(menuItem1.toString(), menuItem2.toString());
         }
     }
 
