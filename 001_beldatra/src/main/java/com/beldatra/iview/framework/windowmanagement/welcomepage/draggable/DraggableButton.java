@@ -846,8 +846,7 @@ public class DraggableButton extends WelcomeTextButton implements Transferable {
                         && (temp.getYIndex() == preferredXY.y)) {
                     // An occupied preferred cell sends the button after the last placed button in
                     // the list, not to the nearest free cell.
-                    Point lastPosition = getLastGridPosition(list, container);
-                    return lastPosition;
+                    return getLastGridPosition(list, container);
                 }
             }
         }
@@ -939,7 +938,6 @@ public class DraggableButton extends WelcomeTextButton implements Transferable {
         }
         // Column count is the usable width divided by one cell width, truncated; e.g. width 1280
         // with a split pane gives (1280 - 174) / fixedSize.
-        int columnCount = (screenwidth - subWidth) / fixedSize;
-        return   columnCount;
+        return (screenwidth - subWidth) / fixedSize;
     }
 }
