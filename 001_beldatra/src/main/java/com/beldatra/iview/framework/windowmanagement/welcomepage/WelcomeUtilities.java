@@ -137,9 +137,8 @@ final class WelcomeUtilities {
 		if (returnVal == 0) {
 
 			// Get the name of the file selected
-			final String workbenchImportFileName = CommonUtil
+			return CommonUtil
 					.getCanonicalizedPath(fileChooser.getSelectedFile());
-			return workbenchImportFileName;
 
 		} else {
 			// The user canceled, no file was or has to be selected
@@ -252,8 +251,7 @@ final class WelcomeUtilities {
 					&& !CommonUtil.checkEndsWith(saveName, XML_EXT)) {
 				saveName = saveName + XML_EXT;
 			}
-			final String workbenchExportName = saveName;
-			return workbenchExportName;
+			return saveName;
 		} else {
 			return null;
 		}
