@@ -922,8 +922,7 @@ public class WindowTabbedPane extends JComponent implements WindowTabbedConstant
 			}
 			else
 			{
-				WindowTabbedItem item = (WindowTabbedItem) pageList.get( i );
-				return item;
+				return (WindowTabbedItem) pageList.get( i );
 			}
 		}
 
