@@ -1475,9 +1475,7 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
      * @return found internal frame (InternalFrame) or null if not found
      */
     public InternalFrame getWindow(int windowId) {
-        InternalFrame frame = (InternalFrame) internalFrameStore.get(new Integer(windowId));
-
-        return frame;
+        return (InternalFrame) internalFrameStore.get(new Integer(windowId));
     }
 
     @Override
