@@ -696,9 +696,7 @@ public class WelcomeManager extends BaseModule {
     }
     
     public static CommStyleInfo getWelcomeButtonInfo(String path){
-        CommStyleInfo info= null;
-        info = welcomeButtonCommStyleMap.get(path);
-        return info;
+        return welcomeButtonCommStyleMap.get(path);
     }
     
     /**
