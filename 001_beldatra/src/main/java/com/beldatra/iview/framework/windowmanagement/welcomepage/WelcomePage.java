@@ -2541,9 +2541,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
     private List<WelcomeTextButton> getAllWorkBenchLinkDlgEnableList() {
         List<WelcomeTextButton> buttonList = new ArrayList<WelcomeTextButton>(this.treeBtnList);
-        List<WelcomeTextButton> filteredButtonList = new ArrayList<WelcomeTextButton>(0);
-        filteredButtonList = getVisibileButtons(buttonList); 
-        return filteredButtonList;
+        return getVisibileButtons(buttonList);
     }
     
     private ArrayList<WelcomeTextButton> getAddedButtons(WorkbenchButton selectedWBench, String title) {
