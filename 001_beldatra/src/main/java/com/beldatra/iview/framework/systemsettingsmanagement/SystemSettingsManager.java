@@ -1159,12 +1159,12 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 		int index = CLIENT_SETTING_ADD_ERROR;
 		// There is no early exit, so if the same reference appears more than once, the last index
 		// wins.
-		for (int temp = 0; temp < searchedArray.length; temp++) {
+		for (int i = 0; i < searchedArray.length; i++) {
 			// The match uses reference identity, not equals(). It works only because the key
 			// object itself was placed into the array before sorting. Equal strings built
 			// separately would not match, and the result would be -1.
-			if (key == searchedArray[temp])
-				index = temp;
+			if (key == searchedArray[i])
+				index = i;
 		}
 
 		return index;
