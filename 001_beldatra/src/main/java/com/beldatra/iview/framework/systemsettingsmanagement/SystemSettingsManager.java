@@ -1247,7 +1247,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
                 });
             } else {
 			Icon icon = clientSettingsModule.getTabIcon();		
-                int temp;
+                int tabIndex;
 				if (false == clientSettingsModule.isParentNodeInTree()) {
 					// In the three-argument add, the alphabetical branch is taken when
 					// isAlphabeticalSorting() is true. Otherwise the tab is appended.
@@ -1261,16 +1261,16 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
                         Locale locale = ResourceMng.getInstance().getLocale();
                         Arrays.sort(childsArray, Collator.getInstance(new Locale(locale.getLanguage(),
                                 locale.getCountry())));
-                        temp = Search(childsArray, clientSettingsModule.getTabLabel());
+                        tabIndex = Search(childsArray, clientSettingsModule.getTabLabel());
 					} else {
-                        temp = clientSettingsTabbedPane.getTabCount();
+                        tabIndex = clientSettingsTabbedPane.getTabCount();
 					}
                     
                 JPanel settingPanel = ((SettingDialog)FrameworkUtilities.getPreferenceManager().getSettingHandler().getSettingDialog()).getSettingPanelWithDescr(clientSettingsPanel, clientSettingsModule.getSettingDescription());         
                 	settingPanel.putClientProperty(SETTING_CLIENT_PROPERTY, clientSettingsPanel);
                     setDialogSize((int) (settingPanel.getPreferredSize()).getWidth() + BUTTON_PANEL_WIDTH,(int) (settingPanel.getPreferredSize()).getHeight() + BUTTON_PANEL_HEIGHT);
                     systemSettingsDialog.setPreferredSize(new Dimension(getWidth(), getHeight()));
-                    checkChangeSizeAndInsertTab(clientSettingsModule, icon, temp, settingPanel);      
+                    checkChangeSizeAndInsertTab(clientSettingsModule, icon, tabIndex, settingPanel);      
 			}
 
 			}
@@ -1285,14 +1285,14 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 
     }
 
-    private void checkChangeSizeAndInsertTab(BaseClientSettings clientSettingsModule, Icon icon, int temp,
+    private void checkChangeSizeAndInsertTab(BaseClientSettings clientSettingsModule, Icon icon, int tabIndex,
             JPanel settingPanel) {
         if(isChangeSize()) {
             clientSettingsTabbedPane.insertTab(clientSettingsModule.getTabLabel(), 
-                    icon, new JScrollPane(settingPanel), null, temp);
+                    icon, new JScrollPane(settingPanel), null, tabIndex);
         }else{
             clientSettingsTabbedPane.insertTab(clientSettingsModule.getTabLabel(), 
-                    icon, settingPanel, null, temp);
+                    icon, settingPanel, null, tabIndex);
         }
     }
 
