@@ -206,18 +206,18 @@ final class WelcomeUtilities {
 				if (document instanceof ValidCharDocument) {
 					final ValidCharDocument vcd = (ValidCharDocument) document;
 					final int maxLength = vcd.getMaxLength();
-					final String s1 = MessageFormat.format(fileres
+					final String longInfo = MessageFormat.format(fileres
 							.getString("MaxCharLengthReached"/* $NON-NLS-1$ */),
 							String.valueOf(maxLength));
-					final String s2 = MessageFormat.format(res
+					final String invalidStrInfo = MessageFormat.format(res
 							.getString("Export_Workbench_BadName"),
 							vcd.getInValidCharString());
-					final String s3 = fileres
+					final String validStrInfo = fileres
 							.getString("NotAValidChar"/* $NON-NLS-1$ */)
 							+ vcd.getValidCharString();
-					final String s4 = fileres
+					final String moreSlashesInfo = fileres
 							.getString("MoreSlashes"/* $NON-NLS-1$ */);
-					vcd.setErrorInfo(s1, s2, s3, s4);
+					vcd.setErrorInfo(longInfo, invalidStrInfo, validStrInfo, moreSlashesInfo);
 				}
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		
