@@ -48,7 +48,7 @@ public final class ConfigUtilities {
     private static boolean isDefaultOpenWindowEnable = false;
 	
 	static void readWelcomePageSetting(){
-    	String isNewLoadWelcomeThread = "loadWelcomeButtonThread";
+    	String loadWelcomeThreadKey = "loadWelcomeButtonThread";
     	boolean isRequireNewThread = false;
     	
     	CommStyleManager commStyleMngInstance = CommStyleManager.getInstance();
@@ -67,7 +67,7 @@ public final class ConfigUtilities {
             
 			    // A missing key parses as false, so the background loading thread starts only when
 			    // it is set to true.
-			    isRequireNewThread = Boolean.valueOf(settingDesc.getParasItemValue(isNewLoadWelcomeThread)).booleanValue();
+			    isRequireNewThread = Boolean.valueOf(settingDesc.getParasItemValue(loadWelcomeThreadKey)).booleanValue();
         			    
 			   if(isRequireNewThread){
 				   WelcomeManager.startLoadButtonThread();
