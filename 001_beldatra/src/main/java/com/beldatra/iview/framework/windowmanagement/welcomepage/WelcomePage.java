@@ -984,7 +984,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         int size = selectedWBList.size();
         // At most 100 buttons of the selected workbench are shown, and any further buttons are
         // dropped from buttonArray.
-        int count = size > 100 ? 100 : size;
+        int count = size > MAX_BUTTON_COUNT ? MAX_BUTTON_COUNT : size;
         buttonArray.clear();
 
         WelcomeTextButton button = null;
@@ -1680,7 +1680,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 		List<WelcomeTextButton> visibleWBList = getVisibleItems(selectedWBList);
 		Collections.sort(visibleWBList, DraggableButton.NAME_ORDER);
 		// at most 100 buttons are shown
-		int maxCount = (visibleWBList.size() > 100) ? 100 : visibleWBList
+		int maxCount = (visibleWBList.size() > MAX_BUTTON_COUNT) ? MAX_BUTTON_COUNT : visibleWBList
 				.size();
 		buttonArray.clear();
 		DraggableButton button = null;
@@ -1702,7 +1702,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
 		List<WelcomeTextButton> visibleWBList = getVisibleItems(selectedWBList);
 		// at most 100 buttons are shown
-		int maxCount = (visibleWBList.size() > 100) ? 100 : visibleWBList
+		int maxCount = (visibleWBList.size() > MAX_BUTTON_COUNT) ? MAX_BUTTON_COUNT : visibleWBList
 				.size();
 		Iterator<WelcomeTextButton> itr = visibleWBList.iterator();
 		buttonArray.clear();
@@ -2605,7 +2605,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         // 100 or more.
         if(reachedMaximumButtons(selectedWBenchId, 1)){
             String errorMessage = MessageFormat.format(res.getString("Limit_Exceed_Workbench"),
-                    Integer.valueOf(100));
+                    Integer.valueOf(MAX_BUTTON_COUNT));
             OptionPane.showMessageDialog(owner, errorMessage);        
             return true;
         }
@@ -2624,7 +2624,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                 String message = res.getString("Existing_WB_Count") + workbenchManager.getWPButtons(selectedWBenchId).size();
                 // With 97 buttons present this reports 3 more can be added; it reuses the fixed
                 // limit of 100 used in reachedMaximumButtons.
-                int canBeAddedMore = 100 - workbenchManager.getWPButtons(selectedWBenchId).size();
+                int canBeAddedMore = MAX_BUTTON_COUNT - workbenchManager.getWPButtons(selectedWBenchId).size();
                 message = message + CommonUtil.LINE_SEPERATOR + res.getString("Can_Add_WB_Count") + canBeAddedMore;
                 message = message + CommonUtil.LINE_SEPERATOR + res.getString("Selected_WB_Conut") +  addedCount;
 
@@ -2644,9 +2644,9 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         // The "- 1" lets a workbench reach exactly 100 buttons: with 99 present, adding 1 gives
         // 99+1-1=99, under the limit; with 100 present, adding 1 gives 100, so the add is refused.
         // Adding 3 to 98 gives 100 and is refused, although 101 would be the real total.
-        if(ConfigUtilities.isDraggableLayout() && (workbenchManager.getWPButtons(selectedWBId).size() + addedButtons - 1) >= 100) {
+        if(ConfigUtilities.isDraggableLayout() && (workbenchManager.getWPButtons(selectedWBId).size() + addedButtons - 1) >= MAX_BUTTON_COUNT) {
             return true;
-        }else if(false == ConfigUtilities.isDraggableLayout() && (this.selectedList.size() + addedButtons - 1) >= 100) {
+        }else if(false == ConfigUtilities.isDraggableLayout() && (this.selectedList.size() + addedButtons - 1) >= MAX_BUTTON_COUNT) {
             return true;
         }
         return false;
@@ -4361,7 +4361,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         if (isExceedSize) {
             throw new ButtonInfoException("Cannot add new welcome button." +
                     "The '" + selectedWBenchId + "' reached the maximum limit of " +
-                    100);
+                    MAX_BUTTON_COUNT);
         }
         DraggableButton button = null;
 
