@@ -1464,7 +1464,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         DescContainer copyDesc = getCopyDesc(originalDesc, button.getFullName(), selectedWbenchId);
 
         // A copy whose name exceeds 127 characters is refused, and the user is shown a message.
-        if (getNameLength(copyDesc) > 127) {
+        if (getNameLength(copyDesc) > MAX_TEXT_LENGTH) {
             String errorMsg = res.getString("Max_Name_Length_Limit_Reached");
 
             OptionPane.showMessageDialog(getContentPane(), errorMsg);
@@ -5672,7 +5672,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         DescContainer copyDesc = getCopyDesc(orgDesc, button.getFullName(), selectedWbenchId);
         // Copies whose name is longer than 127 characters are refused with a message and no button
         // is created.
-        if (getNameLength(copyDesc) > 127) {
+        if (getNameLength(copyDesc) > MAX_TEXT_LENGTH) {
             String errorMessage = res.getString("Max_Name_Length_Limit_Reached");
             OptionPane.showMessageDialog(getContentPane(), errorMessage);
             return copyBtn;
