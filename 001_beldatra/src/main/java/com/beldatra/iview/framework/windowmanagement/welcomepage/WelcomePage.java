@@ -3510,25 +3510,25 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             // Action codes: 0 and 1 move to the next or previous button, 2 clicks the current
             // button, 3 and 4 move up or down. Other codes are ignored.
             switch (currentAction) {
-            case 0:
-                getNextPreviousList(0);
+            case NEXT:
+                getNextPreviousList(NEXT);
                 break;
 
-            case 1:
-                getNextPreviousList(1);
+            case PREVIOUS:
+                getNextPreviousList(PREVIOUS);
                 break;
 
-            case 2:
+            case ENTER:
                 button.processClick(button);
                 button.fireClickAction(true);
                 break;
 
-            case 3:
-                getUpDownList(3);
+            case UP:
+                getUpDownList(UP);
                 break;
 
-            case 4:
-                getUpDownList(4);
+            case DOWN:
+                getUpDownList(DOWN);
                 break;
             default:
                 break;
@@ -3572,13 +3572,13 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 		// again. An empty list still reaches get(0) below.
 		if (size > 0 && !(currentComp instanceof JRootPane)) {
 			switch (currentAction) {
-			case 3:
+			case UP:
 				// Wraps backwards: with 4 workbenches and the current one at position 0, (0 - 1 +
 				// 4) % 4 = 3 selects the last one. The added size keeps the operand non-negative,
 				// since % on a negative int stays negative in Java.
 				newPosition = (curPosition - 1 + size) % size;
 				break;
-			case 4:
+			case DOWN:
 				newPosition = (curPosition + 1) % size;
 				break;
 			default:
@@ -3673,10 +3673,10 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 			axisY = 0;
 		} else {
 			switch (action) {
-			case 0:
+			case NEXT:
 				axisX++;
 				break;
-			case 1:
+			case PREVIOUS:
 				axisX--;
 				break;
 			default:
@@ -3719,7 +3719,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 					return;
 				}
 			}
-			if (action == 0) {
+			if (action == NEXT) {
 				// Forward order walks each row left to right, then the next row, and wraps from
 				// the bottom-right cell back to (0,0).
 				if (axisX >= maxX && axisY >= maxY) {
@@ -3732,7 +3732,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 					axisX = 0;
 				}
 			}
-			if (action == 1) {
+			if (action == PREVIOUS) {
 				// Backward order is the mirror image: from (0,0) it wraps to the bottom-right cell
 				// (maxX,maxY). The initial step can leave axisX at -1, which this branch handles
 				// as the wrap case.
@@ -3782,10 +3782,10 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 			break;
 		}
 		switch (action) {
-		case 3:
+		case UP:
 			axisY--;
 			break;
-		case 4:
+		case DOWN:
 			axisY++;
 			break;
 		// An action other than 3 or 4 leaves the selection unchanged.
