@@ -864,7 +864,7 @@ public class MaxLineNumSetting extends BaseClientSettings
                         {
                             // Turning auto displace on with an empty or invalid count fills in the
                             // default 20, so apply never sees an empty count while displacing.
-                            displaceNumField.setText(String.valueOf(20));
+                            displaceNumField.setText(String.valueOf(DEFAULT_DISPLACE_NUMBER));
                         }
                     }
                     displaceNumField.setEditable(autoDisplaceCheckBox.isSelected());
