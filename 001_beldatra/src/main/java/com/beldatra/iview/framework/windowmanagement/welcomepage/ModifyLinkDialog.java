@@ -338,7 +338,7 @@ public class ModifyLinkDialog extends JDialog {
 		btnModify.setMnemonic('M');
 		btnModify.setName("Modify_Link_Dlg_Modify_Btn");
 		btnModify.addActionListener(new ActionListener() {
-			public void actionPerformed(final ActionEvent valueV) {
+			public void actionPerformed(final ActionEvent event) {
 				modifyButton();
 			}
 		});
@@ -349,7 +349,7 @@ public class ModifyLinkDialog extends JDialog {
 		final JButton btnCancel = new JButton(res.getString("ModifyDialog_Cancel"));
 		btnCancel.setName("Executable_Link_Dlg_CANCEL_Btn");
 		btnCancel.addActionListener(new ActionListener() {
-			public void actionPerformed(final ActionEvent valueV) {
+			public void actionPerformed(final ActionEvent event) {
 				// Cancel and window close both clear modifiedButton, so getModifiedButton returns
 				// null when the user did not confirm.
 				modifiedButton = null;
