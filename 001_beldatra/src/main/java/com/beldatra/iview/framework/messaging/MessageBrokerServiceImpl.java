@@ -471,16 +471,16 @@ public class MessageBrokerServiceImpl implements IMessageBrokerService
                             + iMes.getParameter("Server") + " commond = " + iMes.getParameter("Command"));
                     if (iMes instanceof JavaRequestMessage)
                     {
-                        JavaRequestMessage ddd = (JavaRequestMessage)iMes;
-                        LOGGER.info("MessageBrokerServiceImpl |JavaRequestMessage  APPLICATIONNAME= "+ ddd.getParameter("ApplicationName") + 
-                        		" TARGETMODULEID="+ ddd.getParameter("TargetModuleId"));
+                        JavaRequestMessage requestMsg = (JavaRequestMessage)iMes;
+                        LOGGER.info("MessageBrokerServiceImpl |JavaRequestMessage  APPLICATIONNAME= "+ requestMsg.getParameter("ApplicationName") + 
+                        		" TARGETMODULEID="+ requestMsg.getParameter("TargetModuleId"));
                         handleJavaRequestMessage(iMes);
                     }                    
                     else if (iMes instanceof JavaResponseMessage)
                     { 
-                        JavaResponseMessage ddd = (JavaResponseMessage)iMes; 
-                        LOGGER.info("MessageBrokerServiceImpl |JavaResponseMessage  REPLYDESTINATIONSERVER= "+ ddd.getParameter("ReplyDestinationServer") + 
-                        		" REPLYDESTINATIONMODULE="+ ddd.getParameter("ReplyDestinationModule"));
+                        JavaResponseMessage responseMsg = (JavaResponseMessage)iMes; 
+                        LOGGER.info("MessageBrokerServiceImpl |JavaResponseMessage  REPLYDESTINATIONSERVER= "+ responseMsg.getParameter("ReplyDestinationServer") + 
+                        		" REPLYDESTINATIONMODULE="+ responseMsg.getParameter("ReplyDestinationModule"));
                         handleJavaResponceMessage(iMes);
                     }
                     else if (iMes instanceof WebRequestMessage)
