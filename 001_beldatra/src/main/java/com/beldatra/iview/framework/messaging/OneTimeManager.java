@@ -58,10 +58,10 @@ public final class OneTimeManager {
         SecureRandom rdm = new SecureRandom();
         // The token is the decimal text of a random long. It may be negative and is at most 20
         // characters long.
-        String otm = Long.toString(rdm.nextLong());
+        String token = Long.toString(rdm.nextLong());
         // Each token is recorded together with its creation time.
-        otpMap.put(otm, System.currentTimeMillis());
-        return otm;
+        otpMap.put(token, System.currentTimeMillis());
+        return token;
     }
     
     /**
