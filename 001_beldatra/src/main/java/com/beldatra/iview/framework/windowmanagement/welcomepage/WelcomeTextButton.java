@@ -296,7 +296,7 @@ public class WelcomeTextButton extends TextButton{
     				else
     				{
     					ResourceBundle res=ResourceMng.getInstance().getResourceBundleFromPropertyFile("mainfrm/iview/framework/windowmanagement/welcomepage/Res");
-    					String title = (String)res.getString("infoDialog_title");
+    					String title = res.getString("infoDialog_title");
     					String mesgInformation = res.getString("exeWelPage_info");
     					OptionPane.showMessageDialog(this, mesgInformation + getCommand(),title, 
     							1);
