@@ -1142,12 +1142,12 @@ public final class PluginManager {
             loadedPluginNameLst = null;
         }
 
-        List<String> getloadedPluginNams = getLoadedPluginNames();
-        if (null == getloadedPluginNams) {
+        List<String> loadedPluginNameList = getLoadedPluginNames();
+        if (null == loadedPluginNameList) {
             return;
         }
 
-        ArrayList<String> loadedNames = new ArrayList<String>(getloadedPluginNams);
+        ArrayList<String> loadedNames = new ArrayList<String>(loadedPluginNameList);
 
         // Whatever is loaded but no longer listed by the server is removed.
         loadedNames.removeAll(serverPlugins);
