@@ -633,12 +633,12 @@ public final class PluginManager {
         if ((null == loadedPluginNameLst) && (null != loadedPluginNames)) {
             List<String> tempLoadedPluginNames = new ArrayList<String>(loadedPluginNames.size());
 
-            String temp;
+            String nameWithoutJar;
 
             for (String loadedPluginName : loadedPluginNames) {
                 if (CommonUtil.checkEndsWith(loadedPluginName, ".jar")) {
-                    temp = loadedPluginName.substring(0, loadedPluginName.indexOf(".jar"));
-                    tempLoadedPluginNames.add(temp);
+                    nameWithoutJar = loadedPluginName.substring(0, loadedPluginName.indexOf(".jar"));
+                    tempLoadedPluginNames.add(nameWithoutJar);
                 } else {
                     tempLoadedPluginNames.add(loadedPluginName);
                 }
