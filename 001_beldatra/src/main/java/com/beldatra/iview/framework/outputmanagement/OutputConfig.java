@@ -445,7 +445,7 @@ public class OutputConfig {
 		int maxLineNum = outputManager.getMaxLineNum();
 		// The local holds the inverse of auto-scroll, a "lock" flag, matching the "lockscroll" ini
 		// key below. Line 665 inverts it back.
-		boolean autoScroll = !outputManager.isAutomaticScrolls();
+		boolean lockScroll = !outputManager.isAutomaticScrolls();
 		String displaceFile = outputManager.getDisplaceFileName();
 		String displaceNum = outputManager.getDisplaceNum();
 		boolean isAutoDisplace = outputManager.isAutoDisplace();
@@ -461,7 +461,7 @@ public class OutputConfig {
 			// A missing or non-numeric maxlinenum makes parseInt throw NumberFormatException, so
 			// none of the setters below run.
 			maxLineNum = Integer.parseInt(ini_maxLineNum);
-			autoScroll = Boolean.parseBoolean(commonStyle.getParasItemValue("outputpane",
+			lockScroll = Boolean.parseBoolean(commonStyle.getParasItemValue("outputpane",
 					paneID, "lockscroll"));
 			displaceFile = commonStyle.getParasItemValue("outputpane",
 					paneID, "displacefile");
@@ -473,7 +473,7 @@ public class OutputConfig {
 		
 		// Values are applied through the setters, so maxLineNum is range-checked. setDisplaceNum
 		// may refit the panel, which needs the config name to be set already.
-		this.setAutoScroll(!autoScroll);
+		this.setAutoScroll(!lockScroll);
 		this.setCurrentDisplaceFile(displaceFile);
 		this.setDisplace(isAutoDisplace);
 		this.setDisplaceNum(displaceNum);
