@@ -332,7 +332,7 @@ public class ModuleList implements IModuleListInterface {
             // IsOrbModule defaults to true and IsMustLoad defaults to false when the PARA or its
             // value is absent.
             boolean isOrb = true;
-            final PARA orbPara = (PARA) descContainer
+            final PARA orbPara = descContainer
                     .getParasItem("IsOrbModule");
             if (orbPara != null) {
                 final String orbValue = orbPara.getValue();
@@ -341,7 +341,7 @@ public class ModuleList implements IModuleListInterface {
                 }
             }
             boolean isMustLoad = false;
-            final PARA mustLoadPara = (PARA) descContainer
+            final PARA mustLoadPara = descContainer
                     .getParasItem("IsMustLoad");
             if (mustLoadPara != null) {
                 final String mustLoadValue = mustLoadPara.getValue();
@@ -351,7 +351,7 @@ public class ModuleList implements IModuleListInterface {
             }
             dependModules = new Vector(5);
             requiredDependModules = new Vector(5);
-            final PARA dependModulesPara = (PARA) descContainer
+            final PARA dependModulesPara = descContainer
                     .getParasItem("dependModules");
             if (dependModulesPara != null) {
                 final VALUE[] dependModulesValue = dependModulesPara.getVALUE();
@@ -370,7 +370,7 @@ public class ModuleList implements IModuleListInterface {
             moduleInformation = new ModuleInformation(className, inProcess,
                     processKey, loadModule, isJava, isOrb, name, label,
                     isMustLoad, dependModules, serialno);
-            para = (PARA) descContainer
+            para = descContainer
                     .getParasItem("SpecificLoadingStates");
             final String licenseKeys = descContainer.getParasItemValue(
                     "license");
@@ -701,17 +701,17 @@ public class ModuleList implements IModuleListInterface {
                                     "ToBeLoaded");
                                 isJava = getBooleanPara(descContainer, 
                                     "IsJavaModule");
-                                final PARA orbPara = (PARA) descContainer.
+                                final PARA orbPara = descContainer.
                                 getParasItem("IsOrbModule");
                                 isOrb = checkOrbParaAndSetIsOrb(isOrb, orbPara);
                                 final PARA mustLoadPara =
-                                    (PARA) descContainer.getParasItem(
+                                    descContainer.getParasItem(
                                         "IsMustLoad");
                                 if (null != mustLoadPara) {
                                     isMustLoad = getValueFromFile(isMustLoad,
                                         mustLoadPara);
                                 }
-                                final PARA dependModulesPara = (PARA)
+                                final PARA dependModulesPara =
                                 descContainer.getParasItem("dependModules");
                                 if (null != dependModulesPara) {
                                     updateDependModules(dependModules,
@@ -724,7 +724,7 @@ public class ModuleList implements IModuleListInterface {
                                     className, inProcess, processKey,
                                     loadModule, isJava, isOrb, name, label,
                                     isMustLoad, dependModules, -1);
-                            para = (PARA) descContainer.getParasItem(
+                            para = descContainer.getParasItem(
                                     "SpecificLoadingStates");
                             final String licenseKeys = descContainer.
                                         getParasItemValue("license");
