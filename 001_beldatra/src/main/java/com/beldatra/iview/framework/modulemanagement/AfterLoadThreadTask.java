@@ -100,7 +100,7 @@ public class AfterLoadThreadTask {
             }
             moduleName = (String) moduleN;            
             try {
-                ModuleInformation info = (ModuleInformation) Main.instance().getModuleManager()
+                ModuleInformation info = Main.instance().getModuleManager()
                         .getModuleInfoTable().get(moduleName);
                
                 // Only modules in postSysFinish run; moving them to lowPriority stops a second
