@@ -3614,7 +3614,7 @@ public class ModuleManager implements IModuleManagerInterface {
                 for (int i = count - 1; i >= 0; i--) {
                     moduleName = ((ModuleInformation) localClientModuleList
                             .get(i)).getModuleName();
-                    baseModule = (BaseModule) localStore
+                    baseModule = localStore
                             .getLocalReference(moduleName);
                     if (null != baseModule) {
                         LOGGER.debug("Begin reinitialize : "
