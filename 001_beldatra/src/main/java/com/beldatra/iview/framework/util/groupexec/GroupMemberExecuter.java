@@ -97,7 +97,7 @@ public class GroupMemberExecuter {
     // failed map must be true, and a missing entry fails the unboxing.
     boolean isAppFailed = true;
     if (!appId.equals("")) {
-      isAppFailed = (Boolean) ModuleManager.getAppFailedMap().get(appId);
+      isAppFailed = ModuleManager.getAppFailedMap().get(appId);
     }
     while (ModuleManager.callBackFlag && isAppFailed) {
       if (it.hasNext()) {
