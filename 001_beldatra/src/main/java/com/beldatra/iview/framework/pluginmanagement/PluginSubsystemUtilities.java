@@ -503,7 +503,7 @@ public class PluginSubsystemUtilities {
 		String jar = null;
 		if (null != styleDirName) {
 			while (entries.hasMoreElements()) {
-				entry = (JarEntry) entries.nextElement();
+				entry = entries.nextElement();
 				jar = entry.getName();
 				// Matching is exact against the entry name, so styleDirName must carry the same
 				// trailing slash that the jar uses for directory entries.
