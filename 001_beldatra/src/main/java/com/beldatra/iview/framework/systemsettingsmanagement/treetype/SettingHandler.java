@@ -370,7 +370,7 @@ public class SettingHandler {
                 .iterator();
         SettingInfo info = null;
         for (boolean hasNext = classnameSettinginfoMapIterator.hasNext(); hasNext; hasNext = classnameSettinginfoMapIterator.hasNext()) {
-            info = (SettingInfo) classnameSettinginfoMapIterator.next();
+            info = classnameSettinginfoMapIterator.next();
             if (moduleId.equals(info.getPluginName())) {
                 unregisterSetting(info);
             }
