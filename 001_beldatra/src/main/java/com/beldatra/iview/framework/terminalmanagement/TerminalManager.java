@@ -1107,7 +1107,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
                                 .getCommonStyleFile("conf/mainfrm/terminalmanager");
             }
 
-            DescContainer idleTimeSettingDesc = (DescContainer) commStyleInfo
+            DescContainer idleTimeSettingDesc = commStyleInfo
                     .getAreaDescContainer(1)
                     .getDescContainer("mainWindowVisibilitySetting");
 
@@ -1730,8 +1730,8 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
         ScreenLocker.getInstance().showOwnedVisibleWindows(
                 frame);
         FortifyTools.getComponentPeer(frame).setVisible(true);
-        ((JFrame) frame).setState(Frame.NORMAL);
-        ((JFrame) frame).toFront();
+        frame.setState(Frame.NORMAL);
+        frame.toFront();
     }
 
     /**
