@@ -502,7 +502,7 @@ class ScreenLocker {
 					registerSafeWindow(frame);
 
 		            //register the setting dialog if it was hidden
-		            SettingHandler sh = (SettingHandler) FrameworkUtilities.getPreferenceManager().getSettingHandler();
+		            SettingHandler sh = FrameworkUtilities.getPreferenceManager().getSettingHandler();
 		            if (null != sh) {
 		            	JDialog settingD = sh.getSettingDialog();
 		                if (null != settingD) {
