@@ -206,7 +206,7 @@ public class WindowTabbedItem extends JComponent implements WindowTabbedConstant
                 // construction also receive tabClosing.
                 int size = tabActionListeners.size();
                 for (int i = 0; i < size; i++) {
-                    TabActionListener listener = (TabActionListener) tabActionListeners
+                    TabActionListener listener = tabActionListeners
                             .get(i);
                     listener.tabClosing();
                 }
@@ -529,7 +529,7 @@ public class WindowTabbedItem extends JComponent implements WindowTabbedConstant
         // This only notifies listeners. The item itself stores no selection state.
         int size = tabActionListeners.size();
         for (int i = 0; i < size; i++) {
-            TabActionListener listener = (TabActionListener) tabActionListeners
+            TabActionListener listener = tabActionListeners
                     .get(i);
             listener.tabSelected();
         }
