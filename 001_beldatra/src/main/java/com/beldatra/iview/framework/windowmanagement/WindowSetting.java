@@ -241,7 +241,7 @@ public class WindowSetting extends BaseClientSettings {
      */
     public void reinitialize() {
 
-        WindowManager winMgr = (WindowManager)FrameworkUtilities.getWindowManager();
+        WindowManager winMgr = FrameworkUtilities.getWindowManager();
         if (panel !=null) {
             panel.titleField.setText(((MDIFrame)FrameworkUtilities.getMainFrame()).getMDITitle());
         }
