@@ -4493,7 +4493,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         if (null != wellcomButtonException) {
             throw new ButtonInfoException(wellcomButtonException);
         }
-        WelcomeTextButton button = (WelcomeTextButton) wbinfo.getButton();
+        WelcomeTextButton button = wbinfo.getButton();
         if (false == button.isRemovable()) {
             throw new ButtonInfoException("Welcome button '"
                     + button.getButtonName()
@@ -4513,7 +4513,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             return "Provided welcome button is not valid";
         }
 
-        final WelcomeTextButton button = (WelcomeTextButton)wbinfo.getButton();
+        final WelcomeTextButton button = wbinfo.getButton();
 
         if (false == button.isSelected()) {
             return "Welcome button '" + button.getButtonName()
@@ -4977,7 +4977,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             enableListSame = getSameCommandButtons(welcomeTextButtonList,
                     command, menuItemAction);
             if (false == enableListSame.isEmpty()) {
-                return (WelcomeTextButton) enableListSame.get(0);
+                return enableListSame.get(0);
             }
         }
         return null;
