@@ -924,7 +924,7 @@ class ScreenLocker {
 	if (windows != null && (windows.length != 0
 	         || FortifyTools.getComponentPeer(frame) == null)) {
 		for(int i= 0; i < windows.length; i++) {
-	        	Window window = (Window)windows[i];	
+	        	Window window = windows[i];	
             if (window != null && window.isVisible() && FortifyTools.getComponentPeer(window) != null) {
                 hideWindowAndItsChildren(window);
             }
@@ -960,7 +960,7 @@ class ScreenLocker {
         }
       
         for(int i= 0; i < ownedWindows.length; i++) {
-	        Window window = (Window)ownedWindows[i];	
+	        Window window = ownedWindows[i];	
             if (window != null && window.isVisible() && FortifyTools.getComponentPeer(window) != null) {
                 hideWindowAndItsChildren(window);
             }
@@ -989,7 +989,7 @@ class ScreenLocker {
 
 	Window childWindow = null;
 	for(int i= 0; i < ownedWindows.length; i++) {
-	        childWindow = (Window )ownedWindows[i];
+	        childWindow = ownedWindows[i];
         		if(childWindow != null) {
 	        	if(FortifyTools.getComponentPeer(childWindow) == null){
             			continue;
