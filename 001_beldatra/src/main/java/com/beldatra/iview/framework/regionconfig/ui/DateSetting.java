@@ -210,9 +210,9 @@ public class DateSetting extends JPanel
    */
   public boolean isChanged()
   {
-    ValueNamePair uiFormatPair = (ValueNamePair)(ValueNamePair)
+    ValueNamePair uiFormatPair = (ValueNamePair)
       this.formatCombo.getSelectedItem();
-    ValueNamePair uiSeparatorPair = (ValueNamePair)(ValueNamePair)
+    ValueNamePair uiSeparatorPair = (ValueNamePair)
       this.separatorCombo.getSelectedItem();
     // These are the stored values, which apply and setXMLDataFromUI overwrite from the UI.
     ValueNamePair fileFormatPair = this.dataSource.getUserSettingXMLConfig().getCurDateShowFormat();
