@@ -312,7 +312,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
                 }
 
                 JInternalFrame maxVisibleInternalFrame =
-                    (JInternalFrame) FrameworkUtilities.getWindowManager()
+                    FrameworkUtilities.getWindowManager()
                         .getDesktopPane()
                         .getNextMaximizableInternalFrame();
                 // If another window is maximized, the opened window is maximized too, so the
