@@ -475,8 +475,8 @@ public class WelcomeTextButton extends TextButton{
 	    
 		//This method will change the image size
 		private void changeSize() {
-			int iconWidth = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-			int iconHeight = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+			int iconWidth = WelcomeTextButton.this.getIconDefualtWidth();
+			int iconHeight = WelcomeTextButton.this.getIconDefualtHeight();
 
 			Dimension dimension = new Dimension(iconWidth, iconHeight);
 			// Adds the shadow size to both dimensions so the shadow drawn below and to the right
@@ -613,8 +613,8 @@ public class WelcomeTextButton extends TextButton{
 			}
 
 			private void drawPressedState(Component component, Graphics graphics, BufferedImage bi){
-				int iconWidth = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-				int iconHeight = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+				int iconWidth = WelcomeTextButton.this.getIconDefualtWidth();
+				int iconHeight = WelcomeTextButton.this.getIconDefualtHeight();
 
 				int newX = (ShadowIconLabel.this.getWidth() - iconWidth) / 2;
 				graphics.drawImage(bi, newX + shadowOffsetX/2, shadowOffsetY/2, iconWidth, iconHeight, null);
@@ -644,8 +644,8 @@ public class WelcomeTextButton extends TextButton{
 
 			private void drawShadowState(Component component, Graphics graphics,int axisX, int axisY, BufferedImage bi) 
 			{
-				int iconWidth = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-				int iconHeight = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+				int iconWidth = WelcomeTextButton.this.getIconDefualtWidth();
+				int iconHeight = WelcomeTextButton.this.getIconDefualtHeight();
 				if(WelcomeTextButton.this instanceof WorkbenchButton)
 				{ 
 					//generate shadow shape
@@ -674,8 +674,8 @@ public class WelcomeTextButton extends TextButton{
 			 */
 			private void drawImageBorder(Graphics2D g2d,BufferedImage bi,Paint color,int thickness)
 			{
-				int iconWidth = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-				int iconHeight = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+				int iconWidth = WelcomeTextButton.this.getIconDefualtWidth();
+				int iconHeight = WelcomeTextButton.this.getIconDefualtHeight();
 
 				int iconX = 0;
 				// In the pressed path the caller has already translated to the icon, so the
@@ -731,8 +731,8 @@ public class WelcomeTextButton extends TextButton{
 			private BufferedImage getBorderImage(BufferedImage bi)
 			{
 				AffineTransform tx = new AffineTransform();
-				int width = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-				int height = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+				int width = WelcomeTextButton.this.getIconDefualtWidth();
+				int height = WelcomeTextButton.this.getIconDefualtHeight();
 				
 				// Scales the image to two pixels less than the icon size; applied twice in
 				// drawImageBorder, a 48-pixel source becomes 46 and then about 46 * 46/46 = 46
@@ -755,7 +755,7 @@ public class WelcomeTextButton extends TextButton{
 			 */
 			private void paintShadow(Graphics2D g2d, int begSize, Shape clipShape)
 			{
-		        int iconWidth = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
+		        int iconWidth = WelcomeTextButton.this.getIconDefualtWidth();
 		        int shadowX = (ShadowIconLabel.this.getWidth() - iconWidth) / 2;	
 		        // Shifts the origin to the centred icon plus the shadow offset and size, so the
 		        // shadow is drawn 8 pixels right and down with the default values of 4; the
@@ -797,8 +797,8 @@ public class WelcomeTextButton extends TextButton{
 			private BufferedImage smallerImage(BufferedImage bi)
 			{
 				AffineTransform tx = new AffineTransform();
-				int width = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtWidth();
-				int height = ((WelcomeTextButton)WelcomeTextButton.this).getIconDefualtHeight();
+				int width = WelcomeTextButton.this.getIconDefualtWidth();
+				int height = WelcomeTextButton.this.getIconDefualtHeight();
 				
 				// Shrinks the image by twice the shadow size on each axis, so a 48-pixel icon
 				// becomes 40 pixels and the shadow outline sits inside the icon area.
