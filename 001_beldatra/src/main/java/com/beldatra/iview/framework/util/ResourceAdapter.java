@@ -34,7 +34,7 @@ public final class ResourceAdapter {
 		// In single load mode the first entry of the loaded subsystem list supplies the icon, so
 		// that list must hold at least one SubsystemInfo or get(0) throws.
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {			
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getAboutTitleIcon();
+			return mng.getLoadedSubsystem().get(0).getAboutTitleIcon();
 		} else {
 			// Outside single load mode the product resources are used under the key
 			// "ProductTitle".
@@ -51,7 +51,7 @@ public final class ResourceAdapter {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getAboutBannerIcon();
+			return mng.getLoadedSubsystem().get(0).getAboutBannerIcon();
 		} else {
 			return ResourceMng.getInstance().getIcon("ProductPicture");
 		}
@@ -67,7 +67,7 @@ public final class ResourceAdapter {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			icon = ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getSplashIcon();
+			icon = mng.getLoadedSubsystem().get(0).getSplashIcon();
 		} else {
 			icon = ResourceMng.getInstance().getIcon("MainSplash");
 		}
@@ -83,7 +83,7 @@ public final class ResourceAdapter {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getLoadingIcon();
+			return mng.getLoadedSubsystem().get(0).getLoadingIcon();
 		} else {
 			return ResourceMng.getInstance().getIcon("MainLoadingProgress");
 		}
@@ -96,7 +96,7 @@ public final class ResourceAdapter {
 	public static Icon getLockIcon() {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getLockIcon();
+			return mng.getLoadedSubsystem().get(0).getLockIcon();
 		} else {
 			return ResourceMng.getInstance().getIcon("LockDialog");
 		}
@@ -110,7 +110,7 @@ public final class ResourceAdapter {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getExitIcon();
+			return mng.getLoadedSubsystem().get(0).getExitIcon();
 		} else {
 			return ResourceMng.getInstance().getIcon("ExitDialog");
 		}
@@ -126,7 +126,7 @@ public final class ResourceAdapter {
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
 			// In single load mode the subsystem label serves as the title; otherwise it comes from
 			// the product resource bundle.
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getLabel();
+			return mng.getLoadedSubsystem().get(0).getLabel();
 		} else {
 			return Main.getProductResourceBundle().getString("Main_MDIFrame_Title");
 		}
@@ -150,7 +150,7 @@ public final class ResourceAdapter {
 	public static Icon getAboutIcon() {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getIcon();
+			return mng.getLoadedSubsystem().get(0).getIcon();
 		} else {
 			return ResourceMng.getInstance().getIcon("FrameIcon");
 		}
@@ -164,7 +164,7 @@ public final class ResourceAdapter {
 	public static Icon getTaskbarIcon() {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getTaskbarIcon();
+			return mng.getLoadedSubsystem().get(0).getTaskbarIcon();
 		} else {
 			// The extra false argument is passed only for the taskbar icon; every other key uses
 			// the one-argument lookup.
@@ -189,7 +189,7 @@ public final class ResourceAdapter {
 		SubsystemManager mng = SubsystemManager.getInstance();
 		
 		if (mng.getClientLoadMode() == SubsystemManager.LoadMode.single) {
-			return ((SubsystemInfo) mng.getLoadedSubsystem().get(0)).getWelcomeIcon();
+			return mng.getLoadedSubsystem().get(0).getWelcomeIcon();
 		} else {
 			// No product-wide welcome image exists, so callers must handle null outside single
 			// load mode.
