@@ -245,11 +245,11 @@ public class FrameworkUtilities {
 				constructorParams[3] = instanceIdValue;
 
 				Class classToInstantiate = ReflectionUtilities.forName(moduleClassName);
-				Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, (java.lang.Class[]) parameterTypes);
+				Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, parameterTypes);
 
 				LOGGER.debug(" Begin invoke className " + moduleClassName);
 				long beingLoadModule = System.currentTimeMillis();
-				returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) constructorParams);
+				returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, constructorParams);
 
 				long endLoadModule = System.currentTimeMillis();
 				LOGGER.debug("LoadModule ORB time for the module:" + moduleClassName + " = " + (endLoadModule - beingLoadModule));
@@ -291,11 +291,11 @@ public class FrameworkUtilities {
 				try {
 					try {
 						Class classToInstantiate = ReflectionUtilities.forName(moduleClassName);
-						Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, (java.lang.Class[]) parameterTypes);
+						Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, parameterTypes);
 
 						LOGGER.debug(" Begin invoke className " + moduleClassName);
 						long beingLoadModule = System.currentTimeMillis();
-						returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) parameters);
+						returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, parameters);
 						long endLoadModule = System.currentTimeMillis();
 						LOGGER.debug("LoadModule Non-ORB time for the module:" + moduleClassName + " = " + (endLoadModule - beingLoadModule));
 					} catch (Exception ex) {
@@ -322,9 +322,9 @@ public class FrameworkUtilities {
 							// so the caller gets null and a log entry.
 							throw new ClassNotFoundException();
 						}
-						Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, (java.lang.Class[]) parameterTypes);
+						Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, parameterTypes);
 						LOGGER.debug(" Begin invoke className " + moduleClassName);
-						returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) parameters);
+						returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, parameters);
 					} else {
 						LOGGER.error("Problem in Module Loading as ModuleManager is null ");
 					}
@@ -374,11 +374,11 @@ public class FrameworkUtilities {
 				parameters[2] = instanceIdValue;
 
 				Class classToInstantiate = ReflectionUtilities.forName(moduleClassName);
-				Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, (java.lang.Class[]) parameterTypes);
+				Constructor constructor = ReflectionUtilities.getConstructor(classToInstantiate, parameterTypes);
 
 				LOGGER.debug(" Begin invoke className " + moduleClassName);
 				long beingLoadModule = System.currentTimeMillis();
-				returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) parameters);
+				returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, parameters);
 
 				long endLoadModule = System.currentTimeMillis();
 				LOGGER.debug("LoadModule ORB time for the module:" + moduleClassName + " = " + (endLoadModule - beingLoadModule));
@@ -949,12 +949,12 @@ public class FrameworkUtilities {
 					parameters[2] = terminalIdValue;
 					parameters[3] = instanceIdValue;
 					
-					Constructor constructor = ReflectionUtilities.getConstructor(moduleClass, (java.lang.Class[]) parametrTypes);
+					Constructor constructor = ReflectionUtilities.getConstructor(moduleClass, parametrTypes);
 
 					LOGGER.debug(" Begin invoke className " + moduleClass.getName());
 
 					long beginLoadModule = System.currentTimeMillis();
-					returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) parameters);
+					returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, parameters);
 
 					long endLoadModule = System.currentTimeMillis();
 					LOGGER.debug("LoadModule ORB time for the module:" + moduleClass.getName() + " = " + (endLoadModule - beginLoadModule));
@@ -993,11 +993,11 @@ public class FrameworkUtilities {
 					Object[] parameters = new Object[1];
 					parameters[0] = moduleMgr;
 					
-					Constructor constructor = ReflectionUtilities.getConstructor(moduleClass, (java.lang.Class[]) parameterTypes);
+					Constructor constructor = ReflectionUtilities.getConstructor(moduleClass, parameterTypes);
 					
 					LOGGER.debug(" Begin invoke className " + moduleClass.getName());
 					long beingLoadModule = System.currentTimeMillis();
-					returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, (Object[]) parameters);
+					returnObject = (BaseModule) ReflectionUtilities.newInstance(constructor, parameters);
 					
 					long endLoadModule = System.currentTimeMillis();
 					LOGGER.debug("LoadModule Non-ORB time for the module:" + moduleClass.getName() + " = " + (endLoadModule
