@@ -253,8 +253,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
     /** Update WindowPopupMenu*/
     private void updateWindowPopupMenu() {
         WindowManager windowManager =
-            (WindowManager) FrameworkUtilities.getWindowManager();
-        // The cast assumes the registered window manager is a WindowManager.
+            FrameworkUtilities.getWindowManager();
         windowManager.updateWindowPopupMenu();
 
     }
