@@ -182,16 +182,16 @@ public class ResourceHandler {
     }
 
     private void createrunTimeResPath() {
-        String temp = resPath.getPath();
+        String resPathText = resPath.getPath();
         String userDir = PluginSubsystemUtilities.getClientURL();
         // The last occurrence of the client URL is used, so only the part after it is carried over
         // to the runtime URL. For example, a resPath ending in "<client>/plugins/a/res/" maps to
         // "<runtime>/plugins/a/res/".
-        int index = temp.lastIndexOf(userDir);
+        int index = resPathText.lastIndexOf(userDir);
         StringBuilder builder = new StringBuilder(16);
         if (index != -1) {
             builder.append(PluginSubsystemUtilities.getRuntimeURL());
-            builder.append(temp.substring(index + userDir.length()));
+            builder.append(resPathText.substring(index + userDir.length()));
             try {
 			    // Going through File and toURI produces a file URL with escaped characters, which
 			    // the later toURI().getPath() calls depend on.
