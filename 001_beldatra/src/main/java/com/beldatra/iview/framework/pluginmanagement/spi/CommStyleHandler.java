@@ -165,16 +165,16 @@ public class CommStyleHandler  {
      * 
      */
     private void createrunTimeResPath() {
-        String temp = path.getPath();
+        String pathText = path.getPath();
         String userDir = PluginSubsystemUtilities.getClientURL();
         // The last occurrence of the client location is used; e.g. path "/c/plugins/a/" with
         // client "/c/" and runtime "/r/" gives "/r/plugins/a/". If the client location is absent,
         // runtimePath stays null.
-        int index = temp.lastIndexOf(userDir);
+        int index = pathText.lastIndexOf(userDir);
         StringBuffer buffer = new StringBuffer(16);
         if (index != -1) {
             buffer.append(PluginSubsystemUtilities.getRuntimeURL());
-            buffer.append(temp.substring(index + userDir.length()));
+            buffer.append(pathText.substring(index + userDir.length()));
             try {
                 runtimePath = new File(buffer.toString()).toURI().toURL();
             } catch (MalformedURLException e) {
