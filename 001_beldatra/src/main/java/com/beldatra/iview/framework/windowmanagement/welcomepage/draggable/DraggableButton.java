@@ -840,10 +840,10 @@ public class DraggableButton extends WelcomeTextButton implements Transferable {
 
             btn = list.get(i);
             if (btn instanceof DraggableButton) {
-                DraggableButton temp = (DraggableButton) btn;
+                DraggableButton draggableButton = (DraggableButton) btn;
 
-                if ((temp.getXIndex() == preferredXY.x)
-                        && (temp.getYIndex() == preferredXY.y)) {
+                if ((draggableButton.getXIndex() == preferredXY.x)
+                        && (draggableButton.getYIndex() == preferredXY.y)) {
                     // An occupied preferred cell sends the button after the last placed button in
                     // the list, not to the nearest free cell.
                     return getLastGridPosition(list, container);
