@@ -2033,10 +2033,10 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
                 // Every item still goes into menuItemGroup and id_MenuItem_Map, so the dialog can
                 // list them all. For example, with 12 frames: 9 visible items, one overflow entry,
                 // and 12 group entries.
-                if (lsize < 9) {
+                if (lsize < MAX_LIST_COUNT) {
                     menuManager.addMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, cbmenuItem);
                     menuItemList.addElement(cbmenuItem);
-                } else if (lsize == 9) {
+                } else if (lsize == MAX_LIST_COUNT) {
                     menuManager.addMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, otherItem);
                     otherItem.setBackground(cbmenuItem.getBackground());
                     otherItem.setForeground(cbmenuItem.getForeground());
@@ -2181,7 +2181,7 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
             if (size < MAX_LIST_COUNT) {
                 menuManager.addMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, menuItem);
                 menuItemList.addElement(menuItem);
-            } else if (size == 9) {
+            } else if (size == MAX_LIST_COUNT) {
                 menuManager.addMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, otherItem);
                 otherItem.setBackground(menuItem.getBackground());
                 otherItem.setForeground(menuItem.getForeground());
@@ -2745,7 +2745,7 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
 
             // With nine items visible, selecting one from the overflow swaps it in for the last
             // visible item. It goes just above the final menu entry, which is the overflow item.
-            if (menuItemList.size() >= 9) {
+            if (menuItemList.size() >= MAX_LIST_COUNT) {
 
                 if (!menuItemList.contains(item)) {
                     WindowManagerCheckBoxMenuItem lastItem = (WindowManagerCheckBoxMenuItem) menuItemList.lastElement();
@@ -3186,10 +3186,10 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
             return;
         }
 
-        if ((menuItemGroup.size() > 9) && (menuItemList.size() == 8) && (null != windowMenu)) {
+        if ((menuItemGroup.size() > MAX_LIST_COUNT) && (menuItemList.size() == 8) && (null != windowMenu)) {
             windowMenu.insert(itemFromMore, windowMenu.getItemCount() - 1);
             menuItemList.addElement(itemFromMore);
-        } else if ((menuItemGroup.size() == 9) && (menuItemList.size() == 8)
+        } else if ((menuItemGroup.size() == MAX_LIST_COUNT) && (menuItemList.size() == 8)
                 && (null != windowMenu)) {
             menuManager.removeMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, otherItem);
 
@@ -3458,7 +3458,7 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
             final int size = menuItemList.size();
             menuManager.removeMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, otherItem);
 
-            if (id_MenuItem_Map.size() > 9) {
+            if (id_MenuItem_Map.size() > MAX_LIST_COUNT) {
                 menuManager.addMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, otherItem);
 
                 Iterator<WindowManagerCheckBoxMenuItem> it = id_MenuItem_Map.values().iterator();
@@ -3472,7 +3472,7 @@ public class WindowManager extends BaseModule implements IWindowManagerInterface
             for (int i = 0; i < size; i++) {
                 WindowManagerCheckBoxMenuItem item = (WindowManagerCheckBoxMenuItem) menuItemList.get(i);
 
-                if (id_MenuItem_Map.size() > 9) {
+                if (id_MenuItem_Map.size() > MAX_LIST_COUNT) {
                     menuManager.removeMenuItem(MAIN_MENU_DESC, WINDOW_MENU_DESC, item);
                     windowMenu.insert(item, windowMenu.getItemCount() - 1);
                 } else {
