@@ -443,8 +443,8 @@ public class OutputConfig {
 	public void initialiseOutputConfig(String paneID) {
 		OutputManager outputManager = FrameworkUtilities.getOutputManager();
 		int maxLineNum = outputManager.getMaxLineNum();
-		// The local holds the inverse of auto-scroll, a "lock" flag, matching the "lockscroll" ini
-		// key below. Line 665 inverts it back.
+		// The "lockscroll" ini key below holds the same inverse of auto-scroll; setAutoScroll
+		// inverts it back.
 		boolean lockScroll = !outputManager.isAutomaticScrolls();
 		String displaceFile = outputManager.getDisplaceFileName();
 		String displaceNum = outputManager.getDisplaceNum();
