@@ -77,9 +77,9 @@ public class EmfColorFilter extends RGBImageFilter {
 
 		// The tint color is scaled by gray/255; gray 255 keeps the full color and 0 gives black.
 		// Alpha is kept from the source pixel.
-		red = (int)(red*gray / 255);
-		green = (int)(green * gray / 255);	
-		blue = (int)(blue * gray / 255);
+		red = red*gray / 255;
+		green = green * gray / 255;	
+		blue = blue * gray / 255;
 
 		Color mcolor=new Color(rgb);
 		if (mcolor.equals(Color.white))
