@@ -21,7 +21,7 @@ public class AsnShelfStaticInfoRspSeqOf extends java.util.Vector implements FStr
     // The copy shares the element objects with the source; only the list itself is new.
     for(Enumeration e = arg.elements(); e.hasMoreElements(); )
     {
-      this.addElement((AsnShelfStaticInfo)((AsnShelfStaticInfo)e.nextElement()));
+      this.addElement((AsnShelfStaticInfo)e.nextElement());
     }
   }
 
