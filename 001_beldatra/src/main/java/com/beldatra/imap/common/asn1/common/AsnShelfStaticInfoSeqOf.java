@@ -21,7 +21,7 @@ public class AsnShelfStaticInfoSeqOf extends java.util.Vector implements FStruct
     // Shares the element objects with the source list; only the Vector is new.
     for(Enumeration e = arg.elements(); e.hasMoreElements(); )
     {
-      this.addElement((AsnResAttrTab)((AsnResAttrTab)e.nextElement()));
+      this.addElement((AsnResAttrTab)e.nextElement());
     }
   }
 
