@@ -210,7 +210,7 @@ public class InmTableScrollPane extends JScrollPane implements TableModelListene
        int currentRowTemp = pagedTable.rowAtPoint(new Point(1, value));
        // Data is reloaded only after the top row moves more than pageSize - 2 rows, 98 with the
        // default, from the last load.
-       if (Math.abs(prevousRow - currentRowTemp) > ((InmPagedTableModel) (InmPagedTableModel) pagedTable
+       if (Math.abs(prevousRow - currentRowTemp) > ((InmPagedTableModel) pagedTable
                .getModel()).getPageSize() - 2)
        {            
            pagedTable.updateData(adjustmentEvent.getValue());
