@@ -503,9 +503,9 @@ public final class CommandManager implements CommandSourceFactory {
       int elementCount = menuElement.length;
       for(int i = 0; i < elementCount; i++) {
            if (menuElement[i].getComponent() instanceof JMenu) {
-              setSecurityInfoJMenu((JMenu) ((JMenu) menuElement[i].getComponent()),className,moiID);
+              setSecurityInfoJMenu((JMenu) menuElement[i].getComponent(),className,moiID);
            } else if (menuElement[i].getComponent() instanceof JMenuItem) {
-              setSecurityInfo((AbstractButton) ((AbstractButton) menuElement[i].getComponent()),
+              setSecurityInfo((AbstractButton) menuElement[i].getComponent(),
                                                                  className,moiID);
            }
        }
@@ -536,10 +536,10 @@ public final class CommandManager implements CommandSourceFactory {
        MenuElement[] menuElement = popupMenu.getSubElements();
        for(int i = 0; i < menuElement.length; i++) {
             if (menuElement[i].getComponent() instanceof JMenu) {
-                setSecurityInfoJMenu((JMenu) (JMenu) menuElement[i].getComponent(),
+                setSecurityInfoJMenu((JMenu) menuElement[i].getComponent(),
                                                             className, moiid);
             } else if (menuElement[i].getComponent() instanceof JMenuItem) {
-                setSecurityInfo((AbstractButton) ((AbstractButton) menuElement[i].getComponent()),
+                setSecurityInfo((AbstractButton) menuElement[i].getComponent(),
                                                          className, moiid);
             }
         }
@@ -582,10 +582,10 @@ public final class CommandManager implements CommandSourceFactory {
        int menuCount = menu.getMenuComponentCount();
        for( int i = 0; i < menuCount; i++) {
          if (menu.getMenuComponent(i) instanceof JMenu) {
-              setSecurityInfoJMenu((JMenu) (JMenu) menu.getMenuComponent(i),
+              setSecurityInfoJMenu((JMenu) menu.getMenuComponent(i),
                                                          className,moiid);
          } else if (menu.getMenuComponent(i) instanceof JMenuItem) {
-             setSecurityInfo((AbstractButton) (AbstractButton ) menu.getMenuComponent(i),
+             setSecurityInfo((AbstractButton ) menu.getMenuComponent(i),
                                               className,moiid);
         }
       }
@@ -607,7 +607,7 @@ public final class CommandManager implements CommandSourceFactory {
        int compCount = toolBar.getComponentCount();
        for(int i = 0; i < compCount; i++) {
           if (toolBar.getComponentAtIndex(i) instanceof AbstractButton) {
-              setSecurityInfo((AbstractButton) (AbstractButton)toolBar.getComponentAtIndex(i),
+              setSecurityInfo((AbstractButton)toolBar.getComponentAtIndex(i),
                                                clsName,moiid);
           }
        }
@@ -618,7 +618,7 @@ public final class CommandManager implements CommandSourceFactory {
       int compCount = toolBar.getComponentCount();
       for (int i = 0; i < compCount; i++) {
         if(toolBar.getComponentAtIndex(i) instanceof AbstractButton) {
-          setSecurityInfo((AbstractButton) (AbstractButton) toolBar.getComponentAtIndex(i),
+          setSecurityInfo((AbstractButton) toolBar.getComponentAtIndex(i),
                               className,moiid);
         }
       }
@@ -655,7 +655,7 @@ public final class CommandManager implements CommandSourceFactory {
                     checked = false;
                 }
             } else if(menu.getMenuComponent(i) instanceof JMenuItem) {
-                if(!isMoiRelatedChecked((AbstractButton) (AbstractButton)menu.getMenuComponent(i),
+                if(!isMoiRelatedChecked((AbstractButton)menu.getMenuComponent(i),
                                                           objectClassName,moiIDs)) {
                   checked = false;
                 }
@@ -671,12 +671,12 @@ public final class CommandManager implements CommandSourceFactory {
         MenuElement[] menuElement = popupMenu.getSubElements();
         for(int i=0;i<menuElement.length;i++) {
           if(menuElement[i].getComponent() instanceof JMenu) {
-            if(!isMoiRelatedChecked((JMenu) (JMenu) menuElement[i].getComponent(),
+            if(!isMoiRelatedChecked((JMenu) menuElement[i].getComponent(),
                                              objectClassName,moiIDs)) {
                checked=false;
             }
           } else if(menuElement[i].getComponent() instanceof JMenuItem) {
-            if(!isMoiRelatedChecked((AbstractButton)(AbstractButton) menuElement[i].getComponent(),
+            if(!isMoiRelatedChecked((AbstractButton) menuElement[i].getComponent(),
                                                      objectClassName,moiIDs)) {
                checked=false;
             }
@@ -692,7 +692,7 @@ public final class CommandManager implements CommandSourceFactory {
         int compCount = toolBar.getComponentCount();
         for(int i=0;i<compCount;i++) {
           if(toolBar.getComponentAtIndex(i) instanceof AbstractButton) {
-            if(!isMoiRelatedChecked((AbstractButton) (AbstractButton)toolBar.getComponentAtIndex(i),
+            if(!isMoiRelatedChecked((AbstractButton)toolBar.getComponentAtIndex(i),
                                                objectClassName,moiIDs)) {
               checked = false;
             }
@@ -957,7 +957,7 @@ public final class CommandManager implements CommandSourceFactory {
         } else if (AIC_COMND.equals(actionType)) {
             // Commands of type "aic" are carried by the button's own Action, so nothing is invoked
             // here.
-            AbstractButton btn = (AbstractButton) commandSource.getButton();
+            AbstractButton btn = commandSource.getButton();
             if (btn.getAction() != null) {
                 LOGGER.debug(actionType + ':' + btn.getAction().getClass());
             } else {
@@ -1171,7 +1171,7 @@ public final class CommandManager implements CommandSourceFactory {
                         CommonUtil.getSystemProcess(processNme);
                     }
                 } else if (AIC_COMND.equals(actionType)) {
-                    AbstractButton button = (AbstractButton) commandSource.getButton();
+                    AbstractButton button = commandSource.getButton();
                     if (button.getAction() != null) {
                         LOGGER.debug(actionType + ':' + button.getAction().getClass());
                     } else {
@@ -1334,7 +1334,7 @@ public final class CommandManager implements CommandSourceFactory {
        int buttonCount = toolBar.getComponentCount();
        for(int i=0; i<buttonCount; i++){
          if(toolBar.getComponentAtIndex(i) instanceof AbstractButton) {
-            add((AbstractButton) (AbstractButton) toolBar.getComponentAtIndex(i),processor);
+            add((AbstractButton) toolBar.getComponentAtIndex(i),processor);
          }
       }
     }
@@ -1355,9 +1355,9 @@ public final class CommandManager implements CommandSourceFactory {
         for (int i = 0; i < elementCount; i++) {
             popupMenuElement = menuElement[i].getComponent();
             if (popupMenuElement instanceof JMenu) {
-                addJMenu((JMenu) (JMenu) popupMenuElement, processor);
+                addJMenu((JMenu) popupMenuElement, processor);
             } else if (popupMenuElement instanceof JMenuItem) {
-                add((AbstractButton) (AbstractButton) popupMenuElement, processor);
+                add((AbstractButton) popupMenuElement, processor);
                addedMenu.append(((AbstractButton) popupMenuElement).getText() + ",  ");
             }
         }
@@ -1408,7 +1408,7 @@ public final class CommandManager implements CommandSourceFactory {
     public void addJMenuBar(JMenuBar menuBar,ICommandProcessor processor){
         int menuCount = menuBar.getMenuCount();
         for(int i=0;i<menuCount;i++) {
-          addJMenu((JMenu) menuBar.getMenu(i),processor);
+          addJMenu(menuBar.getMenu(i),processor);
           LOGGER.debug("Adding Menu " + menuBar.getMenu(i).getText());
         }
     }
@@ -1873,7 +1873,7 @@ public final class CommandManager implements CommandSourceFactory {
         ToolGroup toolGroup = null;
         int toolGroupCount = toolGroupSet.getToolGroupCount();
         for(int j=0;j<toolGroupCount;j++){
-            toolGroup = (ToolGroup) toolGroupSet.getToolGroup(j);
+            toolGroup = toolGroupSet.getToolGroup(j);
             setAction(toolGroup);
         }
     }
@@ -1903,9 +1903,9 @@ public final class CommandManager implements CommandSourceFactory {
        int elementCount = menuElement.length;
        for (int i = 0; i < elementCount; i++) {
            if (menuElement[i].getComponent() instanceof JMenu) {
-               setAction((JMenu) (JMenu) menuElement[i].getComponent());
+               setAction((JMenu) menuElement[i].getComponent());
            } else if (menuElement[i].getComponent() instanceof JMenuItem) {
-               setAction((AbstractButton) (AbstractButton) menuElement[i].getComponent());
+               setAction((AbstractButton) menuElement[i].getComponent());
            }
        }
       LOGGER.debug("setAction cost total time:" + (System.currentTimeMillis() - beginSAT));
