@@ -190,7 +190,7 @@ public final class ActionManager
         ArrayList buttonList = null;
         while (keyIter.hasNext())
         {
-            commandID = (String)keyIter.next();
+            commandID = keyIter.next();
             // Buttons bound to each command are detached from their actions before the maps are
             // emptied.
             buttonList = CommandManager.getInstance().getAbstractButton(commandID);
