@@ -63,7 +63,7 @@ public abstract class AuthorityAction extends AbstractAction
             {
                 // If the value was replaced by a non-Boolean or null, the cast fails and the
                 // default true is returned after logging.
-                Object value = (Object)super.getValue(VISIBLED);
+                Object value = super.getValue(VISIBLED);
                 isvisibled = ((Boolean)value).booleanValue();
             }
             catch (Exception e)
@@ -93,7 +93,7 @@ public abstract class AuthorityAction extends AbstractAction
         {
             try
             {
-                Object value = (Object)super.getValue(AuthorityAction.SELECTED);
+                Object value = super.getValue(AuthorityAction.SELECTED);
                 isSelected = ((Boolean)value).booleanValue();
             }
             catch (Exception ex)
