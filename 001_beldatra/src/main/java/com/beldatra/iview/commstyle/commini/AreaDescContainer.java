@@ -115,7 +115,7 @@ public class AreaDescContainer extends XmlObject
     public DescContainer[] getDescContainer()
     {
         // Returns a typed array copy, so changing the array does not change the list.
-        return (DescContainer[])(DescContainer[])objDescContainer.toArray(new DescContainer[0]);
+        return (DescContainer[])objDescContainer.toArray(new DescContainer[0]);
     }
     public void setDescContainer(DescContainer a_descContainer[])
     {
@@ -278,7 +278,7 @@ public class AreaDescContainer extends XmlObject
         {
             DescContainer obj = (DescContainer)itr.next();
             if(obj != null){
-                ((DescContainer)obj).toString(buffer, index + 1);
+                obj.toString(buffer, index + 1);
                 buffer.append(CommStyleInfo.lineSeparator);
             }
             // The buffer is written to wr and emptied after each child, so it never holds more
