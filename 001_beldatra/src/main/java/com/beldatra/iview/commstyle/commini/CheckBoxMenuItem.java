@@ -104,7 +104,7 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState, 
 
                 // The root parent is assumed to be a CommStyleInfo; any other type makes the cast
                 // fail, which ends up as UIObjectDescriptionNotCorrectException.
-                CommStyleInfo commInfo = (CommStyleInfo)
+                CommStyleInfo commInfo = 
                         (CommStyleInfo) descContainer
                                 ._getRootParent();
 
