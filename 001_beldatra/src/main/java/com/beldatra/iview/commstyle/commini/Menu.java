@@ -556,7 +556,7 @@ public class Menu extends FoldingMenu implements IComminiProperties {
             
             if (components[i] instanceof Menu) {
                 final Menu subMenu = 
-                    (Menu) ((Menu) components[i]).getMenuOf(_menuItem);
+                    ((Menu) components[i]).getMenuOf(_menuItem);
                 
                 if (null != subMenu) {
                     return subMenu;
