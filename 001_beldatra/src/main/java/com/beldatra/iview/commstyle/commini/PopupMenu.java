@@ -213,7 +213,7 @@ public class PopupMenu extends JPopupMenu {
                 id = ((IComminiProperties) comp).getID();
             }
             if (id != null && id.equals(menuItemID)) {
-                return (Component) getComponent(i);
+                return getComponent(i);
             }
         }
 
