@@ -2091,7 +2091,7 @@ public abstract class TextButton extends JPanel {
 			// Only one button is hovered at a time: entering this one clears the previous hovered
 			// button's flag and repaints it.
 			if (TextButton.hoveredTextButton != null && TextButton.hoveredTextButton != TextButton.this) {
-				((TextButton) TextButton.hoveredTextButton).isHovered = false;
+				TextButton.hoveredTextButton.isHovered = false;
 				TextButton.hoveredTextButton.repaint(0);
 			}
 			isHovered = true;
