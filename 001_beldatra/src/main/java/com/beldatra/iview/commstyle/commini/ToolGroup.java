@@ -146,7 +146,7 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
 		
 		// The root parent must be a CommStyleInfo; the cast fails otherwise. The result is later
 		// used for resource lookups that run without a null check in addJComponentType.
-		commInfo = (CommStyleInfo) ( (CommStyleInfo)desc._getRootParent() );
+		commInfo = (CommStyleInfo)desc._getRootParent();
 
 		int count = descContainer.getSubDescCount();
 		
