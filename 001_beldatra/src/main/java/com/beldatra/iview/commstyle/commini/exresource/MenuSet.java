@@ -212,7 +212,7 @@ public class MenuSet
 
     public Menu getMenu(int index)
     {
-       return (Menu) (Menu)menuOrder.elementAt(index);
+       return (Menu)menuOrder.elementAt(index);
     }
     /**
      * Always appends at the end, ignoring the menu's serial number.
