@@ -173,7 +173,7 @@ public abstract class FoldingMenuKeyListener implements MenuKeyListener {
 		if (subitem != null) {
 			lst.add(subitem);
 		}
-		MenuElement[] newPath = (MenuElement[]) lst.toArray(new MenuElement[lst.size()]);
+		MenuElement[] newPath = lst.toArray(new MenuElement[lst.size()]);
 		MenuSelectionManager.defaultManager().setSelectedPath(newPath);
 		menuKeyEvent.consume();
 		// Cleared so a later key release does not reopen the same submenu.
