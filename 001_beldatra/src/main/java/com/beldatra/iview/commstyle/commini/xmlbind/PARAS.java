@@ -148,7 +148,7 @@ public class PARAS extends XmlObject {
 		while (it1.hasNext()) {
 			obj = (PARA) it1.next();
 			if (obj != null) {
-				elem.addContent(((PARA) obj).marshal());
+				elem.addContent(obj.marshal());
 			}
 		}
 		
