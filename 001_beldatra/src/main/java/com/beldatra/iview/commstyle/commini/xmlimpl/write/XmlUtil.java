@@ -469,7 +469,7 @@ public class XmlUtil {
 			try {
 				// Any failure, including one while opening the URL, is wrapped once and then
 				// logged at error level, so this method returns null instead of throwing.
-				ele = (Element) getDocRootElementFromDOMParser(p_strURL.openStream());	
+				ele = getDocRootElementFromDOMParser(p_strURL.openStream());	
 				return ele;
 			} catch (java.lang.Exception ex) {
 				ele = null;
@@ -542,7 +542,7 @@ public class XmlUtil {
 		try {
 
 			try {
-				element = (Element) getDocRootElementFromDOMParser(inputStream);
+				element = getDocRootElementFromDOMParser(inputStream);
 			} catch (java.lang.Exception ex) {
 				throw new ImapClientException(ex);
 			}// catching general exception as we are wrapping as one exception
@@ -742,7 +742,7 @@ public class XmlUtil {
 
 		// A null docType leaves the document's existing type unchanged.
 		if (docType != null) {
-			((Document) doc).setDocType((DocumentType) docType);
+			doc.setDocType(docType);
 		}
 		try {
 			// A null outputter falls back to the shared one, so settings made through
@@ -752,7 +752,7 @@ public class XmlUtil {
 			}
 			XMLWriter writer = outp.getObject();
 			writer.setOutputStream(out);
-			writer.write((Document) doc);
+			writer.write(doc);
 			
 		} catch (java.io.IOException ioexception) {
 
@@ -838,7 +838,7 @@ public class XmlUtil {
 			DocumentType docType, Outputter outp) throws java.io.IOException {
 
 		if (docType != null) {
-			((Document) doc).setDocType((DocumentType) docType);
+			doc.setDocType(docType);
 		}
 		try { 
 			if(null == outp){
@@ -846,7 +846,7 @@ public class XmlUtil {
 			}
 			XMLWriter writer = outp.getObject();
 			writer.setWriter(out);
-			writer.write((Document) doc);
+			writer.write(doc);
 			
 		} catch (java.io.IOException ioexception) {
 
