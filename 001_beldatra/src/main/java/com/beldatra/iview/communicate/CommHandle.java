@@ -1419,7 +1419,7 @@ public class CommHandle extends AbstractCommService  {
 
         // Sender fields are overwritten on every send, so values set by the caller in these fields
         // are ignored.
-        checkedPacket.mheader.senderCmdHandle = (char) cmdHandleChar;
+        checkedPacket.mheader.senderCmdHandle = cmdHandleChar;
         checkedPacket.mheader.senderDeskID = this.desktopID;
         checkedPacket.mheader.senderProcID = this.procID;
         checkedPacket.mheader.senderProcHandle = this.procHandle;
@@ -1489,7 +1489,7 @@ public class CommHandle extends AbstractCommService  {
         StringBuffer logMsg = null;
 
         for (int i = 0; i < checkedPackets.length; i++) {
-            checkedPackets[i].mheader.senderCmdHandle = (char) cmdHandleChar;
+            checkedPackets[i].mheader.senderCmdHandle = cmdHandleChar;
             checkedPackets[i].mheader.senderDeskID = this.desktopID;
             checkedPackets[i].mheader.senderProcID = this.procID;
             checkedPackets[i].mheader.senderProcHandle = this.procHandle;
