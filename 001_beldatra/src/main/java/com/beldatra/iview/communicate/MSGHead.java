@@ -185,7 +185,7 @@ public class MSGHead {
                msgBuffer.append("protocolVer=");
        msgBuffer.append((int) protocolVer).append(LINE_SEPARATOR);
                msgBuffer.append("senderProcIP=");
-       msgBuffer.append((int) senderProcIP).append(LINE_SEPARATOR);
+       msgBuffer.append(senderProcIP).append(LINE_SEPARATOR);
                msgBuffer.append("senderDeskID=");
        msgBuffer.append((int) senderDeskID).append(LINE_SEPARATOR);
                msgBuffer.append("receiverDeskID=");
