@@ -265,7 +265,7 @@ public class MSGPacket {
         buf.append("protocolVer=");
         buf.append((int) protocolVer).append(LINE_SEPARATOR);
         buf.append("senderProcIP=");
-        buf.append((int) senderProcIP).append(LINE_SEPARATOR);
+        buf.append(senderProcIP).append(LINE_SEPARATOR);
         buf.append("senderDeskID=");
         buf.append((int) senderDeskID).append(LINE_SEPARATOR);
         buf.append("receiverDeskID=");
