@@ -51,7 +51,7 @@ final class MsgDispatcher extends Thread {
 			// half a second.
 			checker.addItem(handleChar, cmdCode, timeoutValue);
 		} else {
-			checker.addItem(handleChar, cmdCode, ((AbstractCommService)commHandle).timeout);
+			checker.addItem(handleChar, cmdCode, commHandle.timeout);
 		}
 	}
 
