@@ -36,6 +36,6 @@ class Sock5MethodResponse
 		}
 		
 		this.version = data[0];
-		this.method  = (char)((byte)data[1]);
+		this.method  = (char)data[1];
 	}
 }
