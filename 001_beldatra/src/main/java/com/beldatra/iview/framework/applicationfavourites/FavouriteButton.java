@@ -615,7 +615,7 @@ public class FavouriteButton extends PortalDraggableButton {
 			// so it is rebuilt. actualName is set only here, so getActualName returns null until
 			// this runs for a non-executable button.
 			if (null == functionalName) {
-				CommStyleInfo commInfo = (CommStyleInfo) (CommStyleInfo) getDescContainer()._getRootParent();
+				CommStyleInfo commInfo = (CommStyleInfo) getDescContainer()._getRootParent();
 
 				String name = getDescContainer().getParasItemValue(
 						"name");
