@@ -2048,7 +2048,7 @@ public class FavouritePanel extends JPanel {
 		Menu parentMenu = null;
 		StringBuffer menuBuffer = null;
 		for (int i = 0; i < menuCount; i++) {
-			favPanelMenu = (Menu) favPanelMenuset.getMenu(i);
+			favPanelMenu = favPanelMenuset.getMenu(i);
 			parentMenu = getParentMenu(favPanelMenu, appMenuItemprop.getID());
 			if (null != parentMenu) {
 				menuBuffer = new StringBuffer(3);
@@ -2529,7 +2529,7 @@ public class FavouritePanel extends JPanel {
 			ArrayList<FavouriteButton> btnList = (ArrayList<FavouriteButton>) folderMap.get(FavouriteStateMgr.getInstance().getValElementAt(i));
 			if (btnList != null && btnList.size() > 0) {
 				for (int j = 0; j < btnList.size(); j++) {
-					FavouriteButton btn = (FavouriteButton) btnList.get(j);
+					FavouriteButton btn = btnList.get(j);
 					if (btn == data) {
 						return FavouriteStateMgr.getInstance().getValElementAt(i);
 
@@ -2941,7 +2941,7 @@ public class FavouritePanel extends JPanel {
 			return true;
 		} else {
 			for (int i = 0; i < btnList.size(); i++) {
-				boolean isVisible = ((FavouriteButton) btnList.get(i)).isVisible();
+				boolean isVisible = btnList.get(i).isVisible();
 				if (isVisible) {
 					return true;
 				}
