@@ -703,7 +703,7 @@ public class CustomizeDialog extends JDialog
 
         for (int i = iSize - 1; i >= 0; i--)
         {
-            obj = (SelectObject) theSelectObjectVector.getElement(i);
+            obj = theSelectObjectVector.getElement(i);
             values[i][0] = obj;
             values[i][1] = obj.getText();
         }
@@ -1016,7 +1016,7 @@ public class CustomizeDialog extends JDialog
 
         for (int i = 0; i < vecSize; i++)
         {
-            obj = (SelectObject) theSelectObjectVector.getElement(i);
+            obj = theSelectObjectVector.getElement(i);
 
             // Changed parents are recorded before obj.apply() is called, because apply() clears
             // the changed state. The catch block uses this list to know which objects to roll
@@ -1036,12 +1036,12 @@ public class CustomizeDialog extends JDialog
             {
                 // Changed children are collected before apply() for the same reason, so a failed
                 // store can restore exactly those children.
-                if (((SelectObject) childVector.getElement(j)).isChanged())
+                if (childVector.getElement(j).isChanged())
                 {
-                    appliedChildVector.add((SelectObject) childVector.getElement(j));
+                    appliedChildVector.add(childVector.getElement(j));
                 }
 
-                ((SelectObject) childVector.getElement(j)).apply();
+                childVector.getElement(j).apply();
             }
         }
         // applied is set before the store attempt and reset to false only in the catch block, so
@@ -1070,7 +1070,7 @@ public class CustomizeDialog extends JDialog
                 
                 for (int i = 0; i < selVecSize; i++)
                 {
-                    obj = (SelectObject) theSelectObjectVector.getElement(i);
+                    obj = theSelectObjectVector.getElement(i);
                     
                     // Only objects that this apply committed are flipped back. Untouched objects
                     // keep their state even when the store fails.
@@ -1087,13 +1087,13 @@ public class CustomizeDialog extends JDialog
 
                     for (int j = 0; j < childSelVecSize; j++)
                     {
-                        if (appliedChildVector.contains((SelectObject) childVector.getElement(j)))
+                        if (appliedChildVector.contains(childVector.getElement(j)))
                         {
-                            ((SelectObject) childVector.getElement(j)).setSelected(
-                                    !((SelectObject) childVector.getElement(j)).isSelected());
-                            ((SelectObject) childVector.getElement(j)).setTempSelected(
-                                    !((SelectObject) childVector.getElement(j)).isSelected());
-                            ((SelectObject) childVector.getElement(j)).reset();
+                            childVector.getElement(j).setSelected(
+                                    !childVector.getElement(j).isSelected());
+                            childVector.getElement(j).setTempSelected(
+                                    !childVector.getElement(j).isSelected());
+                            childVector.getElement(j).reset();
                         }
                     }
                     // This runs once per parent, inside the outer loop, so the member lists are
@@ -1139,14 +1139,14 @@ public class CustomizeDialog extends JDialog
 
         for (int i = 0; i < vecSize; i++)
         {
-            obj = (SelectObject) theSelectObjectVector.getElement(i);
+            obj = theSelectObjectVector.getElement(i);
             obj.reset();
             childVector = obj.getDetailSelectObject();
             chVecSize = childVector.size();
 
             for (int j = 0; j < chVecSize; j++)
             {
-                ((SelectObject) childVector.getElement(j)).reset();
+                childVector.getElement(j).reset();
             }
         }
     }
@@ -1209,7 +1209,7 @@ public class CustomizeDialog extends JDialog
 
         for (int i = 0; i < selVecSize; i++)
         {
-            obj = (SelectObject) theSelectObjectVector.getElement(i);
+            obj = theSelectObjectVector.getElement(i);
 
             if (obj.isChanged())
             {
@@ -1221,7 +1221,7 @@ public class CustomizeDialog extends JDialog
 
             for (int j = 0; j < detObjSize; j++)
             {
-                if (((SelectObject) objectVector.getElement(j)).isChanged())
+                if (objectVector.getElement(j).isChanged())
                 {
                     return true;
                 }
