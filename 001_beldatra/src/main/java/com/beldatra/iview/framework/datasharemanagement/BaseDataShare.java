@@ -81,7 +81,7 @@ public abstract class BaseDataShare implements IUniversalDataShareInterfaceOpera
 		DataChangeListenerInterfaceOperations listener = null;
 
 		while (enumeration.hasMoreElements()) {
-			listener = (DataChangeListenerInterfaceOperations) enumeration.nextElement();
+			listener = enumeration.nextElement();
 			// An exception from one listener propagates out, and any listener not yet reached is
 			// never notified.
 			listener.dataChanged(notification);
