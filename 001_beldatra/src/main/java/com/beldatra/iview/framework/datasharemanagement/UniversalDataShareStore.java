@@ -61,7 +61,7 @@ public class UniversalDataShareStore implements IUniversalDataShareStoreInterfac
 		}
 
 		// Get the remote Data Share
-		remoteDataShare = (DataShareInterface) dataShareInterface.getRemoteDataShareInterface();
+		remoteDataShare = dataShareInterface.getRemoteDataShareInterface();
 		
 		// Null here means createRemoteDataShare was never run or it failed.
 		if (remoteDataShare == null) {
