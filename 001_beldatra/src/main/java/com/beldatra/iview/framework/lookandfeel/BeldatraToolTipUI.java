@@ -206,7 +206,7 @@ public class BeldatraToolTipUI extends MetalToolTipUI {
             return "";
         }
 
-        KeyStroke[] keyStrokeArr = (KeyStroke[]) component.getRegisteredKeyStrokes();
+        KeyStroke[] keyStrokeArr = component.getRegisteredKeyStrokes();
         String controlKeyString = "";
 
         for (int i = 0; i < keyStrokeArr.length; i++) {
