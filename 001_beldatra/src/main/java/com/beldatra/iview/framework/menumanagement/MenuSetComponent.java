@@ -211,7 +211,7 @@ public class MenuSetComponent {
 		MenuSet menuSet = menuSetStore.getMenuSet(menuSetId);
 		if(null == menuSet) return false;
 
-		Menu menu = (Menu)menuSet.getMenu(menuId);
+		Menu menu = menuSet.getMenu(menuId);
 		if(null == menu) return false;
 
 		insertToMenuBar(menu);
@@ -679,7 +679,7 @@ public class MenuSetComponent {
 
 			parentMenu = null;
 			for (int i = 0; i < menuCount; i++) {
-				menu = (Menu) menuSet.getMenu(i);
+				menu = menuSet.getMenu(i);
 				parentMenu = menu.getMenuOf(menuItem);
 				if (null != parentMenu)
 					return parentMenu;
@@ -1097,8 +1097,8 @@ public class MenuSetComponent {
 		Menu oneMenu = null;
 		Menu wholeMenu = null;
 		for (int i = 0; i < count; i++) {
-			oneMenu = (Menu) oneMenuSet.getMenu(i);
-			wholeMenu = (Menu) wholeMenuSet.getMenu(oneMenu.getID());
+			oneMenu = oneMenuSet.getMenu(i);
+			wholeMenu = wholeMenuSet.getMenu(oneMenu.getID());
 			if(clearMenu(oneMenu, wholeMenu)) {
 				removeEmptyMenu(wholeMenuSet, wholeMenu);
 			}
@@ -1108,8 +1108,8 @@ public class MenuSetComponent {
 		// try to remove the empty menus again, because accessories or palette level may add a empty menu after calling clearMenuItemInSet which has remove the empty menu.
 		count = oneMenuSet.getMenuCount();
 		for (int i = 0; i < count; i++) {
-			oneMenu = (Menu) oneMenuSet.getMenu(i);
-			wholeMenu = (Menu) wholeMenuSet.getMenu(oneMenu.getID());
+			oneMenu = oneMenuSet.getMenu(i);
+			wholeMenu = wholeMenuSet.getMenu(oneMenu.getID());
 			removeEmptyMenu(wholeMenuSet, wholeMenu);
 		}
 		oneMenuSet = null;
@@ -1182,8 +1182,8 @@ public class MenuSetComponent {
 		Menu oneMenu = null;
 		Menu wholeMenu = null;
 		for (int i = 0; i < count; i++) {
-			oneMenu = (Menu) oneMenuSet.getMenu(i);
-			wholeMenu = (Menu) wholeMenuSet.getMenu(oneMenu.getID());
+			oneMenu = oneMenuSet.getMenu(i);
+			wholeMenu = wholeMenuSet.getMenu(oneMenu.getID());
 			clearMenuItem(oneMenu, wholeMenu, fileNameMenuSetId);
 		}
 	}
@@ -1352,8 +1352,8 @@ public class MenuSetComponent {
 
 		synchronized (this) {
 		for (int i = 0; i < count; i++) {
-			menu = (Menu) newset.getMenu(i);
-			oldMenu = (Menu) oldset.getMenu(menu.getID());
+			menu = newset.getMenu(i);
+			oldMenu = oldset.getMenu(menu.getID());
 			if (null == oldMenu) {
 
 				// A menu not yet in the old set is inserted at insertIndexBackward - 1, one less
@@ -1381,8 +1381,8 @@ public class MenuSetComponent {
 
 		synchronized (this) {
 		for (int i = 0; i < count; i++) {
-			menu = (Menu) newset.getMenu(i);
-			oldMenu = (Menu) oldset.getMenu(menu.getID());
+			menu = newset.getMenu(i);
+			oldMenu = oldset.getMenu(menu.getID());
 			if (null == oldMenu) {
 
 				oldset.insertMenu(menu);
@@ -1608,7 +1608,7 @@ public class MenuSetComponent {
 			Plugin plugin = null;
 			CommStyleInfo commStyleInfo = null;
 			for(Iterator<Plugin> iterator = plugins.iterator(); iterator.hasNext();){
-				plugin = (Plugin) iterator.next();
+				plugin = iterator.next();
 				// Plugins whose module states do not match the current framework state contribute
 				// no menus.
 				if (!FrameworkUtilities.isInState(
@@ -1818,7 +1818,7 @@ public class MenuSetComponent {
 		            LOGGER.debug("EDT thread is interrrupted");
 		            return;
 		        }
-		        ((Menu)menuSet.getMenu(i)).updateMenu();
+		        menuSet.getMenu(i).updateMenu();
 		    }
 		}
 	}
@@ -2024,7 +2024,7 @@ public class MenuSetComponent {
 
 		int count = menuSet.getMenuCount();
 		for (int i = 0; i < count; i++){
-			this.validateMenuSeparators( (Menu)menuSet.getMenu(i) );
+			this.validateMenuSeparators( menuSet.getMenu(i) );
 			// May be modified. repeat validate a menu
 			if (menuSet.getMenuCount() != count && i >=0) {
 				i --;
