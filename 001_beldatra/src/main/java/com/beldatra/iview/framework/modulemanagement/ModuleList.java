@@ -297,8 +297,8 @@ public class ModuleList implements IModuleListInterface {
             }
         // ClassName is required. A missing PARA gives a NullPointerException, which the caller
         // logs as a bad desc.
-        final String className = ((PARA) descContainer
-                .getParasItem("ClassName"))
+        final String className = descContainer
+                .getParasItem("ClassName")
                         .getValue();
         // A class name already registered in either list is not loaded twice. The result is null,
         // so the caller skips it.
@@ -310,23 +310,23 @@ public class ModuleList implements IModuleListInterface {
             // Boolean.valueOf treats any text other than a case-insensitive "true" as false, and a
             // non-numeric ProcessKey throws NumberFormatException.
             final boolean inProcess = Boolean
-                    .valueOf(((PARA) descContainer
+                    .valueOf(descContainer
                                         .getParasItem(
-                                                "RunInProcess"))
+                                                "RunInProcess")
                                         .getValue())
                             .booleanValue();
             final int processKey = Integer
-                    .parseInt(((PARA) descContainer
+                    .parseInt(descContainer
                             .getParasItem(
-                                    "ProcessKey"))
+                                    "ProcessKey")
                             .getValue());
             final boolean loadModule = Boolean
-                    .valueOf(((PARA) descContainer
-                            .getParasItem("ToBeLoaded"))
+                    .valueOf(descContainer
+                            .getParasItem("ToBeLoaded")
                             .getValue()).booleanValue();
             final boolean isJava = Boolean
-                    .valueOf(((PARA) descContainer
-                            .getParasItem("IsJavaModule"))
+                    .valueOf(descContainer
+                            .getParasItem("IsJavaModule")
                             .getValue())
                     .booleanValue();
             // IsOrbModule defaults to true and IsMustLoad defaults to false when the PARA or its
