@@ -485,7 +485,7 @@ public class PagingTree extends JPanel {
 		String[] selKeys = null;
 
 		if (selectedKeys != null) {
-			selKeys = (String[]) selectedKeys.toArray(new String[0]);
+			selKeys = selectedKeys.toArray(new String[0]);
 		}
 
 		// The model sorts around the selected row, or row 0 when nothing is selected. It returns
