@@ -1005,7 +1005,7 @@ import javax.swing.table.TableColumnModel;
             throw new ServiceInitializationException("Loading failed! Please contact the Administrator.");
         }
 
-        List<String> toReturn = (List<String>) new UITask<List<String>>() {
+        List<String> toReturn = new UITask<List<String>>() {
 
             @Override
             public List<String> call() throws Exception {
