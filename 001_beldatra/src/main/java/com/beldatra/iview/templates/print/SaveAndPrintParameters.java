@@ -707,7 +707,7 @@ public class SaveAndPrintParameters {
         // Returns true only when there is data: table rows, or a tree whose initPrint reports more
         // than zero.
         if (null != (table)) {
-            if (((JTable) table).getRowCount() > 0) {
+            if (table.getRowCount() > 0) {
                 return true;
             }
         }
