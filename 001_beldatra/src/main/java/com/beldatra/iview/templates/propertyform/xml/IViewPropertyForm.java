@@ -64,7 +64,7 @@ public class IViewPropertyForm extends XmlObject
 
     public SimpleProperties[] getSimpleProperties()
     {
-        return (SimpleProperties[])(SimpleProperties[])_objSimpleProperties.toArray(new SimpleProperties[0]);
+        return (SimpleProperties[])_objSimpleProperties.toArray(new SimpleProperties[0]);
     }
 
     public void setSimpleProperties(SimpleProperties simplePropObjArray[])
@@ -186,7 +186,7 @@ public class IViewPropertyForm extends XmlObject
 
     public PropertyAssociation[] getPropertyAssociation()
     {
-        return (PropertyAssociation[])(PropertyAssociation[])_objPropertyAssociation.toArray(new PropertyAssociation[0]);
+        return (PropertyAssociation[])_objPropertyAssociation.toArray(new PropertyAssociation[0]);
     }
 
     public void setPropertyAssociation(PropertyAssociation propAssociationArray[])
