@@ -464,7 +464,7 @@ public class StatusBarItem extends JPanel {
      */
     private boolean equalsWith(StatusBarItem ob) {
 
-        return ResourceUtil.areEquals(this.getID(), ((StatusBarItem) ob).getID());
+        return ResourceUtil.areEquals(this.getID(), ob.getID());
     }
 
     /**
