@@ -552,7 +552,7 @@ public class TableTemplate extends JTable {
     int columnCount = columnModel.getColumnCount();
     for (int i = 0; i < columnCount; i++) {
       tableColumn = columnModel.getColumn(i);
-      displayLabel = (TableCellRenderer) tableColumn.getHeaderRenderer();
+      displayLabel = tableColumn.getHeaderRenderer();
       if ((displayLabel != null) && (displayLabel instanceof SortHeaderRenderer)) {
         sortHeaderRenderer = (SortHeaderRenderer) displayLabel;
         // Every sortable header is reset to unsorted (0) first, so only the primary sort column
