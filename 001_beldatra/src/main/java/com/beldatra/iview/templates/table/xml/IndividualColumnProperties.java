@@ -28,7 +28,7 @@ public class IndividualColumnProperties extends XmlObject
     public ColumnProperty[] getColumnProperty()
     {
         // Returns a new array, so changing it leaves the stored list unchanged.
-        return (ColumnProperty[])(ColumnProperty[])_objColumnProperty.toArray(new ColumnProperty[0]);
+        return (ColumnProperty[])_objColumnProperty.toArray(new ColumnProperty[0]);
     }
 
     /**
