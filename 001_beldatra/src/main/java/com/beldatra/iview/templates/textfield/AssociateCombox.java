@@ -45,7 +45,7 @@ public class AssociateCombox extends JComboBox {
 	/**
 	 * comboField - JTextField
 	 */
-	private JTextField comboField  = (JTextField)((JTextField)getEditor().getEditorComponent());
+	private JTextField comboField  = (JTextField)getEditor().getEditorComponent();
 	private AssociateComboxModel model = null;
 	
 	private transient Associate  associate = null;
