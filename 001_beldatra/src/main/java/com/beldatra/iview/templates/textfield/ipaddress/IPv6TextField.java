@@ -559,7 +559,7 @@ public class IPv6TextField extends JPanel{
 				IPv6Fields[i].setBorder(null);
 				IPv6Fields[i].setHorizontalAlignment(JTextField.CENTER);
 
-				Dimension dimension = (Dimension) IPv6Fields[i]
+				Dimension dimension = IPv6Fields[i]
 						.getPreferredSize();
 				Dimension preferredsSize = new Dimension(dimension.width
 						+ IPv6_FIELD_SIZE, dimension.height + 2);
@@ -584,7 +584,7 @@ public class IPv6TextField extends JPanel{
 				IPv4Fields[i].setBorder(null);
 				IPv4Fields[i].setHorizontalAlignment(JTextField.CENTER);
 
-				Dimension dimension = (Dimension) IPv4Fields[i]
+				Dimension dimension = IPv4Fields[i]
 						.getPreferredSize();
 				Dimension preferredsSize = new Dimension(dimension.width
 						+ IPv4_FIELD_SIZE, dimension.height + 2);
@@ -608,7 +608,7 @@ public class IPv6TextField extends JPanel{
 			prefixTextField.setBorder(null);
 			prefixTextField.setHorizontalAlignment(JTextField.CENTER);
 
-			Dimension dimension = (Dimension) prefixTextField
+			Dimension dimension = prefixTextField
 					.getPreferredSize();
 			Dimension preferredsSize = new Dimension(dimension.width
 					+ PREFIX_FIELD_SIZE, dimension.height + 2);
@@ -620,7 +620,7 @@ public class IPv6TextField extends JPanel{
 			prefixTextField.addKeyListener(keyListener);
 
 			editTextField.setBorder(null);
-			Dimension dimension1 = (Dimension) editTextField
+			Dimension dimension1 = editTextField
 					.getPreferredSize();
 			Dimension preferredsSize1 = new Dimension(EDIT_FIELD_SIZE,
 					dimension1.height + 2);
@@ -2204,7 +2204,7 @@ public class IPv6TextField extends JPanel{
 		String clipboardContent=null;
 		try{			
 			try{
-				Clipboard systemClipboard=(Clipboard)Toolkit.getDefaultToolkit().getSystemClipboard();  
+				Clipboard systemClipboard=Toolkit.getDefaultToolkit().getSystemClipboard();  
 				Transferable transferable=systemClipboard.getContents(null);
 				clipboardContent=(String)transferable.getTransferData(DataFlavor.stringFlavor);
 			}catch(Exception ex){
@@ -3231,7 +3231,7 @@ public class IPv6TextField extends JPanel{
 		String clipboardContent=null;
 		try{			
 			try{
-				Clipboard sysClipboard=(Clipboard)Toolkit.getDefaultToolkit().getSystemClipboard();  
+				Clipboard sysClipboard=Toolkit.getDefaultToolkit().getSystemClipboard();  
 				Transferable contents=sysClipboard.getContents(null);
 				clipboardContent =(String)contents.getTransferData(DataFlavor.stringFlavor);
 			}catch(Exception ex){
