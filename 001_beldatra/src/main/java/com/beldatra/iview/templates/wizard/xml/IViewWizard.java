@@ -53,7 +53,7 @@ public class IViewWizard extends XmlObject {
 
   public WizardStepInformation[] getWizardStepInformation() {
 
-    return (WizardStepInformation[]) (WizardStepInformation[])objWizardStepInformation.toArray(new WizardStepInformation[0]);
+    return (WizardStepInformation[])objWizardStepInformation.toArray(new WizardStepInformation[0]);
 
   }
 
