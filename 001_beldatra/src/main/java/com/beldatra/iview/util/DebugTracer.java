@@ -508,7 +508,7 @@ public class DebugTracer
 
             Logger logger = (Logger) getRootLogger();
             // get the default file appender
-            Appender appender = (Appender) logger.getAppenders().get("IviewRollingFileAppender");
+            Appender appender = logger.getAppenders().get("IviewRollingFileAppender");
 
             if ((null != appender))
             {
@@ -517,7 +517,7 @@ public class DebugTracer
                     SizeBasedTriggeringPolicy sizePolicy =
         		SizeBasedTriggeringPolicy.createPolicy(Long.toString(maxFileSize));
                     RollingFileManager manager =
-        		(RollingFileManager)((IviewRollingFileAppender) appender).getManager();
+        		((IviewRollingFileAppender) appender).getManager();
                     Object triggeringPolicy = manager.getTriggeringPolicy();
 
                     // A single or absent policy is replaced outright by the new size policy.
@@ -1014,7 +1014,7 @@ public class DebugTracer
 
         if (appenders != null)
         {
-            Appender appenderConsole = (Appender) appenders.get("Console");
+            Appender appenderConsole = appenders.get("Console");
 
             if (null!=appenderConsole)
             {
