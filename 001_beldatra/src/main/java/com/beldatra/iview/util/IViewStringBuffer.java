@@ -831,7 +831,7 @@ public final class IViewStringBuffer implements Serializable, CharSequence {
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         synchronized(this) {
             s.defaultReadObject();
-            value = (char[]) value.clone();
+            value = value.clone();
             shared = false;
 
         }
