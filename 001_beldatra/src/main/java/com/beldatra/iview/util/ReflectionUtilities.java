@@ -363,7 +363,7 @@ public class ReflectionUtilities {
 	public static Object methodInvoke(Method method, Object obj, Object... args) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		// The varargs array is passed on as it is, so a caller that passes an Object[] supplies
 		// the argument list and not a single argument.
-		return method.invoke(obj, (Object[]) args);
+		return method.invoke(obj, args);
 	}
 
 	public static Field getDeclaredField(Class className, String filedName) throws NoSuchFieldException, SecurityException {
