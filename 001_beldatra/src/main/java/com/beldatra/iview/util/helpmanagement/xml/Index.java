@@ -76,7 +76,7 @@ public class Index extends XmlObject
 
   public Indexitem[] getIndexitem()
   {
-    return (Indexitem[])(Indexitem[])this.objIndexitem.toArray(new Indexitem[0]);
+    return (Indexitem[])this.objIndexitem.toArray(new Indexitem[0]);
   }
 
   public void setIndexitem(Indexitem[] indexitems)
