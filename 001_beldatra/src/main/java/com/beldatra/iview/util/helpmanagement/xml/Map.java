@@ -61,7 +61,7 @@ public class Map extends XmlObject {
     }
 
     public String getXmlLang() {
-        return (java.lang.String) xml_lang.getValue();
+        return xml_lang.getValue();
     }
 
     public void setXmlLang(java.lang.String newValue) {
@@ -69,7 +69,7 @@ public class Map extends XmlObject {
     }
 
     public MapID[] getMapID() {
-        return (MapID[]) (MapID[]) objMapID.toArray(new MapID[0]);
+        return (MapID[]) objMapID.toArray(new MapID[0]);
     }
 
     /**
