@@ -24,7 +24,7 @@ public class MapID extends EmptyElement {
             "REQUIRED", "");
 
     public String getUrl() {
-        return (java.lang.String) url.getValue();
+        return url.getValue();
     }
 
     public void setUrl(java.lang.String value) {
@@ -40,7 +40,7 @@ public class MapID extends EmptyElement {
     }
 
     public String getXmlLang() {
-        return (java.lang.String) xml_lang.getValue();
+        return xml_lang.getValue();
     }
 
     public void setXmlLang(java.lang.String value) {
@@ -48,7 +48,7 @@ public class MapID extends EmptyElement {
     }
 
     public String getTarget() {
-        return (java.lang.String) target.getValue();
+        return target.getValue();
     }
 
     public void setTarget(java.lang.String value) {
