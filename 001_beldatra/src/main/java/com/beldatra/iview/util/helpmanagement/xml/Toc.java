@@ -105,7 +105,7 @@ public class Toc extends XmlObject {
   }
 
   public Tocitem[] getTocitem() {
-    return (Tocitem[]) objTocitem.toArray((Tocitem[]) new Tocitem[0]);
+    return (Tocitem[]) objTocitem.toArray(new Tocitem[0]);
   }
 
   public void setTocitem(Tocitem[] objTocItemTocLst) {
