@@ -196,7 +196,7 @@ public class Tocitem extends XmlObject {
 	 * @return
 	 */
 	public Tocitem[] getTocitem() {
-		return (Tocitem[]) (Tocitem[]) objTocitem.toArray(new Tocitem[0]);
+		return (Tocitem[]) objTocitem.toArray(new Tocitem[0]);
 	}
 
 	/**
