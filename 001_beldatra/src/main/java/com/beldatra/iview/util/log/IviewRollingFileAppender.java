@@ -330,10 +330,10 @@ public final class IviewRollingFileAppender extends AbstractOutputStreamAppender
 		 // trigger check.
 		 if(this.changeFileNameAfterLogin) {
 		     this.changeFileNameAfterLogin = false;
-		     ((RollingFileManager)this.getManager()).rollover();
+		     this.getManager().rollover();
 		 }
 		 else {
-		     ((RollingFileManager)this.getManager()).checkRollover(logEvent);
+		     this.getManager().checkRollover(logEvent);
 		 }
 		 super.append(logEvent);
 	 }
@@ -383,7 +383,7 @@ public final class IviewRollingFileAppender extends AbstractOutputStreamAppender
 	     // Both the appender and the strategy must be flagged: the appender forces the rollover
 	     // and the strategy picks the login name.
 	     this.changeFileNameAfterLogin = flag;
-	     final RolloverStrategy rolloverStrategy = ((RollingFileManager)this.getManager()).getRolloverStrategy();
+	     final RolloverStrategy rolloverStrategy = this.getManager().getRolloverStrategy();
 	     if(rolloverStrategy instanceof IviewRollOverStrategy) {
 	         ((IviewRollOverStrategy)rolloverStrategy).setChangeFileNameAfterLogin(flag);
 	     }
@@ -415,7 +415,7 @@ public final class IviewRollingFileAppender extends AbstractOutputStreamAppender
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends TriggeringPolicy> T getTriggeringPolicy() {
-		return (T) ((RollingFileManager) getManager()).getTriggeringPolicy();
+		return (T) getManager().getTriggeringPolicy();
 	}
 	
 	private static String getActualFileName(final String givenFineName) {
