@@ -35,7 +35,7 @@ public class DefaultTreeNodeRenderer extends JPanel implements ITreeNodeRenderer
      * Static, so it is read once when the class loads. Later look-and-feel changes are not picked
      * up.
      */
-    private static Color focus_BORDER_COLOR = 
+    private static Color focusBorderColor = 
             UIManager.getColor("TreeCell.highlightColor");
     protected Icon closedIcon = UIManager.getIcon("Tree.closedIcon");
     protected Icon openIcon = UIManager.getIcon("Tree.openIcon");
@@ -215,7 +215,7 @@ public class DefaultTreeNodeRenderer extends JPanel implements ITreeNodeRenderer
             Color oldColor = graphics.getColor();
             graphics.translate(borderX, borderY);
 
-            graphics.setColor(focus_BORDER_COLOR);
+            graphics.setColor(focusBorderColor);
             graphics.drawLine(width - 1, 0, width - 1, height - 1);
             graphics.drawLine(1, height - 1, width - 1, height - 1);
             graphics.drawLine(0, 0, width - 2, 0);
