@@ -739,30 +739,30 @@ public class IPv6TextField extends JPanel{
 					// The kept field also keeps the colon to its right, except the last field,
 					// which has none.
 					if(i<IPv6_FIELDS_SIZE-1){
-						inputPane.remove((Component)IPv6Labels[i]);
+						inputPane.remove(IPv6Labels[i]);
 					}
 				}else{
 					if(i<=(IPv6_FIELDS_SIZE-2)){
-						inputPane.remove((Component)IPv6Labels[i]);
+						inputPane.remove(IPv6Labels[i]);
 					}
-					inputPane.remove((Component)IPv6Fields[i]);
+					inputPane.remove(IPv6Fields[i]);
 				}
 			}
 			if(mode==MODE_PREFIX){
 				if(index<=(IPv6_FIELDS_SIZE-1)){
-					inputPane.remove((Component)prefixTextField);
+					inputPane.remove(prefixTextField);
 				}
-				inputPane.remove((Component)prefixLengthLabel);
-				inputPane.remove((Component)prefixArea);
+				inputPane.remove(prefixLengthLabel);
+				inputPane.remove(prefixArea);
 			}
 		}else if(mode==MODE_IPv6_4){
 //			两个标签区别对待
 			for(int i=0;i<IPv6_FIELDS_SIZE-2;++i){
 				if((!ipv4Expand)&&index==i){
-					inputPane.remove((Component)IPv6Labels[i]);					
+					inputPane.remove(IPv6Labels[i]);					
 				}else{
-					inputPane.remove((Component)IPv6Fields[i]);
-					inputPane.remove((Component)IPv6Labels[i]);
+					inputPane.remove(IPv6Fields[i]);
+					inputPane.remove(IPv6Labels[i]);
 				}
 			}
 			
@@ -771,13 +771,13 @@ public class IPv6TextField extends JPanel{
 				// into IPv6 groups 0 to 5 otherwise.
 				if((ipv4Expand)&&index==i){
 					if(i<3){
-						inputPane.remove((Component)IPv4Labels[i]);
+						inputPane.remove(IPv4Labels[i]);
 					}
 				}else{
 					if(i<3){
-						inputPane.remove((Component)IPv4Labels[i]);
+						inputPane.remove(IPv4Labels[i]);
 					}
-					inputPane.remove((Component)IPv4Fields[i]);
+					inputPane.remove(IPv4Fields[i]);
 				}
 				
 			}
@@ -786,13 +786,13 @@ public class IPv6TextField extends JPanel{
 			for(int i=0;i<IPV4_FIELDS_SIZE;++i){
 				if(index==i){
 					if(i<3){
-						inputPane.remove((Component)IPv4Labels[i]);
+						inputPane.remove(IPv4Labels[i]);
 					}
 				}else{
 					if(i<3){
-						inputPane.remove((Component)IPv4Labels[i]);
+						inputPane.remove(IPv4Labels[i]);
 					}
-					inputPane.remove((Component)IPv4Fields[i]);
+					inputPane.remove(IPv4Fields[i]);
 				}
 			}
 		}
@@ -978,36 +978,36 @@ public class IPv6TextField extends JPanel{
 		inputPane.setLayout(new GridBagLayout());
 		if(mode==MODE_BASIC||mode==MODE_PREFIX){
 			for(int i=0;i<IPv6_FIELDS_SIZE-1;++i){
-				inputPane.add((Component)IPv6Fields[i],FIELD_CONSTS);
-				inputPane.add((Component)IPv6Labels[i],LABEL_CONSTS);
+				inputPane.add(IPv6Fields[i],FIELD_CONSTS);
+				inputPane.add(IPv6Labels[i],LABEL_CONSTS);
 			}
 			
-			inputPane.add((Component)IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
+			inputPane.add(IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
 			if(mode==MODE_PREFIX){
-				inputPane.add((Component)prefixLengthLabel,LABEL_CONSTS);
-				inputPane.add((Component)prefixTextField,FIELD_CONSTS);
-				inputPane.add((Component)prefixArea,areaConsts);
+				inputPane.add(prefixLengthLabel,LABEL_CONSTS);
+				inputPane.add(prefixTextField,FIELD_CONSTS);
+				inputPane.add(prefixArea,areaConsts);
 			}else{
-				inputPane.add((Component)basicArea,areaConsts);
+				inputPane.add(basicArea,areaConsts);
 			}
 		}else if(mode==MODE_IPv6_4){
 			for(int i=0;i<IPv6_FIELDS_SIZE-2;++i){
-				inputPane.add((Component)IPv6Fields[i],FIELD_CONSTS);
-				inputPane.add((Component)IPv6Labels[i],LABEL_CONSTS);
+				inputPane.add(IPv6Fields[i],FIELD_CONSTS);
+				inputPane.add(IPv6Labels[i],LABEL_CONSTS);
 			}
 			for(int i=0;i<IPV4_FIELDS_SIZE-1;++i){
-				inputPane.add((Component)IPv4Fields[i],FIELD_CONSTS);
-				inputPane.add((Component)IPv4Labels[i],LABEL_CONSTS);
+				inputPane.add(IPv4Fields[i],FIELD_CONSTS);
+				inputPane.add(IPv4Labels[i],LABEL_CONSTS);
 			}
-			inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
-			inputPane.add((Component)IPv6_4Area,areaConsts);
+			inputPane.add(IPv4Fields[3],FIELD_CONSTS);
+			inputPane.add(IPv6_4Area,areaConsts);
 		}else{
 			for(int i=0;i<IPV4_FIELDS_SIZE-1;++i){
-				inputPane.add((Component)IPv4Fields[i],FIELD_CONSTS);
-				inputPane.add((Component)IPv4Labels[i],LABEL_CONSTS);
+				inputPane.add(IPv4Fields[i],FIELD_CONSTS);
+				inputPane.add(IPv4Labels[i],LABEL_CONSTS);
 			}
-			inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
-			inputPane.add((Component)IPv4Area,areaConsts);
+			inputPane.add(IPv4Fields[3],FIELD_CONSTS);
+			inputPane.add(IPv4Area,areaConsts);
 		}
 
 		inputPane.setForeground(UIManager.getColor("TextField.foreground"));
@@ -1151,7 +1151,7 @@ public class IPv6TextField extends JPanel{
 		// in left-to-right order. GridBag places them by order of addition, so this order decides
 		// what appears on screen.
 		if(this.mode==MODE_BASIC&&mode==MODE_PREFIX){
-				inputPane.remove((Component)basicArea);
+				inputPane.remove(basicArea);
 				//set labels
 				inputPane.add(prefixLengthLabel,LABEL_CONSTS);
 				//set fields
@@ -1160,170 +1160,170 @@ public class IPv6TextField extends JPanel{
 				inputPane.add(prefixArea,areaConsts);
 			this.mode=MODE_PREFIX;
 		}else if(this.mode==MODE_BASIC&&mode==MODE_IPv6_4){
-				inputPane.remove((Component)basicArea);
+				inputPane.remove(basicArea);
 				// HEX/2-1 is 7 and HEX/2-2 is 6. The last two groups and the colon between them
 				// give way to the four IPv4 parts.
-				inputPane.remove((Component)IPv6Fields[HEX/2-1]);
-				inputPane.remove((Component)IPv6Labels[HEX/2-2]);
-				inputPane.remove((Component)IPv6Fields[HEX/2-2]);
+				inputPane.remove(IPv6Fields[HEX/2-1]);
+				inputPane.remove(IPv6Labels[HEX/2-2]);
+				inputPane.remove(IPv6Fields[HEX/2-2]);
 				for(int i=0;i<IPV4_FIELDS_SIZE-1;++i){
-					inputPane.add((Component)IPv4Fields[i],FIELD_CONSTS);
-					inputPane.add((Component)IPv4Labels[i],LABEL_CONSTS);
+					inputPane.add(IPv4Fields[i],FIELD_CONSTS);
+					inputPane.add(IPv4Labels[i],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
+				inputPane.add(IPv4Fields[3],FIELD_CONSTS);
 				inputPane.add(IPv6_4Area,areaConsts);
 				ipv6ToIpv4();
 				this.mode=MODE_IPv6_4;
 		}else if(this.mode==MODE_BASIC&&mode==MODE_IPv4){
-				inputPane.remove((Component)basicArea);
+				inputPane.remove(basicArea);
 				
 				for(int j=0;j<IPv6_FIELDS_SIZE-1;++j){
-						inputPane.remove((Component)IPv6Fields[j]);
-						inputPane.remove((Component)IPv6Labels[j]);
+						inputPane.remove(IPv6Fields[j]);
+						inputPane.remove(IPv6Labels[j]);
 				}
-				inputPane.remove((Component)IPv6Fields[IPv6_FIELDS_SIZE-1]);
+				inputPane.remove(IPv6Fields[IPv6_FIELDS_SIZE-1]);
 				
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv4Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv4Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv4Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv4Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
+				inputPane.add(IPv4Fields[3],FIELD_CONSTS);
 				inputPane.add(IPv4Area,areaConsts);
 				ipv6ToIpv4();
 				this.mode=MODE_IPv4;
 		}else if(this.mode==MODE_PREFIX&&mode==MODE_BASIC){
-				inputPane.remove((Component)prefixArea);
-				inputPane.remove((Component)prefixTextField);
-				inputPane.remove((Component)prefixLengthLabel);
-				inputPane.add((Component)basicArea,areaConsts);
+				inputPane.remove(prefixArea);
+				inputPane.remove(prefixTextField);
+				inputPane.remove(prefixLengthLabel);
+				inputPane.add(basicArea,areaConsts);
 				this.mode=MODE_BASIC;
 		}else if(this.mode==MODE_PREFIX&&mode==MODE_IPv6_4){
-				inputPane.remove((Component)prefixArea);
-				inputPane.remove((Component)prefixTextField);
-				inputPane.remove((Component)prefixLengthLabel);
-				inputPane.remove((Component)IPv6Fields[HEX/2-1]);
-				inputPane.remove((Component)IPv6Labels[HEX/2-2]);
-				inputPane.remove((Component)IPv6Fields[HEX/2-2]);
+				inputPane.remove(prefixArea);
+				inputPane.remove(prefixTextField);
+				inputPane.remove(prefixLengthLabel);
+				inputPane.remove(IPv6Fields[HEX/2-1]);
+				inputPane.remove(IPv6Labels[HEX/2-2]);
+				inputPane.remove(IPv6Fields[HEX/2-2]);
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv4Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv4Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv4Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv4Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
+				inputPane.add(IPv4Fields[3],FIELD_CONSTS);
 				inputPane.add(IPv6_4Area,areaConsts);
 				ipv6ToIpv4();
 				this.mode=MODE_IPv6_4;
 		}else if(this.mode==MODE_PREFIX&&mode==MODE_IPv4){
-				inputPane.remove((Component)prefixArea);
-				inputPane.remove((Component)prefixTextField);
-				inputPane.remove((Component)prefixLengthLabel);
+				inputPane.remove(prefixArea);
+				inputPane.remove(prefixTextField);
+				inputPane.remove(prefixLengthLabel);
 
 				
 				for(int j=0;j<IPv6_FIELDS_SIZE-1;++j){
-						inputPane.remove((Component)IPv6Fields[j]);
-						inputPane.remove((Component)IPv6Labels[j]);
+						inputPane.remove(IPv6Fields[j]);
+						inputPane.remove(IPv6Labels[j]);
 				}
-				inputPane.remove((Component)IPv6Fields[IPv6_FIELDS_SIZE-1]);
+				inputPane.remove(IPv6Fields[IPv6_FIELDS_SIZE-1]);
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv4Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv4Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv4Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv4Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
+				inputPane.add(IPv4Fields[3],FIELD_CONSTS);
 				inputPane.add(IPv4Area,areaConsts);
 				ipv6ToIpv4();
 				this.mode=MODE_IPv4;
 		}else if(this.mode==MODE_IPv6_4&&mode==MODE_BASIC){
-				inputPane.remove((Component)IPv6_4Area);
-				inputPane.remove((Component)IPv4Fields[3]);
+				inputPane.remove(IPv6_4Area);
+				inputPane.remove(IPv4Fields[3]);
 				
 				for(int j=IPV4_FIELDS_SIZE-2;j>=0;--j){
-					inputPane.remove((Component)IPv4Labels[j]);
-					inputPane.remove((Component)IPv4Fields[j]);
+					inputPane.remove(IPv4Labels[j]);
+					inputPane.remove(IPv4Fields[j]);
 				}
-				inputPane.add((Component)IPv6Fields[HEX/2-2],FIELD_CONSTS);
-				inputPane.add((Component)IPv6Labels[HEX/2-2],LABEL_CONSTS);
-				inputPane.add((Component)IPv6Fields[HEX/2-1],FIELD_CONSTS);
-				inputPane.add((Component)basicArea,areaConsts);
+				inputPane.add(IPv6Fields[HEX/2-2],FIELD_CONSTS);
+				inputPane.add(IPv6Labels[HEX/2-2],LABEL_CONSTS);
+				inputPane.add(IPv6Fields[HEX/2-1],FIELD_CONSTS);
+				inputPane.add(basicArea,areaConsts);
 				ipv4ToIpv6();
 				this.mode=MODE_BASIC;
 		}else if(this.mode==MODE_IPv6_4&&mode==MODE_PREFIX){
-				inputPane.remove((Component)IPv6_4Area);
-				inputPane.remove((Component)IPv4Fields[3]);
+				inputPane.remove(IPv6_4Area);
+				inputPane.remove(IPv4Fields[3]);
 			
 				for(int j=IPV4_FIELDS_SIZE-2;j>=0;--j){
-					inputPane.remove((Component)IPv4Labels[j]);
-					inputPane.remove((Component)IPv4Fields[j]);
+					inputPane.remove(IPv4Labels[j]);
+					inputPane.remove(IPv4Fields[j]);
 				}
-				inputPane.add((Component)IPv6Fields[HEX/2-2],FIELD_CONSTS);
-				inputPane.add((Component)IPv6Labels[HEX/2-2],LABEL_CONSTS);
-				inputPane.add((Component)IPv6Fields[HEX/2-1],FIELD_CONSTS);
+				inputPane.add(IPv6Fields[HEX/2-2],FIELD_CONSTS);
+				inputPane.add(IPv6Labels[HEX/2-2],LABEL_CONSTS);
+				inputPane.add(IPv6Fields[HEX/2-1],FIELD_CONSTS);
 			
-				inputPane.add((Component)prefixLengthLabel,LABEL_CONSTS);
-				inputPane.add((Component)prefixTextField,FIELD_CONSTS);
-				inputPane.add((Component)prefixArea,areaConsts);
+				inputPane.add(prefixLengthLabel,LABEL_CONSTS);
+				inputPane.add(prefixTextField,FIELD_CONSTS);
+				inputPane.add(prefixArea,areaConsts);
 				ipv4ToIpv6();
 				this.mode=MODE_PREFIX;
 		}else if(this.mode==MODE_IPv6_4&&mode==MODE_IPv4){
-				inputPane.remove((Component)IPv6_4Area);
+				inputPane.remove(IPv6_4Area);
 				
 				// Going from IPv6_4 to IPv4 keeps the four IPv4 fields and removes only groups 0
 				// to 5 with their colons. The address bytes are not converted.
 				for(int j=IPv6_FIELDS_SIZE-3;j>=0;--j){
-					inputPane.remove((Component)IPv6Labels[j]);
-					inputPane.remove((Component)IPv6Fields[j]);
+					inputPane.remove(IPv6Labels[j]);
+					inputPane.remove(IPv6Fields[j]);
 				}
-				inputPane.add((Component)IPv4Area,areaConsts);
+				inputPane.add(IPv4Area,areaConsts);
 				this.mode=MODE_IPv4;
 		}else if(this.mode==MODE_IPv4&&mode==MODE_BASIC){
-				inputPane.remove((Component)IPv4Area);
-				inputPane.remove((Component)IPv4Fields[3]);
+				inputPane.remove(IPv4Area);
+				inputPane.remove(IPv4Fields[3]);
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.remove((Component)IPv4Fields[j]);
-					inputPane.remove((Component)IPv4Labels[j]);
+					inputPane.remove(IPv4Fields[j]);
+					inputPane.remove(IPv4Labels[j]);
 				}
 				for(int j=0;j<IPv6_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv6Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv6Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv6Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv6Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
-				inputPane.add((Component)basicArea,areaConsts);
+				inputPane.add(IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
+				inputPane.add(basicArea,areaConsts);
 				ipv4ToIpv6();
 				this.mode=MODE_BASIC;
 		}else if(this.mode==MODE_IPv4&&mode==MODE_PREFIX){
-				inputPane.remove((Component)IPv4Area);
-				inputPane.remove((Component)IPv4Fields[3]);
+				inputPane.remove(IPv4Area);
+				inputPane.remove(IPv4Fields[3]);
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.remove((Component)IPv4Fields[j]);
-					inputPane.remove((Component)IPv4Labels[j]);
+					inputPane.remove(IPv4Fields[j]);
+					inputPane.remove(IPv4Labels[j]);
 				}
 				for(int j=0;j<IPv6_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv6Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv6Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv6Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv6Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
-				inputPane.add((Component)prefixLengthLabel,LABEL_CONSTS);
-				inputPane.add((Component)prefixTextField,FIELD_CONSTS);
-				inputPane.add((Component)prefixArea,areaConsts);
+				inputPane.add(IPv6Fields[IPv6_FIELDS_SIZE-1],FIELD_CONSTS);
+				inputPane.add(prefixLengthLabel,LABEL_CONSTS);
+				inputPane.add(prefixTextField,FIELD_CONSTS);
+				inputPane.add(prefixArea,areaConsts);
 				ipv4ToIpv6();
 				this.mode=MODE_PREFIX;
 		}else{
-				inputPane.remove((Component)IPv4Area);
-				inputPane.remove((Component)IPv4Fields[3]);
+				inputPane.remove(IPv4Area);
+				inputPane.remove(IPv4Fields[3]);
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.remove((Component)IPv4Fields[j]);
-					inputPane.remove((Component)IPv4Labels[j]);
+					inputPane.remove(IPv4Fields[j]);
+					inputPane.remove(IPv4Labels[j]);
 				}
 				// Going from IPv4 to IPv6_4 rebuilds groups 0 to 5 in front of the existing IPv4
 				// parts. No text is converted, so the IPv4 parts are kept as they are.
 				for(int j=0;j<IPv6_FIELDS_SIZE-2;++j){
-					inputPane.add((Component)IPv6Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv6Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv6Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv6Labels[j],LABEL_CONSTS);
 				}
 				for(int j=0;j<IPV4_FIELDS_SIZE-1;++j){
-					inputPane.add((Component)IPv4Fields[j],FIELD_CONSTS);
-					inputPane.add((Component)IPv4Labels[j],LABEL_CONSTS);
+					inputPane.add(IPv4Fields[j],FIELD_CONSTS);
+					inputPane.add(IPv4Labels[j],LABEL_CONSTS);
 				}
-				inputPane.add((Component)IPv4Fields[3],FIELD_CONSTS);
-				inputPane.add((Component)IPv6_4Area,areaConsts);
+				inputPane.add(IPv4Fields[3],FIELD_CONSTS);
+				inputPane.add(IPv6_4Area,areaConsts);
 				this.mode=MODE_IPv6_4;
 		}	
 		// The stored preferred size is applied again, so the size manager works with the new set
