@@ -4,6 +4,9 @@ import com.beldatra.base.framework.FortifyTools;
 import com.beldatra.external.resource.client.basicType.NEType;
 import com.beldatra.external.resource.client.basicType.ResourceClientUtil;
 import com.beldatra.external.sm.adapter.message.EmfSecurityInterface;
+import com.beldatra.external.topo.adapter.message.EmfResGlobalDefine;
+import com.beldatra.external.topo.adapter.message.EmfTopoGlobal;
+import com.beldatra.external.topo.adapter.message.EmfTopoGlobalDefine;
 import com.beldatra.external.topo.adapter.message.EmfTopoResource;
 import com.beldatra.external.topo.data.EmfTopoContainerInfo;
 import com.beldatra.external.topo.data.EmfTopoNodeInfo;
@@ -141,9 +144,9 @@ public class EmfTopoMiniAdapter {
 			
 			//发送同步消息，进行业务请求
 			MSGPacketExt[] oMsg = sendSyncMessage(
-					51, 
+					EmfTopoGlobalDefine.TOPO_DAEMON_ID, 
 					1, 
-					3, 
+					EmfTopoGlobal.TOPO_CMD_LOAD_NODES, 
 					oReq,
 					loginTimeout);
 			
@@ -172,9 +175,9 @@ public class EmfTopoMiniAdapter {
 			
 			//发送同步消息，进行业务请求
 			MSGPacketExt[] oSysViewMsg = sendSyncMessage(
-					51, 
+					EmfTopoGlobalDefine.TOPO_DAEMON_ID, 
 					1, 
-					119, 
+					EmfTopoGlobal.TOPO_CMD_LOAD_VIEWS, 
 					oSysViewReq,
 					loginTimeout);
 			
@@ -258,9 +261,9 @@ public class EmfTopoMiniAdapter {
 				oReq.iFlag = BigInteger.valueOf(1L); 
 				
 				MSGPacketExt[] oMsg = sendSyncMessage(
-						51, 
-						2, 
-						1548, 
+						EmfResGlobalDefine.RES_DAEMON_ID, 
+						EmfResGlobalDefine.RES_DAEMON_TASKMGR_ID, 
+						EmfResGlobalDefine.RES_CMD_GET_RESOURCE_PROPERTY, 
 						oReq,
 						loginTimeout);
 				
@@ -291,9 +294,9 @@ public class EmfTopoMiniAdapter {
 			AsnResIfLoadResSubTypesReq oReq = new AsnResIfLoadResSubTypesReq();
 			oReq.iUserID = BigInteger.valueOf(securityInterface.getUserID());		
 			MSGPacketExt[] oMsg = sendSyncMessage(
-					51, 
-					2, 
-					1558, 
+					EmfResGlobalDefine.RES_DAEMON_ID, 
+					EmfResGlobalDefine.RES_DAEMON_TASKMGR_ID, 
+					EmfResGlobalDefine.RES_CMD_LOAD_SUBTYPES, 
 					oReq,
 					loginTimeout);
 			
