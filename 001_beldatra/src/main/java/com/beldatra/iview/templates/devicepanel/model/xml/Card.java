@@ -852,7 +852,7 @@ public class Card extends XmlObject {
     }
 
     /**
-     * Records a missing required child against this card, then applies the repair-mode early stop.
+     * Records a missing required child against this card, then applies the first-error early stop.
      */
     private void generateError(boolean firstError, ErrorList errors, Class elementClass) throws ValidationException {
         errors.add(new ElementError(this, elementClass));
@@ -867,7 +867,7 @@ public class Card extends XmlObject {
     }
 
     /**
-     * Throws only in repair mode, and only once something has been added to errors. In plain
+     * Throws only in first-error mode, and only once something has been added to errors. In plain
      * validation mode this never interrupts the walk.
      */
     private void checkAndThrow(boolean firstError, ErrorList errors) {
