@@ -258,20 +258,23 @@ public class SortableDefaultTreeModel extends DefaultTreeModel
                 //insert the index of the new node at the given position
                 sortOrder.add(index, new Integer(index));                                                
                 
-                // Entries after it are incremented so they still point at the same children once
-                // the model shifts them; this runs before super inserts, while getChildCount is
-                // still the old count.
+                // The other entries holding a model index at or after it are incremented so they
+                // still point at the same children once the model shifts them; this runs before
+                // super inserts, while getChildCount is still the old count.
                 if (index < parent.getChildCount())
                 {
                     int tempInt = 0;
                     int size = sortOrder.size();
                     
-                    for (int count = index + 1; count < size; count ++)
+                    for (int count = 0; count < size; count ++)
                     {
                         tempInt = ((Integer) sortOrder.get(count)).intValue();                                                                        
-                        //Shift to the next stage all the elements starting 
-                        //from index + 1 
-                        sortOrder.set(count, new Integer(tempInt + 1));                    
+                        //Shift to the next stage all the other elements 
+                        //from model index on 
+                        if (count != index && tempInt >= index)
+                        {
+                            sortOrder.set(count, new Integer(tempInt + 1));                    
+                        }//end if
                     }//end for                
                 }//end if
             }//end if            
@@ -286,6 +289,8 @@ public class SortableDefaultTreeModel extends DefaultTreeModel
     public void removeNodeFromParent(MutableTreeNode node) 
     {
         Object listObject = null;
+        // Display position, taken before the list update, which the removal event reports.
+        int[] childIndex = {getIndexOfChild(node.getParent(), node)};
         
         if (!sortedOrder.isEmpty())
         {            
@@ -321,6 +326,8 @@ public class SortableDefaultTreeModel extends DefaultTreeModel
                 
         // Must run after the list update, because getIndexOfChild above needs the node still
         // attached.
-        super.removeNodeFromParent(node);
+        MutableTreeNode parent = (MutableTreeNode)node.getParent();
+        parent.remove(node);
+        nodesWereRemoved(parent, childIndex, new Object[] {node});
     }//end method
 }//end class

@@ -388,6 +388,33 @@ public class TreesTest {
         waitFor(() -> "edge".equals(String.valueOf(tree.getLastSelectedPathComponent())));
     }
 
+    /** In a sorted parent, a node put in between keeps the others in order, and a removed node takes its own row away. */
+    @Test
+    public void sortedParentInsertAndRemove() throws Exception {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Devices");
+        final DefaultMutableTreeNode a = new DefaultMutableTreeNode("a");
+        root.add(new DefaultMutableTreeNode("c"));
+        root.add(a);
+        root.add(new DefaultMutableTreeNode("b"));
+        final List<String> rows = edt(() -> {
+            SortableDefaultTreeModel model = new SortableDefaultTreeModel(root);
+            model.setOrder(true);
+            model.sort(root);
+            JTree t = new JTree(model);
+            model.insertNodeInto(new DefaultMutableTreeNode("d"), root, 1);
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < model.getChildCount(root); i++) {
+                names.add(model.getChild(root, i).toString());
+            }
+            model.removeNodeFromParent(a);
+            for (int i = 0; i < t.getRowCount(); i++) {
+                names.add(t.getPathForRow(i).getLastPathComponent().toString());
+            }
+            return names;
+        });
+        assertEquals("[a, d, b, c, Devices, d, b, c]", rows.toString());
+    }
+
     /** A style file without the editor style is not valid and gives no style information. */
     @Test
     public void incompleteTreeStyleFile() throws Exception {
