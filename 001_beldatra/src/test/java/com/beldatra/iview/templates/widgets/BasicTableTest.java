@@ -331,6 +331,20 @@ public class BasicTableTest {
         assertEquals(3, t.getRowCount());
     }
 
+    /** A value put into a row of the tick list tells its table, which then shows it. */
+    @Test
+    public void tickListValueIsShown() throws Exception {
+        final java.util.List<Integer> changed = new java.util.ArrayList<Integer>();
+        run(new Runnable() {
+            public void run() {
+                SelectList ticks = new SelectList(new Object[] {"alpha", "beta"});
+                find(ticks, JTable.class, null).getModel().addTableModelListener(e -> changed.add(e.getFirstRow()));
+                ticks.setValueAt("gamma", 1);
+            }
+        });
+        assertEquals("[1]", changed.toString());
+    }
+
     static JList openFilter(final BasicTable t, final int column) throws Exception {
         run(new Runnable() {
             public void run() {

@@ -868,7 +868,7 @@ public class SelectList extends JComponent {
                 data.setElementAt(aValue, row);
             else
                 throw new IndexOutOfBoundsException("The column should be 0 or 1");
-
+            fireTableCellUpdated(row, column);
         }
 
     }
