@@ -114,9 +114,9 @@ public class ToolTipListener extends MouseAdapter
             delaysModified = true;
         }
         tmanager.setInitialDelay(0);
-        // Dismiss delay is in milliseconds, so this gives 100 ms per unit; for example 50 gives
+        // Dismiss delay is in milliseconds, so this gives 1000 ms per second; for example 5 gives
         // 5000 ms.
-        tmanager.setDismissDelay(100 * iTipShowSeconds);
+        tmanager.setDismissDelay(1000 * iTipShowSeconds);
 
         // A synthetic mouse move at the component origin makes the manager show the tip without a
         // real mouse event.

@@ -17,6 +17,7 @@ import com.beldatra.iview.templates.propertyform.INotifyInterface;
 import com.beldatra.iview.templates.propertyform.IPropertyFormListener;
 import com.beldatra.iview.templates.propertyform.PropertyFormTemplate;
 import com.beldatra.iview.templates.propertyform.PropertyFormXMLFileReader;
+import com.beldatra.iview.templates.propertyform.ToolTipListener;
 import com.beldatra.iview.templates.scrollbuttonpane.ScrollButtonPane;
 import com.beldatra.iview.templates.wizard.AbstractWizardPanel;
 import com.beldatra.iview.templates.wizard.WizardTemplate;
@@ -27,6 +28,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -42,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
+import javax.swing.ToolTipManager;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -146,6 +149,21 @@ public class FormsTest {
     public void duplicatePropertyIsRefused() throws Exception {
         write("tt/form-dup.xml", formXml(property("Host", true, "", null), property("Host", false, "", null)));
         assertFalse(new PropertyFormXMLFileReader().readXMLFile("tt/form-dup.xml"));
+    }
+
+    /** A field's tooltip listener keeps the tip up for the number of seconds it was made with. */
+    @Test
+    public void toolTipShownForTheGivenSeconds() throws Exception {
+        final int shown = edt(() -> {
+            JTextField field = new JTextField(12);
+            field.setToolTipText("host name");
+            ToolTipListener tips = new ToolTipListener(5);
+            tips.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+            int delay = ToolTipManager.sharedInstance().getDismissDelay();
+            tips.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            return delay;
+        });
+        assertEquals(5000, shown);
     }
 
     /** First wizard step: a name that must not be empty. */
