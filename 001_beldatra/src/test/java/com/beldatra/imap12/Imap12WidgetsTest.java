@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.beldatra.imap12.util.CapsLockTipBubble;
+import com.beldatra.imap12.util.InmDoubleTextField;
 import com.beldatra.imap12.util.InmIntegerCellEditor;
 import com.beldatra.imap12.util.InmIntegerTextField;
 import com.beldatra.imap12.util.InmLengthLimitPasswordField;
@@ -184,6 +185,17 @@ public class Imap12WidgetsTest
             }
             SwingUtilities.invokeAndWait(() -> frame.getContentPane().removeAll());
         }
+    }
+
+    @Test
+    public void doubleFieldWithTheDefaultRangeTakesZeroAndNegatives() throws Exception
+    {
+        InmDoubleTextField zero = new InmDoubleTextField();
+        SwingDriver.keys(zero, "0");
+        assertEquals(0.0, zero.getValue(), 0.0);
+        InmDoubleTextField negative = new InmDoubleTextField();
+        SwingDriver.keys(negative, "-2.5");
+        assertEquals(-2.5, negative.getValue(), 0.0);
     }
 
     @Test

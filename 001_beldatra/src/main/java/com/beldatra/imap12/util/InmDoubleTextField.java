@@ -52,10 +52,10 @@ public class InmDoubleTextField extends JTextField {
 	protected boolean isDirectInsert = false;
 
 	/**
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative one. The default
-	 * minimum is therefore just above zero.
+	 * The default range is the whole double range: -Double.MAX_VALUE is the most negative double
+	 * (Double.MIN_VALUE would be the smallest positive one).
 	 */
-	protected double min = Double.MIN_VALUE, max = Double.MAX_VALUE;
+	protected double min = -Double.MAX_VALUE, max = Double.MAX_VALUE;
 
 	protected String prevStr = null;
 
@@ -257,7 +257,7 @@ public class InmDoubleTextField extends JTextField {
 	}
 
         public InmDoubleTextField() {
-		this(Double.MIN_VALUE, Double.MAX_VALUE);
+		this(-Double.MAX_VALUE, Double.MAX_VALUE);
 	}
 
 	public InmDoubleTextField(double minf) {
