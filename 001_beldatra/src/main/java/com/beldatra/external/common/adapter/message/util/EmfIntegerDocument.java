@@ -6,7 +6,8 @@ import javax.swing.text.PlainDocument;
 
 /**
  * Document for a non-negative integer field that accepts an edit only when the resulting whole
- * text still matches REGULATION and lies within [min, max].
+ * text still matches REGULATION and is at most max. A value below min is accepted while one more
+ * digit would still stay within max, so a number can be typed digit by digit.
  */
 class EmfIntegerDocument extends PlainDocument
 {
@@ -100,7 +101,7 @@ class EmfIntegerDocument extends PlainDocument
             // A string that matches but exceeds the int range makes parseInt throw
             // NumberFormatException.
             int value = Integer.parseInt(fText);
-            return (value >= min && value <= max);
+            return (value <= max && (value >= min || value * 10L <= max));
         }
         return false;
     }

@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -76,6 +77,17 @@ public class EmfWidgetsTest
         assertEquals("0", field.getText());
         assertFalse(field.verify());
         assertEquals(5, field.getValue());
+        frame.dispose();
+    }
+
+    @Test
+    public void integerDocumentWithAMinimumTakesANumberDigitByDigit() throws Exception
+    {
+        JTextField field = new JTextField();
+        field.setDocument(new EmfIntegerDocument(10, 99));
+        JFrame frame = show(field);
+        typeKeys(field, "15");
+        assertEquals("15", field.getText());
         frame.dispose();
     }
 
