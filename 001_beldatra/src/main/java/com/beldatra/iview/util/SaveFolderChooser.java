@@ -162,10 +162,9 @@ public class SaveFolderChooser extends FileChooser {
 				return ((text != null) && (ResourceUtil.areEquals(text, UIManager.getString("FileChooser.fileNameLabelText", local)))) ? true : false;
 			}
 			return false;
-		// These indices are matched by text, not by role: CANCEL_BUTOTN matches a button whose
-		// text is the save or open dialog title, and SELECT_BUTON matches the button whose text is
-		// the cancel text.
-		case (CANCEL_BUTOTN):
+		// The buttons are matched by their look-and-feel text: SELECT_BUTON is the approve button,
+		// whose text is the save or open dialog title, and CANCEL_BUTOTN the one with the cancel text.
+		case (SELECT_BUTON):
 			if (comp instanceof JButton) {
 				String text = ((JButton) comp).getText();
 				return ((text != null)
@@ -173,7 +172,7 @@ public class SaveFolderChooser extends FileChooser {
 						? true : false;
 			}
 			return false;
-		case (SELECT_BUTON):
+		case (CANCEL_BUTOTN):
 			if (comp instanceof JButton) {
 				String text = ((JButton) comp).getText();
 				return ((text != null) && (ResourceUtil.areEquals(text, UIManager.getString("FileChooser.cancelButtonText", local)))) ? true : false;

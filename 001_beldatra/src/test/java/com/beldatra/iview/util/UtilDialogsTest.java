@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -118,6 +119,15 @@ public class UtilDialogsTest
         SwingDriver.type(chooser[0].getTextField(chooser[0]), "alarms.TXT");
         SwingDriver.click(dialog, "Save");
         assertEquals(JFileChooser.APPROVE_OPTION, result.get(5, TimeUnit.SECONDS).intValue());
+    }
+
+    @Test
+    public void folderChooserGivesItsCancelButtonTheCancelTip() throws Exception
+    {
+        File dir = tmp.newFolder("backup");
+        SaveFolderChooser chooser = SwingDriver.edt(() -> new SaveFolderChooser(dir.getPath()));
+        JButton cancel = SwingDriver.find(chooser, JButton.class, "Cancel");
+        assertEquals("Close the dialog without saving", cancel.getToolTipText());
     }
 
     @Test
