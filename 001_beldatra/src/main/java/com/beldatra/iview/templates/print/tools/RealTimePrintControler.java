@@ -621,11 +621,12 @@ public class RealTimePrintControler{
         public void run(){
             // The lock keeps append and this flush from touching leftSourceData at the same time.
             synchronized(lock){
-                // Printing and then clearing sends the partial page out as is; later appends start
-                // a fresh buffer.
+                // The partial page is taken out of the buffer and sent out as is; later appends
+                // start a fresh buffer, unless the job fails and print puts the rows back.
                 if(leftSourceData.size() != 0){
-                    print(leftSourceData);
+                    LinkedList rows = new LinkedList(leftSourceData);
                     leftSourceData.clear();
+                    print(rows);
                 }
             }
         }
@@ -671,10 +672,12 @@ public class RealTimePrintControler{
                 throw new ImapClientException(e);
             }
         } catch (ImapClientException ex) {
-            // A failed print is only logged, and the method still returns as though printing had
-            // finished.
+            // A failed print is logged; after the first job its rows go back to the head of the
+            // buffer, so they are printed with the next job instead of being lost.
             LOGGER.error(ex.getMessage());
-         
+            if (this.bFirst == false) {
+                leftSourceData.addAll(0, sourceData);
+            }
         }
         
         // Only the first print records the computed page format for later jobs and returns the

@@ -104,6 +104,49 @@ public class PrinterTest
     }
 
     @Test
+    public void realTimePrintKeepsTheRowsOfAFailedJobForTheNextJob() throws Exception
+    {
+        RealTimePrintControler controler = new RealTimePrintControler(new String[] {"NE", "Severity"});
+        Future<Boolean> started = StartedProgram.aside(() -> controler.startRealTimePrintJob());
+        StartedProgram.press("Print", "Print");
+        assertTrue(started.get());
+        List<Collection<String>> rows = new ArrayList<Collection<String>>();
+        for (int i = 1; i <= 200; i++)
+        {
+            rows.add(Arrays.asList("NE-" + i, "Critical"));
+        }
+        controler.append(rows);
+        List<String> before = Arrays.asList(FilePrinter.getOutputDirectory().list());
+        // a plain file where the printer's folder should be: the next job fails
+        File blocked = File.createTempFile("printer", ".txt");
+        String dir = FilePrinter.getOutputDirectory().getPath();
+        System.setProperty("standin.printer.dir", new File(blocked, "out").getPath());
+        try
+        {
+            controler.append(new ArrayList<Collection<String>>(rows));
+        }
+        finally
+        {
+            System.setProperty("standin.printer.dir", dir);
+            blocked.delete();
+        }
+        controler.endReadTimePrintJob();
+        List<String> names = new ArrayList<String>(Arrays.asList(FilePrinter.getOutputDirectory().list()));
+        names.removeAll(before);
+        assertEquals(1, names.size());
+        File last = new File(FilePrinter.getOutputDirectory(), names.get(0));
+        // the failed job used up a job number: an empty file in its place keeps the numbering whole
+        int number = Integer.parseInt(names.get(0).replaceAll("\\D", ""));
+        new File(FilePrinter.getOutputDirectory(), "job-" + (number - 1) + ".ps").createNewFile();
+        String ps = StartedProgram.waitFor("the last job", () -> {
+            String text = new String(Files.readAllBytes(last.toPath()), StandardCharsets.ISO_8859_1);
+            return text.contains("%%EOF") ? text : null;
+        });
+        // the rows of the failed job come out with the last page
+        assertTrue(ps.split("%%Page: ").length - 1 > 1);
+    }
+
+    @Test
     public void cancelledPrintWritesNothing() throws Exception
     {
         TablePrintable tp = table(3);
