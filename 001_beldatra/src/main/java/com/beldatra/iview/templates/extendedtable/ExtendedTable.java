@@ -114,6 +114,9 @@ public class ExtendedTable extends BasicTable
 
 	// 持有本表的保存打印对象
 	private SaveAndPrintFile saveAndPrintFile = null;
+
+	// Listeners of the save state, handed on to each new save object.
+	private PropertyChangeListener[] printablePropChangeListeners = null;
 	
 	// 持有本表的渲染对象
 	private SortButtonRenderer renderer = new SortButtonRenderer();
@@ -612,6 +615,7 @@ public class ExtendedTable extends BasicTable
 		if (mainFrame != null) {
 			file.setMainFrame(mainFrame);
 		}
+		file.setPrintablePropChangeListeners(printablePropChangeListeners);
 		
 		// The latest save task replaces the held file object, so later setMainFrame and listener
 		// calls apply to it.
@@ -2559,6 +2563,7 @@ public class ExtendedTable extends BasicTable
 	 * @param PrintablePropChangeListeners 监听器对象
 	 */
 	public void setSaveStateChangeListeners(PropertyChangeListener[] PrintablePropChangeListeners) {
+		this.printablePropChangeListeners = PrintablePropChangeListeners;
 		if (this.saveAndPrintFile != null) {
 			saveAndPrintFile.setPrintablePropChangeListeners(PrintablePropChangeListeners);
 		}
