@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.beldatra.testutil.SwingDriver.*;
 
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,8 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.beldatra.iview.templates.exportdialog.ExportFileInfo;
+import com.beldatra.iview.templates.extendedtable.ExtendedTable;
+import com.beldatra.iview.templates.extendedtable.SortableTableModel;
 import com.beldatra.iview.templates.exportdialog.ExportInformationDialog;
 import com.beldatra.iview.templates.print.PrintSupportor;
+import com.beldatra.iview.templates.print.SaveAndPrintParameters;
 import com.beldatra.iview.templates.print.tools.TablePrintable;
 import com.beldatra.testutil.SwingDriver;
 import com.lowagie.text.pdf.PdfReader;
@@ -143,6 +147,22 @@ public class PrintExportTest
             assertEquals(org.apache.poi.ss.usermodel.CellType.NUMERIC, last.getCellType());
             assertEquals(1234.5, last.getNumericCellValue(), 0);
         }
+    }
+
+    @Test
+    public void tableSaveReportsItsStateToTheListenersSetOnTheTable() throws Exception
+    {
+        File f = new File("out/table.csv");
+        f.delete();
+        List<Object> states = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        ExtendedTable t = edt(() -> new ExtendedTable(new SortableTableModel(new Object[][] {{"NE-1", "Critical"}},
+                new Object[] {"NE", "Severity"})));
+        t.setMainFrame(frame);
+        t.setSaveStateChangeListeners(new PropertyChangeListener[] {e -> states.add(e.getNewValue())});
+        SaveAndPrintParameters p = new SaveAndPrintParameters(t, frame, new int[] {0}, "Alarms", "admin", "", f.getPath());
+        p.enableAbsolutePath(true);
+        assertTrue(edt(() -> t.saveMultiRows(p)));
+        waitFor(() -> states.contains("save in one file"));
     }
 
     @Test

@@ -194,6 +194,13 @@ public class SaveAndPrintFile
             // set max records count per file
             printable.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
             printable.setHtmlPerColWidth(parameters.getHtmlPerColWidth());
+            if (printablePropChangeListeners != null)
+            {
+                for (PropertyChangeListener listener : printablePropChangeListeners)
+                {
+                    printable.addPropertyChangeListener(listener);
+                }
+            }
 
             return PrintSupportor
                             .saveToFileNoCheck(getMainFrame(), fileName, printable, fileType, parameters.getUserEncoding());
@@ -341,6 +348,13 @@ public class SaveAndPrintFile
                 }
                 
                 printable.setHtmlPerColWidth(saveAndPrintParams.getHtmlPerColWidth());
+                if (printablePropChangeListeners != null)
+                {
+                    for (PropertyChangeListener listener : printablePropChangeListeners)
+                    {
+                        printable.addPropertyChangeListener(listener);
+                    }
+                }
                 isOn = PrintSupportor.saveToFileNoCheck(getMainFrame(), fileName, printable, fileType, saveAndPrintParams
                 		        .getUserEncoding());
             }
@@ -603,7 +617,8 @@ public class SaveAndPrintFile
     }
 
     /**
-     * Sets the PropertyChangeListeners to be set by the printable object.
+     * Sets the PropertyChangeListeners to be set by the printable object; they are added to the
+     * printable of each save, the one that reports the save state.
      * 
      * @param printablePropChangeListeners
      *                the PropertyChangeListeners to be set by the printable object
