@@ -36,6 +36,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.ListCellRenderer;
+import javax.swing.MutableComboBoxModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
@@ -164,17 +165,17 @@ public class stepComboBox extends JComboBox {
 		});
 		// button is assigned inside createArrowButton of the UI installed by createUI, so setUI
 		// must run before this line or it throws NullPointerException.
+		// The UI's own press handler on the button already toggles the popup, so these two only
+		// restore the editor colours that the focus taken on the press has changed.
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent actionEvent) {
-				showMypopup();
+				setEditorBg();
 			}
 		});
 		button.addMouseListener(new MouseAdapter() {
-			// A left click fires both actionPerformed and mouseReleased, so showMypopup runs twice
-			// per click and the two toggles can cancel each other.
 			public void mouseReleased(MouseEvent mouseEvent) {
 				if (SwingUtilities.isLeftMouseButton(mouseEvent)){
-					showMypopup();
+					setEditorBg();
 				}
 			}
 		});
@@ -242,8 +243,7 @@ public class stepComboBox extends JComboBox {
 		// JComboBox removal.
 		if (mydataModel != null){
 			mydataModel.removeAllObjects();
-			// The box is editable after initComboBox, so the selection is normally left as is.
-			if (!isEditable()) this.setSelectedItem(null);
+			this.setSelectedItem(null);
 		}else{//super(items)の場合があるので
 			super.removeAllItems();
 		}
@@ -355,7 +355,7 @@ public class stepComboBox extends JComboBox {
 	 * Imitates DefaultComboBoxModel and allows removing all elements at once.
 	 */
 	private final class ExDefaultComboBoxModel extends AbstractListModel
-	 	implements ComboBoxModel {
+	 	implements MutableComboBoxModel {
 
 		private static final long serialVersionUID = 1L;
 	 	private	Vector		objects = new Vector(10);
@@ -398,6 +398,38 @@ public class stepComboBox extends JComboBox {
 
 		public int getIndexOf(Object anObject) {
 			return	objects.indexOf(anObject);
+		}
+
+		public void addElement(Object anObject) {
+			objects.addElement(anObject);
+			fireIntervalAdded(this, objects.size() - 1, objects.size() - 1);
+			if (objects.size() == 1 && selectedObject == null && anObject != null) {
+				setSelectedItem(anObject);
+			}
+		}
+
+		public void insertElementAt(Object anObject, int index) {
+			objects.insertElementAt(anObject, index);
+			fireIntervalAdded(this, index, index);
+		}
+
+		public void removeElementAt(int index) {
+			if (getElementAt(index) == selectedObject) {
+				if (index == 0) {
+					setSelectedItem(getSize() == 1 ? null : getElementAt(index + 1));
+				} else {
+					setSelectedItem(getElementAt(index - 1));
+				}
+			}
+			objects.removeElementAt(index);
+			fireIntervalRemoved(this, index, index);
+		}
+
+		public void removeElement(Object anObject) {
+			int index = objects.indexOf(anObject);
+			if (index != -1) {
+				removeElementAt(index);
+			}
 		}
 
 		/**
@@ -616,9 +648,7 @@ public class stepComboBox extends JComboBox {
 			setLightWeightPopupEnabled(comboBox.isLightWeightPopupEnabled());
 			Insets insets = getInsets(); 
 
-			// The popup's own width is set to the combo box width, while the scroller carries the
-			// computed width.
-			setPopupSize(new Dimension(((stepComboBox)comboBox).getSize().width,rectPopupBounds.height + insets.bottom + insets.top));
+			setPopupSize(new Dimension(rectPopupBounds.width,rectPopupBounds.height + insets.bottom + insets.top));
 			show(comboBox,rectPopupBounds.x,rectPopupBounds.y);
 		}
 

@@ -3,6 +3,7 @@ package com.beldatra.iview.templates.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.beldatra.testutil.SwingDriver.*;
 
@@ -12,6 +13,7 @@ import com.beldatra.iview.templates.beans.threestate.ThreeStateCombo;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateComboBox;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateList;
 import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
+import com.beldatra.iview.templates.persistencecombobox.stepComboBox;
 import com.beldatra.iview.templates.propertyform.ICellChangeListener;
 import com.beldatra.iview.templates.propertyform.INotifyInterface;
 import com.beldatra.iview.templates.propertyform.IPropertyFormListener;
@@ -40,11 +42,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.ToolTipManager;
+import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -403,6 +408,39 @@ public class FormsTest {
         assertEquals(0, broken.getItemCount());
         broken.setSelectInfo("10.0.0.9");
         assertEquals("10.0.0.9", broken.getSelectInfo());
+    }
+
+    /**
+     * One click on the step combo box's arrow opens its popup once, as wide as its widest item; after setItems,
+     * removing all items clears the shown value and items can be added again.
+     */
+    @Test
+    public void stepComboBoxPopupAndItems() throws Exception {
+        final stepComboBox box = edt(() -> new stepComboBox(new Object[] {"alpha", "an item much wider than the box"}));
+        run(() -> box.setPrototypeDisplayValue("alpha"));
+        show(box);
+        final JPopupMenu popup = (JPopupMenu) box.getUI().getAccessibleChild(box, 0);
+        final List<Object> shown = new ArrayList<Object>();
+        popup.addPropertyChangeListener("visible", e -> shown.add(e.getNewValue()));
+        final JButton arrow = find(box, JButton.class, null);
+        for (final int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            run(() -> arrow.dispatchEvent(new MouseEvent(arrow, id, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_MASK, 3, 3, 1, false, MouseEvent.BUTTON1)));
+        }
+        idle();
+        assertEquals("[true]", shown.toString());
+        JList<?> list = ((ComboPopup) popup).getList();
+        assertTrue("widest item shown whole", list.getVisibleRect().width >= list.getPreferredSize().width);
+        run(() -> {
+            box.hidePopup();
+            box.setItems(new Object[] {"one", "two"});
+            box.setSelectedIndex(1);
+            box.removeAllItems();
+        });
+        assertNull(box.getSelectedItem());
+        assertEquals("", ((JTextField) box.getEditor().getEditorComponent()).getText());
+        run(() -> box.addItem("three"));
+        assertEquals("three", box.getItemAt(0));
     }
 
     /** A row of buttons wider than the pane gets arrows that scroll it. */
