@@ -84,6 +84,12 @@ public class UIObjFromStyleTest
                     d("openBtn", p("type", "AbstractButton") + p("name", "Open") + p("icon", "jtui/open.png")
                         + p("command", "jtui.open") + p("description", "Open"), "")
                     + d("paidBtn", p("type", "AbstractButton") + p("name", "Paid") + p("command", "jtui.paid"), "")))
+            + d("viewMenu", p("type", "MenuSet"),
+                d("view", p("type", "JMenu") + p("name", "File"),
+                    d("check", p("type", "JMenuItem") + p("itemType", "CheckBox") + p("name", "Open")
+                        + p("action", CommandDispatchTest.DeleteAction.class.getName()), "")
+                    + d("radio", p("type", "JMenuItem") + p("itemType", "RadioButton") + p("name", "Open")
+                        + p("action", CommandDispatchTest.DeleteAction.class.getName()), "")))
             + "</AREADESC></COMMINIDATA>");
     }
 
@@ -137,6 +143,15 @@ public class UIObjFromStyleTest
             assertEquals("[Open..., Paid report]", texts(popup.getComponents()).toString());
             assertNull(UIObjMng.getInstance().getPopupMenu("conf/jtui/menu", "nosuch"));
 
+        });
+    }
+
+    @Test
+    public void checkAndRadioItemsWithAnActionKeepTheStyleFileLabel() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu view = UIObjMng.getInstance().getMenuSet("conf/jtui/menu", "viewMenu").toMenuBar().getMenu(0);
+            assertEquals("[Open..., Open...]", texts(view.getMenuComponents()).toString());
         });
     }
 }

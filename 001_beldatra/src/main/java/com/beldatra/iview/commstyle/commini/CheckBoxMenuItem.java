@@ -424,16 +424,9 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState, 
             return;
         }
 
-        super.setAction(a);
-
-        //if action was defined, use this, else use action's property
-        if (commandDefined && (null == menuItemAction)) {
-            ActionManager.configActionToButton(this, (AuthorityAction) a);
-        }
-
         // The item's current text, icon, tooltip, mnemonic and accelerator are captured and
         // written back afterwards, so the values from the style file win over the properties the
-        // action just applied.
+        // action applies.
         Icon icon = this.getIcon();
 
         String text = this.getText();
@@ -443,6 +436,13 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState, 
         int mnemonic = this.getMnemonic();
 
         KeyStroke acceleratorKeyStroke = this.getAccelerator();
+
+        super.setAction(a);
+
+        //if action was defined, use this, else use action's property
+        if (commandDefined && (null == menuItemAction)) {
+            ActionManager.configActionToButton(this, (AuthorityAction) a);
+        }
 
         //set text
         this.setText(text);

@@ -428,15 +428,15 @@ public class RadioButtonMenuItem extends FoldingRBMenuItem implements
 					(AuthorityAction) action);
 		} else {
 
-			// set action
-			super.setAction(action);
-
 			// read icon, tooltip, text, mnemonic and accelerator
 			Icon rbIcon = getIcon();
 			String rbText = getText();
 			String rbtooltipText = getToolTipText();
 			int rbMnemonic = getMnemonic();
 			KeyStroke rbAccelerator = getAccelerator();
+
+			// set action
+			super.setAction(action);
 
 			// reset values for text, mnemonic and accelerator
 			setText(rbText);
