@@ -413,6 +413,25 @@ public class FrameworkCoreLibraryTest
         }
     }
 
+    /** Two folders each hold their own class of the same name; each loader gives its own. */
+    @Test
+    public void sameClassNameInTwoFoldersLoadsFromEachFolder() throws Exception
+    {
+        List<String> said = new ArrayList<String>();
+        for (String word : new String[] {"one", "two"})
+        {
+            File dir = Files.createTempDirectory("dyn" + word).toFile();
+            File src = new File(dir, "dynpkg/Twin.java");
+            src.getParentFile().mkdirs();
+            Files.write(src.toPath(), ("package dynpkg; public class Twin { public String toString() "
+                + "{ return \"" + word + "\"; } }").getBytes("UTF-8"));
+            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, src.getPath()));
+            Class<?> twin = ClassManager.loadClass(dir.getPath(), "dynpkg.Twin");
+            said.add(twin.getDeclaredConstructor().newInstance().toString());
+        }
+        assertEquals(Arrays.asList("one", "two"), said);
+    }
+
     /**
      * A loader for a plain folder finds the resources in it.
      */

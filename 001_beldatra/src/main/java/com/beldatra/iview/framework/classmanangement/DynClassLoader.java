@@ -51,8 +51,8 @@ public final class DynClassLoader extends ClassLoader {
 	private static final char CH_SEPARATOR = '/';
 
 	/**
-	 * Shared by every instance and keyed by class name alone, so the same name from two paths
-	 * resolves to whichever was recorded first.
+	 * Shared by every instance and keyed by class name alone; a loader takes an entry only when it
+	 * defined that class itself, so the same name from two paths stays with its own path.
 	 */
 	private static final Map<String, Class> LOADCLASSMAP = Collections.synchronizedMap(new HashMap<String, Class>(16));
 
@@ -245,7 +245,7 @@ public final class DynClassLoader extends ClassLoader {
 	private Class findAllClass(String className) {
 		Class cls = null;
 		cls = findDynLoadedClass(className);
-		if (cls != null) {
+		if (cls != null && cls.getClassLoader() == this) {
 			LOGGER.trace("Class has been loaded at findDynLoadedClass: " + className);
 			return cls;
 		}
