@@ -11,8 +11,10 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +51,7 @@ import com.beldatra.iview.framework.messaging.MessageBrokerServiceImpl;
 import com.beldatra.iview.framework.messaging.OneTimeManager;
 import com.beldatra.iview.framework.messaging.external.InvalidMethodCallException;
 import com.beldatra.iview.framework.pluginmanagement.PluginSerializationHandler;
+import com.beldatra.iview.framework.pluginmanagement.PluginSubsystemUtilities;
 import com.beldatra.iview.framework.pluginmanagement.spi.SharedClassSpacePlugin;
 import com.beldatra.iview.framework.registry.RegistryLoader;
 import com.beldatra.iview.framework.registry.RegistryPluginActivator;
@@ -523,6 +526,35 @@ public class FrameworkCoreLibraryTest
         finally
         {
             activator.stop();
+        }
+    }
+
+    /** A patch jar with plugins, there when the plugin utilities first load, is seen. */
+    @Test
+    public void patchPluginsAreSeenWhenAPatchJarIsThereAtFirstLoad() throws Exception
+    {
+        File patch = new File(System.getProperty("user.dir"), "patch");
+        patch.mkdirs();
+        File jar = new File(patch, "plugins.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        out.putNextEntry(new JarEntry("plugins/"));
+        out.close();
+        List<URL> path = new ArrayList<URL>(Arrays.asList(jar.toURI().toURL()));
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+        {
+            path.add(new File(entry).toURI().toURL());
+        }
+        try (URLClassLoader fresh = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()))
+        {
+            Field exists = Class.forName(PluginSubsystemUtilities.class.getName(), true, fresh)
+                .getDeclaredField("patchPluginExists");
+            exists.setAccessible(true);
+            assertTrue(exists.getBoolean(null));
+        }
+        finally
+        {
+            jar.delete();
+            patch.delete();
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.jar.JarFile;
 
 public class PluginSubsystemUtilities {
 	public static boolean patchFeatureExists = false;
+	private static boolean needToCheckInPatch = needsToCheckPatchPluginOrFeature();
 	static boolean patchPluginExists = isInPatch("plugins/");
 	private static final IviewLoggerProxy LOGGER = IviewLoggerProxy
 			.getLogger(PluginSubsystemUtilities.class, "IVIEW");
@@ -61,8 +62,6 @@ public class PluginSubsystemUtilities {
 	private final static File RUNTIME_DIR = new File(FortifyTools.getRuntimeDirectory());
 
 	private static HashMap<String, File[]> pluginProductStyleDirs = new HashMap<String, File[]>();
-
-	private static boolean needToCheckInPatch = needsToCheckPatchPluginOrFeature();
 
 	public static String[] getAllPluginNames(List<String> pluginNames) {
 
