@@ -188,11 +188,12 @@ public class DefaultExternalContainer extends ExternalContainer {
      * @see com.beldatra.mdi.WindowInterface#setBusy(boolean)
      */
     public final void setBusy(boolean busy){
-        // An unchanged value returns early; no property change is fired in either case.
+        // An unchanged value returns early; a change fires the busy property change.
         if(this.isBusy == busy){
             return;
         }
         this.isBusy = busy;
+        firePropertyChange(IS_BUSY_PROPERTY, !busy, busy);
     }
 
     /* (Javadoc)

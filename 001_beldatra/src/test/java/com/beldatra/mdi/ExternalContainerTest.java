@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -82,9 +85,12 @@ public class ExternalContainerTest
         assertSame(f, window.getContainer());
         assertEquals("window menus follow File, once", "File View", menus(f.getJMenuBar()));
         assertSame(f.getContentPane(), window.getToolbar().getParent());
+        List<Object> busy = new ArrayList<>();
+        f.addPropertyChangeListener(DefaultExternalContainer.IS_BUSY_PROPERTY, e -> busy.add(e.getNewValue()));
         f.setBusy(true);
         f.setPrintable(true);
         assertTrue(f.isBusy() && f.isPrintable() && !f.isPreviewable());
+        assertEquals("listeners learn of the busy state", Arrays.asList(Boolean.TRUE), busy);
 
         window.mayClose = false;
         SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
