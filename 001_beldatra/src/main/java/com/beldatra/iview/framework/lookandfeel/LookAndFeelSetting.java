@@ -315,20 +315,20 @@ public class LookAndFeelSetting extends BaseClientSettings
         switch (fontSize)
         {
         case SMALL_FONT_SIZE:
-            smallButton.setSelected(true);
             currentFontSize = fontSize;
+            smallButton.setSelected(true);
             break;
         case DEFAULT_FONT_SIZE:
-            defaultButton.setSelected(true);
             currentFontSize = fontSize;
+            defaultButton.setSelected(true);
             break;
         case BIG_FONT_SIZE:
-            bigButton.setSelected(true);
             currentFontSize = fontSize;
+            bigButton.setSelected(true);
             break;
         default:
-            defaultButton.setSelected(true);
             currentFontSize = DEFAULT_FONT_SIZE;
+            defaultButton.setSelected(true);
             UIStyleManager.setFontSize(DEFAULT_FONT_SIZE);
             UIStyleManager.writeBackUIStyle("Beldatra");
             break;

@@ -176,6 +176,12 @@ public class SettingTabsTest
         assertEquals("Log in again to apply the settings.", status[1]);
         assertTrue(StartedProgram.read(USER_CONF + "lookandfeel.xml"),
             StartedProgram.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"13\""));
+        // a reload of the page (as at an application's launch) selects the running size again: no change of the user's
+        final Object page = StartedProgram.call(StartedProgram.call(StartedProgram.call(
+            StartedProgram.clientClass("com.beldatra.iview.framework.Main"), "instance"), "getModuleManager"),
+            "getLocalModule", "lookfeelsetting");
+        StartedProgram.onEventThread(() -> StartedProgram.call(page, "reinitialize"));
+        assertFalse("the page is not marked changed", (Boolean) StartedProgram.call(page, "isChanged"));
         click("LookandFeelSettings_defaultFontRB");
         apply("Look and Feel");
         assertTrue(StartedProgram.read(USER_CONF + "lookandfeel.xml").contains("name=\"fontsize\" value=\"12\""));
