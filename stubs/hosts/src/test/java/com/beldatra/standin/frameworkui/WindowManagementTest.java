@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
@@ -393,6 +397,27 @@ public class WindowManagementTest
                 .contains("name=\"isTabbedBarVisible\" value=\"false\""));
         StartedProgram.clickMenu("Window", "Window Tab Bar");
         assertTrue(bar.isShowing());
+
+        // a bar placed lower in its parent still paints its background and bottom line inside itself
+        final BufferedImage image = StartedProgram.onEventThread(new Callable<BufferedImage>()
+        {
+            @Override
+            public BufferedImage call() throws Exception
+            {
+                JComponent lower = (JComponent) bar.getClass().getConstructor().newInstance();
+                lower.setBounds(0, 20, 200, 30);
+                BufferedImage i = new BufferedImage(200, 30, BufferedImage.TYPE_INT_RGB);
+                Graphics g = i.getGraphics();
+                StartedProgram.call(StartedProgram.call(lower, "getUI"), "paint", g, lower);
+                g.dispose();
+                return i;
+            }
+        });
+        Field line = StartedProgram.clientClass(
+            "com.beldatra.iview.framework.windowmanagement.windowtabbed.WindowTabbedConstants").getField("COLOR_BORDER_LIGHT");
+        line.setAccessible(true);
+        assertEquals(new JLabel().getBackground().getRGB(), image.getRGB(1, 0));
+        assertEquals(((Color) line.get(null)).getRGB(), image.getRGB(1, 29));
     }
 
     /**

@@ -337,7 +337,7 @@ public class WindowTabbedPaneUI extends ScrollPaneUI implements
      */
     public void paint(Graphics graphics, JComponent component)
     {
-        Rectangle rect = component.getBounds();
+        Rectangle rect = new Rectangle(component.getSize());
         Color old = graphics.getColor();
         // The 4-pixel strip at the bottom is filled with the selected-tab color, and the area
         // above it takes the default label background.
