@@ -1,5 +1,6 @@
 package com.beldatra.standin.frameworkui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -230,6 +232,23 @@ public class WorkbenchTest
         JDialog link = StartedProgram.dialogWith("Add_LInk_Dlg_tree");
         AbstractButton linkCreate = (AbstractButton) StartedProgram.named(link, "Function_LInk_Dlg_Create_Btn");
         assertFalse("nothing chosen: Create stays disabled", linkCreate.isEnabled());
+        // a hidden link is left out of the dialog's count, and takes no other one with it
+        final List<?> links = (List<?>) StartedProgram.field(link, "buttonList");
+        final int[] counts = StartedProgram.onEventThread(new Callable<int[]>()
+        {
+            @Override
+            public int[] call() throws Exception
+            {
+                int before = (Integer) StartedProgram.call(link, "getButtonCount");
+                ((Component) links.get(0)).setVisible(false);
+                StartedProgram.call(link, "refreshDialog", links);
+                int after = (Integer) StartedProgram.call(link, "getButtonCount");
+                ((Component) links.get(0)).setVisible(true);
+                StartedProgram.call(link, "refreshDialog", links);
+                return new int[] {before - 1, after};
+            }
+        });
+        assertEquals(counts[0], counts[1]);
         StartedProgram.clickLater((AbstractButton) StartedProgram.named(link, "Function_LInk_Dlg_CANCEL_Btn"));
 
         // remove, after confirmation

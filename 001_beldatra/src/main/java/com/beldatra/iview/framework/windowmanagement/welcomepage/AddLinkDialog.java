@@ -344,10 +344,8 @@ public class AddLinkDialog extends JDialog {
 				ARRAY_CAPACITY);
 		String userObjectName;
 		for (final WelcomeTextButton button : buttonListArg) {
-			// Hidden buttons are left out of the tree, and each one lowers buttonCount, so the
-			// count is visible buttons minus hidden ones and can go below zero.
+			// Hidden buttons are left out of the tree and of buttonCount.
 			if (!button.isVisible()) {
-				buttonCount--;
 				continue;
 			}
 			child = new DefaultMutableTreeNode(button);
