@@ -378,9 +378,9 @@ public class SeparatedWindow extends JFrame {
 	private boolean windowCloseCheck() {
 		// ウィンドウをクローズする時処理中のウィンドウが存在したらクローズ不可
 		JInternalFrame[] frames = desktopPane.getAllFrames();
-		// With no internal frames on the desktop pane, closing is always allowed, even if the
-		// attached frame is busy or not closable.
-		if (null != frames && frames.length > 0) {
+		// The attached frame's busy and closable checks run even with no internal frames on the
+		// desktop pane.
+		if (null != frames) {
 			for (int i = 0; i < frames.length; i++) {
 				// Assumes every frame on the desktop pane is an InternalFrame; any other type
 				// throws ClassCastException.
