@@ -47,14 +47,19 @@ public class PrinterTest
         FrameworkUtilities.setMainFrame(frame);
     }
 
-    private static TablePrintable table(int n)
+    private static List<Collection<String>> rows(int n)
     {
         List<Collection<String>> rows = new ArrayList<Collection<String>>();
         for (int i = 1; i <= n; i++)
         {
             rows.add(Arrays.asList("NE-" + i, "Critical"));
         }
-        return new TablePrintable(new String[] {"NE", "Severity"}, rows, false);
+        return rows;
+    }
+
+    private static TablePrintable table(int n)
+    {
+        return new TablePrintable(new String[] {"NE", "Severity"}, rows(n), false);
     }
 
     private static int jobs()
@@ -87,11 +92,7 @@ public class PrinterTest
         Future<Boolean> started = StartedProgram.aside(() -> controler.startRealTimePrintJob());
         StartedProgram.press("Print", "Print");
         assertTrue(started.get());
-        List<Collection<String>> rows = new ArrayList<Collection<String>>();
-        for (int i = 1; i <= 200; i++)
-        {
-            rows.add(Arrays.asList("NE-" + i, "Critical"));
-        }
+        List<Collection<String>> rows = rows(200);
         // the first print keeps the rows of its last page back for the rows still to come
         controler.append(rows);
         assertTrue(new File(FilePrinter.getOutputDirectory(), "job-" + (before + 1) + ".ps").exists());
@@ -110,11 +111,7 @@ public class PrinterTest
         Future<Boolean> started = StartedProgram.aside(() -> controler.startRealTimePrintJob());
         StartedProgram.press("Print", "Print");
         assertTrue(started.get());
-        List<Collection<String>> rows = new ArrayList<Collection<String>>();
-        for (int i = 1; i <= 200; i++)
-        {
-            rows.add(Arrays.asList("NE-" + i, "Critical"));
-        }
+        List<Collection<String>> rows = rows(200);
         controler.append(rows);
         List<String> before = Arrays.asList(FilePrinter.getOutputDirectory().list());
         // a plain file where the printer's folder should be: the next job fails
